@@ -1,0 +1,9 @@
+package com.garmelin.singsys.dow.data.model
+
+/**
+ * Holds the promo result under the data key.
+ */
+data class ApplyPromoResponse(
+    val data: ApplyPromoData
+) {
+}

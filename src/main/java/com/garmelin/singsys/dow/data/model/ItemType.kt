@@ -1,0 +1,9 @@
+package com.garmelin.singsys.dow.data.model
+
+/**
+ * Tells ordinary items apart from appointment items.
+ */
+enum class ItemType {
+    NORMAL,
+    APPOINTMENT
+}

@@ -1,0 +1,6 @@
+package com.garmelin.singsys.dow.data.model
+
+/**
+ * Carries only userUniqueId; there are no separate phone or email fields.
+ */
+data class OtpRequestForPhoneOrEmail (val userUniqueId: String)
