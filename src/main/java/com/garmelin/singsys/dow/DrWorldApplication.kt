@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garmelin.singsys.dow.broadcast.SocketBroadCastReceiver
-import com.garmelin.singsys.dow.common.AppLocale
+import com.garmelin.singsys.dow.utils.AppLocale
 import com.garmelin.singsys.dow.common.BuildConfigHelper
 import com.garmelin.singsys.dow.common.SentryInitializer
 import com.garmelin.singsys.dow.common.WeChatRegistrar

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.core.content.ContextCompat
-import com.garmelin.singsys.dow.helpers.ui.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.rcPatient.R
 import f.a.o.d
 import i.c.g0.a

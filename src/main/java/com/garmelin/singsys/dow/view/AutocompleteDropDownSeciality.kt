@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.core.content.ContextCompat
 
-import com.garmelin.singsys.dow.util.theme.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 
 import com.rcPatient.R
 

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garmelin.singsys.dow.StyleableAttrs
 import com.garmelin.singsys.dow.ViewIds
-import com.garmelin.singsys.dow.utils.DialogHelper.DateFormatter2
+import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
 

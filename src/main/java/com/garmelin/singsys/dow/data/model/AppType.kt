@@ -3,7 +3,7 @@ package com.garmelin.singsys.dow.data.model
 /**
  * Entry names differ from their type strings, so compare by type.
  */
-enum class AppType(val type:String?){
+enum class AppType(val type:String){
    DW("DrWorld"),
    RC("IxlaTra")
 

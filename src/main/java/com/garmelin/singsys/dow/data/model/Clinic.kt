@@ -22,13 +22,13 @@ data class Clinic(
      * slot or its ETA is null.
      */
     val currentETATime: Int?
-        get() = currentTimeSlot?.currentETATime ?: estimatedWaitTime
+        get() = currentTimeSlot?.getCurrentETATime() ?: estimatedWaitTime
 
     val status: ClinicStatus
         get() {
             // With no current time slot the clinic counts as CLOSED, and an unavailable e-queue
             // overrides any slot status.
-            val status = currentTimeSlot?.status ?: ClinicStatus.CLOSED
+            val status = currentTimeSlot?.getStatus() ?: ClinicStatus.CLOSED
             return if(temporaryEQueue?.isEQueueUnavailable() == true) ClinicStatus.TEMPORARY_UNAVAILABLE else status
         }
 

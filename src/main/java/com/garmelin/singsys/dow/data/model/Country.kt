@@ -1,16 +1,16 @@
 package com.garmelin.singsys.dow.data.model
 
-import androidx.databinding.a
-import com.google.gson.v.c
+import androidx.databinding.BaseObservable
+import com.google.gson.annotations.SerializedName
 
 data class Country(
-    @c("name")
+    @SerializedName("name")
     var name: String? = null,
-    @c("DiallingCode")
+    @SerializedName("DiallingCode")
     var phoneCode: String? = null,
-    @c("value")
+    @SerializedName("value")
     var countryCode: String? = null
-) : a() {
+) : BaseObservable() {
     /**
      * For phoneCode "44" this gives "+44"; null gives "+null".
      */

@@ -1,6 +1,6 @@
 package com.garmelin.singsys.dow.data.model
 
-import com.garmelin.singsys.dow.util.DialogHelper.PriceFormatter
+import com.garmelin.singsys.dow.util.formatting.PriceFormatter
 
 data class Covid19TestPrice(
     val code: String?,

@@ -1,6 +1,6 @@
 package com.garmelin.singsys.dow.data.model
 
-import com.garmelin.singsys.dow.util.AgeCalculator
+import com.garmelin.singsys.dow.utils.AgeCalculator
 import com.garmelin.singsys.dow.util.formatting.PriceFormatter
 import java.io.Serializable
 import kotlinx.serialization.Serializable as KSerializable

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
-import com.garmelin.singsys.dow.utils.theme.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.rcPatient.R
 
 data class Doctor(

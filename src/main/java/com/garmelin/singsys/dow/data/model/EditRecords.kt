@@ -3,7 +3,7 @@ package com.garmelin.singsys.dow.data.model
 import android.content.Context
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import com.garmelin.singsys.dow.utils.DialogHelper.DateFormatter
+import com.garmelin.singsys.dow.utils.date.DateFormatter
 import com.rcPatient.R
 import java.util.Date
 

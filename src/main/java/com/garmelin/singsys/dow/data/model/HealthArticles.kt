@@ -71,7 +71,7 @@ data class HealthArticles(
             val count = parcel.readInt()
             val topics = ArrayList<HealthTopic>(count)
             repeat(count) {
-                topics.add(HealthTopic.CREATOR.createFromParcel(parcel) as HealthTopic)
+                topics.add((HealthTopic::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as HealthTopic)
             }
             return HealthArticles(
                 id,

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import com.garmelin.singsys.dow.utils.ui.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.rcPatient.R
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import com.garmelin.singsys.dow.api.model.Attachment
-import com.garmelin.singsys.dow.utils.text.DateFormatter2
+import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
 import com.rcPatient.R
 
 data class MedicineData(

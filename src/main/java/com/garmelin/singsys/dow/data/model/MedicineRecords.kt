@@ -42,7 +42,7 @@ data class MedicineRecords(
             if (p.readInt() != 0) p.readInt() != 0 else null,
             p.createStringArrayList(),
             p.readInt() != 0,
-            if (p.readInt() != 0) ReminderMedicine.CREATOR.createFromParcel(p) else null
+            if (p.readInt() != 0) (ReminderMedicine::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(p) as ReminderMedicine else null
         )
 
         override fun newArray(size: Int): Array<MedicineRecords?> = arrayOfNulls(size)

@@ -1,7 +1,7 @@
 package com.garmelin.singsys.dow.data.model
 
 import android.content.Context
-import com.garmelin.singsys.dow.utils.DialogHelper.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.module.notification.NotificationType
 import com.rcPatient.R
 

@@ -2,8 +2,8 @@ package com.garmelin.singsys.dow.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garmelin.singsys.dow.k.AgeCalculator
-import com.garmelin.singsys.dow.k.AppLocale
+import com.garmelin.singsys.dow.utils.AgeCalculator
+import com.garmelin.singsys.dow.utils.AppLocale
 import java.text.SimpleDateFormat
 import java.util.Date
 

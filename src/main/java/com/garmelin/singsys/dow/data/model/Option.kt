@@ -10,7 +10,6 @@ class Option(val option: String) : DisplayNameProvider {
     /**
      * @return The option text
      */
-    override fun getDisplayName(): String {
-        return option
-    }
+    override val displayName: String
+        get() = option
 }

@@ -1,6 +1,6 @@
 package com.garmelin.singsys.dow.data.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,6 +8,6 @@ import java.util.ArrayList
  * The validOrganization key fills data; data is nullable, so callers must handle absence.
  */
 data class OrganizationRCListResponse(
-    @c("validOrganization")
+    @SerializedName("validOrganization")
     var data: ArrayList<OrganizationRC>?
 )

@@ -3,7 +3,7 @@ package com.garmelin.singsys.dow.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.databinding.BaseObservable
-import com.garmelin.singsys.dow.util.AgeCalculator
+import com.garmelin.singsys.dow.utils.AgeCalculator
 import java.util.Date
 
 data class QueueNumber(val _id: String,
@@ -105,7 +105,7 @@ data class QueueNumber(val _id: String,
             // ms added to requestTime.
             val timeWaitAtClinic = currentETATime!! * ONE_MINUTE_IN_MILLIS
             val expectedVisitTime = Date((requestTime.time + timeWaitAtClinic))
-            val closedTime = clinic.getCurrentTimeSlot()?.getClosedTime(requestTime)
+            val closedTime = clinic.currentTimeSlot?.getClosedTime(requestTime)
             // The closing time wins only when it is strictly earlier than the expected visit.
             if (closedTime != null && closedTime.time < expectedVisitTime.time) {
                 AgeCalculator.formatTime(closedTime)

@@ -1,6 +1,5 @@
 package com.garmelin.singsys.dow.data.model
 
-import com.garmelin.singsys.dow.data.request.Pagination
 import java.util.ArrayList
 
 /**

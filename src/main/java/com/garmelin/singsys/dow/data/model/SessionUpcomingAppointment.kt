@@ -62,8 +62,8 @@ data class SessionUpcomingAppointment(
             null,
             this.timeStart,
             this.timeEnd,
-            null,
-            null,
+            listOf(),
+            "",
             null,
             if (this.provider != null){
                 // Built only when provider is set, with an empty id and only name, avatar and

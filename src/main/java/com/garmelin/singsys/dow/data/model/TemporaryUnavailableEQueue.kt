@@ -2,7 +2,7 @@ package com.garmelin.singsys.dow.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garmelin.singsys.dow.k.AgeCalculator
+import com.garmelin.singsys.dow.utils.AgeCalculator
 
 data class TemporaryUnavailableEQueue(
     val startDate: String?,

@@ -1,6 +1,6 @@
 package com.garmelin.singsys.dow.data.model
 
-import com.garmelin.singsys.dow.k.AgeCalculator
+import com.garmelin.singsys.dow.utils.AgeCalculator
 
 /**
  * Fields stay 0 until startFromYear runs; months count as 30 days.

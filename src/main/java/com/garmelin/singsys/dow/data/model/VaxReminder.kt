@@ -1,7 +1,7 @@
 package com.garmelin.singsys.dow.data.model
 
 import androidx.databinding.BaseObservable
-import com.garmelin.singsys.dow.util.AgeCalculator
+import com.garmelin.singsys.dow.utils.AgeCalculator
 
 data class VaxReminder(
         var scheduleTime: String? = null

@@ -25,7 +25,7 @@ import com.garmelin.singsys.dow.utils.dialog.showErrorMessageDialog
 import com.garmelin.singsys.dow.utils.dialog.showInfoDialog
 import com.garmelin.singsys.dow.utils.dialog.showMoreOptionsDialog
 import com.garmelin.singsys.dow.utils.dialog.showSessionTypeDialog
-import com.garmelin.singsys.dow.utils.formatDate
+import com.garmelin.singsys.dow.utils.extensions.formatDate
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.rcPatient.R

@@ -16,7 +16,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ServiceCallType
 import com.garmelin.singsys.dow.databinding.ActivityPatientCallBinding
-import com.garmelin.singsys.dow.util.extensions.DateFormatter2
+import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
 import com.garmelin.singsys.dow.util.extensions.DialogUtils
 import com.rcPatient.R
 

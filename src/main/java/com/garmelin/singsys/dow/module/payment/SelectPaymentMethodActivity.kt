@@ -15,7 +15,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.common.utils.DialogUtils
 import com.garmelin.singsys.dow.common.utils.NotificationUtils
-import com.garmelin.singsys.dow.common.utils.PriceFormatter
+import com.garmelin.singsys.dow.util.formatting.PriceFormatter
 import com.garmelin.singsys.dow.data.model.Covid19TrackData
 import com.garmelin.singsys.dow.data.model.PaymentWay
 import com.garmelin.singsys.dow.databinding.ActivitySelectPaymentMethodBinding

@@ -20,10 +20,10 @@ import com.garmelin.singsys.dow.common.enums.InsuredRelationship
 import com.garmelin.singsys.dow.data.model.Country
 import com.garmelin.singsys.dow.data.model.NewIdType
 import com.garmelin.singsys.dow.databinding.UpdateProfileBinding
-import com.garmelin.singsys.dow.utils.extensions.DateFormatter
+import com.garmelin.singsys.dow.utils.date.DateFormatter
 import com.garmelin.singsys.dow.utils.extensions.DialogUtils
 import com.garmelin.singsys.dow.utils.extensions.IdValidator
-import com.garmelin.singsys.dow.utils.extensions.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.extensions.ViewUtils
 import com.garmelin.singsys.dow.view.AutocompleteDropDown
 import com.garmelin.singsys.dow.view.InputAutoCompleteContainer

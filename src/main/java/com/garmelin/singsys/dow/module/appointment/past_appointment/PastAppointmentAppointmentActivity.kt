@@ -17,7 +17,7 @@ import com.garmelin.singsys.dow.module.post_consultation.PostConsultationActivit
 import com.garmelin.singsys.dow.ui.adapter.cell.GeneralAppointmentItem
 import com.garmelin.singsys.dow.ui.adapter.cell.RmgAppointmentItem
 import com.garmelin.singsys.dow.util.ext.createAlertDialog
-import com.garmelin.singsys.dow.util.ext.formatDate
+import com.garmelin.singsys.dow.utils.extensions.formatDate
 import com.google.gson.Gson
 import com.jaychang.srv.c
 import com.jaychang.srv.o.f_2

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.utils.DialogHelper.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.module.appointment.upcoming_appointment.tabs.PendingAppointmentsFragment
 import com.garmelin.singsys.dow.module.appointment.upcoming_appointment.tabs.ScheduledAppointmentsFragment
 import com.google.android.material.tabs.TabLayout

@@ -22,7 +22,7 @@ import com.garmelin.singsys.dow.viewmodel.clinicvisit.Attachment
 import com.garmelin.singsys.dow.viewmodel.clinicvisit.ClinicVisitViewModel
 import com.garmelin.singsys.dow.util.CountryPicker2
 import com.garmelin.singsys.dow.util.FileUtils
-import com.garmelin.singsys.dow.util.helper.DateFormatter
+import com.garmelin.singsys.dow.utils.date.DateFormatter
 import com.garmelin.singsys.dow.util.helper.DialogUtils
 import com.garmelin.singsys.dow.util.helper.ViewUtils
 import com.garmelin.singsys.dow.module.doctor.search.SpecialityArrayAdapter

@@ -31,7 +31,7 @@ import com.garmelin.singsys.dow.data.request.SessionRequest
 import com.garmelin.singsys.dow.databinding.DoctorDetailBinding
 import com.garmelin.singsys.dow.module.queue_management.QueueRequestActivity
 import com.garmelin.singsys.dow.ui.adapter.EducationAdapter
-import com.garmelin.singsys.dow.util.AgeCalculator
+import com.garmelin.singsys.dow.utils.AgeCalculator
 import com.garmelin.singsys.dow.util.CountryResolver
 import com.garmelin.singsys.dow.util.PermissionSettings
 import com.garmelin.singsys.dow.util.extensions.NotificationUtils

@@ -12,7 +12,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivitySearchDoctorBinding
 import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel
 import com.garmelin.singsys.dow.utils.view.DialogUtils
-import com.garmelin.singsys.dow.utils.view.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.google.android.material.tabs.TabLayout
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_search_doctor.*

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivityHealthProgramBinding
-import com.garmelin.singsys.dow.util.DialogHelper.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.google.android.material.tabs.TabLayout
 import com.rcPatient.R

@@ -11,7 +11,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.HealthAdvisorCategory
 import com.garmelin.singsys.dow.databinding.ActivityHealthTravelBinding
-import com.garmelin.singsys.dow.utils.view.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.TravelPagerAdapter
 import com.google.android.material.tabs.TabLayout

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.util.extension.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.module.health_record.personal_record.fragment.clinical.ClinicalRecordFragmentFactory
 import com.garmelin.singsys.dow.module.health_record.personal_record.fragment.nonclinical.NonClinicalRecordFragmentFactory
 import com.google.android.material.tabs.TabLayout

@@ -12,7 +12,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ClinicalRecords
 import com.garmelin.singsys.dow.data.request.ClinicRecordRequest
 import com.garmelin.singsys.dow.data.request.Patient
-import com.garmelin.singsys.dow.constant.enums.HealthCondition
+import com.garmelin.singsys.dow.enums.health.HealthCondition
 import com.garmelin.singsys.dow.util.extension.showMessageDialog
 import com.garmelin.singsys.dow.util.extension.showWarningDialog
 import com.garmelin.singsys.dow.view.InputContainer

@@ -15,7 +15,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.health_record.personal_record.PersonalRecordPagerAdapter
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.fragments.TemperatureHistoryFragment
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.fragments.TemperatureRecordFragment
-import com.garmelin.singsys.dow.utils.theme.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.google.android.material.tabs.TabLayout
 import com.rcPatient.R
 

@@ -28,7 +28,7 @@ import com.garmelin.singsys.dow.util.AppLogger
 import com.garmelin.singsys.dow.util.CountryResolver
 import com.garmelin.singsys.dow.util.PermissionSettings
 import com.garmelin.singsys.dow.util.extension.NotificationUtils
-import com.garmelin.singsys.dow.util.extension.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.util.extension.createHeader
 import com.garmelin.singsys.dow.util.extension.showAlertDialog
 import com.garmelin.singsys.dow.util.extension.showConfirmDialog

@@ -23,11 +23,11 @@ import com.garmelin.singsys.dow.data.request.LogRefType
 import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.LogSubject
 import com.garmelin.singsys.dow.databinding.ActivitySearchingDoctorBinding
-import com.garmelin.singsys.dow.network.response.ErrorResponse
+import com.garmelin.singsys.dow.network.error.ErrorResponse
 import com.garmelin.singsys.dow.utils.AppLocale
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.TextStyler
-import com.garmelin.singsys.dow.utils.view.DateFormatter2
+import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
 import com.garmelin.singsys.dow.utils.view.DialogUtils
 import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailActivity
 import com.garmelin.singsys.dow.module.main.MainActivity

@@ -20,7 +20,7 @@ import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.LogSubject
 import com.garmelin.singsys.dow.tracking.analytics.AnalyticsEvent
 import com.garmelin.singsys.dow.utils.extension.DialogUtils
-import com.garmelin.singsys.dow.utils.extension.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.extension.loadImage
 import com.garmelin.singsys.dow.utils.helper.SoundPoolHelper
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity

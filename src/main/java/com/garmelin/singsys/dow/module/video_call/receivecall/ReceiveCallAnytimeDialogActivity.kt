@@ -31,7 +31,7 @@ import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.garmelin.singsys.dow.utils.extension.DialogUtils
 import com.garmelin.singsys.dow.utils.extension.ImageLoader
-import com.garmelin.singsys.dow.utils.extension.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.media.SoundPoolHelper
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_incoming_call_dialog.*

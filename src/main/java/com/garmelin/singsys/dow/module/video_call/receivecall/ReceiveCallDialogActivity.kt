@@ -34,7 +34,7 @@ import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.garmelin.singsys.dow.utils.extensions.DialogUtils
 import com.garmelin.singsys.dow.utils.extensions.ImageLoader
-import com.garmelin.singsys.dow.utils.extensions.ThemeUtils
+import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.helper.SoundPoolHelper
 import com.rcPatient.R
 

@@ -15,7 +15,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.common.constants.AnalyticsEvent
 import com.garmelin.singsys.dow.common.constants.PreferenceType
-import com.garmelin.singsys.dow.common.constants.TrackingParam
+import com.garmelin.singsys.dow.analytics.tracking.TrackingParam
 import com.garmelin.singsys.dow.data.model.ClinicGroup
 import com.garmelin.singsys.dow.data.model.DeviceLocation
 import com.garmelin.singsys.dow.ui.clinic.adapter.listener.ClinicGroupCallback

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
-import com.garmelin.singsys.dow.analytics.events.TrackingParam
+import com.garmelin.singsys.dow.analytics.tracking.TrackingParam
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivityCovid19CertificatePurchaseBinding

@@ -1,0 +1,18 @@
+package com.garmelin.singsys.dow.util.ui
+
+import android.content.Context
+import android.util.TypedValue
+
+/**
+ * Resolves theme attributes to the resources that the current theme points them at.
+ */
+object ThemeUtils {
+    /** The resource id that the theme attribute [attr] refers to; 0 when the theme has none. */
+    fun resolveThemedRes(attr: Int, context: Context): Int {
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true)) value.resourceId else 0
+    }
+
+    /** The colour resource that the theme attribute [attr] refers to. */
+    fun resolveAttrColor(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+}

@@ -1,0 +1,14 @@
+package com.rcPatient;
+
+/**
+ * The ids of the observable properties that the app's models notify by name; the data-binding
+ * tool would generate this class. Ids that the code notifies by number keep those numbers.
+ */
+public class BR {
+  public static final int _all = 0;
+  public static final int checkedAcknowledment = 11;
+  public static final int deliveryAddress = 16;
+  public static final int showConsultationDetails = 60;
+  public static final int userCardNumber = 74;
+  public static final int userWallet = 75;
+}
