@@ -209,7 +209,7 @@ class SympthomIntroActivity : BaseActivity<SympthomIntroBinding>() {
           }
         }
       )
-      .subscribeOn(i.c.f0.a.b())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
         object : Consumer<String> {

@@ -47,7 +47,7 @@ class AppLifecycleObserver constructor(private val context: Context) : Lifecycle
     @SuppressLint("CheckResult")
     fun onEnterForeground() {
         // Local receivers are told about the foreground switch before any network work starts.
-        LocalBroadcastManager.getInstance(context).d(Intent().apply {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent().apply {
             action = "enter_foreground"
         })
 
@@ -60,7 +60,7 @@ class AppLifecycleObserver constructor(private val context: Context) : Lifecycle
                 // logged.
                 apiRepository
                     .updateUserLanguage(user._id, RequestUpdateLanguage(PermissionSettings.getLanguage()))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(EmptyResponseConsumer, LanguageUpdateErrorConsumer)
             }
         }
@@ -117,7 +117,7 @@ class AppLifecycleObserver constructor(private val context: Context) : Lifecycle
         // The composite owns this single request, so either consumer can dispose it when done.
         val compositeDisposable = CompositeDisposable()
         val disposable = apiRepository.getSessionDetail()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Consumer<ResponseSessionDetail> {
                 override fun accept(responseSessionDetail: ResponseSessionDetail?) {
                     responseSessionDetail?.data?.let {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import f.p.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Ties one receiver for all given actions to an activity's ON_CREATE to ON_DESTROY span.
@@ -33,8 +33,8 @@ class LocalBroadcastObserver(
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate(owner: LifecycleOwner){
         if (owner is Activity){
-            a.b(owner)
-                .c(broadcastReceiver, IntentFilter().apply {
+            LocalBroadcastManager.getInstance(owner)
+                .registerReceiver(broadcastReceiver, IntentFilter().apply {
                     actions.forEach {
                         addAction(it)
                     }
@@ -45,7 +45,7 @@ class LocalBroadcastObserver(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner){
         if (owner is Activity)
-            a.b(owner)
-                .e(broadcastReceiver)
+            LocalBroadcastManager.getInstance(owner)
+                .unregisterReceiver(broadcastReceiver)
     }
 }

@@ -5,7 +5,7 @@ import com.garmelin.singsys.dow.data.model.NotificationData
 import com.garmelin.singsys.dow.data.model.NotificationPayload
 import com.garmelin.singsys.dow.repository.ApiRepository
 import com.garmelin.singsys.dow.utils.AppLogger
-import com.garmelin.singsys.dow.utils.preferences.PreferencesHelper
+import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.google.gson.Gson
 import com.onesignal.NotificationExtenderService
 import com.onesignal.OSNotificationReceivedResult

@@ -1,0 +1,91 @@
+package com.garmelin.singsys.dow.repository
+
+import com.garmelin.singsys.dow.common.helper.PreferencesHelper
+import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
+import com.garmelin.singsys.dow.data.model.ResponseConfig
+import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
+import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.network.config.ServerConfig
+import com.garmelin.singsys.dow.network.error.ErrorDetail
+import com.garmelin.singsys.dow.network.error.HttpApiError
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import javax.inject.Inject
+
+/**
+ * Every screen's way to the server. Each call goes to the environment's address with the signed-in
+ * user's token; a server error arrives as [HttpApiError] (401: the sign-in has expired).
+ */
+class ApiRepository @Inject constructor(private val preferencesHelper: PreferencesHelper) {
+
+    private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create()
+
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor { chain ->
+            val token = preferencesHelper.getAuthToken()
+            val request = chain.request().newBuilder().apply {
+                if (!token.isNullOrEmpty()) header("Authorization", "Bearer $token")
+            }.build()
+            chain.proceed(request)
+        }
+        .build()
+
+    private var service: ApiService? = null
+    private var serviceUrl: String? = null
+
+    /** The API of the environment chosen now; rebuilt when the secret settings change it. */
+    private fun api(): ApiService {
+        val url = ServerConfig.instance.baseUrl()
+        return service.takeIf { url == serviceUrl } ?: Retrofit.Builder()
+            .baseUrl(url)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+            .also { service = it; serviceUrl = url }
+    }
+
+    private fun <T> apiErrors() = ObservableTransformer<T, T> { upstream ->
+        upstream.onErrorResumeNext { error: Throwable ->
+            Observable.error(if (error is HttpException) httpApiError(error) else error)
+        }
+    }
+
+    private fun httpApiError(error: HttpException): HttpApiError {
+        val detail = try {
+            gson.fromJson(error.response()?.errorBody()?.string(), ErrorDetail::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        return HttpApiError(error.code(), detail)
+    }
+
+    fun getConfig(): Observable<ResponseConfig> = api().getConfig().compose(apiErrors())
+
+    fun getAppVersion(): Observable<AppVersionResponse> = api().getAppVersion().compose(apiErrors())
+
+    fun getUserInfo(): Observable<UserInformationResponse> = api().getUserInfo().compose(apiErrors())
+
+    fun updateUserLanguage(id: String, request: RequestUpdateLanguage): Observable<ResponseBody> =
+        api().updateUserLanguage(id, request).compose(apiErrors())
+
+    fun getSessionDetail(): Observable<ResponseSessionDetail> = api().getSessionDetail().compose(apiErrors())
+
+    fun uploadDeviceInfo(request: UploadDeviceInfoRequest): Observable<ResponseBody> =
+        api().uploadDeviceInfo(request).compose(apiErrors())
+
+    /** Signs out at the server, then forgets the user here whatever the server answered. */
+    fun logout(): Observable<ResponseBody> =
+        api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+}

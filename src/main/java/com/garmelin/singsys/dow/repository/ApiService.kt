@@ -1,0 +1,41 @@
+package com.garmelin.singsys.dow.repository
+
+import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
+import com.garmelin.singsys.dow.data.model.ResponseConfig
+import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
+import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/**
+ * The server's endpoints, relative to the environment's base address.
+ */
+interface ApiService {
+    @GET("config")
+    fun getConfig(): Observable<ResponseConfig>
+
+    @GET("app-version")
+    fun getAppVersion(): Observable<AppVersionResponse>
+
+    @GET("users/me")
+    fun getUserInfo(): Observable<UserInformationResponse>
+
+    @PUT("users/{id}/language")
+    fun updateUserLanguage(@Path("id") id: String, @Body request: RequestUpdateLanguage): Observable<ResponseBody>
+
+    @GET("sessions/current")
+    fun getSessionDetail(): Observable<ResponseSessionDetail>
+
+    @POST("devices")
+    fun uploadDeviceInfo(@Body request: UploadDeviceInfoRequest): Observable<ResponseBody>
+
+    @POST("auth/logout")
+    fun logout(): Observable<ResponseBody>
+}

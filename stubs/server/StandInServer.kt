@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
+ * that keeps users, sign-in tokens, devices, sessions and the app's config in memory and answers
+ * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
+ * tests (and the start command); the environments in res/values/servers.xml point at it.
+ */
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class StandInServer(private val port: Int = DEFAULT_PORT) {
+
+    class ApiException(val code: Int, message: String) : Exception(message)
+
+    private val gson = Gson()
+    private val users = ConcurrentHashMap<String, JsonObject>()
+    private val tokens = ConcurrentHashMap<String, String>()
+    private val devices = ConcurrentHashMap<String, JsonObject>()
+    private val sessions = ConcurrentHashMap<String, JsonObject>()
+    private var server: HttpServer? = null
+
+    /** The app's settings, as the server hands them out; the app version is part of them. */
+    val config: JsonObject = JsonObject().apply {
+        add("stripe", JsonObject().apply { addProperty("publishableKey", "pk_local") })
+        addProperty("defaultDayConsultationCharge", "20")
+        addProperty("defaultNightConsultationCharge", "30")
+        addProperty("systemConsultationChargeSpecialist", "50")
+        addProperty("visitRMGDoctorPrice", "25")
+        addProperty("defaultDeliveryCharge", 5.0)
+        addProperty("androidVersionRC", "3.13.0")
+        addProperty("mobileForceUpdateRC", false)
+    }
+
+    fun start(): StandInServer {
+        server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
+            createContext("/") { exchange -> handle(exchange) }
+            start()
+        }
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** Adds an account, as signing up would, and signs it in; returns its token. */
+    fun addUser(name: String, email: String): String {
+        val id = UUID.randomUUID().toString().replace("-", "").take(24)
+        users[id] = JsonObject().apply {
+            addProperty("_id", id)
+            addProperty("name", name)
+            addProperty("email", email)
+        }
+        return signIn(id)
+    }
+
+    fun signIn(userId: String): String = UUID.randomUUID().toString().also { tokens[it] = userId }
+
+    fun user(id: String): JsonObject? = users[id]
+
+    fun userIdOf(token: String): String? = tokens[token]
+
+    fun device(regId: String): JsonObject? = devices[regId]
+
+    /** Opens a session for the user, as a doctor's call would. */
+    fun openSession(userId: String, alias: String, callAnytime: Boolean): JsonObject =
+        JsonObject().apply {
+            addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+            addProperty("status", "calling")
+            addProperty("alias", alias)
+            addProperty("isCallAnytime", callAnytime)
+            add("organization", JsonNull.INSTANCE)
+        }.also { sessions[userId] = it }
+
+    private fun handle(exchange: HttpExchange) {
+        val (code, body) = try {
+            200 to route(exchange)
+        } catch (e: ApiException) {
+            e.code to JsonObject().apply {
+                addProperty("status", "error")
+                addProperty("message", e.message)
+            }
+        } catch (e: Exception) {
+            500 to JsonObject().apply {
+                addProperty("status", "error")
+                addProperty("message", e.toString())
+            }
+        }
+        val bytes = gson.toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(exchange: HttpExchange): JsonElement {
+        // A custom environment's name comes before /api/ and is served the same way.
+        val path = exchange.requestURI.path.substringAfter("/api/", "")
+        val parts = path.trim('/').split("/")
+        val method = exchange.requestMethod
+        val body = exchange.requestBody.use { it.readBytes() }.toString(Charsets.UTF_8)
+            .takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
+        return when {
+            method == "GET" && path == "config" -> data(config)
+            method == "GET" && path == "app-version" -> data(JsonObject().apply {
+                add("androidVersionRC", config["androidVersionRC"])
+                add("mobileForceUpdateRC", config["mobileForceUpdateRC"])
+            })
+            method == "GET" && path == "users/me" -> data(users[caller(exchange)])
+            method == "PUT" && parts.size == 3 && parts[0] == "users" && parts[2] == "language" -> {
+                val userId = caller(exchange)
+                if (parts[1] != userId) throw ApiException(403, "Not your account")
+                val language = body?.get("userLanguage")?.takeIf { !it.isJsonNull }?.asString
+                if (language.isNullOrBlank()) throw ApiException(400, "userLanguage is required")
+                users.getValue(userId).addProperty("userLanguage", language)
+                success()
+            }
+            method == "GET" && path == "sessions/current" -> data(sessions[caller(exchange)])
+            method == "POST" && path == "devices" -> {
+                val regId = body?.get("regId")?.asString
+                if (regId.isNullOrBlank()) throw ApiException(400, "regId is required")
+                devices[regId] = body.deepCopy().apply {
+                    tokenOf(exchange)?.let { tokens[it] }?.let { addProperty("userId", it) }
+                }
+                success()
+            }
+            method == "POST" && path == "auth/logout" -> {
+                caller(exchange)
+                tokens.remove(tokenOf(exchange))
+                success()
+            }
+            else -> throw ApiException(404, "No endpoint $method /$path")
+        }
+    }
+
+    private fun tokenOf(exchange: HttpExchange): String? =
+        exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+
+    /** The signed-in user of the request; 401 without a known token. */
+    private fun caller(exchange: HttpExchange): String =
+        tokenOf(exchange)?.let { tokens[it] } ?: throw ApiException(401, "Unauthorized")
+
+    private fun data(value: JsonElement?) = JsonObject().apply {
+        addProperty("status", "success")
+        add("data", value ?: JsonNull.INSTANCE)
+    }
+
+    private fun success() = JsonObject().apply { addProperty("status", "success") }
+
+    companion object {
+        const val DEFAULT_PORT = 8765
+    }
+}
