@@ -17,6 +17,8 @@ for aar in "$target"/aar/*.aar; do
     # android: attributes declared with a format inside declare-styleable clash with the framework's
     find "$out/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<attr format="[^"]*" name="(android:[A-Za-z]+)"/<attr name="\1"/g; s/(<attr name="android:[A-Za-z]+") format="[^"]*"/\1/g' {} +
     find "$out/res" -name '*.xml' -exec sed -i -E 's/"@id\//"@+id\//g' {} +
+    # aapt v1 knows ids in values only as <item type="id">
+    find "$out/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g' {} +
   fi
   touch "$out/.done"
 done

@@ -3,8 +3,8 @@ package com.garmelin.singsys.dow.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.garmelin.singsys.dow.common.CountryResolver
-import com.garmelin.singsys.dow.common.helper.AppLocationHelper
+import com.garmelin.singsys.dow.util.CountryResolver
+import com.garmelin.singsys.dow.util.location.AppLocationHelper
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import dagger.android.AndroidInjection
 import javax.inject.Inject

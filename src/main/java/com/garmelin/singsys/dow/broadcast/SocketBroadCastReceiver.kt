@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
-import com.garmelin.singsys.dow.common.AppLogger
+import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.common.ConnectivityChecker
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity

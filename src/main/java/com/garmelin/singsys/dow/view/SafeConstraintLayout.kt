@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.utils.DialogHelper.LayoutInsets
+import com.garmelin.singsys.dow.helpers.ui.LayoutInsets
 
 class SafeConstraintLayout : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {

@@ -35,7 +35,7 @@ class ApiRepositoryTest {
         repository = ApiRepository(preferences)
         val token = server.addUser("Ann Lee", "ann@example.com")
         userId = server.userIdOf(token)!!
-        preferences.saveToken(token)
+        preferences.saveAuthToken(token)
         preferences.saveUser(User(_id = userId))
     }
 
@@ -64,7 +64,7 @@ class ApiRepositoryTest {
         val refused = errorOf(repository.updateUserLanguage(userId, RequestUpdateLanguage("")))
         assertEquals(400, refused.code)
         assertEquals("userLanguage is required", refused.message)
-        preferences.saveToken("expired")
+        preferences.saveAuthToken("expired")
         assertTrue(errorOf(repository.getSessionDetail()).isUnauthorized)
     }
 

@@ -17,7 +17,11 @@ class PreferencesHelper(context: Context) {
         context.getSharedPreferences("dr_world_preferences", Context.MODE_PRIVATE)
     private val gson = Gson()
 
-    fun saveToken(token: String?) = prefs.edit().putString(KEY_TOKEN, token).apply()
+    fun saveAuthToken(token: String?) = prefs.edit().putString(KEY_TOKEN, token).apply()
+
+    /** The device's push token. */
+    fun saveToken(token: String?) = prefs.edit().putString(KEY_PUSH_TOKEN, token).apply()
+
 
     fun getAuthToken(): String? = prefs.getString(KEY_TOKEN, null)
 
@@ -52,6 +56,7 @@ class PreferencesHelper(context: Context) {
 
     companion object {
         private const val KEY_TOKEN = "auth_token"
+        private const val KEY_PUSH_TOKEN = "push_token"
         private const val KEY_USER = "user"
         private const val KEY_CONFIG = "config"
         private const val KEY_FOREGROUND = "app_in_foreground"

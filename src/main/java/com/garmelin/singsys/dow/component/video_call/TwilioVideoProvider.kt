@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
-import com.garmelin.singsys.dow.util.AppLogger
+import com.garmelin.singsys.dow.utils.AppLogger
 
 import com.twilio.video.AudioCodec
 import com.twilio.video.CameraCapturer

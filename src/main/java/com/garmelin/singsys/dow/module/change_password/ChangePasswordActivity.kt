@@ -8,7 +8,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ChangePasswordBinding
 import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel
 import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
-import com.garmelin.singsys.dow.utils.extensions.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_change_password.*

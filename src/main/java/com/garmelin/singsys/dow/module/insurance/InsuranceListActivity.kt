@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.Insurance
-import com.garmelin.singsys.dow.tracking.analytics.AnalyticsEvent
-import com.garmelin.singsys.dow.utils.DialogUtils
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_insurance.*

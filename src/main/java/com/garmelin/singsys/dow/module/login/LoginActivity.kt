@@ -11,8 +11,8 @@ import com.garmelin.singsys.dow.data.model.AppTheme
 import com.garmelin.singsys.dow.data.model.FacebookAccInfo
 import com.garmelin.singsys.dow.data.model.GoogleAccInfo
 import com.garmelin.singsys.dow.utils.AppLogger
-import com.garmelin.singsys.dow.utils.DialogUtils
-import com.garmelin.singsys.dow.utils.SentryInitializer
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
+import com.garmelin.singsys.dow.common.SentryInitializer
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationRCActivity
 import com.garmelin.singsys.dow.module.webview.WebviewActivity

@@ -22,7 +22,7 @@ import com.garmelin.singsys.dow.data.model.Notification
 import com.garmelin.singsys.dow.data.request.NotificationRequest
 import com.garmelin.singsys.dow.databinding.NotificationListBinding
 import com.garmelin.singsys.dow.util.CountryResolver
-import com.garmelin.singsys.dow.util.dialog.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.util.location.AppLocationHelper
 import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailActivity
 import com.garmelin.singsys.dow.module.covid19.Covid19LandingActivity

@@ -11,13 +11,13 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.ViewIds
-import com.garmelin.singsys.dow.analytics.event.AnalyticsEvent
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ServiceCallType
 import com.garmelin.singsys.dow.databinding.ActivityPatientCallBinding
 import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
-import com.garmelin.singsys.dow.util.extensions.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
 class PatientCallActivity : BaseActivity<ActivityPatientCallBinding>() {

@@ -16,7 +16,7 @@ import com.garmelin.singsys.dow.data.model.ServiceCallType
 import com.garmelin.singsys.dow.databinding.ActivityPatientCallListBinding
 import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
-import com.garmelin.singsys.dow.utils.extensions.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_patient_call_list.*
 

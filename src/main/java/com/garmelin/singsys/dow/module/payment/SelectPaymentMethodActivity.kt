@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import com.braintreepayments.api.dropin.DropInResult
 import com.braintreepayments.api.models.CardNonce
-import com.garmelin.singsys.dow.analytics.event.AnalyticsEvent
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.common.utils.DialogUtils
-import com.garmelin.singsys.dow.common.utils.NotificationUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
+import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
 import com.garmelin.singsys.dow.util.formatting.PriceFormatter
 import com.garmelin.singsys.dow.data.model.Covid19TrackData
 import com.garmelin.singsys.dow.data.model.PaymentWay

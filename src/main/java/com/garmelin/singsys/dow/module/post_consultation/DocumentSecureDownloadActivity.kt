@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.utils.view.NotificationUtils
+import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
 import com.rcPatient.R
 import java.io.File
 

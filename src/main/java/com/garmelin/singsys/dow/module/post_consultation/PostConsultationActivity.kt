@@ -26,8 +26,8 @@ import com.garmelin.singsys.dow.data.request.PaymentRequest
 import com.garmelin.singsys.dow.databinding.PostConsultationBinding
 import com.garmelin.singsys.dow.module.doctor.detail.DoctorDetailActivity
 import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletActivity
-import com.garmelin.singsys.dow.util.AppLogger
-import com.garmelin.singsys.dow.util.PermissionSettings
+import com.garmelin.singsys.dow.utils.AppLogger
+import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.util.ui.showAddressDialog
 import com.garmelin.singsys.dow.util.ui.showConfirmDialog

@@ -9,7 +9,7 @@ import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.QueueNumber
-import com.garmelin.singsys.dow.util.DialogHelper
+import com.garmelin.singsys.dow.utils.DialogHelper
 import com.rcPatient.R
 
 class QueueRequestActivity : BaseActivity<ViewDataBinding>() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.util.DialogHelper
+import com.garmelin.singsys.dow.utils.DialogHelper
 import com.garmelin.singsys.dow.view.InputContainer
 import com.rcPatient.R
 

@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.utils.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
 /**

@@ -12,7 +12,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.Symptom
 import com.garmelin.singsys.dow.data.model.SymptomQuestionType
 import com.garmelin.singsys.dow.data.model.SymptomScreenType
-import com.garmelin.singsys.dow.util.DialogHelper
+import com.garmelin.singsys.dow.utils.DialogHelper
 import com.garmelin.singsys.dow.view.dialog.DialogBuilder2
 import com.rcPatient.R
 

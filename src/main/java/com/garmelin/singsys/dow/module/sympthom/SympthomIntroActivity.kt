@@ -12,7 +12,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.Symptom
 import com.garmelin.singsys.dow.databinding.SympthomIntroBinding
-import com.garmelin.singsys.dow.util.DialogHelper
+import com.garmelin.singsys.dow.utils.DialogHelper
 import com.garmelin.singsys.dow.module.sympthom.adapter.SymptomAdapter2
 import com.garmelin.singsys.dow.view.AutocompleteDropDown
 import com.garmelin.singsys.dow.view.InputAutoCompleteContainer

@@ -21,7 +21,7 @@ import com.garmelin.singsys.dow.data.model.Country
 import com.garmelin.singsys.dow.data.model.NewIdType
 import com.garmelin.singsys.dow.databinding.UpdateProfileBinding
 import com.garmelin.singsys.dow.utils.date.DateFormatter
-import com.garmelin.singsys.dow.utils.extensions.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.utils.extensions.IdValidator
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.extensions.ViewUtils

@@ -7,11 +7,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.garmelin.singsys.dow.common.AppLogger
-import com.garmelin.singsys.dow.common.PermissionSettings
-import com.garmelin.singsys.dow.common.helper.AppLocationHelper
+import com.garmelin.singsys.dow.utils.AppLogger
+import com.garmelin.singsys.dow.utils.PermissionSettings
+import com.garmelin.singsys.dow.util.location.AppLocationHelper
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
-import com.garmelin.singsys.dow.common.network.ConnectivityChecker
+import com.garmelin.singsys.dow.common.ConnectivityChecker
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
 import com.garmelin.singsys.dow.data.model.Session

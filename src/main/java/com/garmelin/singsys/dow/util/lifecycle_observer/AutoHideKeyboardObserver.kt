@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.garmelin.singsys.dow.common.PermissionSettings
+import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.rcPatient.R
 
 /**

@@ -20,11 +20,11 @@ import com.garmelin.singsys.dow.data.model.ClinicVisit
 import com.garmelin.singsys.dow.databinding.ActivityBinding
 import com.garmelin.singsys.dow.viewmodel.clinicvisit.Attachment
 import com.garmelin.singsys.dow.viewmodel.clinicvisit.ClinicVisitViewModel
-import com.garmelin.singsys.dow.util.CountryPicker2
-import com.garmelin.singsys.dow.util.FileUtils
+import com.garmelin.singsys.dow.utils.CountryPicker2
+import com.garmelin.singsys.dow.utils.FileUtils
 import com.garmelin.singsys.dow.utils.date.DateFormatter
-import com.garmelin.singsys.dow.util.helper.DialogUtils
-import com.garmelin.singsys.dow.util.helper.ViewUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
+import com.garmelin.singsys.dow.utils.extensions.ViewUtils
 import com.garmelin.singsys.dow.module.doctor.search.SpecialityArrayAdapter
 import com.garmelin.singsys.dow.view.AutocompleteDropDown
 import com.garmelin.singsys.dow.view.InputAutoCompleteContainer

@@ -18,7 +18,7 @@ import com.garmelin.singsys.dow.data.model.ClinicVisit
 import com.garmelin.singsys.dow.databinding.ClinicVisitDetailBinding
 import com.garmelin.singsys.dow.feature.clinicvisit.Attachment
 import com.garmelin.singsys.dow.feature.clinicvisit.ClinicVisitViewModel
-import com.garmelin.singsys.dow.util.dialog.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.module.clinic_visit.add.AddClinicVisitActivity
 import com.rcPatient.R
 

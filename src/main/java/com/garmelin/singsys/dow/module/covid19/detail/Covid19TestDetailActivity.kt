@@ -18,7 +18,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.data.model.Covid19Certification
 import com.garmelin.singsys.dow.data.model.Covid19Test
 import com.garmelin.singsys.dow.data.model.Covid19TestResultType
-import com.garmelin.singsys.dow.tracking.analytics.AnalyticsEvent
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.analytics.tracking.TrackingParam
 import com.garmelin.singsys.dow.databinding.Covid19TestDetailBinding
 import com.garmelin.singsys.dow.databinding.CertificateItemBinding

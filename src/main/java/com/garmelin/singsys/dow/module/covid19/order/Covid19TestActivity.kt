@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.extension.view.BackPressUtils
-import com.garmelin.singsys.dow.extension.view.DialogUtils
+import com.garmelin.singsys.dow.helper.extension.BackPressUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.module.covid19.list.Covid19TestListActivity
 import com.garmelin.singsys.dow.module.payment.SelectPaymentMethodActivity
 import com.garmelin.singsys.dow.util.lifecycle_observer.FullScreenKeyBoardObserver

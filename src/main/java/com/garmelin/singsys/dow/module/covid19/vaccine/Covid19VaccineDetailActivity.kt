@@ -17,7 +17,7 @@ import com.garmelin.singsys.dow.data.model.ReferringParams
 import com.garmelin.singsys.dow.module.scanner.ScannerActivity
 import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
-import com.garmelin.singsys.dow.util.DialogHelper
+import com.garmelin.singsys.dow.utils.DialogHelper
 import com.facebook.CallbackManager
 import com.rcPatient.R
 

@@ -33,8 +33,8 @@ import com.garmelin.singsys.dow.module.queue_management.QueueRequestActivity
 import com.garmelin.singsys.dow.ui.adapter.EducationAdapter
 import com.garmelin.singsys.dow.utils.AgeCalculator
 import com.garmelin.singsys.dow.util.CountryResolver
-import com.garmelin.singsys.dow.util.PermissionSettings
-import com.garmelin.singsys.dow.util.extensions.NotificationUtils
+import com.garmelin.singsys.dow.utils.PermissionSettings
+import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
 import com.garmelin.singsys.dow.util.extensions.showConfirmDialog
 import com.garmelin.singsys.dow.util.extensions.showMessageDialog
 import com.garmelin.singsys.dow.util.extensions.showSessionRequestDialog

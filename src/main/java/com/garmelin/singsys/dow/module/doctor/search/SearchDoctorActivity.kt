@@ -11,7 +11,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivitySearchDoctorBinding
 import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel
-import com.garmelin.singsys.dow.utils.view.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.google.android.material.tabs.TabLayout
 import com.rcPatient.R

@@ -20,7 +20,7 @@ import com.garmelin.singsys.dow.databinding.ActivityResultsBinding
 import com.garmelin.singsys.dow.module.doctor.detail.DoctorDetailActivity
 import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel
 import com.garmelin.singsys.dow.ui.doctor.SearchResultAdapter
-import com.garmelin.singsys.dow.utils.view.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_search_doctor_result.*
 

@@ -23,7 +23,7 @@ import com.garmelin.singsys.dow.component.chrome.WebviewFallback
 import com.garmelin.singsys.dow.data.model.HealthArticles
 import com.garmelin.singsys.dow.databinding.ActivityHealthArticleDetailBinding
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
-import com.garmelin.singsys.dow.util.ui.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
 /**

@@ -13,7 +13,7 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.HealthProgram
 import com.garmelin.singsys.dow.databinding.ActivityHealthProgramListBinding
-import com.garmelin.singsys.dow.util.DialogHelper.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.rcPatient.R
 

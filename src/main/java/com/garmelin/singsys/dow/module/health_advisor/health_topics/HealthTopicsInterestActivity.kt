@@ -9,7 +9,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.AuthResponse
 import com.garmelin.singsys.dow.data.model.HealthTopic
 import com.garmelin.singsys.dow.databinding.ActivityHealthTopicsInterestBinding
-import com.garmelin.singsys.dow.utils.view.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_health_topics_interest.*
 

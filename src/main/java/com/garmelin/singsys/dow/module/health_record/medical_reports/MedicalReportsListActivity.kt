@@ -16,7 +16,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.cell.health.report.MedicalReportItem
 import com.garmelin.singsys.dow.module.health_record.medical_reports.add.AddMedicalReportActivity
 import com.garmelin.singsys.dow.module.health_record.medical_reports.detail.DetailMedicalReportActivity
-import com.garmelin.singsys.dow.util.ui.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.jaychang.srv.SimpleRecyclerView
 import com.rcPatient.R
 

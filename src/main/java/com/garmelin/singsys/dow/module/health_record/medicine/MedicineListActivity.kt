@@ -24,7 +24,7 @@ import com.garmelin.singsys.dow.data.model.MedicineRecords
 import com.garmelin.singsys.dow.module.health_record.medicine.add.AddMedicineActivity
 import com.garmelin.singsys.dow.module.health_record.medicine.detail.DetailMedicineActivity
 import com.garmelin.singsys.dow.ui.cell.medicine.MedicineRecordItem
-import com.garmelin.singsys.dow.utils.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.jaychang.srv.OnLoadMoreListener
 import com.jaychang.srv.SimpleRecyclerView
 import com.rcPatient.R

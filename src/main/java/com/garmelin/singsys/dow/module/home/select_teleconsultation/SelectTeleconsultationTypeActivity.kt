@@ -24,10 +24,10 @@ import com.garmelin.singsys.dow.module.video_call.account_info.ConsultationPerso
 import com.garmelin.singsys.dow.module.video_call.select_preference_call.SelectPreferenceActivity
 import com.garmelin.singsys.dow.module.video_call.triage.TriageQuestionActivity
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
-import com.garmelin.singsys.dow.util.AppLogger
+import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.util.CountryResolver
-import com.garmelin.singsys.dow.util.PermissionSettings
-import com.garmelin.singsys.dow.util.extension.NotificationUtils
+import com.garmelin.singsys.dow.utils.PermissionSettings
+import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.util.extension.createHeader
 import com.garmelin.singsys.dow.util.extension.showAlertDialog

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.garmelin.singsys.dow.analytics.tracking.AnalyticsEvent
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ResponseAutoSchedule
@@ -28,7 +28,7 @@ import com.garmelin.singsys.dow.utils.AppLocale
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.TextStyler
 import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
-import com.garmelin.singsys.dow.utils.view.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallActivity

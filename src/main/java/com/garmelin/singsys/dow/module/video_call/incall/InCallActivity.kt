@@ -24,10 +24,10 @@ import com.garmelin.singsys.dow.component.video_call.VideoCallProviderFactory
 import com.garmelin.singsys.dow.component.video_call.VideoCallProviderType
 import com.garmelin.singsys.dow.data.request.LogAction
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
-import com.garmelin.singsys.dow.util.AppLogger
-import com.garmelin.singsys.dow.util.PermissionSettings
-import com.garmelin.singsys.dow.util.view.DialogUtils
-import com.garmelin.singsys.dow.util.view.NotificationUtils
+import com.garmelin.singsys.dow.utils.AppLogger
+import com.garmelin.singsys.dow.utils.PermissionSettings
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
+import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
 import com.rcPatient.R
 import com.twilio.audioswitch.AudioDevice
 import com.twilio.audioswitch.AudioSwitch

@@ -18,8 +18,8 @@ import com.garmelin.singsys.dow.data.request.LogData
 import com.garmelin.singsys.dow.data.request.LogRefType
 import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.LogSubject
-import com.garmelin.singsys.dow.tracking.analytics.AnalyticsEvent
-import com.garmelin.singsys.dow.utils.extension.DialogUtils
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.extension.loadImage
 import com.garmelin.singsys.dow.utils.helper.SoundPoolHelper

@@ -29,10 +29,10 @@ import com.garmelin.singsys.dow.data.request.LogSubject
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.PermissionSettings
-import com.garmelin.singsys.dow.utils.extension.DialogUtils
-import com.garmelin.singsys.dow.utils.extension.ImageLoader
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
+import com.garmelin.singsys.dow.utils.extensions.ImageLoader
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
-import com.garmelin.singsys.dow.utils.media.SoundPoolHelper
+import com.garmelin.singsys.dow.utils.helper.SoundPoolHelper
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_incoming_call_dialog.*
 

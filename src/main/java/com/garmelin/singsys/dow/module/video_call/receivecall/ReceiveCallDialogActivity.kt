@@ -32,7 +32,7 @@ import com.garmelin.singsys.dow.data.request.LogSubject
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.PermissionSettings
-import com.garmelin.singsys.dow.utils.extensions.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.utils.extensions.ImageLoader
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.garmelin.singsys.dow.utils.helper.SoundPoolHelper

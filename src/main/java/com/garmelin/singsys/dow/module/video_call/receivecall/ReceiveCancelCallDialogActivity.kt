@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.common.ui.DialogUtils
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
 /**

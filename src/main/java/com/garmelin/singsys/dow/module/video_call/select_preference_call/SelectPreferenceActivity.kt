@@ -13,14 +13,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.common.constants.AnalyticsEvent
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.constants.PreferenceType
 import com.garmelin.singsys.dow.analytics.tracking.TrackingParam
 import com.garmelin.singsys.dow.data.model.ClinicGroup
 import com.garmelin.singsys.dow.data.model.DeviceLocation
 import com.garmelin.singsys.dow.ui.clinic.adapter.listener.ClinicGroupCallback
 import com.garmelin.singsys.dow.utils.AppLogger
-import com.garmelin.singsys.dow.utils.CountryResolver
+import com.garmelin.singsys.dow.util.CountryResolver
 import com.garmelin.singsys.dow.utils.PermissionSettings
 import com.garmelin.singsys.dow.utils.extensions.areNotificationsEnabled
 import com.garmelin.singsys.dow.utils.extensions.buildLinkText
@@ -30,7 +30,7 @@ import com.garmelin.singsys.dow.utils.extensions.showClinicGroupDialog
 import com.garmelin.singsys.dow.utils.extensions.showConfirmDialog
 import com.garmelin.singsys.dow.utils.extensions.showLinkConfirmDialog
 import com.garmelin.singsys.dow.utils.extensions.showMessageDialog
-import com.garmelin.singsys.dow.utils.location.AppLocationHelper
+import com.garmelin.singsys.dow.util.location.AppLocationHelper
 import com.garmelin.singsys.dow.module.payment.wallet_payment.add_payment.AddPaymentActivity
 import com.garmelin.singsys.dow.module.video_call.account_info.ConsultationHealthParticularActivity
 import com.garmelin.singsys.dow.module.video_call.account_info.ConsultationPersonalInfoActivity

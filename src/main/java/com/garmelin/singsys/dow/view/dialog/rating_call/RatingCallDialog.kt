@@ -8,8 +8,8 @@ import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.d.BaseDialogActivity
 import com.garmelin.singsys.dow.d.BaseViewModel
 import com.garmelin.singsys.dow.data.request.LogAction
-import com.garmelin.singsys.dow.k.AppLogger
-import com.garmelin.singsys.dow.k.DialogHelper
+import com.garmelin.singsys.dow.utils.AppLogger
+import com.garmelin.singsys.dow.utils.DialogHelper
 import com.rcPatient.R
 
 class RatingCallDialog  : BaseDialogActivity() {

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivityCovid19CancelOrderBinding
-import com.garmelin.singsys.dow.util.CountryPicker2
-import com.garmelin.singsys.dow.util.DialogUtils
+import com.garmelin.singsys.dow.utils.CountryPicker2
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.view.dialog.CancelDialog
 import com.rcPatient.R
 

@@ -1,0 +1,12 @@
+// Stand-in for the unserved Twilio Video SDK, written from the app's calls.
+package com.twilio.video;
+
+public class RemoteVideoTrackPublication {
+    public boolean isTrackSubscribed() {
+        return false;
+    }
+
+    public RemoteVideoTrack getRemoteVideoTrack() {
+        return null;
+    }
+}

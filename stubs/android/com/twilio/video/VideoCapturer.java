@@ -1,0 +1,5 @@
+// Stand-in for the unserved Twilio Video SDK, written from the app's calls.
+package com.twilio.video;
+
+public interface VideoCapturer {
+}

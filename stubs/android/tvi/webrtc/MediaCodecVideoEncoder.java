@@ -1,0 +1,12 @@
+// Stand-in for the WebRTC copy inside the unserved Twilio Video SDK, written from the app's calls.
+package tvi.webrtc;
+
+/** No hardware codecs in the stand-in. */
+public class MediaCodecVideoEncoder {
+    public static boolean isH264HwSupported() {
+        return false;
+    }
+
+    public static void disableVp8HwCodec() {
+    }
+}
