@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC copy inside the unserved Twilio Video SDK, written from the app's calls.
+// Stand-in for the WebRTC copy inside the unserved Twilio Voice SDK, written from the app's calls.
 package tvo.webrtc.voiceengine;
 
 public class WebRtcAudioManager {
