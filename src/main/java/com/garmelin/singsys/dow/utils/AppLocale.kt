@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.utils
 
+import android.content.Context
 import java.util.Locale
 
 /**
@@ -9,6 +10,21 @@ object AppLocale {
     fun current(): Locale = Locale.getDefault()
 
     fun locale(): Locale = current()
+
+    /** Shows the app in the language chosen for it, or the device's when none is chosen. */
+    fun setLocale(context: Context) {
+        val language = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null)
+            ?: return
+        val locale = Locale(language)
+        Locale.setDefault(locale)
+        val resources = context.resources
+        val configuration = resources.configuration.apply { setLocale(locale) }
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+    }
+
+    private const val PREFERENCES = "dr_world_preferences"
+    private const val KEY_LANGUAGE = "app_language"
 }
 
 val appLocale: Locale

@@ -1,0 +1,63 @@
+package com.garmelin.singsys.dow.component.push
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.garmelin.singsys.dow.data.model.NotificationData
+import com.rcPatient.R
+
+/**
+ * Turns a push message into what the user sees: the intent that opens the app where the message
+ * points (the start screen routes by the payload it carries), and the notification that leads to it.
+ */
+class NotificationRedirectionHelper(private val context: Context) {
+
+    fun createIntent(notification: NotificationData?): Intent {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName)
+        return intent.apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            notification?.payload?.let { payload ->
+                putExtra(EXTRA_ACTION, payload.action)
+                putExtra(EXTRA_ROUTE, payload.route)
+                putExtra(EXTRA_SESSION, payload.session)
+                putExtra(EXTRA_SUBJECT, payload.subjectId)
+                putExtra(EXTRA_TYPE, payload.ntype)
+                putExtra(EXTRA_LINK, payload.link)
+            }
+        }
+    }
+
+    fun showNotification(notification: NotificationData?, intent: Intent) {
+        if (notification == null) return
+        val manager = NotificationManagerCompat.from(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel(CHANNEL,
+                context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH))
+        }
+        val pending = PendingIntent.getActivity(context, notification.hashCode(), intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        manager.notify(notification.hashCode(), NotificationCompat.Builder(context, CHANNEL)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(notification.title ?: context.getString(R.string.app_name))
+            .setContentText(notification.body)
+            .setAutoCancel(true)
+            .setContentIntent(pending)
+            .build())
+    }
+
+    companion object {
+        private const val CHANNEL = "dr_world_notifications"
+        const val EXTRA_ACTION = "notification_action"
+        const val EXTRA_ROUTE = "notification_route"
+        const val EXTRA_SESSION = "notification_session"
+        const val EXTRA_SUBJECT = "notification_subject"
+        const val EXTRA_TYPE = "notification_type"
+        const val EXTRA_LINK = "notification_link"
+    }
+}
