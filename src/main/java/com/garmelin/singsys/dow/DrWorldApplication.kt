@@ -147,8 +147,8 @@ class DrWorldApplication : Application(), HasActivityInjector, HasServiceInjecto
             // Notifications that arrive while the app is in the foreground are shown as regular
             // notifications.
             inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-            c(OneSignalNotificationHandler(this@DrWorldApplication, notificationRedirectionHelper))
-            d(true)
+            setNotificationOpenedHandler(OneSignalNotificationHandler(this@DrWorldApplication, notificationRedirectionHelper))
+            unsubscribeWhenNotificationsAreDisabled(true)
             init()
         }
     }
@@ -181,13 +181,13 @@ class DrWorldApplication : Application(), HasActivityInjector, HasServiceInjecto
     private fun configureTimeouts() {
         // These two calls run only in debug builds. The settings below apply in every build.
         if (BuildConfigHelper.isDebug()) {
-            i.a.b.d.N()
-            i.a.b.d.M()
+            io.branch.referral.Branch.enableTestMode()
+            io.branch.referral.Branch.enableLogging()
         }
-        i.a.b.d.Z(this@DrWorldApplication).apply {
-            W0(3 * 1000)
-            b1(1 * 1000)
-            a1(2)
+        io.branch.referral.Branch.getAutoInstance(this@DrWorldApplication).apply {
+            setNetworkTimeout(3 * 1000)
+            setRetryInterval(1 * 1000)
+            setRetryCount(2)
         }
     }
 }

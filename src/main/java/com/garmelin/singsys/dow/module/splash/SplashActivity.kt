@@ -29,7 +29,7 @@ import com.garmelin.singsys.dow.utils.preferences.AppPreferences
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 import com.rcPatient.R
-import i.a.b.g_2
+import io.branch.referral.BranchError
 import org.json.JSONObject
 
 class SplashActivity : BaseActivity<ViewDataBinding>() {
@@ -45,8 +45,8 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
 
     lateinit var permissionResult: ActivityResultLauncher<Array<String>>
 
-    private val deeplinkListener = object : i.a.b.d.h_2 {
-        override fun a(deeplinkData: JSONObject?, error: g_2?) {
+    private val deeplinkListener = object : io.branch.referral.Branch.BranchReferralInitListener {
+        override fun onInitFinished(deeplinkData: JSONObject?, error: BranchError?) {
             splashViewModel.saveReferringParamsJson(deeplinkData)
             splashViewModel.saveBranchError(error)
             // Permissions are requested only after the referring data has been saved, so
@@ -134,10 +134,10 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun initDeepLinkSession() {
-        i.a.b.d.P0(this).apply {
-            c(deeplinkListener)
-            d(intent?.data)
-            a()
+        io.branch.referral.Branch.sessionBuilder(this).apply {
+            withCallback(deeplinkListener)
+            withData(intent?.data)
+            init()
         }
     }
 
@@ -235,9 +235,9 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
         super.onNewIntent(intent)
         // Later reads of `intent`, such as in onStart, see this new intent.
         setIntent(intent)
-        i.a.b.d.P0(this).apply {
-            c(deeplinkListener)
-            b()
+        io.branch.referral.Branch.sessionBuilder(this).apply {
+            withCallback(deeplinkListener)
+            reInit()
         }
     }
 

@@ -1,15 +1,15 @@
 package com.garmelin.singsys.dow.module.webview
 
-import i.a.b.d
-import i.a.b.g_2
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 
-class ShareCallbackStub internal constructor() : d.e_2 {
+class ShareCallbackStub internal constructor() : Branch.BranchLinkShareListener {
 
-    override fun a() {}
+    override fun onShareLinkDialogLaunched() {}
 
-    override fun c(sharedChannel: String?, sharedText: String?, error: g_2?) {}
+    override fun onLinkShareResponse(sharedChannel: String?, sharedText: String?, error: BranchError?) {}
 
-    override fun d(channelName: String) {}
+    override fun onChannelSelected(channelName: String) {}
 
-    override fun b() {}
+    override fun onShareLinkDialogDismissed() {}
 }

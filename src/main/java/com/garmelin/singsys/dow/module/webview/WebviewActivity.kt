@@ -39,8 +39,8 @@ import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.view.webview.AdvancedWebView
 import com.rcPatient.R
 
-import i.a.b.v0.f_2
-import i.a.b.v0.h_2
+import io.branch.referral.util.LinkProperties
+import io.branch.referral.util.ShareSheetStyle
 
 import java.io.UnsupportedEncodingException
 import java.net.URISyntaxException
@@ -293,26 +293,26 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
         val articleImgUrl = intent.getStringExtra("ARTICLE_IMAGE_URL") ?: ""
         val articleTitle = intent.getStringExtra("ARTICLE_TITLE") ?: ""
 
-        val lp = f_2().apply {
-            m("sharing_article")
-            n("new user")
-            a("\$deeplink_path", DeeplinkRoute.HIGHLIGHT_ARTICLE.path)
-            a(DeeplinkCustomDataKey.FALLBACK_URL.value, url)
+        val lp = LinkProperties().apply {
+            setChannel("sharing_article")
+            setFeature("new user")
+            addControlParameter("\$deeplink_path", DeeplinkRoute.HIGHLIGHT_ARTICLE.path)
+            addControlParameter(DeeplinkCustomDataKey.FALLBACK_URL.value, url)
         }
 
-        val ss: h_2 = h_2(this, "", "").apply {
-            s(true)
-            t(getString(R.string.share_with))
+        val ss: ShareSheetStyle = ShareSheetStyle(this, "", "").apply {
+            setAsFullWidthStyle(true)
+            setSharingTitle(getString(R.string.share_with))
         }
 
-        var msg = i.a.a.a().apply {
-            n(articleTitle)
-            k(articleImgUrl)
-            l(i.a.a.a.b.PUBLIC)
-            m(i.a.a.a.b.PUBLIC)
+        var msg = io.branch.indexing.BranchUniversalObject().apply {
+            setTitle(articleTitle)
+            setContentImageUrl(articleImgUrl)
+            setContentIndexingMode(io.branch.indexing.BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+            setLocalIndexMode(io.branch.indexing.BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
         }
 
-        msg.o(this, lp, ss, ShareCallbackStub())
+        msg.showShareSheet(this, lp, ss, ShareCallbackStub())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Starts a Branch session every time an observed activity starts; results and errors go to
  * processor.
  */
-class BranchObserver(private val processor: (JSONObject, BranchError) -> Unit) : LifecycleObserver {
+class BranchObserver(private val processor: (JSONObject?, BranchError?) -> Unit) : LifecycleObserver {
 
     private val sessionListener = Branch.BranchReferralInitListener { referringParams, e ->
         processor(referringParams, e)
@@ -28,7 +28,7 @@ class BranchObserver(private val processor: (JSONObject, BranchError) -> Unit) :
                 it.withCallback(sessionListener)
                 // Passes the launching intent's data URI, or null if there is none.
                 it.withData(owner.intent?.data)
-                it.a()
+                it.init()
             }
         }
     }

@@ -1,0 +1,6 @@
+// Stand-in for the unserved Google Play services Tasks API, written from the app's calls.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

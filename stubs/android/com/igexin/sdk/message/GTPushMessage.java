@@ -1,0 +1,17 @@
+// Stand-in for the unserved Getui push SDK, written from the app's calls.
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+public class GTPushMessage implements Serializable {
+    private String appid;
+    private String pkgName;
+    private String clientId;
+
+    public String getAppid() { return appid; }
+    public void setAppid(String appid) { this.appid = appid; }
+    public String getPkgName() { return pkgName; }
+    public void setPkgName(String pkgName) { this.pkgName = pkgName; }
+    public String getClientId() { return clientId; }
+    public void setClientId(String clientId) { this.clientId = clientId; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the unserved OneSignal 3.x Android SDK, written from the app's calls.
+package com.onesignal;
+
+public class OSNotificationReceivedResult {
+    public OSNotificationPayload payload;
+    public boolean restoring;
+    public boolean isAppInFocus;
+}
