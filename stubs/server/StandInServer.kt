@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that keeps users, sign-in tokens, devices, sessions and the app's config in memory and answers
+ * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
+ * and the app's config in memory and answers
  * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -26,6 +28,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val tokens = ConcurrentHashMap<String, String>()
     private val devices = ConcurrentHashMap<String, JsonObject>()
     private val sessions = ConcurrentHashMap<String, JsonObject>()
+    private val userSessions = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+    private val promoCodes = ConcurrentHashMap<String, JsonObject>()
+    private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
 
     /** The app's settings, as the server hands them out; the app version is part of them. */
@@ -72,15 +77,43 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     fun device(regId: String): JsonObject? = devices[regId]
 
-    /** Opens a session for the user, as a doctor's call would. */
+    /** Opens a session for the user, as a doctor's call would; it is also kept among the user's sessions. */
     fun openSession(userId: String, alias: String, callAnytime: Boolean): JsonObject =
         JsonObject().apply {
-            addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+            addProperty("_id", newId())
             addProperty("status", "calling")
             addProperty("alias", alias)
             addProperty("isCallAnytime", callAnytime)
             add("organization", JsonNull.INSTANCE)
-        }.also { sessions[userId] = it }
+        }.also { sessions[userId] = it; storeSession(userId, it) }
+
+    /**
+     * Files [session] among the user's sessions, as the server holds a consultation once it has
+     * happened (status, provider, documentation, organization...); gives it an `_id` if it has none.
+     */
+    fun storeSession(userId: String, session: JsonObject): JsonObject {
+        if (!session.has("_id")) session.addProperty("_id", newId())
+        userSessions.getOrPut(userId) { ConcurrentHashMap() }[session["_id"].asString] = session
+        return session
+    }
+
+    /** One of the user's sessions as the server holds it now. */
+    fun session(userId: String, sessionId: String): JsonObject? = userSessions[userId]?.get(sessionId)
+
+    /**
+     * Adds a promo code worth [discount] off a session's total; [usedMessage] is the notice the
+     * patient confirms before it is applied (none: it applies at once).
+     */
+    fun addPromoCode(code: String, discount: Double, usedMessage: String? = null): JsonObject =
+        JsonObject().apply {
+            addProperty("_id", newId())
+            addProperty("code", code)
+            addProperty("discount", discount)
+            addProperty("usedMessage", usedMessage)
+        }.also { promoCodes[code.uppercase()] = it }
+
+    /** What the app has written to the server's log for the user, oldest first. */
+    fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
 
     private fun handle(exchange: HttpExchange) {
         val (code, body) = try {
@@ -125,6 +158,68 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 success()
             }
             method == "GET" && path == "sessions/current" -> data(sessions[caller(exchange)])
+            method == "GET" && parts.size == 2 && parts[0] == "sessions" -> data(ownSession(exchange, parts[1]))
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "post-consultation" -> {
+                val session = ownSession(exchange, parts[1])
+                body?.get("address")?.takeIf { it.isJsonObject }?.let { session.add("address", it.deepCopy()) }
+                body?.get("promo")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }?.let {
+                    if (promoCode(it) == null) throw ApiException(400, "Invalid promo code")
+                    session.addProperty("promoCode", it)
+                }
+                body?.get("showDiagnosis")?.takeIf { !it.isJsonNull }?.let { session.add("showDiagnosis", it) }
+                session.addProperty("detailsSubmitted", true)
+                success()
+            }
+            method == "GET" && parts.size == 2 && parts[0] == "promo-codes" -> {
+                caller(exchange)
+                val promo = promoCode(parts[1]) ?: throw ApiException(404, "Invalid promo code")
+                data(JsonObject().apply {
+                    add("_id", promo["_id"])
+                    add("code", promo["code"])
+                    add("usedMessage", promo["usedMessage"])
+                })
+            }
+            method == "POST" && path == "promo-codes/apply" -> {
+                val session = ownSession(exchange, body?.get("orderId")?.asString ?: "")
+                val code = body?.get("promoCode")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val promo = promoCode(code) ?: throw ApiException(404, "Invalid promo code")
+                if (session.has("promoCode") && !session["promoCode"].isJsonNull) {
+                    throw ApiException(400, "A promo code has already been applied")
+                }
+                val total = session["totalAmount"]?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
+                val discount = minOf(promo["discount"].asDouble, total)
+                session.addProperty("promoCode", promo["code"].asString)
+                session.addProperty("discount", discount)
+                data(JsonObject().apply {
+                    add("id", session["_id"])
+                    addProperty("totalAmount", total - discount)
+                    addProperty("discount", discount)
+                    add("currency", session["currency"] ?: JsonNull.INSTANCE)
+                })
+            }
+            method == "POST" && path == "ratings" -> {
+                val userId = caller(exchange)
+                val request = body ?: throw ApiException(400, "A rating is required")
+                val session = ownSession(exchange, request["session"]?.asString ?: "")
+                if (request["rater"]?.asString != userId) throw ApiException(403, "You can rate only as yourself")
+                val rating = request["rating"]?.asInt ?: -1
+                if (rating !in 0..5) throw ApiException(400, "rating must be between 0 and 5")
+                session.addProperty("rated", true)
+                session.add("rating", JsonObject().apply {
+                    add("ratingType", request["ratingType"])
+                    add("ratee", request["ratee"])
+                    addProperty("rating", rating)
+                    add("comments", request["comments"])
+                })
+                success()
+            }
+            method == "POST" && path == "logs" -> {
+                val userId = caller(exchange)
+                val entry = body?.takeIf { it["logData"]?.isJsonObject == true }
+                    ?: throw ApiException(400, "logData is required")
+                logs.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(entry.deepCopy())
+                success()
+            }
             method == "POST" && path == "devices" -> {
                 val regId = body?.get("regId")?.asString
                 if (regId.isNullOrBlank()) throw ApiException(400, "regId is required")
@@ -141,6 +236,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             else -> throw ApiException(404, "No endpoint $method /$path")
         }
     }
+
+    /** The caller's session [sessionId]; 404 when the caller has no such session. */
+    private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =
+        userSessions[caller(exchange)]?.get(sessionId) ?: throw ApiException(404, "No session $sessionId")
+
+    private fun promoCode(code: String): JsonObject? = promoCodes[code.trim().uppercase()]
+
+    private fun newId() = UUID.randomUUID().toString().replace("-", "").take(24)
 
     private fun tokenOf(exchange: HttpExchange): String? =
         exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")

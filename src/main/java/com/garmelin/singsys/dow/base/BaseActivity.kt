@@ -9,7 +9,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
+import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
+import com.garmelin.singsys.dow.network.error.HttpApiError
+import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
 import com.rcPatient.R
 import dagger.android.AndroidInjection
@@ -80,6 +83,12 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         supportActionBar?.title = title
     }
 
+    /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
+    fun hideBackButton() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setHomeButtonEnabled(false)
+    }
+
     fun startActivity(cls: Class<*>) = startActivity(Intent(this, cls))
 
     fun startActivity(cls: Class<*>, bundle: Bundle?) =
@@ -113,5 +122,37 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .show()
+    }
+
+    /**
+     * The text to show for a failed request: "401" when the sign-in has expired (the screen then
+     * goes to the landing page), else the server's or the error's message.
+     */
+    fun getErrorMessage(error: Throwable): String = when {
+        error is HttpApiError && error.isUnauthorized -> "401"
+        !error.message.isNullOrBlank() -> error.message!!
+        else -> getString(R.string.error_request_failed)
+    }
+
+    /**
+     * Forgets the signed-in user and starts the app again from its first screen, which leads to
+     * the landing page; every screen open now is closed.
+     */
+    fun startLandingPage() {
+        preferencesHelper.clearSession()
+        packageManager.getLaunchIntentForPackage(packageName)?.let { launch ->
+            startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+        finishAffinity()
+    }
+
+    /** Records [event] with the signed-in user's details and [params] in the analytics log. */
+    fun trackWithUserInfo(event: AnalyticsEvent, params: Map<String, Any?> = emptyMap()) {
+        val properties = preferencesHelper.getUser().getAnalyticUserInfo() + params
+        AppLogger.log("${event.eventName} $properties", ANALYTICS_TAG)
+    }
+
+    companion object {
+        private const val ANALYTICS_TAG = "Analytics"
     }
 }

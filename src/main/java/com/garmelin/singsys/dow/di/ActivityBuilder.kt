@@ -1,9 +1,19 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
+import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
 import dagger.Module
+import dagger.android.ContributesAndroidInjector
 
 /**
  * The screens that Dagger injects: one @ContributesAndroidInjector entry for each activity.
  */
 @Module
-abstract class ActivityBuilder
+abstract class ActivityBuilder {
+
+    @ContributesAndroidInjector
+    abstract fun bindPostConsultationDetailsActivity(): PostConsultationDetailsActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindRatingCallDialog(): RatingCallDialog
+}

@@ -2,6 +2,8 @@ package com.garmelin.singsys.dow.di
 
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
+import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
@@ -17,4 +19,14 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(BaseViewModel::class)
     abstract fun bindBaseViewModel(viewModel: BaseViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PostConsultationViewModel::class)
+    abstract fun bindPostConsultationViewModel(viewModel: PostConsultationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RatingViewModel::class)
+    abstract fun bindRatingViewModel(viewModel: RatingViewModel): ViewModel
 }

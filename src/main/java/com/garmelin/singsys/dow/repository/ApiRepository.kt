@@ -2,10 +2,17 @@ package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
+import com.garmelin.singsys.dow.data.model.PromoCodeResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseConfig
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
+import com.garmelin.singsys.dow.data.model.ResponseSessionForPostConsultationDetail
 import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.ApplyPromoRequest
+import com.garmelin.singsys.dow.data.request.LogRequest
+import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
+import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
@@ -81,6 +88,27 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
         api().updateUserLanguage(id, request).compose(apiErrors())
 
     fun getSessionDetail(): Observable<ResponseSessionDetail> = api().getSessionDetail().compose(apiErrors())
+
+    /** One of the user's sessions, with what the doctor wrote and the delivery details. */
+    fun getPostConsultationSession(sessionId: String): Observable<ResponseSessionForPostConsultationDetail> =
+        api().getPostConsultationSession(sessionId).compose(apiErrors())
+
+    /** Sends the delivery address, promo code and diagnosis choice given after a consultation. */
+    fun submitPostConsultationDetails(
+        sessionId: String,
+        request: PostConsultationDetailInfoRequest
+    ): Observable<ResponseBody> = api().submitPostConsultationDetails(sessionId, request).compose(apiErrors())
+
+    /** The promo code as the server knows it; an unknown code fails. */
+    fun checkPromoCode(code: String): Observable<PromoCodeResponse> = api().checkPromoCode(code).compose(apiErrors())
+
+    fun applyPromoCode(request: ApplyPromoRequest): Observable<ApplyPromoResponse> =
+        api().applyPromoCode(request).compose(apiErrors())
+
+    fun rateCall(request: RatingCallRequest): Observable<ResponseBody> = api().rateCall(request).compose(apiErrors())
+
+    /** Records what happened on the patient's side of a session in the server's log. */
+    fun sendLog(request: LogRequest): Observable<ResponseBody> = api().sendLog(request).compose(apiErrors())
 
     fun uploadDeviceInfo(request: UploadDeviceInfoRequest): Observable<ResponseBody> =
         api().uploadDeviceInfo(request).compose(apiErrors())

@@ -1,10 +1,17 @@
 package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
+import com.garmelin.singsys.dow.data.model.PromoCodeResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseConfig
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
+import com.garmelin.singsys.dow.data.model.ResponseSessionForPostConsultationDetail
 import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.ApplyPromoRequest
+import com.garmelin.singsys.dow.data.request.LogRequest
+import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
+import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
@@ -32,6 +39,27 @@ interface ApiService {
 
     @GET("sessions/current")
     fun getSessionDetail(): Observable<ResponseSessionDetail>
+
+    @GET("sessions/{id}")
+    fun getPostConsultationSession(@Path("id") sessionId: String): Observable<ResponseSessionForPostConsultationDetail>
+
+    @PUT("sessions/{id}/post-consultation")
+    fun submitPostConsultationDetails(
+        @Path("id") sessionId: String,
+        @Body request: PostConsultationDetailInfoRequest
+    ): Observable<ResponseBody>
+
+    @GET("promo-codes/{code}")
+    fun checkPromoCode(@Path("code") code: String): Observable<PromoCodeResponse>
+
+    @POST("promo-codes/apply")
+    fun applyPromoCode(@Body request: ApplyPromoRequest): Observable<ApplyPromoResponse>
+
+    @POST("ratings")
+    fun rateCall(@Body request: RatingCallRequest): Observable<ResponseBody>
+
+    @POST("logs")
+    fun sendLog(@Body request: LogRequest): Observable<ResponseBody>
 
     @POST("devices")
     fun uploadDeviceInfo(@Body request: UploadDeviceInfoRequest): Observable<ResponseBody>

@@ -90,11 +90,11 @@ class PostConsultationDetailsActivity : BaseActivity<ActivityPostConsultationDet
         viewModel.promoCodeError.observe(this, Observer {
             if (it != null) {
                 // The failure is logged as not visible and also shown to the user in a dialog.
-                val analyticsRequest = LogRequest(LogData(is_visible = false,
+                val analyticsRequest = LogRequest(LogData(passed = false,
                     action = LogAction.PATIENT_APPLY_PROMO_CODE.value,
                     subject = LogSubject.PATIENT.value,
-                    captured_message = it.message,
-                    developer_message = it.message), sessionId, LogRefType.SESSION.value)
+                    message = it.message,
+                    result = it.message), sessionId, LogRefType.SESSION.value)
                 viewModel.sendLog(analyticsRequest)
                 createMessageDialog(it.message) {}.show()
             }
@@ -185,11 +185,11 @@ class PostConsultationDetailsActivity : BaseActivity<ActivityPostConsultationDet
             val promoCode = findViewById<EditText>(ViewIds.edtPromotionCode).text.toString()
             if (promoCode.isBlank()) {
                 createMessageDialog(getString(R.string.warning_input_promo_code)) {}.show()
-                val analyticsRequest = LogRequest(LogData(is_visible = false,
+                val analyticsRequest = LogRequest(LogData(passed = false,
                     action = LogAction.PATIENT_APPLY_PROMO_CODE.value,
                     subject = LogSubject.PATIENT.value,
-                    captured_message = getString(R.string.warning_input_promo_code),
-                    developer_message = getString(R.string.warning_input_promo_code)), sessionId, LogRefType.SESSION.value)
+                    message = getString(R.string.warning_input_promo_code),
+                    result = getString(R.string.warning_input_promo_code)), sessionId, LogRefType.SESSION.value)
                 viewModel.sendLog(analyticsRequest)
             } else {
                 // The code is only checked after the session detail has loaded; before that, the
@@ -204,11 +204,11 @@ class PostConsultationDetailsActivity : BaseActivity<ActivityPostConsultationDet
         // Empty messages are neither logged nor shown. Pressing OK on the dialog closes the
         // screen.
         if (message.isNotEmpty()) {
-            val analyticsRequest = LogRequest(LogData(is_visible = false,
+            val analyticsRequest = LogRequest(LogData(passed = false,
                 action = LogAction.PATIENT_SUBMIT_POST_CONSULTATION_DETAILS.value,
                 subject = LogSubject.PATIENT.value,
-                captured_message = message,
-                developer_message = message), sessionId, LogRefType.SESSION.value)
+                message = message,
+                result = message), sessionId, LogRefType.SESSION.value)
             viewModel.sendLog(analyticsRequest)
             createMessageDialog(message) {
                 onOkClick {

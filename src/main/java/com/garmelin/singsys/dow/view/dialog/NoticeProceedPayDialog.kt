@@ -2,7 +2,7 @@ package com.garmelin.singsys.dow.view.dialog
 
 import android.content.Intent
 import android.view.View
-import com.garmelin.singsys.dow.d.BaseDialogActivity
+import com.garmelin.singsys.dow.base.BaseDialogActivity
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationActivity
 import com.rcPatient.R
 

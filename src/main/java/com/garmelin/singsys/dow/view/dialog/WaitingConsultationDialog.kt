@@ -1,7 +1,7 @@
 package com.garmelin.singsys.dow.view.dialog
 
 import android.view.View
-import com.garmelin.singsys.dow.d.BaseDialogActivity
+import com.garmelin.singsys.dow.base.BaseDialogActivity
 import com.rcPatient.R
 
 class WaitingConsultationDialog: BaseDialogActivity() {

@@ -5,8 +5,8 @@ import android.widget.EditText
 import android.widget.RatingBar
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.ViewIds
-import com.garmelin.singsys.dow.d.BaseDialogActivity
-import com.garmelin.singsys.dow.d.BaseViewModel
+import com.garmelin.singsys.dow.base.BaseDialogActivity
+import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.request.LogAction
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.utils.DialogHelper
