@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class StandInServer(private val port: Int = DEFAULT_PORT) {
 
@@ -26,6 +27,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val tokens = ConcurrentHashMap<String, String>()
     private val devices = ConcurrentHashMap<String, JsonObject>()
     private val sessions = ConcurrentHashMap<String, JsonObject>()
+    private val logs = CopyOnWriteArrayList<JsonObject>()
     private var server: HttpServer? = null
 
     /** The app's settings, as the server hands them out; the app version is part of them. */
@@ -72,10 +74,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     fun device(regId: String): JsonObject? = devices[regId]
 
+    /** The logs the app has sent, oldest first, with the sender's user id when signed in. */
+    fun logs(): List<JsonObject> = logs.toList()
+
     /** Opens a session for the user, as a doctor's call would. */
     fun openSession(userId: String, alias: String, callAnytime: Boolean): JsonObject =
         JsonObject().apply {
             addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+            addProperty("twilioToken", UUID.randomUUID().toString())
             addProperty("status", "calling")
             addProperty("alias", alias)
             addProperty("isCallAnytime", callAnytime)
@@ -133,6 +139,24 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 }
                 success()
             }
+            method == "POST" && path == "logs" -> {
+                if (body?.get("logData")?.isJsonObject != true) throw ApiException(400, "logData is required")
+                logs.add(body.deepCopy().apply {
+                    tokenOf(exchange)?.let { tokens[it] }?.let { addProperty("userId", it) }
+                })
+                success()
+            }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "cancel" -> {
+                ownSession(exchange, parts[1]).apply {
+                    addProperty("status", "cancelled")
+                    addProperty("cancelledBy", "patient")
+                }
+                success()
+            }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "answered" -> {
+                ownSession(exchange, parts[1]).addProperty("answered", true)
+                success()
+            }
             method == "POST" && path == "auth/logout" -> {
                 caller(exchange)
                 tokens.remove(tokenOf(exchange))
@@ -148,6 +172,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The signed-in user of the request; 401 without a known token. */
     private fun caller(exchange: HttpExchange): String =
         tokenOf(exchange)?.let { tokens[it] } ?: throw ApiException(401, "Unauthorized")
+
+    /** The caller's session [id]; 404 when the caller has no such session. */
+    private fun ownSession(exchange: HttpExchange, id: String): JsonObject =
+        sessions[caller(exchange)]?.takeIf { it["_id"].asString == id }
+            ?: throw ApiException(404, "No session $id")
 
     private fun data(value: JsonElement?) = JsonObject().apply {
         addProperty("status", "success")

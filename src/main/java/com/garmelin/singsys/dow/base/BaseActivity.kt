@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.base
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -75,6 +76,13 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         super.onDestroy()
     }
 
+    /**
+     * The platform's lookup, typed as the view the screen asks for (as the screens were written):
+     * a missing view fails where it is used.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<View>(id) as T
+
     fun setScreenTitle(title: String) {
         setTitle(title)
         supportActionBar?.title = title
@@ -91,6 +99,12 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             if (clearTask) flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         })
         if (clearTask) finish()
+    }
+
+    /** Closes the screen; [animated] fades it out instead of the default transition. */
+    fun finish(animated: Boolean) {
+        finish()
+        if (animated) overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
     open fun showLoading() {

@@ -6,6 +6,7 @@ import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseConfig
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
 import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
@@ -84,6 +85,16 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     fun uploadDeviceInfo(request: UploadDeviceInfoRequest): Observable<ResponseBody> =
         api().uploadDeviceInfo(request).compose(apiErrors())
+
+    fun sendLog(request: LogRequest): Observable<ResponseBody> = api().sendLog(request).compose(apiErrors())
+
+    /** Ends the session [sessionId] at the patient's request. */
+    fun cancelSession(sessionId: String): Observable<ResponseBody> =
+        api().cancelSession(sessionId).compose(apiErrors())
+
+    /** Marks the session [sessionId] as a call that took place. */
+    fun reportSessionAnswered(sessionId: String): Observable<ResponseBody> =
+        api().reportSessionAnswered(sessionId).compose(apiErrors())
 
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =

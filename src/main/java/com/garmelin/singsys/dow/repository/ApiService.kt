@@ -5,6 +5,7 @@ import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseConfig
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
 import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
@@ -35,6 +36,15 @@ interface ApiService {
 
     @POST("devices")
     fun uploadDeviceInfo(@Body request: UploadDeviceInfoRequest): Observable<ResponseBody>
+
+    @POST("logs")
+    fun sendLog(@Body request: LogRequest): Observable<ResponseBody>
+
+    @PUT("sessions/{id}/cancel")
+    fun cancelSession(@Path("id") sessionId: String): Observable<ResponseBody>
+
+    @PUT("sessions/{id}/answered")
+    fun reportSessionAnswered(@Path("id") sessionId: String): Observable<ResponseBody>
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>

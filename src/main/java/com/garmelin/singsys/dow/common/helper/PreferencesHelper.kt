@@ -35,6 +35,9 @@ class PreferencesHelper(context: Context) {
 
     fun getConfig(): Config? = prefs.getString(KEY_CONFIG, null)?.let { gson.fromJson(it, Config::class.java) }
 
+    /** The app's settings from the server (its config), as last fetched. */
+    fun getSettings(): Config? = getConfig()
+
     fun saveConfig(config: Config?) = prefs.edit().putString(KEY_CONFIG, config?.let { gson.toJson(it) }).apply()
 
     fun setAppInForeground(foreground: Boolean) = prefs.edit().putBoolean(KEY_FOREGROUND, foreground).apply()

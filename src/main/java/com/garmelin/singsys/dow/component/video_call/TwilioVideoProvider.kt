@@ -231,7 +231,7 @@ class TwilioVideoProvider(private val activity: Activity, lifecycleOwner: Lifecy
     init {
         // The receiver registered here must be unregistered in onDestroy, or the activity leaks
         // it.
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         // Runs before onCreate can create an audio track.
         configureAudioEngine()
         registerScreenReceiver()

@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent
  */
 abstract class VideoCallProvider : LifecycleObserver, VideoCallCallback {
     abstract fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String>?, grantResults: IntArray?
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     )
 
     abstract fun setCallback(callback: VideoCallListener?)

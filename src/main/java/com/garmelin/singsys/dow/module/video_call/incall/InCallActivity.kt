@@ -213,12 +213,12 @@ class InCallActivity : BaseActivity<ViewDataBinding>() {
             view.isSelected = true
             findViewById<Button>(R.id.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_off)
         }
-        callProvider.toggleFlash(view.isSelected) { }
+        callProvider.setFlashlight(view.isSelected) { }
     }
 
     fun onClickMic(view: View) {
         // The callback receives the new mic state, and the button background is chosen from it.
-        callProvider.toggleMic(null) {
+        callProvider.toggleAudioMute(null) {
             // drawable resource ids for the two mic button states
             findViewById<Button>(R.id.btn_mic).setBackgroundResource(
                 if (it) 2131231372
@@ -415,8 +415,8 @@ class InCallActivity : BaseActivity<ViewDataBinding>() {
         callingAnytime = intent.getBooleanExtra("INTENT_CALLING_ANYTIME", false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_in_call
+    override fun getLayoutId(): Int =
+        R.layout.activity_in_call
 
     override fun getCustomTheme(): Int {
         return R.style.FullscreenTheme_RC

@@ -212,7 +212,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         val channelId = sessionId
 
         if (token != null && channelId != null) {
-            videoCallProvider?.joinChannel(token, channelId, patientId)
+            videoCallProvider?.startCall(token, channelId, patientId)
             viewModel.sendLog(
                 true,
                 "Patient connect to Twilio",
@@ -282,7 +282,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
             view.isSelected = true
             findViewById<Button>(ViewIds.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_off)
         }
-        videoCallProvider?.setFlashEnabled(view.isSelected) { }
+        videoCallProvider?.setFlashlight(view.isSelected) { }
     }
 
     fun onClickMic(view: View) {
@@ -294,7 +294,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
             view.isSelected = true
             findViewById<Button>(ViewIds.btn_mic).setBackgroundResource(R.drawable.ic_mic_off_out_call)
         }
-        videoCallProvider?.setMicMuted(view.isSelected) { }
+        videoCallProvider?.muteMicrophone(view.isSelected) { }
     }
 
     fun onClickSpeaker(view: View) {
@@ -307,7 +307,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         if (sessionId != null) {
             viewModel.endCall(sessionId!!)
         }
-        videoCallProvider?.leaveChannel()
+        videoCallProvider?.endCall()
         finish(true)
     }
 

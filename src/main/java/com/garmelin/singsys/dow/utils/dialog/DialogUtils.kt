@@ -1,0 +1,89 @@
+package com.garmelin.singsys.dow.utils.dialog
+
+import android.app.Activity
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import com.rcPatient.R
+import com.twilio.audioswitch.AudioDevice
+import java.util.WeakHashMap
+
+/**
+ * The app's dialogs. Each is built with a lambda that sets its actions on a builder. Dialogs of a
+ * registered activity are dismissed when it unregisters, so none outlives its screen.
+ */
+object DialogUtils {
+
+    /** Actions of a dialog with one confirming button. */
+    class ConfirmBuilder {
+        internal var confirm: () -> Unit = {}
+
+        fun onConfirm(action: () -> Unit) {
+            confirm = action
+        }
+    }
+
+    /** Actions of the audio device picker. */
+    class AudioDeviceBuilder {
+        internal var deviceSelected: (AudioDevice) -> Unit = {}
+
+        fun onDeviceSelected(action: (AudioDevice) -> Unit) {
+            deviceSelected = action
+        }
+    }
+
+    private val activityDialogs = WeakHashMap<Activity, MutableList<AlertDialog>>()
+
+    fun registerActivity(activity: Activity) {
+        activityDialogs.getOrPut(activity) { mutableListOf() }
+    }
+
+    /** Dismisses the dialogs still showing on [activity] and forgets it. */
+    fun unregisterActivity(activity: Activity) {
+        activityDialogs.remove(activity)?.filter { it.isShowing }?.forEach { it.dismiss() }
+    }
+
+    /** A message with an OK button that runs the builder's confirm action. */
+    fun createMessageDialog(context: Context, message: String, config: (ConfirmBuilder) -> Unit): AlertDialog {
+        val builder = ConfirmBuilder().also(config)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> builder.confirm() }
+            .create()
+            .tracked(context)
+    }
+
+    /** Asks whether to end the call; ending runs the builder's confirm action. */
+    fun createEndCallDialog(activity: Activity, config: (ConfirmBuilder) -> Unit): AlertDialog {
+        val builder = ConfirmBuilder().also(config)
+        return AlertDialog.Builder(activity)
+            .setMessage(R.string.incall_end_call_message)
+            .setPositiveButton(R.string.incall_end_call) { _, _ -> builder.confirm() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+            .tracked(activity)
+    }
+
+    /** Lists [devices] by name with [selectedPosition] checked; a pick closes the dialog. */
+    fun createAudioDeviceDialog(
+        activity: Activity,
+        devices: List<AudioDevice>,
+        selectedPosition: Int,
+        config: (AudioDeviceBuilder) -> Unit
+    ): AlertDialog {
+        val builder = AudioDeviceBuilder().also(config)
+        val names = devices.map { it.name }.toTypedArray()
+        return AlertDialog.Builder(activity)
+            .setTitle(R.string.incall_audio_device_title)
+            .setSingleChoiceItems(names, selectedPosition) { dialog, which ->
+                builder.deviceSelected(devices[which])
+                dialog.dismiss()
+            }
+            .create()
+            .tracked(activity)
+    }
+
+    private fun AlertDialog.tracked(context: Context): AlertDialog = also { dialog ->
+        (context as? Activity)?.let { activityDialogs[it]?.add(dialog) }
+    }
+}
