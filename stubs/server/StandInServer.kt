@@ -81,6 +81,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     fun openSession(userId: String, alias: String, callAnytime: Boolean): JsonObject =
         JsonObject().apply {
             addProperty("_id", newId())
+            addProperty("twilioToken", UUID.randomUUID().toString())
             addProperty("status", "calling")
             addProperty("alias", alias)
             addProperty("isCallAnytime", callAnytime)
@@ -218,6 +219,17 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 val entry = body?.takeIf { it["logData"]?.isJsonObject == true }
                     ?: throw ApiException(400, "logData is required")
                 logs.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(entry.deepCopy())
+                success()
+            }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "cancel" -> {
+                ownSession(exchange, parts[1]).apply {
+                    addProperty("status", "cancelled")
+                    addProperty("cancelledBy", "patient")
+                }
+                success()
+            }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "answered" -> {
+                ownSession(exchange, parts[1]).addProperty("answered", true)
                 success()
             }
             method == "POST" && path == "devices" -> {

@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.di
 
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
+import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -16,4 +17,7 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindRatingCallDialog(): RatingCallDialog
+
+    @ContributesAndroidInjector
+    abstract fun bindInCallActivity(): InCallActivity
 }

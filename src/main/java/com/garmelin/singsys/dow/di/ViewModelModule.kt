@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
+import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
@@ -29,4 +30,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(RatingViewModel::class)
     abstract fun bindRatingViewModel(viewModel: RatingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(InCallViewModel::class)
+    abstract fun bindInCallViewModel(viewModel: InCallViewModel): ViewModel
 }

@@ -113,6 +113,14 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     fun uploadDeviceInfo(request: UploadDeviceInfoRequest): Observable<ResponseBody> =
         api().uploadDeviceInfo(request).compose(apiErrors())
 
+    /** Ends the session [sessionId] at the patient's request. */
+    fun cancelSession(sessionId: String): Observable<ResponseBody> =
+        api().cancelSession(sessionId).compose(apiErrors())
+
+    /** Marks the session [sessionId] as a call that took place. */
+    fun reportSessionAnswered(sessionId: String): Observable<ResponseBody> =
+        api().reportSessionAnswered(sessionId).compose(apiErrors())
+
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }

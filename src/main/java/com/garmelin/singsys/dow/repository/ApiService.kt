@@ -64,6 +64,12 @@ interface ApiService {
     @POST("devices")
     fun uploadDeviceInfo(@Body request: UploadDeviceInfoRequest): Observable<ResponseBody>
 
+    @PUT("sessions/{id}/cancel")
+    fun cancelSession(@Path("id") sessionId: String): Observable<ResponseBody>
+
+    @PUT("sessions/{id}/answered")
+    fun reportSessionAnswered(@Path("id") sessionId: String): Observable<ResponseBody>
+
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
 }
