@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that keeps users, sign-in tokens, devices, sessions and the app's config in memory and answers
+ * that keeps users, sign-in tokens, devices, sessions, logs and the app's config in memory and answers
  * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
@@ -14,6 +14,10 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -26,7 +30,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val tokens = ConcurrentHashMap<String, String>()
     private val devices = ConcurrentHashMap<String, JsonObject>()
     private val sessions = ConcurrentHashMap<String, JsonObject>()
+    private val sessionsById = ConcurrentHashMap<String, JsonObject>()
+    private val sessionOwners = ConcurrentHashMap<String, String>()
+    private val callTimes = ConcurrentHashMap<String, Long>()
+    private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
+
+    /** How long a doctor's call rings before it counts as missed. */
+    var ringTimeoutMillis = 60_000L
 
     /** The app's settings, as the server hands them out; the app version is part of them. */
     val config: JsonObject = JsonObject().apply {
@@ -72,15 +83,40 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     fun device(regId: String): JsonObject? = devices[regId]
 
-    /** Opens a session for the user, as a doctor's call would. */
-    fun openSession(userId: String, alias: String, callAnytime: Boolean): JsonObject =
+    /**
+     * Opens a session for the user, as a doctor's call would: it rings with the token of the
+     * call's room, from the doctor [doctorName] of the clinic [clinicName] when given.
+     */
+    fun openSession(
+        userId: String, alias: String, callAnytime: Boolean, doctorName: String? = null, clinicName: String? = null
+    ): JsonObject =
         JsonObject().apply {
-            addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+            addProperty("_id", newId())
             addProperty("status", "calling")
             addProperty("alias", alias)
             addProperty("isCallAnytime", callAnytime)
+            addProperty("twilioToken", UUID.randomUUID().toString())
             add("organization", JsonNull.INSTANCE)
-        }.also { sessions[userId] = it }
+            if (doctorName != null) add("provider", JsonObject().apply {
+                addProperty("_id", newId())
+                addProperty("name", doctorName)
+                if (clinicName != null) add("organization", JsonObject().apply {
+                    addProperty("_id", newId())
+                    addProperty("name", clinicName)
+                })
+            })
+        }.also {
+            val id = it["_id"].asString
+            sessions[userId] = it
+            sessionsById[id] = it
+            sessionOwners[id] = userId
+            callTimes[id] = System.currentTimeMillis()
+        }
+
+    fun session(id: String): JsonObject? = sessionsById[id]?.let { now(it) }
+
+    /** The log entries that the user's app sent, oldest first. */
+    fun logsOf(userId: String): List<JsonObject> = logs[userId].orEmpty().toList()
 
     private fun handle(exchange: HttpExchange) {
         val (code, body) = try {
@@ -124,7 +160,28 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 users.getValue(userId).addProperty("userLanguage", language)
                 success()
             }
-            method == "GET" && path == "sessions/current" -> data(sessions[caller(exchange)])
+            // The call that rings for the user now, if any.
+            method == "GET" && path == "sessions/current" ->
+                data(sessions[caller(exchange)]?.let { now(it) }?.takeIf { it["status"].asString == "calling" })
+            method == "GET" && parts.size == 2 && parts[0] == "sessions" -> data(sessionOf(exchange, parts[1]))
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "accept" ->
+                data(ringingSessionOf(exchange, parts[1]).apply {
+                    addProperty("status", "in_call")
+                    addProperty("timeStart", dateFormat().format(Date()))
+                })
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "cancel" -> {
+                ringingSessionOf(exchange, parts[1]).apply {
+                    addProperty("status", "cancelled")
+                    remove("twilioToken")
+                }
+                success()
+            }
+            method == "POST" && path == "logs" -> {
+                val userId = caller(exchange)
+                if (body?.get("logData")?.isJsonObject != true) throw ApiException(400, "logData is required")
+                logs.getOrPut(userId) { mutableListOf() }.add(body)
+                success()
+            }
             method == "POST" && path == "devices" -> {
                 val regId = body?.get("regId")?.asString
                 if (regId.isNullOrBlank()) throw ApiException(400, "regId is required")
@@ -148,6 +205,36 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The signed-in user of the request; 401 without a known token. */
     private fun caller(exchange: HttpExchange): String =
         tokenOf(exchange)?.let { tokens[it] } ?: throw ApiException(401, "Unauthorized")
+
+    /** The caller's session [id]; 404 for another user's or an unknown one. */
+    private fun sessionOf(exchange: HttpExchange, id: String): JsonObject {
+        val userId = caller(exchange)
+        val session = sessionsById[id]?.takeIf { sessionOwners[id] == userId }
+            ?: throw ApiException(404, "No session $id")
+        return now(session)
+    }
+
+    /** The caller's session [id] while its call still rings; 400 once it has ended. */
+    private fun ringingSessionOf(exchange: HttpExchange, id: String): JsonObject =
+        sessionOf(exchange, id).takeIf { it["status"].asString == "calling" }
+            ?: throw ApiException(400, "This call has ended")
+
+    /** The session as it stands now: a call that rang past the ring timeout is missed and its room closed. */
+    private fun now(session: JsonObject): JsonObject {
+        val calledAt = callTimes[session["_id"].asString] ?: return session
+        if (session["status"].asString == "calling" && System.currentTimeMillis() - calledAt > ringTimeoutMillis) {
+            session.addProperty("status", "missed")
+            session.remove("twilioToken")
+        }
+        return session
+    }
+
+    private fun newId() = UUID.randomUUID().toString().replace("-", "").take(24)
+
+    /** The app's date form (ApiRepository's Gson), in UTC. */
+    private fun dateFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     private fun data(value: JsonElement?) = JsonObject().apply {
         addProperty("status", "success")

@@ -93,6 +93,20 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         if (clearTask) finish()
     }
 
+    /** Opens [cls] with [bundle] as its extras; with [clearTask] it becomes the only screen and this one closes. */
+    fun startActivity(cls: Class<*>, bundle: Bundle?, clearTask: Boolean) {
+        startActivity(Intent(this, cls).apply {
+            bundle?.let { putExtras(it) }
+            if (clearTask) flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        })
+        if (clearTask) finish()
+    }
+
+    /** Shows why a request failed: the server's message, else the error itself. */
+    open fun onErrorRequest(error: Throwable) {
+        showErrorDialog(error.message ?: error.toString())
+    }
+
     open fun showLoading() {
         if (progressDialog == null) {
             progressDialog = ProgressDialog(this).apply {

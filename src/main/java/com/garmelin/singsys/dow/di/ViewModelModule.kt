@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.di
 
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
@@ -17,4 +18,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(BaseViewModel::class)
     abstract fun bindBaseViewModel(viewModel: BaseViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ReceiveCallViewModel::class)
+    abstract fun bindReceiveCallViewModel(viewModel: ReceiveCallViewModel): ViewModel
 }

@@ -5,7 +5,9 @@ import com.garmelin.singsys.dow.data.model.AppVersionResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseConfig
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
+import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
@@ -81,6 +83,19 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
         api().updateUserLanguage(id, request).compose(apiErrors())
 
     fun getSessionDetail(): Observable<ResponseSessionDetail> = api().getSessionDetail().compose(apiErrors())
+
+    /** The session [sessionId] of the signed-in user. */
+    fun getSessionDetail(sessionId: String): Observable<ResponseSessionDetail> =
+        api().getSessionDetail(sessionId).compose(apiErrors())
+
+    /** Answers the doctor's ringing call; the answer carries the token of the call's room. */
+    fun acceptCall(sessionId: String): Observable<ResponseSessionInApp> = api().acceptCall(sessionId).compose(apiErrors())
+
+    /** Declines the doctor's ringing call. */
+    fun cancelCall(sessionId: String): Observable<ResponseBody> = api().cancelCall(sessionId).compose(apiErrors())
+
+    /** Records a step of a call in the server's log of the session or user. */
+    fun sendLog(request: LogRequest): Observable<ResponseBody> = api().sendLog(request).compose(apiErrors())
 
     fun uploadDeviceInfo(request: UploadDeviceInfoRequest): Observable<ResponseBody> =
         api().uploadDeviceInfo(request).compose(apiErrors())

@@ -4,7 +4,9 @@ import com.garmelin.singsys.dow.data.model.AppVersionResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
 import com.garmelin.singsys.dow.data.model.ResponseConfig
 import com.garmelin.singsys.dow.data.model.ResponseSessionDetail
+import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.model.UserInformationResponse
+import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
@@ -32,6 +34,18 @@ interface ApiService {
 
     @GET("sessions/current")
     fun getSessionDetail(): Observable<ResponseSessionDetail>
+
+    @GET("sessions/{id}")
+    fun getSessionDetail(@Path("id") sessionId: String): Observable<ResponseSessionDetail>
+
+    @PUT("sessions/{id}/accept")
+    fun acceptCall(@Path("id") sessionId: String): Observable<ResponseSessionInApp>
+
+    @PUT("sessions/{id}/cancel")
+    fun cancelCall(@Path("id") sessionId: String): Observable<ResponseBody>
+
+    @POST("logs")
+    fun sendLog(@Body request: LogRequest): Observable<ResponseBody>
 
     @POST("devices")
     fun uploadDeviceInfo(@Body request: UploadDeviceInfoRequest): Observable<ResponseBody>

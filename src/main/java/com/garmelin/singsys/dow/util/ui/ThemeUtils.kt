@@ -15,4 +15,10 @@ object ThemeUtils {
 
     /** The colour resource that the theme attribute [attr] refers to. */
     fun resolveAttrColor(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The same as [resolveThemedRes]. */
+    fun getResourceId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The same as [resolveThemedRes]. */
+    fun resolveAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }

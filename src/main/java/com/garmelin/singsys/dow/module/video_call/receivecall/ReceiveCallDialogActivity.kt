@@ -205,11 +205,11 @@ class ReceiveCallDialogActivity : BaseActivity<ViewDataBinding>() {
                 viewModel.sendLog(
                     LogRequest(
                         LogData(
-                            success = true,
+                            passed = true,
                             action = LogAction.PATIENT_ACCEPTED_VOIP.value,
                             subject = LogSubject.PATIENT.value,
-                            comment = "Patient accepted  voip call from ${session?.provider?.getName}",
-                            session = session ?: viewModel.sessionResponse.value
+                            message = "Patient accepted  voip call from ${session?.provider?.getName}",
+                            result = session ?: viewModel.sessionResponse.value
                         ),
                         refId = this@ReceiveCallDialogActivity.getSessionId() ?: session?._id,
                         refType = LogRefType.SESSION.value
@@ -261,11 +261,11 @@ class ReceiveCallDialogActivity : BaseActivity<ViewDataBinding>() {
                 viewModel.sendLog(
                     LogRequest(
                         LogData(
-                            success = false,
+                            passed = false,
                             action = LogAction.PATIENT_GET_SESSION_DETAIL.value,
                             subject = LogSubject.PATIENT.value,
-                            comment = it.message,
-                            session = session ?: viewModel.sessionResponse.value
+                            message = it.message,
+                            result = session ?: viewModel.sessionResponse.value
                         ),
                         refId = this@ReceiveCallDialogActivity.getSessionId()
                             ?: session?._id,
@@ -283,14 +283,14 @@ class ReceiveCallDialogActivity : BaseActivity<ViewDataBinding>() {
                 viewModel.sendLog(
                     LogRequest(
                         LogData(
-                            success = false,
+                            passed = false,
                             action = if (viewModel.isCallFromVoip())
                                 LogAction.PATIENT_ACCEPTED_VOIP.value
                             else
                                 LogAction.PATIENT_ACCEPT_CALL.value,
                             subject = LogSubject.PATIENT.value,
-                            comment = it.message,
-                            session = session ?: viewModel.sessionResponse.value
+                            message = it.message,
+                            result = session ?: viewModel.sessionResponse.value
                         ),
                         refId = this@ReceiveCallDialogActivity.getSessionId()
                             ?: session?._id,
