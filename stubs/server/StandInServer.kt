@@ -15,7 +15,11 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.text.SimpleDateFormat
 import java.util.Collections
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -29,9 +33,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val devices = ConcurrentHashMap<String, JsonObject>()
     private val sessions = ConcurrentHashMap<String, JsonObject>()
     private val userSessions = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+    private val callTimes = ConcurrentHashMap<String, Long>()
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
+
+    /** How long a doctor's call rings before it counts as missed. */
+    var ringTimeoutMillis = 60_000L
 
     /** The app's settings, as the server hands them out; the app version is part of them. */
     val config: JsonObject = JsonObject().apply {
@@ -77,8 +85,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     fun device(regId: String): JsonObject? = devices[regId]
 
-    /** Opens a session for the user, as a doctor's call would; it is also kept among the user's sessions. */
-    fun openSession(userId: String, alias: String, callAnytime: Boolean): JsonObject =
+    /**
+     * Opens a session for the user, as a doctor's call would: it rings with the token of the
+     * call's room, from the doctor [doctorName] of the clinic [clinicName] when given; it is also
+     * kept among the user's sessions.
+     */
+    fun openSession(
+        userId: String, alias: String, callAnytime: Boolean, doctorName: String? = null, clinicName: String? = null
+    ): JsonObject =
         JsonObject().apply {
             addProperty("_id", newId())
             addProperty("twilioToken", UUID.randomUUID().toString())
@@ -86,7 +100,19 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("alias", alias)
             addProperty("isCallAnytime", callAnytime)
             add("organization", JsonNull.INSTANCE)
-        }.also { sessions[userId] = it; storeSession(userId, it) }
+            if (doctorName != null) add("provider", JsonObject().apply {
+                addProperty("_id", newId())
+                addProperty("name", doctorName)
+                if (clinicName != null) add("organization", JsonObject().apply {
+                    addProperty("_id", newId())
+                    addProperty("name", clinicName)
+                })
+            })
+        }.also {
+            sessions[userId] = it
+            storeSession(userId, it)
+            callTimes[it["_id"].asString] = System.currentTimeMillis()
+        }
 
     /**
      * Files [session] among the user's sessions, as the server holds a consultation once it has
@@ -99,7 +125,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** One of the user's sessions as the server holds it now. */
-    fun session(userId: String, sessionId: String): JsonObject? = userSessions[userId]?.get(sessionId)
+    fun session(userId: String, sessionId: String): JsonObject? = userSessions[userId]?.get(sessionId)?.let { now(it) }
 
     /**
      * Adds a promo code worth [discount] off a session's total; [usedMessage] is the notice the
@@ -158,7 +184,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 users.getValue(userId).addProperty("userLanguage", language)
                 success()
             }
-            method == "GET" && path == "sessions/current" -> data(sessions[caller(exchange)])
+            // The call that rings for the user now, if any.
+            method == "GET" && path == "sessions/current" ->
+                data(sessions[caller(exchange)]?.let { now(it) }?.takeIf { it["status"].asString == "calling" })
             method == "GET" && parts.size == 2 && parts[0] == "sessions" -> data(ownSession(exchange, parts[1]))
             method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "post-consultation" -> {
                 val session = ownSession(exchange, parts[1])
@@ -221,10 +249,16 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 logs.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(entry.deepCopy())
                 success()
             }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "accept" ->
+                data(ownSession(exchange, parts[1]).takeIf { it["status"].asString == "calling" }?.apply {
+                    addProperty("status", "in_call")
+                    addProperty("timeStart", dateFormat().format(Date()))
+                } ?: throw ApiException(400, "This call has ended"))
             method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "cancel" -> {
                 ownSession(exchange, parts[1]).apply {
                     addProperty("status", "cancelled")
                     addProperty("cancelledBy", "patient")
+                    remove("twilioToken")
                 }
                 success()
             }
@@ -251,7 +285,22 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** The caller's session [sessionId]; 404 when the caller has no such session. */
     private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =
-        userSessions[caller(exchange)]?.get(sessionId) ?: throw ApiException(404, "No session $sessionId")
+        userSessions[caller(exchange)]?.get(sessionId)?.let { now(it) } ?: throw ApiException(404, "No session $sessionId")
+
+    /** The session as it stands now: a call that rang past the ring timeout is missed and its room closed. */
+    private fun now(session: JsonObject): JsonObject {
+        val calledAt = callTimes[session["_id"].asString] ?: return session
+        if (session["status"].asString == "calling" && System.currentTimeMillis() - calledAt > ringTimeoutMillis) {
+            session.addProperty("status", "missed")
+            session.remove("twilioToken")
+        }
+        return session
+    }
+
+    /** The app's date form (ApiRepository's Gson), in UTC. */
+    private fun dateFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     private fun promoCode(code: String): JsonObject? = promoCodes[code.trim().uppercase()]
 

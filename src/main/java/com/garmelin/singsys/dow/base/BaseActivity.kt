@@ -103,17 +103,26 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         startActivity(Intent(this, cls).apply { bundle?.let { putExtras(it) } })
 
     /** Opens [cls]; with [clearTask] it becomes the only screen and this one closes. */
-    fun startActivity(cls: Class<*>, clearTask: Boolean) {
-        startActivity(Intent(this, cls).apply {
-            if (clearTask) flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        })
-        if (clearTask) finish()
-    }
+    fun startActivity(cls: Class<*>, clearTask: Boolean) = startActivity(cls, null, clearTask)
 
     /** Closes the screen; [animated] fades it out instead of the default transition. */
     fun finish(animated: Boolean) {
         finish()
         if (animated) overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+
+    /** Opens [cls] with [bundle] as its extras; with [clearTask] it becomes the only screen and this one closes. */
+    fun startActivity(cls: Class<*>, bundle: Bundle?, clearTask: Boolean) {
+        startActivity(Intent(this, cls).apply {
+            bundle?.let { putExtras(it) }
+            if (clearTask) flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        })
+        if (clearTask) finish()
+    }
+
+    /** Shows why a request failed: the server's message, else the error itself. */
+    open fun onErrorRequest(error: Throwable) {
+        showErrorDialog(error.message ?: error.toString())
     }
 
     open fun showLoading() {

@@ -3,6 +3,8 @@ package com.garmelin.singsys.dow.di
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -20,4 +22,10 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindInCallActivity(): InCallActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindReceiveCallDialogActivity(): ReceiveCallDialogActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindReceiveCallAnytimeDialogActivity(): ReceiveCallAnytimeDialogActivity
 }

@@ -5,6 +5,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
@@ -35,4 +36,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(InCallViewModel::class)
     abstract fun bindInCallViewModel(viewModel: InCallViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ReceiveCallViewModel::class)
+    abstract fun bindReceiveCallViewModel(viewModel: ReceiveCallViewModel): ViewModel
 }

@@ -13,6 +13,7 @@ import com.garmelin.singsys.dow.data.request.ApplyPromoRequest
 import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
+import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
@@ -107,7 +108,14 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     fun rateCall(request: RatingCallRequest): Observable<ResponseBody> = api().rateCall(request).compose(apiErrors())
 
-    /** Records what happened on the patient's side of a session in the server's log. */
+    /** The session [sessionId] of the signed-in user. */
+    fun getSessionDetail(sessionId: String): Observable<ResponseSessionDetail> =
+        api().getSessionDetail(sessionId).compose(apiErrors())
+
+    /** Answers the doctor's ringing call; the answer carries the token of the call's room. */
+    fun acceptCall(sessionId: String): Observable<ResponseSessionInApp> = api().acceptCall(sessionId).compose(apiErrors())
+
+    /** Records a step of a call in the server's log of the session or user. */
     fun sendLog(request: LogRequest): Observable<ResponseBody> = api().sendLog(request).compose(apiErrors())
 
     fun uploadDeviceInfo(request: UploadDeviceInfoRequest): Observable<ResponseBody> =

@@ -12,6 +12,7 @@ import com.garmelin.singsys.dow.data.request.ApplyPromoRequest
 import com.garmelin.singsys.dow.data.request.LogRequest
 import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
+import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
@@ -57,6 +58,12 @@ interface ApiService {
 
     @POST("ratings")
     fun rateCall(@Body request: RatingCallRequest): Observable<ResponseBody>
+
+    @GET("sessions/{id}")
+    fun getSessionDetail(@Path("id") sessionId: String): Observable<ResponseSessionDetail>
+
+    @PUT("sessions/{id}/accept")
+    fun acceptCall(@Path("id") sessionId: String): Observable<ResponseSessionInApp>
 
     @POST("logs")
     fun sendLog(@Body request: LogRequest): Observable<ResponseBody>

@@ -1,6 +1,10 @@
 package com.garmelin.singsys.dow.utils
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioFormat
@@ -62,4 +66,14 @@ object PermissionSettings {
 
     private fun isGranted(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Opens this app's page in the system settings, where a refused permission can be granted. */
+    fun openAppSettings(activity: Activity) {
+        activity.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        )
+    }
+
+    /** The same as [openAppSettings]. */
+    fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
 }
