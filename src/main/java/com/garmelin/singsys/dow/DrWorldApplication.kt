@@ -19,6 +19,7 @@ import com.garmelin.singsys.dow.component.push.TaggingUtil
 import com.garmelin.singsys.dow.component.push.getui.GetuiHandlerService
 import com.garmelin.singsys.dow.component.push.getui.GetuiPushService
 import com.garmelin.singsys.dow.component.push.one_signal.OneSignalNotificationHandler
+import com.garmelin.singsys.dow.di.DaggerAppComponent
 import com.garmelin.singsys.dow.monitoring.error.ErrorTrackingHub
 import com.garmelin.singsys.dow.repository.ApiRepository
 import com.garmelin.singsys.dow.util.lifecycle_observer.AppLifecycleObserver
@@ -76,6 +77,7 @@ class DrWorldApplication : Application(), HasActivityInjector, HasServiceInjecto
 
     override fun onCreate() {
         super.onCreate()
+        DaggerAppComponent.factory().create(this).inject(this)
 
         // Kept ahead of every later step, so anything in onCreate that opens MMKV storage finds it
         // initialized.

@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.common.helper
 import android.content.Context
 import android.content.SharedPreferences
 import com.garmelin.singsys.dow.data.model.Config
+import com.garmelin.singsys.dow.data.model.DeviceLocation
 import com.garmelin.singsys.dow.data.model.EnvironmentKey
 import com.garmelin.singsys.dow.data.model.User
 import com.google.gson.Gson
@@ -44,6 +45,10 @@ class PreferencesHelper(context: Context) {
 
     fun isAppInForeground(): Boolean = prefs.getBoolean(KEY_FOREGROUND, false)
 
+    /** Where the device was last seen; null forgets it. */
+    fun saveDeviceLocation(location: DeviceLocation?) =
+        prefs.edit().putString(KEY_LOCATION, location?.let { gson.toJson(it) }).apply()
+
     fun getEnvironment(): EnvironmentKey =
         EnvironmentKey.values().find { it.key == prefs.getString(KEY_ENVIRONMENT, null) } ?: EnvironmentKey.DEV
 
@@ -65,5 +70,6 @@ class PreferencesHelper(context: Context) {
         private const val KEY_FOREGROUND = "app_in_foreground"
         private const val KEY_ENVIRONMENT = "environment"
         private const val KEY_CUSTOM_ENV = "custom_environment"
+        private const val KEY_LOCATION = "device_location"
     }
 }
