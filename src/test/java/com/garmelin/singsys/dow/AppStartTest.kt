@@ -1,0 +1,83 @@
+package com.garmelin.singsys.dow
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garmelin.singsys.dow.data.model.Session
+import com.garmelin.singsys.dow.data.model.User
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    private val server = StandInServer()
+    private val app get() = RuntimeEnvironment.getApplication() as DrWorldApplication
+    private lateinit var userId: String
+
+    @Before
+    fun signIn() {
+        server.start()
+        val token = server.addUser("Ann Lee", "ann@example.com")
+        userId = server.userIdOf(token)!!
+        app.preferencesHelper.saveAuthToken(token)
+        app.preferencesHelper.saveUser(User(_id = userId))
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    /** Brings the app's process to the foreground, as its first screen starting does. */
+    private fun enterForeground() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+    }
+
+    @Test
+    fun comingToTheForegroundSendsTheUserLanguageAndOpensTheRingingCall() {
+        server.openSession(userId, "Dr Tan", callAnytime = false)
+        enterForeground()
+        waitUntil { server.user(userId)!!["userLanguage"]?.asString == "en" }
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val call = shadowOf(app).nextStartedActivity
+        assertEquals(ReceiveCallDialogActivity::class.java.name, call.component?.className)
+        assertEquals("Dr Tan", call.getParcelableExtra<Session>("INTENT_SESSION_CALLING")?.alias)
+        assertTrue(app.preferencesHelper.isAppInForeground())
+    }
+
+    @Test
+    fun aCallAnnouncedOnTheSocketOpensTheMatchingCallScreen() {
+        val broadcasts = LocalBroadcastManager.getInstance(app)
+        broadcasts.sendBroadcast(Intent("com.garmelin.ACTION_RECEIVED_CALL_ANYTIME_SOCKET")
+            .putExtra("INTENT_SESSION_SOCKET", Session("s1", "room", null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ReceiveCallAnytimeDialogActivity::class.java.name,
+            shadowOf(app).nextStartedActivity.component?.className)
+        broadcasts.sendBroadcast(Intent("com.garmelin.ACTION_RECEIVED_CALL_NOTIFICATION"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+}
