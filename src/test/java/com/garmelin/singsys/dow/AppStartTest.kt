@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garmelin.singsys.dow.broadcast.SocketBroadCastReceiver
 import com.garmelin.singsys.dow.data.model.Session
 import com.garmelin.singsys.dow.data.model.User
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
@@ -70,14 +70,13 @@ class AppStartTest {
 
     @Test
     fun aCallAnnouncedOnTheSocketOpensTheMatchingCallScreen() {
-        val broadcasts = LocalBroadcastManager.getInstance(app)
-        broadcasts.sendBroadcast(Intent("com.garmelin.ACTION_RECEIVED_CALL_ANYTIME_SOCKET")
+        val receiver = SocketBroadCastReceiver()
+        receiver.onReceive(app, Intent("com.garmelin.ACTION_RECEIVED_CALL_ANYTIME_SOCKET")
             .putExtra("INTENT_SESSION_SOCKET", Session("s1", "room", null)))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ReceiveCallAnytimeDialogActivity::class.java.name,
-            shadowOf(app).nextStartedActivity.component?.className)
-        broadcasts.sendBroadcast(Intent("com.garmelin.ACTION_RECEIVED_CALL_NOTIFICATION"))
-        shadowOf(Looper.getMainLooper()).idle()
+        val call = shadowOf(app).nextStartedActivity
+        assertEquals(ReceiveCallAnytimeDialogActivity::class.java.name, call.component?.className)
+        assertEquals("s1", call.getParcelableExtra<Session>("INTENT_SESSION_CALLING")?._id)
+        receiver.onReceive(app, Intent("com.garmelin.ACTION_RECEIVED_CALL_NOTIFICATION"))
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }
