@@ -120,8 +120,18 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         if (clearTask) finish()
     }
 
-    /** Shows why a request failed: the server's message, else the error itself. */
+    /** A screen that works without a sign-in keeps going when the server says it has expired. */
+    open fun ignoreSessionExpired(): Boolean = false
+
+    /**
+     * Handles a failed request: an expired sign-in goes to the landing page; anything else shows
+     * why, the server's message or else the error itself.
+     */
     open fun onErrorRequest(error: Throwable) {
+        if (error is HttpApiError && error.isUnauthorized && !ignoreSessionExpired()) {
+            startLandingPage()
+            return
+        }
         showErrorDialog(error.message ?: error.toString())
     }
 
@@ -172,7 +182,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     /** Records [event] with the signed-in user's details and [params] in the analytics log. */
     fun trackWithUserInfo(event: AnalyticsEvent, params: Map<String, Any?> = emptyMap()) {
         val properties = preferencesHelper.getUser().getAnalyticUserInfo() + params
-        AppLogger.log("${event.eventName} $properties", ANALYTICS_TAG)
+        AppLogger.log(ANALYTICS_TAG, "${event.eventName} $properties")
     }
 
     companion object {

@@ -125,6 +125,17 @@ class ReceiveCallDialogsTest {
     }
 
     @Test
+    fun anExpiredSignInEndsTheSessionInsteadOfShowingAnError() {
+        val call = server.openSession(userId, "Dr Tan", false, doctorName = "Tan")
+        app.preferencesHelper.saveAuthToken("expired")
+        val activity = dialog(Intent(app, ReceiveCallDialogActivity::class.java)
+            .putExtra("INTENT_SESSION_ID_CALLING", call["_id"].asString))
+        waitFor { activity.takeIf { it.isFinishing } }
+        assertNull(app.preferencesHelper.getAuthToken())
+        assertNull(latestDialog()?.takeIf { it.isShowing })
+    }
+
+    @Test
     fun acceptingACallThatEndedMeanwhileShowsTheServersRefusalAndOpensNoCall() {
         val (call, intent) = ring()
         grantCameraAndMic()
