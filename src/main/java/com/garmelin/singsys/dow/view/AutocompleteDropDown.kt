@@ -19,12 +19,12 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.core.content.ContextCompat
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
 import com.rcPatient.R
-import f.a.o.d
-import i.c.g0.a
-import i.c.l_2
+import androidx.appcompat.view.ContextThemeWrapper
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class AutocompleteDropDown(context: Context, attrs: AttributeSet) :
-    AppCompatAutoCompleteTextView(d(context, R.style.Autocomplete), attrs) {
+    AppCompatAutoCompleteTextView(ContextThemeWrapper(context, R.style.Autocomplete), attrs) {
 
     /**
      * Lets a tap toggle the list. It is kept in step by the showDropDown/dismissDropDown overrides
@@ -114,8 +114,8 @@ class AutocompleteDropDown(context: Context, attrs: AttributeSet) :
     /**
      * Each call adds another watcher and subject.
      */
-    fun textChanges(): l_2<String> {
-        val sub = a.e<String>()
+    fun textChanges(): Observable<String> {
+        val sub = PublishSubject.create<String>()
         addTextChangedListener(TextSubjectWatcher(sub, this))
         return sub
     }

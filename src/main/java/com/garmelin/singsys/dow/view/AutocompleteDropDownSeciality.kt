@@ -23,9 +23,10 @@ import com.garmelin.singsys.dow.util.ui.ThemeUtils
 
 import com.rcPatient.R
 
-import f.a.o.d
+import androidx.appcompat.view.ContextThemeWrapper
 
-import i.c.l_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class AutocompleteDropDownSeciality : AppCompatAutoCompleteTextView {
 
@@ -42,7 +43,7 @@ class AutocompleteDropDownSeciality : AppCompatAutoCompleteTextView {
         private set
 
     constructor(context: Context, attrs: AttributeSet) : super (
-            d(context, R.style.Autocomplete), attrs
+            ContextThemeWrapper(context, R.style.Autocomplete), attrs
     )
 
     @SuppressLint("ClickableViewAccessibility")
@@ -94,8 +95,8 @@ class AutocompleteDropDownSeciality : AppCompatAutoCompleteTextView {
      * Each call adds one more TextChangeForwarder, so every caller gets its own subject, and
      * earlier ones keep receiving updates.
      */
-    fun textChanges(): l_2<String> {
-        val subject: i.c.g0.a<String> = i.c.g0.a.e<String>()
+    fun textChanges(): Observable<String> {
+        val subject: PublishSubject<String> = PublishSubject.create<String>()
         addTextChangedListener(TextChangeForwarder(subject, this))
         return subject
     }
@@ -214,7 +215,7 @@ class AutocompleteDropDownSeciality : AppCompatAutoCompleteTextView {
 
 
     class TextChangeForwarder internal constructor(
-            private val subject: i.c.g0.a<String>,
+            private val subject: PublishSubject<String>,
             private val seciality: AutocompleteDropDownSeciality
     ): TextWatcher {
 

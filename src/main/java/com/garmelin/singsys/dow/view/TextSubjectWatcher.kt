@@ -2,13 +2,13 @@ package com.garmelin.singsys.dow.view
 
 import android.text.Editable
 import android.text.TextWatcher
-import i.c.g0.a
+import io.reactivex.subjects.PublishSubject
 
 /**
  * After every change it emits the dropdown's whole text, not the edited range, on the thread that
  * made the edit.
  */
-class TextSubjectWatcher(private val subject: a<String>,
+class TextSubjectWatcher(private val subject: PublishSubject<String>,
 private val dropDown: AutocompleteDropDown) : TextWatcher{
 
     override fun afterTextChanged(editable: Editable?) {

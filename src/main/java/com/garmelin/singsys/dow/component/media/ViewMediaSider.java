@@ -148,7 +148,7 @@ public class ViewMediaSider extends AppCompatActivity {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(photoView.getContext())
                         .load(imageUrls.get(position)).apply(new RequestOptions().j());
 
-                requestBuilder.w0(new RequestListener<Drawable>() {
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide carry on with its default failure handling on

@@ -99,8 +99,8 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
             // emission.
             binding.appointment?.userCardNumber = viewModel.getUserCardNumber()
             binding.appointment?.userWallet = viewModel.getUserWallet()
-            binding.r()
-            binding.D()
+            binding.invalidateAll()
+            binding.executePendingBindings()
 
             // A non-empty prescription list rebuilds one row per item, and an empty list shows a
             // single placeholder row. Either way the layout is cleared first, so repeated detail
@@ -216,7 +216,7 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
         viewModel.getCompleteSessionLiveData().observe(this) {
             // The session is marked completed locally, without fetching its detail again.
             binding.appointment?.status = "completed"
-            binding.D()
+            binding.executePendingBindings()
             binding.appointment?.showConsultationDetails = true
         }
 
@@ -243,8 +243,8 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                 val result: DropInResult? =
                     data?.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")
                 val stringBuilder = StringBuilder()
-                stringBuilder.append(result?.c()?.f().toString()).append("\n")
-                    .append(result?.e()?.name)
+                stringBuilder.append(result?.paymentMethodNonce?.string.toString()).append("\n")
+                    .append(result?.paymentMethodType?.name)
                     .append("\n")
                 AppLogger.log(
                     message = stringBuilder.toString(),
@@ -266,11 +266,11 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                             paymentMethod = "credit",
                             isUseWallet = findViewById<CheckBox>(ViewIds.cb_use_wallet)?.isChecked,
                             promoCode = viewModel.getSessionDetailLiveData().f()?.promoCode,
-                            request = PaymentRequest(token = result?.c()?.f().toString())
+                            request = PaymentRequest(token = result?.paymentMethodNonce?.string.toString())
                         )
                     }
                     124 -> {
-                        viewModel.addCard(result?.c()?.f().toString())
+                        viewModel.addCard(result?.paymentMethodNonce?.string.toString())
                     }
                     // The nonce from Drop-in is handed to TopUpWalletActivity through the intent
                     // bundle rather than being used here.
@@ -278,7 +278,7 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                         val bundle = Bundle()
                         bundle.putString(
                             "INTENT_PAYMENT_METHOD_NONCE",
-                            result?.c()?.f().toString()
+                            result?.paymentMethodNonce?.string.toString()
                         )
                         startActivity(
                             TopUpWalletActivity::class.java,
@@ -371,7 +371,7 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                             binding.appointment?.deliveryAddress?.description = address
                             binding.appointment?.deliveryAddress?.postal = postal
                             binding.appointment?.deliveryAddress?.country = country
-                            binding.D()
+                            binding.executePendingBindings()
                         }
                     })
                 }.show()

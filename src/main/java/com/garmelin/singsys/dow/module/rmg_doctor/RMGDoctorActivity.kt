@@ -103,7 +103,7 @@ class RMGDoctorActivity : BaseActivity<ActivityRmgDoctorBinding>() {
 
     private fun openClinicListing() {
         CustomTabActivityHelper.openCustomTab(this,
-                f.c.b.d.a().a(),
+                androidx.browser.customtabs.CustomTabsIntent.Builder().build(),
                 Uri.parse("https://clinics.example/family-medicine/clinic-location-listing"),
                 WebviewFallback())
     }

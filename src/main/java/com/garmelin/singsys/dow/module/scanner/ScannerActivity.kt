@@ -20,9 +20,9 @@ class ScannerActivity : BaseActivity<ViewDataBinding>() {
         setScreenTitle(getString(R.string.lb_qr_scanner_title))
 
         val scannerFragment = ScannerFragment()
-        val nowTransaction = supportFragmentManager.n()
-        nowTransaction.r(R.id.capture_container, scannerFragment)
-        nowTransaction.i()
+        val nowTransaction = supportFragmentManager.beginTransaction()
+        nowTransaction.replace(R.id.capture_container, scannerFragment)
+        nowTransaction.commit()
     }
 
     override fun detachView() {

@@ -92,7 +92,7 @@ class Covid19TestActivity : BaseActivity<ViewDataBinding>() {
             if (fragmentToShowKey == viewModel.firstStep()) {
                 finish()
             } else {
-                supportFragmentManager.W0()
+                supportFragmentManager.popBackStack()
 
                 // The current step moves back to the step before the one being left.
                 viewModel.updateCurrentStep(viewModel.previousStepOf(fragmentToShowKey))

@@ -154,10 +154,10 @@ class Covid19VaccineDetailActivity : BaseActivity<ViewDataBinding>() {
                     viewModel.fetchMySafeCover()
                 },
                 responseCallback = {
-                    viewModel.isLoading().o(false)
+                    viewModel.isLoading().value = false
                 },
                 onErrorRequest = {
-                    viewModel.isLoading().o(false)
+                    viewModel.isLoading().value = false
                 }
         )
     }

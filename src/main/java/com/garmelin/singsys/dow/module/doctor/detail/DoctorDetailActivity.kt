@@ -63,7 +63,7 @@ class DoctorDetailActivity : BaseActivity<DoctorDetailBinding>(){
 
     override fun initView() {
         showToolbar()
-        doctorViewModel.doctorData.o(intent.getParcelableExtra("INTENT_DOCTOR_ITEM"))
+        doctorViewModel.doctorData.value = intent.getParcelableExtra("INTENT_DOCTOR_ITEM")
         doctorViewModel.fetchDoctorDetails()
         bindDoctorDetails()
         findViewById<ImageButton>(R.id.image_right_button).setOnClickListener {

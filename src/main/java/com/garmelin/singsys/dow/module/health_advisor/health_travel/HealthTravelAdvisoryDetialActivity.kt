@@ -99,7 +99,7 @@ class HealthTravelAdvisoryDetialActivity : BaseActivity<HealthTravelAdvisoryBind
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             return if (url != null) {
                 // The client is built with this activity, so the Activity cast holds.
-                CustomTabActivityHelper.openCustomTab(context as Activity, f.c.b.d.a().a(), Uri.parse(url), WebviewFallback())
+                CustomTabActivityHelper.openCustomTab(context as Activity, androidx.browser.customtabs.CustomTabsIntent.Builder().build(), Uri.parse(url), WebviewFallback())
                 true
             } else {
                 true

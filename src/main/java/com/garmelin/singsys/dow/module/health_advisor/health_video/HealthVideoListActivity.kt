@@ -134,7 +134,7 @@ class HealthVideoListActivity : BaseActivity<HealthVideoListBinding>() {
          */
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             return if (url != null) {
-                CustomTabActivityHelper.openCustomTab(context as Activity, f.c.b.d.a().a(), Uri.parse(url), WebviewFallback())
+                CustomTabActivityHelper.openCustomTab(context as Activity, androidx.browser.customtabs.CustomTabsIntent.Builder().build(), Uri.parse(url), WebviewFallback())
                 true
             } else {
                 true

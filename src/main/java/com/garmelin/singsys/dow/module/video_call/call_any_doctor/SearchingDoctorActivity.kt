@@ -144,7 +144,7 @@ class SearchingDoctorActivity : BaseActivity<ActivitySearchingDoctorBinding>() {
                 addAction("com.garmelin.ACTION_NURSE_SCHEDULE_SOCKET")
             }
         )
-        supportActionBar?.l()
+        supportActionBar?.hide()
         observeViewModel()
         startCountdown()
         showPreparationMessages()

@@ -37,7 +37,7 @@ class ReceiveCancelCallDialogActivity : BaseActivity<ViewDataBinding>() {
         // dialog.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         DialogUtils
             .createNotificationDialog(this, getString(R.string.videocall_reminder_teleconsultation_notification)) {
