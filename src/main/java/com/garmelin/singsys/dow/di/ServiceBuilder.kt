@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.broadcast.LocationProviderChangedReceiver
 import com.garmelin.singsys.dow.component.push.getui.GetuiHandlerService
 import com.garmelin.singsys.dow.component.push.one_signal.OneSignalNotificationExtenderService
 import dagger.Module
@@ -16,4 +17,7 @@ abstract class ServiceBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindOneSignalNotificationExtenderService(): OneSignalNotificationExtenderService
+
+    @ContributesAndroidInjector
+    abstract fun bindLocationProviderChangedReceiver(): LocationProviderChangedReceiver
 }

@@ -49,6 +49,13 @@ class PreferencesHelper(context: Context) {
     fun saveDeviceLocation(location: DeviceLocation?) =
         prefs.edit().putString(KEY_LOCATION, location?.let { gson.toJson(it) }).apply()
 
+    /** The same as [saveDeviceLocation]. */
+    fun setDeviceLocation(location: DeviceLocation?) = saveDeviceLocation(location)
+
+    /** Where the device was last seen, or null when it is not known. */
+    fun getDeviceLocation(): DeviceLocation? =
+        prefs.getString(KEY_LOCATION, null)?.let { gson.fromJson(it, DeviceLocation::class.java) }
+
     fun getEnvironment(): EnvironmentKey =
         EnvironmentKey.values().find { it.key == prefs.getString(KEY_ENVIRONMENT, null) } ?: EnvironmentKey.DEV
 

@@ -2,10 +2,9 @@ package com.garmelin.singsys.dow.util.location
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.pm.PackageManager
 import android.location.LocationManager
-import androidx.core.content.ContextCompat
 import com.garmelin.singsys.dow.data.model.DeviceLocation
+import com.garmelin.singsys.dow.util.CountryResolver
 
 /**
  * Reads where the device is: the freshest position any location provider knows, when the user
@@ -15,10 +14,7 @@ class AppLocationHelper(private val context: Context) {
 
     @SuppressLint("MissingPermission")
     fun requestLocation(callback: (DeviceLocation?) -> Unit) {
-        val allowed = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
-            PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context,
-            android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        if (!allowed) {
+        if (!CountryResolver.isLocationPermissionGranted(context)) {
             callback(null)
             return
         }
@@ -28,4 +24,7 @@ class AppLocationHelper(private val context: Context) {
             .maxByOrNull { it.time }
         callback(location?.let { DeviceLocation(it.latitude, it.longitude) })
     }
+
+    /** The same as [requestLocation]. */
+    fun fetchLocation(callback: (DeviceLocation?) -> Unit) = requestLocation(callback)
 }
