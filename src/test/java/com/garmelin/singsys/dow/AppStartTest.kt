@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,30 +25,13 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private val server = StandInServer()
-    private val app get() = RuntimeEnvironment.getApplication() as DrWorldApplication
-    private lateinit var userId: String
+    @get:Rule
+    val patient = SignedInPatient()
+    private val server get() = patient.server
+    private val app get() = patient.app
+    private val userId get() = patient.userId
 
-    @Before
-    fun signIn() {
-        server.start()
-        val token = server.addUser("Ann Lee", "ann@example.com")
-        userId = server.userIdOf(token)!!
-        app.preferencesHelper.saveAuthToken(token)
-        app.preferencesHelper.saveUser(User(_id = userId))
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun waitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
+    private fun waitUntil(check: () -> Boolean) = patient.waitUntil(check)
 
     /** Brings the app's process to the foreground, as its first screen starting does. */
     private fun enterForeground() {

@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.module.post_consultation
 
+import com.garmelin.singsys.dow.SignedInPatient
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,20 +36,17 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class PostConsultationDetailsActivityTest {
 
-    private val server = StandInServer()
-    private val app get() = RuntimeEnvironment.getApplication() as DrWorldApplication
-    private lateinit var userId: String
+    @get:Rule
+    val patient = SignedInPatient()
+    private val server get() = patient.server
+    private val app get() = patient.app
+    private val userId get() = patient.userId
     private lateinit var sessionId: String
     private lateinit var controller: ActivityController<PostConsultationDetailsActivity>
     private val activity get() = controller.get()
 
     @Before
-    fun signIn() {
-        server.start()
-        val token = server.addUser("Ann Lee", "ann@example.com")
-        userId = server.userIdOf(token)!!
-        app.preferencesHelper.saveAuthToken(token)
-        app.preferencesHelper.saveUser(User(_id = userId))
+    fun seed() {
         app.preferencesHelper.saveConfig(
             Gson().fromJson("""{"defaultCountries":[{"name":"Singapore","value":"SG"}]}""", Config::class.java))
         sessionId = server.storeSession(userId, JsonParser.parseString("""{"status":"invoicing","rated":false,
@@ -58,14 +57,7 @@ class PostConsultationDetailsActivityTest {
                 "instructions":"After meals"}]}}""").asJsonObject)["_id"].asString
     }
 
-    @After
-    fun stopServer() = server.stop()
-
-    private fun waitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertTrue(check())
-    }
+    private fun waitUntil(check: () -> Boolean) = patient.waitUntil(check)
 
     private fun open(id: String = sessionId, loaded: Boolean = true) {
         controller = Robolectric.buildActivity(PostConsultationDetailsActivity::class.java,

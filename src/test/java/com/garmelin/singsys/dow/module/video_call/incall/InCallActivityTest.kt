@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.module.video_call.incall
 
+import com.garmelin.singsys.dow.SignedInPatient
 import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
@@ -23,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,28 +38,17 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class InCallActivityTest {
 
-    private val server = StandInServer()
-    private lateinit var userId: String
+    @get:Rule
+    val patient = SignedInPatient()
+    private val server get() = patient.server
+    private val userId get() = patient.userId
 
     @Before
-    fun signIn() {
-        server.start()
-        val app = RuntimeEnvironment.getApplication() as DrWorldApplication
-        shadowOf(app as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val token = server.addUser("Ann Lee", "ann@example.com")
-        userId = server.userIdOf(token)!!
-        app.preferencesHelper.saveAuthToken(token)
-        app.preferencesHelper.saveUser(User(_id = userId))
+    fun grantCameraAndMic() {
+        shadowOf(patient.app as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
-    @After
-    fun stopServer() = server.stop()
-
-    private fun waitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertTrue(check())
-    }
+    private fun waitUntil(check: () -> Boolean) = patient.waitUntil(check)
 
     private fun logsOf(action: String) = server.logs(userId).filter { it["logData"].asJsonObject["action"].asString == action }
 

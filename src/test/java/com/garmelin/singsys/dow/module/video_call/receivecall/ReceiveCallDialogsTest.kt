@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.module.video_call.receivecall
 
+import com.garmelin.singsys.dow.SignedInPatient
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
@@ -20,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,28 +34,13 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ReceiveCallDialogsTest {
 
-    private val server = StandInServer()
-    private val app get() = RuntimeEnvironment.getApplication() as DrWorldApplication
-    private lateinit var userId: String
+    @get:Rule
+    val patient = SignedInPatient()
+    private val server get() = patient.server
+    private val app get() = patient.app
+    private val userId get() = patient.userId
 
-    @Before
-    fun signIn() {
-        server.start()
-        val token = server.addUser("Ann Lee", "ann@example.com")
-        userId = server.userIdOf(token)!!
-        app.preferencesHelper.saveAuthToken(token)
-        app.preferencesHelper.saveUser(User(_id = userId))
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun <T> waitFor(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20); value = get() }
-        return value ?: throw AssertionError("Timed out")
-    }
+    private fun <T> waitFor(get: () -> T?): T = patient.waitFor(get)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -132,7 +119,7 @@ class ReceiveCallDialogsTest {
             .putExtra("INTENT_SESSION_ID_CALLING", call["_id"].asString))
         waitFor { activity.takeIf { it.isFinishing } }
         assertNull(app.preferencesHelper.getAuthToken())
-        assertNull(latestDialog()?.takeIf { it.isShowing })
+        assertTrue(ShadowDialog.getShownDialogs().none { it is AlertDialog && it.isShowing })
     }
 
     @Test

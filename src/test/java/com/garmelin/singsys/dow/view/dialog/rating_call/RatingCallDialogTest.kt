@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.view.dialog.rating_call
 
+import com.garmelin.singsys.dow.SignedInPatient
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,29 +27,19 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class RatingCallDialogTest {
 
-    private val server = StandInServer()
-    private val app get() = RuntimeEnvironment.getApplication() as DrWorldApplication
-    private lateinit var userId: String
+    @get:Rule
+    val patient = SignedInPatient()
+    private val server get() = patient.server
+    private val app get() = patient.app
+    private val userId get() = patient.userId
     private lateinit var sessionId: String
 
     @Before
-    fun signIn() {
-        server.start()
-        val token = server.addUser("Ann Lee", "ann@example.com")
-        userId = server.userIdOf(token)!!
-        app.preferencesHelper.saveAuthToken(token)
-        app.preferencesHelper.saveUser(User(_id = userId))
+    fun seed() {
         sessionId = server.storeSession(userId, JsonObject().apply { addProperty("status", "completed") })["_id"].asString
     }
 
-    @After
-    fun stopServer() = server.stop()
-
-    private fun waitUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertTrue(check())
-    }
+    private fun waitUntil(check: () -> Boolean) = patient.waitUntil(check)
 
     private fun open(doctorId: String?, sessionId: String?): RatingCallDialog =
         Robolectric.buildActivity(RatingCallDialog::class.java, Intent(app, RatingCallDialog::class.java)
