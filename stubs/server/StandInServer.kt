@@ -53,6 +53,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         addProperty("mobileForceUpdateRC", false)
     }
 
+    /** The app's features the server has switched on or off, by name. */
+    val featureFlags: JsonObject = JsonObject().apply {
+        addProperty("vaccinationDetail", true)
+    }
+
     fun start(): StandInServer {
         server = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
             createContext("/") { exchange -> handle(exchange) }
@@ -171,6 +176,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             .takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
         return when {
             method == "GET" && path == "config" -> data(config)
+            method == "GET" && path == "feature-flags" -> data(featureFlags)
             method == "GET" && path == "app-version" -> data(JsonObject().apply {
                 add("androidVersionRC", config["androidVersionRC"])
                 add("mobileForceUpdateRC", config["mobileForceUpdateRC"])

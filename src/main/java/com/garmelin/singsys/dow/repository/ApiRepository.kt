@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.DataResponse
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
@@ -80,6 +81,9 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     }
 
     fun getConfig(): Observable<ResponseConfig> = api().getConfig().compose(apiErrors())
+
+    /** Which of the app's features the server has switched on, by name. */
+    fun getFeatureFlags(): Observable<DataResponse<Map<String, Boolean>>> = api().getFeatureFlags().compose(apiErrors())
 
     fun getAppVersion(): Observable<AppVersionResponse> = api().getAppVersion().compose(apiErrors())
 

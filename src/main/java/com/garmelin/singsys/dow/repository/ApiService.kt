@@ -1,6 +1,7 @@
 package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.DataResponse
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
@@ -28,6 +29,9 @@ import retrofit2.http.Path
 interface ApiService {
     @GET("config")
     fun getConfig(): Observable<ResponseConfig>
+
+    @GET("feature-flags")
+    fun getFeatureFlags(): Observable<DataResponse<Map<String, Boolean>>>
 
     @GET("app-version")
     fun getAppVersion(): Observable<AppVersionResponse>
