@@ -1,6 +1,7 @@
 package com.garmelin.singsys.dow.utils
 
 import android.content.Context
+import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import java.util.Locale
 
 /**
@@ -13,7 +14,7 @@ object AppLocale {
 
     /** Shows the app in the language chosen for it, or the device's when none is chosen. */
     fun setLocale(context: Context) {
-        val language = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null)
+        val language = context.getSharedPreferences(PreferencesHelper.FILE, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null)
             ?: return
         val locale = Locale(language)
         Locale.setDefault(locale)
@@ -23,7 +24,6 @@ object AppLocale {
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
-    private const val PREFERENCES = "dr_world_preferences"
     private const val KEY_LANGUAGE = "app_language"
 }
 

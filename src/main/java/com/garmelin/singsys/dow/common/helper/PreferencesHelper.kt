@@ -15,7 +15,7 @@ import com.google.gson.Gson
 class PreferencesHelper(context: Context) {
 
     private val prefs: SharedPreferences =
-        context.getSharedPreferences("dr_world_preferences", Context.MODE_PRIVATE)
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE)
     private val gson = Gson()
 
     fun saveAuthToken(token: String?) = prefs.edit().putString(KEY_TOKEN, token).apply()
@@ -70,6 +70,8 @@ class PreferencesHelper(context: Context) {
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
 
     companion object {
+        /** The app's preferences file, which AppLocale reads the chosen language from too. */
+        const val FILE = "dr_world_preferences"
         private const val KEY_TOKEN = "auth_token"
         private const val KEY_PUSH_TOKEN = "push_token"
         private const val KEY_USER = "user"
