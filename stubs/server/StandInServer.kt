@@ -36,6 +36,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val callTimes = ConcurrentHashMap<String, Long>()
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val environments = Collections.synchronizedList(mutableListOf<String>())
     private var server: HttpServer? = null
 
     /** How long a doctor's call rings before it counts as missed. */
@@ -142,6 +143,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
 
+    /** The custom environment name each request came under, oldest first; "" for a named one. */
+    fun environmentsReached(): List<String> = synchronized(environments) { environments.toList() }
+
     private fun handle(exchange: HttpExchange) {
         val (code, body) = try {
             200 to route(exchange)
@@ -164,6 +168,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     private fun route(exchange: HttpExchange): JsonElement {
         // A custom environment's name comes before /api/ and is served the same way.
+        environments.add(exchange.requestURI.path.substringBefore("/api/").trim('/'))
         val path = exchange.requestURI.path.substringAfter("/api/", "")
         val parts = path.trim('/').split("/")
         val method = exchange.requestMethod

@@ -13,4 +13,5 @@ public class BR {
   public static final int showConsultationDetails = 60;
   public static final int userCardNumber = 74;
   public static final int userWallet = 75;
+  public static final int viewModel = 76;
 }

@@ -1,6 +1,7 @@
 package com.garmelin.singsys.dow.di
 
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
+import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
@@ -28,4 +29,7 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindReceiveCallAnytimeDialogActivity(): ReceiveCallAnytimeDialogActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSecretSettingActivity(): SecretSettingActivity
 }

@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.di
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
+import com.garmelin.singsys.dow.module.secret_setting.SecretSettingViewModel
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
@@ -41,4 +42,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ReceiveCallViewModel::class)
     abstract fun bindReceiveCallViewModel(viewModel: ReceiveCallViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SecretSettingViewModel::class)
+    abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
 }
