@@ -3,7 +3,6 @@ package com.garmelin.singsys.dow.base
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -79,12 +78,6 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         super.onDestroy()
     }
 
-    /**
-     * The platform's lookup, typed as the view the screen asks for (as the screens were written):
-     * a missing view fails where it is used.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View?> findViewById(id: Int): T = super.findViewById<View>(id) as T
 
     fun setScreenTitle(title: String) {
         setTitle(title)
