@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
@@ -16,6 +18,10 @@ import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
 import com.rcPatient.R
 import dagger.android.AndroidInjection
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
@@ -34,6 +40,8 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     lateinit var binding: B
 
     var progressDialog: ProgressDialog? = null
+
+    private val requests = CompositeDisposable()
 
     abstract fun getLayoutId(): Int
 
@@ -73,6 +81,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        requests.clear()
         detachView()
         progressDialog?.dismiss()
         super.onDestroy()
@@ -113,6 +122,90 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         if (clearTask) finish()
     }
 
+    fun hideToolbar() {
+        supportActionBar?.hide()
+    }
+
+    fun showToolbar() {
+        supportActionBar?.show()
+    }
+
+    /** Shows [fragment] in the screen's fragment_container, on top of what is there. */
+    fun addFragment(title: String?, fragment: Fragment) {
+        title?.let { setScreenTitle(it) }
+        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+    }
+
+    /** Shows [fragment] in place of the current one; Back returns to the current one. */
+    fun addFragmentToStack(title: String?, fragment: Fragment) {
+        title?.let { setScreenTitle(it) }
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment)
+            .addToBackStack(null).commit()
+    }
+
+    /** Shows [fragment] in place of the current one, which is gone for good. */
+    fun replaceFragment(title: String?, fragment: Fragment) {
+        title?.let { setScreenTitle(it) }
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+    }
+
+    /** Like [replaceFragment], and the fragments that Back would return to are dropped too. */
+    fun replaceFragmentPermanently(title: String?, fragment: Fragment) {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(title, fragment)
+    }
+
+    /** The keys of the steps [showSafeFragment] may show; see [createSafeFragmentByKey]. */
+    open fun getSafeFragmentKeys(): List<String> = emptyList()
+
+    open fun createSafeFragmentByKey(key: String): Fragment =
+        throw IllegalArgumentException("No fragment for $key")
+
+    /**
+     * Shows the step [key], reusing its fragment when it is already there; with [addToStack] Back
+     * returns to the step before, [animate] slides the step in.
+     */
+    fun showSafeFragment(key: String, addToStack: Boolean = false, animate: Boolean = false) {
+        if (key !in getSafeFragmentKeys()) return
+        val fragment = supportFragmentManager.findFragmentByTag(key) ?: createSafeFragmentByKey(key)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (animate) transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.fade_out,
+            android.R.anim.fade_in, android.R.anim.slide_out_right)
+        transaction.replace(R.id.fragment_container, fragment, key)
+        if (addToStack) transaction.addToBackStack(key)
+        transaction.commit()
+    }
+
+    /**
+     * Runs [onNext] (a view model's blocking request) off the main thread, then on the main thread
+     * hands its result to [onReceived], and calls [onEmpty] too when there is none. A failure goes to
+     * [errorBlock], or else to [onErrorRequest]. [showLoading] shows the loading dialog meanwhile.
+     */
+    fun <T> consumeResponse(
+        onNext: () -> T?,
+        onReceived: (T?) -> Unit = {},
+        errorBlock: ((Throwable) -> Unit)? = null,
+        onEmpty: () -> Unit = {},
+        showLoading: Boolean = true
+    ) {
+        if (showLoading) showLoading()
+        requests.add(Observable.fromCallable { listOf(onNext()) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { if (showLoading) hideLoading() }
+            .subscribe({ (result) ->
+                if (result == null || result == Unit) onEmpty()
+                onReceived(result)
+            }, { error -> errorBlock?.invoke(error) ?: onErrorRequest(error) }))
+    }
+
+    /** [consumeResponse] in the background: no loading dialog. */
+    fun <T> consumeResponseBG(
+        onNext: () -> T?,
+        onReceived: (T?) -> Unit = {},
+        errorBlock: ((Throwable) -> Unit)? = null
+    ) = consumeResponse(onNext, onReceived, errorBlock, showLoading = false)
+
     /** A screen that works without a sign-in keeps going when the server says it has expired. */
     open fun ignoreSessionExpired(): Boolean = false
 
@@ -126,6 +219,11 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             return
         }
         showErrorDialog(error.message ?: error.toString())
+    }
+
+    /** [onErrorRequest]; without [showError] a failure other than an expired sign-in shows nothing. */
+    fun onErrorRequest(error: Throwable, showError: Boolean) {
+        if (showError || (error is HttpApiError && error.isUnauthorized)) onErrorRequest(error)
     }
 
     open fun showLoading() {

@@ -54,7 +54,7 @@ class ReceiveCallDialogsTest {
     private fun dialog(intent: Intent) = Robolectric.buildActivity(ReceiveCallDialogActivity::class.java, intent).setup().get()
     private fun status(call: JsonObject) = server.session(userId, call["_id"].asString)!!["status"].asString
     private fun grantCameraAndMic() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
+    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()
     private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
     private fun View.tap() { performClick(); idle() }
     private fun Activity.tap(id: Int) = findViewById<View>(id).tap()
