@@ -12,6 +12,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -57,6 +58,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The app's features the server has switched on or off, by name. */
     val featureFlags: JsonObject = JsonObject().apply {
         addProperty("vaccinationDetail", true)
+        addProperty("covid19Test", true)
     }
 
     fun start(): StandInServer {
@@ -290,9 +292,103 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
-            else -> throw ApiException(404, "No endpoint $method /$path")
+            else -> mainScreenRoute(exchange, method, path, parts, body) ?: throw ApiException(404, "No endpoint $method /$path")
         }
     }
+
+    /** The user's notifications, newest first; what the main screen shows and counts. */
+    private val notifications = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val medicineRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val patientCalls = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val queues = ConcurrentHashMap<String, JsonObject>()
+    private val safeCovers = ConcurrentHashMap<String, JsonObject>()
+
+    /** Sends the user a notification of type [ntype]; returns it. */
+    fun notify(userId: String, text: String, ntype: String? = null, read: Boolean = false): JsonObject =
+        JsonObject().apply {
+            addProperty("_id", newId())
+            addProperty("text", text)
+            addProperty("user", userId)
+            addProperty("read", read)
+            addProperty("ntype", ntype)
+            addProperty("createdAt", dateFormat().format(Date()))
+        }.also { notifications.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(0, it) }
+
+    /** Records a patient call of [type] (housecall, homecare, ambulance) that the user requested. */
+    fun requestPatientCall(userId: String, type: String): JsonObject = JsonObject().apply {
+        addProperty("_id", newId())
+        addProperty("type", type)
+    }.also { patientCalls.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
+
+    /** Adds a medicine to the user's records; [reminderTimes] ("HH:mm") make it remind daily. */
+    fun addMedicine(userId: String, name: String, reminderTimes: List<String> = emptyList(), hidden: Boolean = false): JsonObject =
+        JsonObject().apply {
+            addProperty("_id", newId())
+            addProperty("fileName", name)
+            addProperty("isHidden", hidden)
+            addProperty("hasReminder", reminderTimes.isNotEmpty())
+            add("reminder", JsonObject().apply {
+                add("frequencies", gson.toJsonTree(reminderTimes.map { mapOf("time" to it, "dosage" to "1") }))
+            })
+        }.also { medicineRecords.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
+
+    /** Gives the user a queue number at a clinic, in [status] (registered, completed...). */
+    fun addQueueNumber(userId: String, status: String, rating: Int? = null): JsonObject = JsonObject().apply {
+        addProperty("_id", newId())
+        addProperty("user", userId)
+        addProperty("requestTime", dateFormat().format(Date()))
+        addProperty("queueNumber", "A${queues.size + 1}")
+        addProperty("queueId", newId())
+        addProperty("status", status)
+        rating?.let { addProperty("rating", it) }
+    }.also { queues[it["_id"].asString] = it }
+
+    /** Registers the user for the COVID-19 safe cover. */
+    fun registerSafeCover(userId: String): JsonObject = JsonObject().apply {
+        addProperty("id", newId())
+        addProperty("name", users[userId]?.get("name")?.asString)
+    }.also { safeCovers[userId] = it }
+
+    /** Marks the user an RMG patient whose phone was last verified [verifiedDaysAgo] days ago, or never. */
+    fun makeRmgPatient(userId: String, verifiedDaysAgo: Int?) {
+        users.getValue(userId).apply {
+            add("patientRmgCodes", gson.toJsonTree(listOf("RMG")))
+            if (verifiedDaysAgo == null) remove("rmgVerifiedAt")
+            else addProperty("rmgVerifiedAt", System.currentTimeMillis() - verifiedDaysAgo * DAY_MILLIS)
+        }
+    }
+
+    private fun mainScreenRoute(exchange: HttpExchange, method: String, path: String, parts: List<String>, body: JsonObject?): JsonElement? =
+        when {
+            method == "GET" && path == "notifications" ->
+                data(gson.toJsonTree(notifications[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
+            method == "PUT" && path == "users/me/avatar" -> {
+                val avatar = body?.get("avatar")?.asString
+                if (avatar.isNullOrBlank()) throw ApiException(400, "avatar is required")
+                data(users.getValue(caller(exchange)).apply { addProperty("avatar", avatar) })
+            }
+            method == "GET" && path == "patient-calls/types" ->
+                data(gson.toJsonTree(patientCalls[caller(exchange)].orEmpty().map { it["type"].asString }.distinct()))
+            method == "GET" && path == "medicine-records" ->
+                data(gson.toJsonTree(medicineRecords[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
+            // An RMG patient must verify the phone again 90 days after the last time.
+            method == "GET" && path == "rmg/otp-status" -> {
+                val user = users.getValue(caller(exchange))
+                val rmg = user["patientRmgCodes"]?.asJsonArray?.size()?.let { it > 0 } == true
+                val verifiedAt = user["rmgVerifiedAt"]?.asLong
+                data(JsonObject().apply {
+                    addProperty("isRMGPatient", rmg)
+                    addProperty("isExpired", rmg && (verifiedAt == null || System.currentTimeMillis() - verifiedAt > 90 * DAY_MILLIS))
+                })
+            }
+            method == "GET" && parts.size == 2 && parts[0] == "queues" ->
+                data(queues[parts[1]]?.takeIf { it["user"].asString == caller(exchange) } ?: throw ApiException(404, "No queue number"))
+            method == "GET" && path == "covid19/safe-cover" -> data(safeCovers[caller(exchange)])
+            // A page of the user's own (the health folder, a clinic booking), on this server.
+            method == "GET" && parts.size == 2 && parts[0] == "links" ->
+                data(JsonPrimitive("http://localhost:$port/pages/${parts[1]}?user=${caller(exchange)}"))
+            else -> null
+        }
 
     /** The caller's session [sessionId]; 404 when the caller has no such session. */
     private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =
@@ -333,5 +429,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     companion object {
         const val DEFAULT_PORT = 8765
+        private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
     }
 }

@@ -14,4 +14,7 @@ public class BR {
   public static final int userCardNumber = 74;
   public static final int userWallet = 75;
   public static final int viewModel = 76;
+  public static final int VM = 201;
+  public static final int click = 202;
+  public static final int selectedTab = 203;
 }

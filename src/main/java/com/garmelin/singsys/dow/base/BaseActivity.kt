@@ -32,10 +32,16 @@ import javax.inject.Inject
 abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
 
     @Inject
+    @get:JvmName("viewModelFactory")
     lateinit var viewModelFactory: ViewModelFactory
 
     @Inject
+    @get:JvmName("preferencesHelper")
     lateinit var preferencesHelper: PreferencesHelper
+
+    fun getViewModelFactory(): ViewModelFactory = viewModelFactory
+
+    fun getPreferencesHelper(): PreferencesHelper = preferencesHelper
 
     lateinit var binding: B
 
@@ -106,6 +112,11 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
 
     /** Opens [cls]; with [clearTask] it becomes the only screen and this one closes. */
     fun startActivity(cls: Class<*>, clearTask: Boolean) = startActivity(cls, null, clearTask)
+
+    /** Opens [cls] with [bundle] as its extras, for a result under [requestCode]. */
+    @Suppress("DEPRECATION")
+    fun startActivityForResult(cls: Class<*>, bundle: Bundle?, requestCode: Int) =
+        startActivityForResult(Intent(this, cls).apply { bundle?.let { putExtras(it) } }, requestCode)
 
     /** Closes the screen; [animated] fades it out instead of the default transition. */
     fun finish(animated: Boolean) {
@@ -198,6 +209,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
                 onReceived(result)
             }, { error -> errorBlock?.invoke(error) ?: onErrorRequest(error) }))
     }
+
+    /** [consumeResponseBG] of [onNext] alone, whose result nothing reads. */
+    fun <T> consumeResponseBG(onNext: () -> T?) = consumeResponse(onNext, showLoading = false)
 
     /** [consumeResponse] in the background: no loading dialog. */
     fun <T> consumeResponseBG(

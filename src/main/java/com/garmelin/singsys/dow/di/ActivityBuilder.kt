@@ -6,6 +6,9 @@ import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
+import com.garmelin.singsys.dow.module.covid19.Covid19LandingActivity
+import com.garmelin.singsys.dow.module.main.MainActivity
+import com.garmelin.singsys.dow.module.splash.SplashActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -32,4 +35,13 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSplashActivity(): SplashActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindMainActivity(): MainActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19LandingActivity(): Covid19LandingActivity
 }

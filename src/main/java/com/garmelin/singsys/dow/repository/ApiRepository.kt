@@ -21,6 +21,12 @@ import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.garmelin.singsys.dow.data.model.MedicineRecordsListResponse
+import com.garmelin.singsys.dow.data.model.NotificationResponse
+import com.garmelin.singsys.dow.data.model.QueueNumberResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaccinationSafeCoverResponse
+import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
+import com.garmelin.singsys.dow.data.request.UserUpdateAvatarRequest
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import okhttp3.OkHttpClient
@@ -136,4 +142,24 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    fun getNotifications(): Observable<NotificationResponse> = api().getNotifications().compose(apiErrors())
+
+    fun updateAvatar(request: UserUpdateAvatarRequest): Observable<UserInformationResponse> =
+        api().updateAvatar(request).compose(apiErrors())
+
+    /** The types of the patient calls (house call, home care, ambulance) the user has requested. */
+    fun getPatientCallTypes(): Observable<DataResponse<List<String>>> = api().getPatientCallTypes().compose(apiErrors())
+
+    fun getMedicineRecords(): Observable<MedicineRecordsListResponse> = api().getMedicineRecords().compose(apiErrors())
+
+    fun checkRmgOtp(): Observable<DataResponse<RmgOtpCheckResponse>> = api().checkRmgOtp().compose(apiErrors())
+
+    fun getQueueNumber(id: String): Observable<QueueNumberResponse> = api().getQueueNumber(id).compose(apiErrors())
+
+    fun getCovid19SafeCover(): Observable<DataResponse<Covid19VaccinationSafeCoverResponse>> =
+        api().getCovid19SafeCover().compose(apiErrors())
+
+    /** The address of the web page [key] (e.g. the health folder) made for the signed-in user. */
+    fun getLinkUrl(key: String): Observable<DataResponse<String>> = api().getLinkUrl(key).compose(apiErrors())
 }

@@ -15,6 +15,12 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.MedicineRecordsListResponse
+import com.garmelin.singsys.dow.data.model.NotificationResponse
+import com.garmelin.singsys.dow.data.model.QueueNumberResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaccinationSafeCoverResponse
+import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
+import com.garmelin.singsys.dow.data.request.UserUpdateAvatarRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -83,4 +89,28 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("notifications")
+    fun getNotifications(): Observable<NotificationResponse>
+
+    @PUT("users/me/avatar")
+    fun updateAvatar(@Body request: UserUpdateAvatarRequest): Observable<UserInformationResponse>
+
+    @GET("patient-calls/types")
+    fun getPatientCallTypes(): Observable<DataResponse<List<String>>>
+
+    @GET("medicine-records")
+    fun getMedicineRecords(): Observable<MedicineRecordsListResponse>
+
+    @GET("rmg/otp-status")
+    fun checkRmgOtp(): Observable<DataResponse<RmgOtpCheckResponse>>
+
+    @GET("queues/{id}")
+    fun getQueueNumber(@Path("id") id: String): Observable<QueueNumberResponse>
+
+    @GET("covid19/safe-cover")
+    fun getCovid19SafeCover(): Observable<DataResponse<Covid19VaccinationSafeCoverResponse>>
+
+    @GET("links/{key}")
+    fun getLinkUrl(@Path("key") key: String): Observable<DataResponse<String>>
 }

@@ -76,4 +76,14 @@ object PermissionSettings {
 
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
+
+    /** Opens the dialler with [number]. */
+    fun callPhone(activity: Activity, number: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
+    }
+
+    /** Opens an e-mail to [address]. */
+    fun sendEmail(activity: Activity, address: String) {
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+    }
 }

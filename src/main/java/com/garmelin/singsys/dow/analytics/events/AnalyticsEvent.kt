@@ -5,5 +5,15 @@ package com.garmelin.singsys.dow.analytics.events
  */
 enum class AnalyticsEvent(val eventName: String) {
     /** The patient submits the details asked after a consultation (delivery address, promo code). */
-    POST_CONSULTATION("post_consultation")
+    POST_CONSULTATION("post_consultation"),
+    ACCOUNT("account"),
+    ACCOUNT_TERMS("account_terms"),
+    ACCOUNT_PRIVACY("account_privacy"),
+    ACCOUNT_LOGOUT("account_logout"),
+    ACCOUNT_FAQ("account_faq"),
+    ACCOUNT_DETAILS("account_details"),
+    ACCOUNT_PROFILE("account_profile"),
+    ACCOUNT_CONTACT("account_contact"),
+    SERVICES("services"),
+    QR_SCANNER("qr_scanner")
 }

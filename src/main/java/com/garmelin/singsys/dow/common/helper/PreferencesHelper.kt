@@ -5,8 +5,10 @@ import android.content.SharedPreferences
 import com.garmelin.singsys.dow.data.model.Config
 import com.garmelin.singsys.dow.data.model.DeviceLocation
 import com.garmelin.singsys.dow.data.model.EnvironmentKey
+import com.garmelin.singsys.dow.data.model.ReferringParams
 import com.garmelin.singsys.dow.data.model.User
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * What the app keeps between runs: the signed-in user and their token, the server's config, and
@@ -66,6 +68,48 @@ class PreferencesHelper(context: Context) {
 
     fun getCustomEnvName(): String? = prefs.getString(KEY_CUSTOM_ENV, null)
 
+    fun saveDeviceId(id: String?) = prefs.edit().putString(KEY_DEVICE_ID, id).apply()
+
+    fun getDeviceId(): String? = prefs.getString(KEY_DEVICE_ID, null)
+
+    fun saveInstanceId(id: String?) = prefs.edit().putString(KEY_INSTANCE_ID, id).apply()
+
+    /** The deep link's parameters that wait to be acted on, or null. */
+    fun saveReferringParams(params: ReferringParams?) =
+        prefs.edit().putString(KEY_REFERRING_PARAMS, params?.let { gson.toJson(it) }).apply()
+
+    fun setReferringParams(params: ReferringParams?) = saveReferringParams(params)
+
+    fun getReferringParams(): ReferringParams? =
+        prefs.getString(KEY_REFERRING_PARAMS, null)?.let { gson.fromJson(it, ReferringParams::class.java) }
+
+    fun setRMGPatient(isRMGPatient: Boolean) = prefs.edit().putBoolean(KEY_RMG_PATIENT, isRMGPatient).apply()
+
+    fun isRMGPatient(): Boolean = prefs.getBoolean(KEY_RMG_PATIENT, false)
+
+    fun registerListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) =
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+
+    fun unregisterListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) =
+        prefs.unregisterOnSharedPreferenceChangeListener(listener)
+
+    fun getPushToken(): String? = prefs.getString(KEY_PUSH_TOKEN, null)
+
+    /** The server's feature flags as last loaded, by name. */
+    fun saveFeatureFlags(flags: Map<String, Boolean>?) =
+        prefs.edit().putString(KEY_FEATURE_FLAGS, flags?.let { gson.toJson(it) }).apply()
+
+    fun getFeatureFlags(): Map<String, Boolean> = prefs.getString(KEY_FEATURE_FLAGS, null)
+        ?.let { gson.fromJson<Map<String, Boolean>>(it, object : TypeToken<Map<String, Boolean>>() {}.type) }
+        ?: emptyMap()
+
+    fun isPrivacyPolicyShown(): Boolean = prefs.getBoolean(KEY_PRIVACY_SHOWN, false)
+
+    fun setPrivacyPolicyShown() = prefs.edit().putBoolean(KEY_PRIVACY_SHOWN, true).apply()
+
+    /** Set once the splash screen has led on to the main screen. */
+    fun setSplashShown() = prefs.edit().putBoolean(KEY_SPLASH_SHOWN, true).apply()
+
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
 
@@ -80,5 +124,12 @@ class PreferencesHelper(context: Context) {
         private const val KEY_ENVIRONMENT = "environment"
         private const val KEY_CUSTOM_ENV = "custom_environment"
         private const val KEY_LOCATION = "device_location"
+        private const val KEY_DEVICE_ID = "device_id"
+        private const val KEY_INSTANCE_ID = "instance_id"
+        private const val KEY_REFERRING_PARAMS = "referring_params"
+        private const val KEY_RMG_PATIENT = "rmg_patient"
+        private const val KEY_FEATURE_FLAGS = "feature_flags"
+        private const val KEY_PRIVACY_SHOWN = "privacy_policy_shown"
+        private const val KEY_SPLASH_SHOWN = "splash_shown"
     }
 }

@@ -31,7 +31,7 @@ import com.garmelin.singsys.dow.data.model.HomeCareServiceCategory
 import com.garmelin.singsys.dow.data.model.QueueStatus
 import com.garmelin.singsys.dow.data.model.ReferringParams
 import com.garmelin.singsys.dow.data.model.RoutingScreen
-import com.garmelin.singsys.dow.databinding.ActivityHealthAdvisorBinding
+import com.garmelin.singsys.dow.databinding.ActivityMainBinding
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.common.BuildConfigHelper
 import com.garmelin.singsys.dow.utils.CountryPicker2
@@ -81,7 +81,7 @@ import com.garmelin.singsys.dow.tabs.services.ServicesFragment
 import com.google.gson.Gson
 import com.rcPatient.R
 
-class MainActivity : BaseActivity<ActivityHealthAdvisorBinding>() {
+class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /**
      * Created on first access. mainViewModel backs getSetViewModel and the binding.
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity<ActivityHealthAdvisorBinding>() {
                         }
                     }
                 } else {
-                    AppLogger.logError(error?.b())
+                    AppLogger.logError(error?.message)
                 }
             }
         )
@@ -562,7 +562,7 @@ class MainActivity : BaseActivity<ActivityHealthAdvisorBinding>() {
         // The stored params are cleared before launching so the vaccination screen opens once per
         // referral. With null params both checks are false and nothing happens.
         val params = getPreferencesHelper().getReferringParams()
-        if (!params?.clinicCode.isNullOrEmpty() || params?.isAddingCovid19Vax == true) {
+        if (!params?.clinicCode.isNullOrEmpty() || params?.isAddingCovid19Vax() == true) {
             getPreferencesHelper().setReferringParams(null)
             val bundle = Bundle()
             bundle.putSerializable("INTENT_DEEP_LINKING_DATA", params)
@@ -897,7 +897,7 @@ class MainActivity : BaseActivity<ActivityHealthAdvisorBinding>() {
 
             RoutingScreen.COVID19_TEST_FOR_TRAVEL.screen -> {
                 if (mainViewModel.isLoggedIn()) {
-                    Covid19TestActivity.openTravelTest(this)
+                    Covid19TestActivity.startPredeparture(this)
                 } else startLandingPage()
             }
         }

@@ -17,7 +17,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.garmelin.singsys.dow.util.prefs.PreferencesHelper;
+import com.garmelin.singsys.dow.common.helper.PreferencesHelper;
 import com.rcPatient.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 

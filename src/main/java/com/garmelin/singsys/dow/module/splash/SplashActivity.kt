@@ -40,8 +40,7 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
         ViewModelProvider(this, viewModelFactory).get(SplashViewModel::class.java)
     }
 
-    override val setViewModel: BaseViewModel
-        get() = splashViewModel
+    override fun getSetViewModel(): BaseViewModel = splashViewModel
 
     lateinit var permissionResult: ActivityResultLauncher<Array<String>>
 
@@ -71,7 +70,7 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
             navigateTo(Covid19VaccineDetailActivity::class.java, bundle)
         } else {
             // Params are stored only if they carry a clinic code or the add-vaccine flag.
-            if (!params.clinicCode.isNullOrEmpty() || params.isAddingCovid19Vax) {
+            if (!params.clinicCode.isNullOrEmpty() || params.isAddingCovid19Vax()) {
                 preferencesHelper.saveReferringParams(params)
             }
             finishSplash()
@@ -124,7 +123,7 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
             }
             else -> {
                 // Unknown paths still take the vaccine flow when either vaccine flag is set.
-                if (!params.isT4VaccinationRecord && !params.isAddingCovid19Vax) {
+                if (!params.isT4VaccinationRecord() && !params.isAddingCovid19Vax()) {
                     finishSplash()
                 } else {
                     handleVaccineDeepLink(params)
@@ -216,8 +215,7 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun setDataBinding(): Boolean = false
 

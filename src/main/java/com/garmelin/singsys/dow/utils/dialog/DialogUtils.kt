@@ -2,6 +2,16 @@ package com.garmelin.singsys.dow.utils.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Base64
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.garmelin.singsys.dow.module.profile.ImagecropingActivity
+import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
+import java.io.File
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
 import com.twilio.audioswitch.AudioDevice
@@ -180,4 +190,109 @@ object DialogUtils {
 
     /** The same as [enableDismissDialog]. */
     fun unregisterCallbacks(activity: Activity) = enableDismissDialog(activity)
+
+    /** Actions of a dialog that offers a call: [onSkip] for the other way, [onConfirm] to call. */
+    class CallBuilder {
+        internal var skip: () -> Unit = {}
+        internal var confirm: () -> Unit = {}
+
+        fun onSkip(action: () -> Unit) {
+            skip = action
+        }
+
+        fun onConfirm(action: () -> Unit) {
+            confirm = action
+        }
+    }
+
+    /** A question whose [positiveLabel] runs the builder's confirm action; [negativeLabel] closes it. */
+    fun createConfirmDialog(
+        context: Context,
+        message: String,
+        positiveLabel: String,
+        negativeLabel: String,
+        config: ConfirmBuilder.() -> Unit
+    ): AlertDialog {
+        val builder = ConfirmBuilder().apply(config)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(positiveLabel) { _, _ -> builder.confirm() }
+            .setNegativeButton(negativeLabel, null)
+            .create()
+            .tracked(context)
+    }
+
+    /** An action to confirm: [actionLabel] runs it, Cancel closes the dialog. */
+    fun createActionDialog(context: Context, message: String, actionLabel: String, config: ConfirmBuilder.() -> Unit) =
+        createConfirmDialog(context, message, actionLabel, context.getString(android.R.string.cancel), config)
+
+    /** Offers a call: [callLabel] runs the confirm action, [skipLabel] the skip action. */
+    fun createCallDialog(
+        context: Context,
+        message: String,
+        skipLabel: String,
+        callLabel: String,
+        config: CallBuilder.() -> Unit
+    ): AlertDialog {
+        val builder = CallBuilder().apply(config)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(callLabel) { _, _ -> builder.confirm() }
+            .setNegativeButton(skipLabel) { _, _ -> builder.skip() }
+            .create()
+            .tracked(context)
+    }
+
+    /** The privacy policy under [title]: [policyLabel] runs [onOpenPolicy], [consentLabel] closes it. */
+    fun createPolicyDialog(
+        context: Context,
+        title: String,
+        policyLabel: String,
+        description: String,
+        consentLabel: String,
+        onOpenPolicy: () -> Unit
+    ): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(description)
+        .setCancelable(false)
+        .setPositiveButton(consentLabel, null)
+        .setNeutralButton(policyLabel) { _, _ -> onOpenPolicy() }
+        .create()
+        .tracked(context)
+
+    /** An error with an OK button that closes it. */
+    fun createErrorDialog(context: Context, message: String): AlertDialog = AlertDialog.Builder(context)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, null)
+        .create()
+        .tracked(context)
+
+    fun launchActivity(activity: Activity, cls: Class<*>) = activity.startActivity(Intent(activity, cls))
+
+    fun launchActivityWithExtras(activity: Activity, cls: Class<*>, extras: Bundle) =
+        activity.startActivity(Intent(activity, cls).putExtras(extras))
+
+    /**
+     * Registers, on [activity], the cropping screen's result: the cropped image as Base64 goes to
+     * [onCropped]. Registered before the activity starts, like every activity result.
+     */
+    fun registerCropLauncher(activity: ComponentActivity, onCropped: (String) -> Unit): ActivityResultLauncher<Intent> =
+        activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val path = result.data?.getStringExtra("filepath")
+            if (result.resultCode == Activity.RESULT_OK && path != null) {
+                onCropped(Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP))
+            }
+        }
+
+    /** Opens the cropping screen on the picked image [uri], copied to the cache first. */
+    fun launchCrop(activity: Activity, uri: Uri, launcher: ActivityResultLauncher<Intent>) {
+        val file = File(activity.cacheDir, "picked_image")
+        activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+        launcher.launch(Intent(activity, ImagecropingActivity::class.java).putExtra("filepath", file.absolutePath))
+    }
+
+    /** After a consultation: asks the user to go on to pay for session [sessionId]. */
+    fun showPaymentProceedDialog(activity: Activity, sessionId: String?) {
+        activity.startActivity(Intent(activity, NoticeProceedPayDialog::class.java).putExtra("INTENT_SESSION_ID", sessionId))
+    }
 }

@@ -1,0 +1,17 @@
+package com.garmelin.singsys.dow.tabs.record
+
+import com.garmelin.singsys.dow.data.model.RoutingScreen
+import com.garmelin.singsys.dow.module.main.RouteEntriesFragment
+import com.rcPatient.R
+
+/** The health record tab: the sections of the signed-in user's records. */
+class HealthRecordFragment : RouteEntriesFragment() {
+
+    override fun getTitle(): Int = R.string.tab_health_record
+
+    override fun getEntries(): List<Pair<Int, () -> Unit>> = listOf(
+        R.string.route_my_health_folder to route(RoutingScreen.MY_HEALTH_FOLDER),
+        R.string.route_temperature_tracking to route(RoutingScreen.TEMPERATURE_TRACKING),
+        R.string.route_covid19_vaccination to route(RoutingScreen.COVID19_VACCINATION)
+    )
+}

@@ -1,0 +1,41 @@
+package com.garmelin.singsys.dow.utils
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/** Lets the user pick an image from the device; the picked image's address goes to the callback. */
+object CountryPicker2 {
+
+    private const val TAG = "image_picker"
+
+    fun show(activity: Activity, fragmentManager: FragmentManager, onPicked: (Uri) -> Unit) {
+        fragmentManager.findFragmentByTag(TAG)?.let { fragmentManager.beginTransaction().remove(it).commitNow() }
+        fragmentManager.beginTransaction().add(PickerFragment().apply { this.onPicked = onPicked }, TAG).commitNow()
+    }
+
+    /** A fragment without a view that asks the system for an image and hands on the result. */
+    class PickerFragment : Fragment() {
+        var onPicked: (Uri) -> Unit = {}
+
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState == null) {
+                @Suppress("DEPRECATION")
+                startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_IMAGE)
+            }
+        }
+
+        @Suppress("DEPRECATION")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            super.onActivityResult(requestCode, resultCode, data)
+            val uri = data?.data
+            if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK && uri != null) onPicked(uri)
+            parentFragmentManager.beginTransaction().remove(this).commit()
+        }
+    }
+
+    private const val REQUEST_IMAGE = 7
+}

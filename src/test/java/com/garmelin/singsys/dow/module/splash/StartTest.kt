@@ -1,0 +1,69 @@
+package com.garmelin.singsys.dow.module.splash
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.module.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @get:Rule
+    val patient = SignedInPatient()
+
+    /** The splash screen, with the location permissions it asks for already given. */
+    private fun startSplash(): SplashActivity {
+        shadowOf(patient.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
+
+    private fun started(activity: android.app.Activity, cls: Class<*>): Intent? =
+        shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == cls.name }
+
+    private fun updateDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+
+    @Test
+    fun theStartLoadsTheSettingsAndReachesMainWithItsTabs() {
+        val splash = startSplash()
+        val main = patient.waitFor { started(splash, MainActivity::class.java) }
+        assertTrue(splash.isFinishing)
+        assertEquals("3.13.0", patient.app.preferencesHelper.getConfig()?.androidVersionRC)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        val home = patient.waitFor { activity.findViewById<TextView>(com.rcPatient.R.id.title) }
+        assertEquals("Home", home.text.toString())
+    }
+
+    @Test
+    fun aNewerVersionAsksForTheUpdateAndAForcedOneClosesTheAppOnNo() {
+        patient.server.config.addProperty("androidVersionRC", "3.14.0")
+        var splash = startSplash()
+        var dialog = patient.waitFor { updateDialog() }
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        patient.idle()
+        assertEquals("No, thanks", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
+        patient.waitFor { started(splash, MainActivity::class.java) }
+
+        patient.server.config.addProperty("mobileForceUpdateRC", true)
+        splash = startSplash()
+        dialog = patient.waitFor { updateDialog()?.takeIf { it.getButton(AlertDialog.BUTTON_NEGATIVE).text == "No" } }
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        patient.idle()
+        assertTrue(splash.isFinishing)
+        assertNull(started(splash, MainActivity::class.java))
+    }
+}
