@@ -11,4 +11,9 @@ object ViewIds {
     val edt_feedback = R.id.edt_feedback
     val rating_bar = R.id.rating_bar
     val tv_medical_certificate_title = R.id.tv_medical_certificate_title
+    val passwordInput = R.id.passwordInput
+    val retypePasswordInput = R.id.retypePasswordInput
+    val submitButton = R.id.submitButton
+    val emailInput = R.id.emailInput
+    val tvError = R.id.tvError
 }

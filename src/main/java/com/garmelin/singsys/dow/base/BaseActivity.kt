@@ -77,6 +77,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         getSetViewModel()?.isLoading()?.observe(this, Observer { loading ->
             if (loading == true) showLoading() else hideLoading()
         })
+        getSetViewModel()?.requestError?.observe(this, Observer { error -> error?.let { onErrorRequest(it) } })
         initView(savedInstanceState)
     }
 
@@ -93,6 +94,8 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         supportActionBar?.title = title
     }
 
+    fun setScreenTitle(titleRes: Int) = setScreenTitle(getString(titleRes))
+
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -106,6 +109,10 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
 
     /** Opens [cls]; with [clearTask] it becomes the only screen and this one closes. */
     fun startActivity(cls: Class<*>, clearTask: Boolean) = startActivity(cls, null, clearTask)
+
+    /** Opens [cls] with [bundle] as its extras; its result comes to onActivityResult under [requestCode]. */
+    fun startActivityForResult(cls: Class<*>, bundle: Bundle?, requestCode: Int) =
+        startActivityForResult(Intent(this, cls).apply { bundle?.let { putExtras(it) } }, requestCode)
 
     /** Closes the screen; [animated] fades it out instead of the default transition. */
     fun finish(animated: Boolean) {

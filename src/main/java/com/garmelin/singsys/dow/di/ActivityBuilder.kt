@@ -6,6 +6,11 @@ import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
+import com.garmelin.singsys.dow.module.authentication.LandingActivity
+import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberActivity
+import com.garmelin.singsys.dow.module.reset_password.ResetPasswordActivity
+import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordActivity
+import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationRCActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -32,4 +37,19 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindLandingActivity(): LandingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindVerifyPhoneNumberActivity(): VerifyPhoneNumberActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindResetPasswordActivity(): ResetPasswordActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindEnterNewPasswordActivity(): EnterNewPasswordActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSelectOrganizationRCActivity(): SelectOrganizationRCActivity
 }

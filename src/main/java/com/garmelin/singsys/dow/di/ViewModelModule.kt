@@ -8,6 +8,11 @@ import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
+import com.garmelin.singsys.dow.module.authentication.AuthViewModel
+import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberViewModel
+import com.garmelin.singsys.dow.module.reset_password.ResetPasswordViewModel
+import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordViewModel
+import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -47,4 +52,29 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AuthViewModel::class)
+    abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(VerifyPhoneNumberViewModel::class)
+    abstract fun bindVerifyPhoneNumberViewModel(viewModel: VerifyPhoneNumberViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ResetPasswordViewModel::class)
+    abstract fun bindResetPasswordViewModel(viewModel: ResetPasswordViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(EnterNewPasswordViewModel::class)
+    abstract fun bindEnterNewPasswordViewModel(viewModel: EnterNewPasswordViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SelectOrganizationViewModel::class)
+    abstract fun bindSelectOrganizationViewModel(viewModel: SelectOrganizationViewModel): ViewModel
 }

@@ -21,6 +21,24 @@ import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.garmelin.singsys.dow.data.model.EmailOtpRequest
+import com.garmelin.singsys.dow.data.model.EmailSignupRequest
+import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
+import com.garmelin.singsys.dow.data.model.OtpRequestForPhoneOrEmail
+import com.garmelin.singsys.dow.data.model.PhoneOtpRequest
+import com.garmelin.singsys.dow.data.model.PhoneSignupRequest
+import com.garmelin.singsys.dow.data.model.ResetPasswordWithOtpRequest
+import com.garmelin.singsys.dow.data.model.Token
+import com.garmelin.singsys.dow.data.model.VerifyOtpRequest
+import com.garmelin.singsys.dow.data.model.VerifyOtpResponse
+import com.garmelin.singsys.dow.data.request.ForgotPasswordRequest
+import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
+import com.garmelin.singsys.dow.data.request.ResendVerifyPinRequest
+import com.garmelin.singsys.dow.data.request.ResetPasswordRequest
+import com.garmelin.singsys.dow.data.request.RmgOTPRequest
+import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
+import com.garmelin.singsys.dow.data.request.TwoFARequest
+import com.garmelin.singsys.dow.data.request.VerifyPinRequest
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import okhttp3.OkHttpClient
@@ -136,4 +154,60 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** Sends a sign-up code to the e-mail address; fails (409) when it already has an account. */
+    fun requestEmailSignUpOtp(email: String): Observable<ResponseBody> =
+        api().requestEmailSignUpOtp(EmailOtpRequest(email)).compose(apiErrors())
+
+    /** Sends a sign-up code to the phone number; fails (409) when it already has an account. */
+    fun requestPhoneSignUpOtp(contact: String): Observable<ResponseBody> =
+        api().requestPhoneSignUpOtp(PhoneOtpRequest(contact)).compose(apiErrors())
+
+    /** Checks the code sent to the e-mail address or phone number [userUniqueId]. */
+    fun verifyOtp(request: VerifyOtpRequest): Observable<ResponseBody> = api().verifyOtp(request).compose(apiErrors())
+
+    fun signUpWithEmail(request: EmailSignupRequest): Observable<VerifyOtpResponse> =
+        api().signUpWithEmail(request).compose(apiErrors())
+
+    fun signUpWithPhone(request: PhoneSignupRequest): Observable<VerifyOtpResponse> =
+        api().signUpWithPhone(request).compose(apiErrors())
+
+    fun loginWithPassword(request: LoginWithPasswordRequest): Observable<VerifyOtpResponse> =
+        api().loginWithPassword(request).compose(apiErrors())
+
+    /** Sends a code for a new password to the account's e-mail address or phone number. */
+    fun requestPasswordOtp(request: OtpRequestForPhoneOrEmail): Observable<ResponseBody> =
+        api().requestPasswordOtp(request).compose(apiErrors())
+
+    /** Sets a new password with the code sent for it; the answer signs the user in. */
+    fun resetPasswordWithOtp(request: ResetPasswordWithOtpRequest): Observable<VerifyOtpResponse> =
+        api().resetPasswordWithOtp(request).compose(apiErrors())
+
+    /** Starts a reset for the e-mail address: a code goes there, the answer holds the reset's token. */
+    fun forgotPassword(request: ForgotPasswordRequest): Observable<DataResponse<Token>> =
+        api().forgotPassword(request).compose(apiErrors())
+
+    fun verifyResetPin(request: VerifyPinRequest): Observable<ResponseBody> = api().verifyResetPin(request).compose(apiErrors())
+
+    fun resetPassword(request: ResetPasswordRequest): Observable<ResponseBody> = api().resetPassword(request).compose(apiErrors())
+
+    /** Sends a code to the user's phone number, to verify it. */
+    fun resendPhoneVerificationCode(request: ResendVerifyPinRequest): Observable<ResponseBody> =
+        api().resendPhoneVerificationCode(request).compose(apiErrors())
+
+    fun verifyPhonePin(request: VerifyPinRequest): Observable<ResponseBody> = api().verifyPhonePin(request).compose(apiErrors())
+
+    /** Sends the signed-in user a code of the two-step verification. */
+    fun resendTwoFACode(): Observable<ResponseBody> = api().resendTwoFACode().compose(apiErrors())
+
+    fun verifyTwoFACode(request: TwoFARequest): Observable<ResponseBody> = api().verifyTwoFACode(request).compose(apiErrors())
+
+    /** Sends the signed-in RMG patient a code to verify their registration again. */
+    fun resendRmgOtp(): Observable<ResponseBody> = api().resendRmgOtp().compose(apiErrors())
+
+    fun verifyRmgOtp(request: RmgOTPRequest): Observable<DataResponse<RmgOtpCheckResponse>> =
+        api().verifyRmgOtp(request).compose(apiErrors())
+
+    /** The organisations the signed-in user belongs to. */
+    fun getOrganizations(): Observable<OrganizationRCListResponse> = api().getOrganizations().compose(apiErrors())
 }

@@ -15,6 +15,24 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.EmailOtpRequest
+import com.garmelin.singsys.dow.data.model.EmailSignupRequest
+import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
+import com.garmelin.singsys.dow.data.model.OtpRequestForPhoneOrEmail
+import com.garmelin.singsys.dow.data.model.PhoneOtpRequest
+import com.garmelin.singsys.dow.data.model.PhoneSignupRequest
+import com.garmelin.singsys.dow.data.model.ResetPasswordWithOtpRequest
+import com.garmelin.singsys.dow.data.model.Token
+import com.garmelin.singsys.dow.data.model.VerifyOtpRequest
+import com.garmelin.singsys.dow.data.model.VerifyOtpResponse
+import com.garmelin.singsys.dow.data.request.ForgotPasswordRequest
+import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
+import com.garmelin.singsys.dow.data.request.ResendVerifyPinRequest
+import com.garmelin.singsys.dow.data.request.ResetPasswordRequest
+import com.garmelin.singsys.dow.data.request.RmgOTPRequest
+import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
+import com.garmelin.singsys.dow.data.request.TwoFARequest
+import com.garmelin.singsys.dow.data.request.VerifyPinRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -83,4 +101,58 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @POST("auth/signup/otp")
+    fun requestEmailSignUpOtp(@Body request: EmailOtpRequest): Observable<ResponseBody>
+
+    @POST("auth/signup/otp")
+    fun requestPhoneSignUpOtp(@Body request: PhoneOtpRequest): Observable<ResponseBody>
+
+    @POST("auth/otp/verify")
+    fun verifyOtp(@Body request: VerifyOtpRequest): Observable<ResponseBody>
+
+    @POST("auth/signup")
+    fun signUpWithEmail(@Body request: EmailSignupRequest): Observable<VerifyOtpResponse>
+
+    @POST("auth/signup")
+    fun signUpWithPhone(@Body request: PhoneSignupRequest): Observable<VerifyOtpResponse>
+
+    @POST("auth/login")
+    fun loginWithPassword(@Body request: LoginWithPasswordRequest): Observable<VerifyOtpResponse>
+
+    @POST("auth/password/otp")
+    fun requestPasswordOtp(@Body request: OtpRequestForPhoneOrEmail): Observable<ResponseBody>
+
+    @POST("auth/password/reset-with-otp")
+    fun resetPasswordWithOtp(@Body request: ResetPasswordWithOtpRequest): Observable<VerifyOtpResponse>
+
+    @POST("auth/forgot-password")
+    fun forgotPassword(@Body request: ForgotPasswordRequest): Observable<DataResponse<Token>>
+
+    @POST("auth/forgot-password/verify")
+    fun verifyResetPin(@Body request: VerifyPinRequest): Observable<ResponseBody>
+
+    @POST("auth/reset-password")
+    fun resetPassword(@Body request: ResetPasswordRequest): Observable<ResponseBody>
+
+    @POST("users/me/phone/code")
+    fun resendPhoneVerificationCode(@Body request: ResendVerifyPinRequest): Observable<ResponseBody>
+
+    @POST("users/me/phone/verify")
+    fun verifyPhonePin(@Body request: VerifyPinRequest): Observable<ResponseBody>
+
+    @POST("auth/2fa/code")
+    fun resendTwoFACode(): Observable<ResponseBody>
+
+    @POST("auth/2fa/verify")
+    fun verifyTwoFACode(@Body request: TwoFARequest): Observable<ResponseBody>
+
+    @POST("users/me/rmg-otp/code")
+    fun resendRmgOtp(): Observable<ResponseBody>
+
+    @POST("users/me/rmg-otp/verify")
+    fun verifyRmgOtp(@Body request: RmgOTPRequest): Observable<DataResponse<RmgOtpCheckResponse>>
+
+    @GET("users/me/organizations")
+    fun getOrganizations(): Observable<OrganizationRCListResponse>
 }

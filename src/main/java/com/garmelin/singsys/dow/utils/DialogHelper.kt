@@ -9,6 +9,10 @@ import android.view.inputmethod.InputMethodManager
  */
 object DialogHelper {
 
+    /** A message with an OK button that runs the builder's confirm action (see the app's DialogUtils). */
+    fun createMessageDialog(context: Context, message: String, config: com.garmelin.singsys.dow.utils.dialog.DialogUtils.ConfirmBuilder.() -> Unit) =
+        com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message) { it.config() }
+
     object DialogUtils {
 
         /**

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioFormat
@@ -76,4 +77,11 @@ object PermissionSettings {
 
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
+
+    /** Closes the soft keyboard that a field of [activity] has open. */
+    fun hideKeyboard(activity: Activity) {
+        val focused = activity.currentFocus ?: activity.window?.decorView ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(focused.windowToken, 0)
+    }
 }

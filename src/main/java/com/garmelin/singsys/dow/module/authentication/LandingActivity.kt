@@ -88,7 +88,7 @@ class LandingActivity : BaseActivity<ViewDataBinding>() {
 		override fun onBackStackChanged() {
 			// Only SignIn and SignUp notify the view model. Any other top fragment except
 			// VerifyOtp, or an empty container, hides the keyboard. VerifyOtp keeps it open.
-			when (supportFragmentManager.findFragmentById(R.id.layout_container)) {
+			when (supportFragmentManager.findFragmentById(R.id.fragment_container)) {
 				is SignInFragment, is SignUpFragment -> activity.viewModel.onAuthScreenShown()
 				!is VerifyOtpFragment -> PermissionSettings.hideKeyboard(activity)
 			}

@@ -30,15 +30,15 @@ class EnterNewPasswordActivity : BaseActivity<ViewDataBinding>() {
      */
     private fun validateInputs(): Boolean {
         val passwordInput = this.findViewById<InputContainer>(ViewIds.passwordInput)
-        if (!passwordInput.isPhoneValid) {
-            passwordInput.setErrorState(message = getString(R.string.password_invalid_8))
+        if (!passwordInput.isPhoneValid()) {
+            passwordInput.setErrorState(errorMsg = getString(R.string.password_invalid_8))
             return false
         }
 
         val retypePasswordInput =
             this.findViewById<InputContainer>(ViewIds.retypePasswordInput)
-        if (!retypePasswordInput.isPhoneValid) {
-            retypePasswordInput.setErrorState(message = getString(R.string.retype_password_invalid))
+        if (!retypePasswordInput.isPhoneValid()) {
+            retypePasswordInput.setErrorState(errorMsg = getString(R.string.retype_password_invalid))
             return false
         }
 

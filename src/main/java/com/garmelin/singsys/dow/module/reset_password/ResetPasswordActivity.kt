@@ -84,7 +84,7 @@ class ResetPasswordActivity : BaseActivity<ViewDataBinding>() {
         findViewById<TextView>(ViewIds.tvError).visibility = View.GONE
 
         val emailInput = findViewById<InputContainer>(ViewIds.emailInput)
-        if (emailInput.isTextValid) {
+        if (emailInput.isTextValid()) {
             resetPasswordViewModel.requestReset(email = emailInput.text)
         } else {
             showErrorDialog(message = getString(R.string.dlg_msg_error_invalid_email))

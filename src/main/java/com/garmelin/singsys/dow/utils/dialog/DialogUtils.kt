@@ -180,4 +180,12 @@ object DialogUtils {
 
     /** The same as [enableDismissDialog]. */
     fun unregisterCallbacks(activity: Activity) = enableDismissDialog(activity)
+
+    /** A notice with an OK button that runs [action]. */
+    fun showNoticeDialog(context: Context, message: String, action: () -> Unit): AlertDialog =
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> action() }
+            .create()
+            .tracked(context)
 }

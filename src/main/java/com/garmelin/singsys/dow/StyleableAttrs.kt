@@ -1,0 +1,18 @@
+package com.garmelin.singsys.dow
+
+import com.rcPatient.R
+
+/**
+ * The styleable attribute arrays that the app's custom views read, in ascending id order; the
+ * views read their attributes by position in these arrays.
+ */
+object StyleableAttrs {
+    /** PasswordInputView: [0] inactive colour, [4] active colour. */
+    val passwordInputAttrs = intArrayOf(
+        R.attr.pv_inactiveColor,
+        R.attr.pv_digitSpacing,
+        R.attr.pv_digitWidth,
+        R.attr.pv_digitHeight,
+        R.attr.pv_activeColor
+    )
+}
