@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
- * and the app's config in memory and answers
- * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
+ * that keeps users, their passwords, organisations and the codes sent to them, sign-in tokens,
+ * devices, sessions (each user's own), promo codes, ratings, logs and the app's config in memory
+ * and answers the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
 package standin
@@ -15,6 +15,8 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.security.MessageDigest
+import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
@@ -37,7 +39,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
+    private val passwords = ConcurrentHashMap<String, String>()
+    private val pendingCodes = ConcurrentHashMap<String, String>()
+    private val outbox = ConcurrentHashMap<String, String>()
+    private val resets = ConcurrentHashMap<String, JsonObject>()
+    private val organizations = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
+    private val random = SecureRandom()
 
     /** How long a doctor's call rings before it counts as missed. */
     var ringTimeoutMillis = 60_000L
@@ -150,6 +158,23 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** The custom environment name each request came under, oldest first; "" for a named one. */
     fun environmentsReached(): List<String> = synchronized(environments) { environments.toList() }
+
+    /** Gives the account [userId] the password [password], as signing up or a reset would. */
+    fun setPassword(userId: String, password: String) {
+        passwords[userId] = hash(userId, password)
+    }
+
+    fun passwordMatches(userId: String, password: String): Boolean = passwords[userId] == hash(userId, password)
+
+    /** The last code the server sent to the e-mail address or phone number [destination]. */
+    fun lastCode(destination: String): String? = outbox[key(destination)]
+
+    /** Makes the user a member of an organisation named [name] with the code [rmgCode]. */
+    fun addOrganization(userId: String, name: String, rmgCode: String): JsonObject = JsonObject().apply {
+        addProperty("_id", newId())
+        addProperty("name", name)
+        addProperty("rmgCode", rmgCode)
+    }.also { organizations.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
 
     private fun handle(exchange: HttpExchange) {
         val (code, body) = try {
@@ -290,6 +315,134 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
+            method == "POST" && path == "auth/signup/otp" -> {
+                val id = identifier(body?.get("email") ?: body?.get("contact"))
+                if (account(id) != null) throw ApiException(409, "$id has an account already")
+                sendCode("signup:${key(id)}", id)
+                success()
+            }
+            // Checks a sign-up's or a new password's code; the request that follows uses it up.
+            method == "POST" && path == "auth/otp/verify" -> {
+                val id = identifier(body?.get("userUniqueId"))
+                val otp = body?.get("otp")?.asString
+                if (otp == null || (pendingCodes["signup:${key(id)}"] != otp && pendingCodes["password:${key(id)}"] != otp)) {
+                    throw ApiException(400, "Wrong verification code")
+                }
+                success()
+            }
+            method == "POST" && path == "auth/signup" -> {
+                val email = body?.get("email")?.takeIf { !it.isJsonNull }?.asString
+                val id = identifier(body?.get("email") ?: body?.get("contact"))
+                if (account(id) != null) throw ApiException(409, "$id has an account already")
+                useCode("signup:${key(id)}", body?.get("otp"))
+                val password = validPassword(body?.get("password"))
+                val name = body?.get("name")?.takeIf { !it.isJsonNull }?.asString?.trim()
+                if (name.isNullOrEmpty()) throw ApiException(400, "name is required")
+                val userId = newId()
+                users[userId] = JsonObject().apply {
+                    addProperty("_id", userId)
+                    addProperty("name", name)
+                    addProperty("email", email ?: "")
+                    addProperty("contact", if (email == null) id else "")
+                    addProperty("role", "client")
+                }
+                setPassword(userId, password)
+                signedIn(userId)
+            }
+            method == "POST" && path == "auth/login" -> {
+                val user = account(identifier(body?.get("userUniqueId")))
+                val password = body?.get("password")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val userId = user?.get("_id")?.asString
+                if (userId == null || !passwordMatches(userId, password)) {
+                    throw ApiException(400, "Wrong e-mail address, phone number or password")
+                }
+                signedIn(userId)
+            }
+            method == "POST" && path == "auth/password/otp" -> {
+                val id = identifier(body?.get("userUniqueId"))
+                account(id) ?: throw ApiException(404, "No account for $id")
+                sendCode("password:${key(id)}", id)
+                success()
+            }
+            method == "POST" && path == "auth/password/reset-with-otp" -> {
+                val id = identifier(body?.get("userUniqueId"))
+                val userId = account(id)?.get("_id")?.asString ?: throw ApiException(404, "No account for $id")
+                val password = validPassword(body?.get("password"))
+                useCode("password:${key(id)}", body?.get("otp"))
+                setPassword(userId, password)
+                signedIn(userId)
+            }
+            // A reset by e-mail: its token stays the same until it is used; each request sends a new code.
+            method == "POST" && path == "auth/forgot-password" -> {
+                val email = identifier(body?.get("email"))
+                val userId = account(email)?.get("_id")?.asString ?: throw ApiException(404, "No account for $email")
+                val token = resets.entries.firstOrNull { it.value["userId"].asString == userId }?.key
+                    ?: UUID.randomUUID().toString().also { token ->
+                        resets[token] = JsonObject().apply {
+                            addProperty("userId", userId)
+                            addProperty("verified", false)
+                        }
+                    }
+                sendCode("reset:$token", email)
+                data(JsonObject().apply { addProperty("token", token) })
+            }
+            method == "POST" && path == "auth/forgot-password/verify" -> {
+                val token = body?.get("token")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val reset = resets[token] ?: throw ApiException(404, "This reset has ended")
+                useCode("reset:$token", body?.get("pin"))
+                reset.addProperty("verified", true)
+                success()
+            }
+            method == "POST" && path == "auth/reset-password" -> {
+                val token = body?.get("token")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                val reset = resets[token] ?: throw ApiException(404, "This reset has ended")
+                if (!reset["verified"].asBoolean) throw ApiException(403, "The code of this reset has not been verified")
+                setPassword(reset["userId"].asString, validPassword(body?.get("newPassword")))
+                resets.remove(token)
+                success()
+            }
+            // The phone number's code goes to the user of the sign-in token sent, else to the caller.
+            method == "POST" && path == "users/me/phone/code" -> {
+                val userId = pinUser(exchange, body)
+                sendCode("phone:$userId", destination(userId))
+                success()
+            }
+            method == "POST" && path == "users/me/phone/verify" -> {
+                val userId = pinUser(exchange, body)
+                useCode("phone:$userId", body?.get("pin"))
+                users.getValue(userId).addProperty("pinVerified", true)
+                success()
+            }
+            method == "POST" && path == "auth/2fa/code" -> {
+                val userId = caller(exchange)
+                sendCode("2fa:$userId", destination(userId))
+                success()
+            }
+            method == "POST" && path == "auth/2fa/verify" -> {
+                val userId = caller(exchange)
+                useCode("2fa:$userId", body?.get("otp"))
+                users.getValue(userId).addProperty("twoFAVerified", true)
+                success()
+            }
+            method == "POST" && path == "users/me/rmg-otp/code" -> {
+                val userId = caller(exchange)
+                sendCode("rmg:$userId", destination(userId))
+                success()
+            }
+            method == "POST" && path == "users/me/rmg-otp/verify" -> {
+                val userId = caller(exchange)
+                useCode("rmg:$userId", body?.get("otp"))
+                users.getValue(userId).addProperty("rmgVerified", true)
+                data(JsonObject().apply {
+                    addProperty("isExpired", false)
+                    addProperty("isRMGPatient", true)
+                    addProperty("message", "Verified")
+                })
+            }
+            method == "GET" && path == "users/me/organizations" -> JsonObject().apply {
+                addProperty("status", "success")
+                add("validOrganization", gson.toJsonTree(organizations[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
+            }
             else -> throw ApiException(404, "No endpoint $method /$path")
         }
     }
@@ -330,6 +483,63 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     }
 
     private fun success() = JsonObject().apply { addProperty("status", "success") }
+
+    private fun key(id: String) = id.trim().lowercase()
+
+    /** An e-mail address or phone number sent in a request; 400 when there is none. */
+    private fun identifier(value: JsonElement?): String =
+        value?.takeIf { !it.isJsonNull }?.asString?.trim()?.takeIf { it.isNotEmpty() }
+            ?: throw ApiException(400, "An e-mail address or phone number is required")
+
+    /** The account whose e-mail address or phone number is [id]. */
+    private fun account(id: String): JsonObject? = users.values.firstOrNull { user ->
+        listOf("email", "contact").any { field ->
+            user[field]?.takeIf { !it.isJsonNull }?.asString?.let { key(it) == key(id) } == true
+        }
+    }
+
+    /** Where a user's codes go: their phone number, else their e-mail address. */
+    private fun destination(userId: String): String {
+        val user = users.getValue(userId)
+        return listOf("contact", "email").mapNotNull { user[it]?.takeIf { v -> !v.isJsonNull }?.asString }
+            .firstOrNull { it.isNotBlank() } ?: throw ApiException(400, "The account has no e-mail address or phone number")
+    }
+
+    /** Sends a new random six-digit code for [purpose] to [destination]. */
+    private fun sendCode(purpose: String, destination: String) {
+        val code = String.format("%06d", random.nextInt(1_000_000))
+        pendingCodes[purpose] = code
+        outbox[key(destination)] = code
+    }
+
+    /** Checks the code sent for [purpose] and uses it up; 400 when it is wrong. */
+    private fun useCode(purpose: String, otp: JsonElement?) {
+        val sent = otp?.takeIf { !it.isJsonNull }?.asString
+        if (sent == null || pendingCodes[purpose] != sent) throw ApiException(400, "Wrong verification code")
+        pendingCodes.remove(purpose)
+    }
+
+    private fun validPassword(value: JsonElement?): String {
+        val password = value?.takeIf { !it.isJsonNull }?.asString ?: ""
+        if (password.length < 8) throw ApiException(400, "The password must have at least 8 characters")
+        return password
+    }
+
+    private fun hash(userId: String, password: String): String =
+        MessageDigest.getInstance("SHA-256").digest("$userId:$password".toByteArray())
+            .joinToString("") { "%02x".format(it) }
+
+    /** The user of the sign-in token in the request's body, else the caller. */
+    private fun pinUser(exchange: HttpExchange, body: JsonObject?): String =
+        body?.get("token")?.takeIf { !it.isJsonNull }?.asString?.let { tokens[it] } ?: caller(exchange)
+
+    /** A sign-in's answer: the new token and the user. */
+    private fun signedIn(userId: String) = JsonObject().apply {
+        addProperty("status", "success")
+        addProperty("token", signIn(userId))
+        addProperty("shouldSetPassword", false)
+        add("data", users[userId])
+    }
 
     companion object {
         const val DEFAULT_PORT = 8765
