@@ -83,6 +83,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         getSetViewModel()?.isLoading()?.observe(this, Observer { loading ->
             if (loading == true) showLoading() else hideLoading()
         })
+        getSetViewModel()?.requestError?.observe(this, Observer { error -> error?.let { onErrorRequest(it) } })
         initView(savedInstanceState)
     }
 
@@ -99,6 +100,8 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         supportActionBar?.title = title
     }
 
+    fun setScreenTitle(titleRes: Int) = setScreenTitle(getString(titleRes))
+
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -113,7 +116,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     /** Opens [cls]; with [clearTask] it becomes the only screen and this one closes. */
     fun startActivity(cls: Class<*>, clearTask: Boolean) = startActivity(cls, null, clearTask)
 
-    /** Opens [cls] with [bundle] as its extras, for a result under [requestCode]. */
+    /** Opens [cls] with [bundle] as its extras; its result comes to onActivityResult under [requestCode]. */
     @Suppress("DEPRECATION")
     fun startActivityForResult(cls: Class<*>, bundle: Bundle?, requestCode: Int) =
         startActivityForResult(Intent(this, cls).apply { bundle?.let { putExtras(it) } }, requestCode)
@@ -207,7 +210,11 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             .subscribe({ (result) ->
                 if (result == null || result == Unit) onEmpty()
                 onReceived(result)
-            }, { error -> errorBlock?.invoke(error) ?: onErrorRequest(error) }))
+            }, { thrown ->
+                // A blocking call wraps the server's error (a checked exception) in a RuntimeException.
+                val error = (thrown as? RuntimeException)?.cause as? HttpApiError ?: thrown
+                errorBlock?.invoke(error) ?: onErrorRequest(error)
+            }))
     }
 
     /** [consumeResponseBG] of [onNext] alone, whose result nothing reads. */

@@ -9,6 +9,11 @@ import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogA
 import com.garmelin.singsys.dow.module.covid19.Covid19LandingActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.module.splash.SplashActivity
+import com.garmelin.singsys.dow.module.authentication.LandingActivity
+import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberActivity
+import com.garmelin.singsys.dow.module.reset_password.ResetPasswordActivity
+import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordActivity
+import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationRCActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -44,4 +49,17 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindCovid19LandingActivity(): Covid19LandingActivity
+    abstract fun bindLandingActivity(): LandingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindVerifyPhoneNumberActivity(): VerifyPhoneNumberActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindResetPasswordActivity(): ResetPasswordActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindEnterNewPasswordActivity(): EnterNewPasswordActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSelectOrganizationRCActivity(): SelectOrganizationRCActivity
 }

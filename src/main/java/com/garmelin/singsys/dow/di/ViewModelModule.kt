@@ -11,6 +11,11 @@ import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import com.garmelin.singsys.dow.module.main.MainViewModel
 import com.garmelin.singsys.dow.module.main.NavViewModel
 import com.garmelin.singsys.dow.module.splash.SplashViewModel
+import com.garmelin.singsys.dow.module.authentication.AuthViewModel
+import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberViewModel
+import com.garmelin.singsys.dow.module.reset_password.ResetPasswordViewModel
+import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordViewModel
+import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -65,4 +70,26 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(NavViewModel::class)
     abstract fun bindNavViewModel(viewModel: NavViewModel): ViewModel
+    @ViewModelKey(AuthViewModel::class)
+    abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(VerifyPhoneNumberViewModel::class)
+    abstract fun bindVerifyPhoneNumberViewModel(viewModel: VerifyPhoneNumberViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ResetPasswordViewModel::class)
+    abstract fun bindResetPasswordViewModel(viewModel: ResetPasswordViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(EnterNewPasswordViewModel::class)
+    abstract fun bindEnterNewPasswordViewModel(viewModel: EnterNewPasswordViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SelectOrganizationViewModel::class)
+    abstract fun bindSelectOrganizationViewModel(viewModel: SelectOrganizationViewModel): ViewModel
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioFormat
@@ -85,5 +86,12 @@ object PermissionSettings {
     /** Opens an e-mail to [address]. */
     fun sendEmail(activity: Activity, address: String) {
         activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+    }
+
+    /** Closes the soft keyboard that a field of [activity] has open. */
+    fun hideKeyboard(activity: Activity) {
+        val focused = activity.currentFocus ?: activity.window?.decorView ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(focused.windowToken, 0)
     }
 }

@@ -295,4 +295,12 @@ object DialogUtils {
     fun showPaymentProceedDialog(activity: Activity, sessionId: String?) {
         activity.startActivity(Intent(activity, NoticeProceedPayDialog::class.java).putExtra("INTENT_SESSION_ID", sessionId))
     }
+
+    /** A notice with an OK button that runs [action]. */
+    fun showNoticeDialog(context: Context, message: String, action: () -> Unit): AlertDialog =
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> action() }
+            .create()
+            .tracked(context)
 }
