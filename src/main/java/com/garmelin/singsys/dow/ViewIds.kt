@@ -11,4 +11,13 @@ object ViewIds {
     val edt_feedback = R.id.edt_feedback
     val rating_bar = R.id.rating_bar
     val tv_medical_certificate_title = R.id.tv_medical_certificate_title
+    val lnShadow = R.id.lnShadow
+    val lnConfirm = R.id.lnConfirm
+    val shareButton = R.id.shareButton
+    val cancelButton = R.id.cancelButton
+    val confirmButton = R.id.confirmButton
+    val backButton = R.id.backButton
+    val advancedWebView = R.id.advancedWebView
+    val webViewError = R.id.webViewError
+    val linearIndicator = R.id.linearIndicator
 }

@@ -9,6 +9,9 @@ public abstract class Task<TResult> {
 
     public abstract TResult getResult();
 
+    /** The result, or the task's failure itself when it is of [exceptionType]. */
+    public abstract <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X;
+
     public abstract Exception getException();
 
     public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener);

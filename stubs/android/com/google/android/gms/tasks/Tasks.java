@@ -42,6 +42,14 @@ public final class Tasks {
         }
 
         @Override
+        public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+            if (exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception);
+            }
+            return getResult();
+        }
+
+        @Override
         public Exception getException() {
             return exception;
         }

@@ -8,6 +8,9 @@ import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytime
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import com.garmelin.singsys.dow.module.webview.WebviewActivity
+import com.garmelin.singsys.dow.module.login.LoginActivity
+import com.garmelin.singsys.dow.module.login.OnBoardingActivity
 
 /**
  * The screens that Dagger injects: one @ContributesAndroidInjector entry for each activity.
@@ -32,4 +35,13 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindWebviewActivity(): WebviewActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindLoginActivity(): LoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindOnBoardingActivity(): OnBoardingActivity
 }

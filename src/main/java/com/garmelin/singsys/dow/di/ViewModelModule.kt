@@ -11,6 +11,8 @@ import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
+import com.garmelin.singsys.dow.module.webview.WebviewViewModel
+import com.garmelin.singsys.dow.module.login.LoginViewModel
 
 /**
  * The view models that ViewModelFactory creates, each bound under its class.
@@ -47,4 +49,14 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(WebviewViewModel::class)
+    abstract fun bindWebviewViewModel(viewModel: WebviewViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LoginViewModel::class)
+    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
 }

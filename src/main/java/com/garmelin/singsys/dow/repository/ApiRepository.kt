@@ -2,6 +2,11 @@ package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.AuthResponse
+import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
+import com.garmelin.singsys.dow.data.request.FBLoginRequest
+import com.garmelin.singsys.dow.data.request.GoogleLoginRequest
+import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.model.DataResponse
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
@@ -136,4 +141,20 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** Signs in with e-mail (or phone) and password; the answer carries the token and the user. */
+    fun loginWithPassword(request: LoginWithPasswordRequest): Observable<AuthResponse> =
+        api().loginWithPassword(request).compose(apiErrors())
+
+    /** Signs in with a Facebook access token. */
+    fun loginWithFacebook(request: FBLoginRequest): Observable<AuthResponse> =
+        api().loginWithFacebook(request).compose(apiErrors())
+
+    /** Signs in with a Google ID token. */
+    fun loginWithGoogle(request: GoogleLoginRequest): Observable<AuthResponse> =
+        api().loginWithGoogle(request).compose(apiErrors())
+
+    /** The organisations the signed-in user may act for. */
+    fun getOrganizationsRC(): Observable<OrganizationRCListResponse> =
+        api().getOrganizationsRC().compose(apiErrors())
 }

@@ -1,6 +1,11 @@
 package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.AuthResponse
+import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
+import com.garmelin.singsys.dow.data.request.FBLoginRequest
+import com.garmelin.singsys.dow.data.request.GoogleLoginRequest
+import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.model.DataResponse
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
@@ -83,4 +88,16 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @POST("auth/login")
+    fun loginWithPassword(@Body request: LoginWithPasswordRequest): Observable<AuthResponse>
+
+    @POST("auth/facebook")
+    fun loginWithFacebook(@Body request: FBLoginRequest): Observable<AuthResponse>
+
+    @POST("auth/google")
+    fun loginWithGoogle(@Body request: GoogleLoginRequest): Observable<AuthResponse>
+
+    @GET("organizations/rc")
+    fun getOrganizationsRC(): Observable<OrganizationRCListResponse>
 }

@@ -22,4 +22,12 @@ object DialogHelper {
             focused.clearFocus()
         }
     }
+
+    object MapUtils {
+
+        /** Runs [action] on each key and value of [map], in the map's order. */
+        fun <K, V> forEachEntry(map: Map<K, V>, action: (K, V) -> Unit) {
+            map.forEach { (key, value) -> action(key, value) }
+        }
+    }
 }

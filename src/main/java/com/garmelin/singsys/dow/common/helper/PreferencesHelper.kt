@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import com.garmelin.singsys.dow.data.model.Config
 import com.garmelin.singsys.dow.data.model.DeviceLocation
 import com.garmelin.singsys.dow.data.model.EnvironmentKey
+import com.garmelin.singsys.dow.data.model.OrganizationRC
+import com.garmelin.singsys.dow.data.model.RegionConfig
 import com.garmelin.singsys.dow.data.model.User
 import com.google.gson.Gson
 
@@ -69,6 +71,22 @@ class PreferencesHelper(context: Context) {
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
 
+    /** The country code of the region the user is served in, or null when none is known. */
+    fun getRegionCode(): String? = prefs.getString(KEY_REGION_CODE, null)
+
+    fun getRegionConfig(): RegionConfig? =
+        prefs.getString(KEY_REGION_CONFIG, null)?.let { gson.fromJson(it, RegionConfig::class.java) }
+
+    /** Keeps what a web page of the app hands over for later (one entry, replaced each time). */
+    fun setCacheData(data: String) = prefs.edit().putString(KEY_CACHE_DATA, data).apply()
+
+    /** The organisation the user acts for, picked after signing in. */
+    fun saveSelectedOrganization(organization: OrganizationRC?) =
+        prefs.edit().putString(KEY_ORGANIZATION, organization?.let { gson.toJson(it) }).apply()
+
+    fun getSelectedOrganization(): OrganizationRC? =
+        prefs.getString(KEY_ORGANIZATION, null)?.let { gson.fromJson(it, OrganizationRC::class.java) }
+
     companion object {
         /** The app's preferences file, which AppLocale reads the chosen language from too. */
         const val FILE = "dr_world_preferences"
@@ -80,5 +98,9 @@ class PreferencesHelper(context: Context) {
         private const val KEY_ENVIRONMENT = "environment"
         private const val KEY_CUSTOM_ENV = "custom_environment"
         private const val KEY_LOCATION = "device_location"
+        private const val KEY_REGION_CODE = "region_code"
+        private const val KEY_REGION_CONFIG = "region_config"
+        private const val KEY_CACHE_DATA = "web_cache_data"
+        private const val KEY_ORGANIZATION = "selected_organization"
     }
 }

@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity<ViewDataBinding>() {
             224 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     getViewModel().googleAccInfo.getValue()?.let {
-
+                        getViewModel().loginWithGoogle(it)
                     }
                 }
             }
@@ -203,7 +203,7 @@ class LoginActivity : BaseActivity<ViewDataBinding>() {
     private class LoginViewModelInitializer(private val activity: BaseActivity<*>) : () -> LoginViewModel {
 
         override fun invoke(): LoginViewModel {
-            return ViewModelProvider(activity, activity.getViewModelFactory()).get(LoginViewModel::class.java)
+            return ViewModelProvider(activity, activity.viewModelFactory).get(LoginViewModel::class.java)
         }
     }
 

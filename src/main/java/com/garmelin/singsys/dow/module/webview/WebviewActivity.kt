@@ -34,7 +34,7 @@ import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.databinding.ActivityWebviewBinding
 import com.garmelin.singsys.dow.utils.DialogHelper.MapUtils
 import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
-import com.garmelin.singsys.dow.module.authentication.LoginActivity
+import com.garmelin.singsys.dow.module.login.LoginActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.view.webview.AdvancedWebView
 import com.rcPatient.R

@@ -1,0 +1,17 @@
+package com.garmelin.singsys.dow.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/** The views of activity_webview that the screen reaches through its binding; no variables. */
+public abstract class ActivityWebviewBinding extends ViewDataBinding {
+    public final RelativeLayout toolbar;
+
+    protected ActivityWebviewBinding(Object bindingComponent, View rootView, int localFieldCount,
+            RelativeLayout toolbar) {
+        super(bindingComponent, rootView, localFieldCount);
+        this.toolbar = toolbar;
+    }
+}
