@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
  * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
- * and the app's config in memory and answers
+ * and the app's config in memory (and, for signing in, passwords, linked Facebook and Google
+ * accounts and each user's organisations) and answers
  * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
@@ -37,6 +38,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
+    private val passwords = ConcurrentHashMap<String, String>()
+    private val socialAccounts = ConcurrentHashMap<String, String>()
+    private val organizations = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
 
     /** How long a doctor's call rings before it counts as missed. */
@@ -147,6 +151,29 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
+
+    /** Lets the user [userId] sign in with their e-mail and [password]. */
+    fun setPassword(userId: String, password: String) {
+        passwords[userId] = password
+    }
+
+    /** Links a Facebook account, known by its access [token], to the user [userId]. */
+    fun linkFacebook(userId: String, token: String) {
+        socialAccounts["facebook:$token"] = userId
+    }
+
+    /** Links a Google account, known by its ID [token], to the user [userId]. */
+    fun linkGoogle(userId: String, token: String) {
+        socialAccounts["google:$token"] = userId
+    }
+
+    /** Lets the user [userId] act for a new organisation [name] with the code [rmgCode]. */
+    fun addOrganization(userId: String, name: String, rmgCode: String): JsonObject =
+        JsonObject().apply {
+            addProperty("_id", newId())
+            addProperty("name", name)
+            addProperty("rmgCode", rmgCode)
+        }.also { organizations.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
 
     /** The custom environment name each request came under, oldest first; "" for a named one. */
     fun environmentsReached(): List<String> = synchronized(environments) { environments.toList() }
@@ -285,6 +312,28 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 }
                 success()
             }
+            method == "POST" && path == "auth/login" -> {
+                val login = body?.get("userUniqueId")?.takeIf { !it.isJsonNull }?.asString?.trim()
+                val password = body?.get("password")?.takeIf { !it.isJsonNull }?.asString
+                if (login.isNullOrEmpty() || password.isNullOrEmpty()) {
+                    throw ApiException(400, "E-mail and password are required")
+                }
+                val userId = users.values.firstOrNull { it["email"]?.asString.equals(login, ignoreCase = true) }
+                    ?.get("_id")?.asString?.takeIf { passwords[it] == password }
+                    ?: throw ApiException(401, "Incorrect e-mail or password")
+                authAnswer(userId)
+            }
+            method == "POST" && (path == "auth/facebook" || path == "auth/google") -> {
+                val provider = path.substringAfter("auth/")
+                val token = body?.get(if (provider == "facebook") "accessToken" else "idToken")
+                    ?.takeIf { !it.isJsonNull }?.asString
+                if (token.isNullOrEmpty()) throw ApiException(400, "A token is required")
+                authAnswer(socialAccounts["$provider:$token"] ?: throw ApiException(401, "This $provider account is not registered"))
+            }
+            method == "GET" && path == "organizations/rc" -> JsonObject().apply {
+                addProperty("status", "success")
+                add("validOrganization", gson.toJsonTree(organizations[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
+            }
             method == "POST" && path == "auth/logout" -> {
                 caller(exchange)
                 tokens.remove(tokenOf(exchange))
@@ -327,6 +376,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private fun data(value: JsonElement?) = JsonObject().apply {
         addProperty("status", "success")
         add("data", value ?: JsonNull.INSTANCE)
+    }
+
+    /** A sign-in's answer: a new token of the user [userId] and the user. */
+    private fun authAnswer(userId: String) = JsonObject().apply {
+        addProperty("status", "success")
+        addProperty("token", signIn(userId))
+        add("data", users.getValue(userId))
     }
 
     private fun success() = JsonObject().apply { addProperty("status", "success") }

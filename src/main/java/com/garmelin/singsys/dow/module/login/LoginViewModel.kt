@@ -12,6 +12,7 @@ import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
 import com.garmelin.singsys.dow.data.request.FBLoginRequest
 import com.garmelin.singsys.dow.data.request.GoogleLoginRequest
 import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
+import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.garmelin.singsys.dow.repository.ApiRepository
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -79,14 +80,21 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun signIn(request: Observable<AuthResponse>): AuthResponse {
-        val auth = request.blockingFirst()
+        val auth = request.await()
         val token = auth.token
         if (token.isNullOrEmpty()) throw IllegalStateException(context.getString(R.string.login_error_no_token))
         preferencesHelper.saveAuthToken(token)
         preferencesHelper.saveUser(auth.data)
-        organizations.postValue(apiRepository.getOrganizationsRC().blockingFirst())
+        organizations.postValue(apiRepository.getOrganizationsRC().await())
         authResponse.postValue(auth)
         return auth
+    }
+
+    /** The first answer; a server error comes out as itself, not wrapped as blockingFirst leaves it. */
+    private fun <T> Observable<T>.await(): T = try {
+        blockingFirst()
+    } catch (e: RuntimeException) {
+        throw e.cause as? HttpApiError ?: e
     }
 
     private fun signInInBackground(request: Observable<AuthResponse>, onSignedIn: (AuthResponse) -> Unit) {
