@@ -3,6 +3,10 @@
  * that keeps users, their passwords, organisations and the codes sent to them, sign-in tokens,
  * devices, sessions (each user's own), promo codes, ratings, logs and the app's config in memory
  * and answers the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
+ * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
+ * and the app's config in memory (and, for signing in, passwords, linked Facebook and Google
+ * accounts and each user's organisations) and answers
+ * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
 package standin
@@ -44,6 +48,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val pendingCodes = ConcurrentHashMap<String, String>()
     private val outbox = ConcurrentHashMap<String, String>()
     private val resets = ConcurrentHashMap<String, JsonObject>()
+    private val socialAccounts = ConcurrentHashMap<String, String>()
     private val organizations = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
     private val random = SecureRandom()
@@ -157,6 +162,16 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
+
+    /** Links a Facebook account, known by its access [token], to the user [userId]. */
+    fun linkFacebook(userId: String, token: String) {
+        socialAccounts["facebook:$token"] = userId
+    }
+
+    /** Links a Google account, known by its ID [token], to the user [userId]. */
+    fun linkGoogle(userId: String, token: String) {
+        socialAccounts["google:$token"] = userId
+    }
 
     /** The custom environment name each request came under, oldest first; "" for a named one. */
     fun environmentsReached(): List<String> = synchronized(environments) { environments.toList() }
@@ -311,6 +326,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     tokenOf(exchange)?.let { tokens[it] }?.let { addProperty("userId", it) }
                 }
                 success()
+            }
+            method == "POST" && (path == "auth/facebook" || path == "auth/google") -> {
+                val provider = path.substringAfter("auth/")
+                val token = body?.get(if (provider == "facebook") "accessToken" else "idToken")
+                    ?.takeIf { !it.isJsonNull }?.asString
+                if (token.isNullOrEmpty()) throw ApiException(400, "A token is required")
+                authAnswer(socialAccounts["$provider:$token"] ?: throw ApiException(401, "This $provider account is not registered"))
             }
             method == "POST" && path == "auth/logout" -> {
                 caller(exchange)
@@ -576,6 +598,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private fun data(value: JsonElement?) = JsonObject().apply {
         addProperty("status", "success")
         add("data", value ?: JsonNull.INSTANCE)
+    }
+
+    /** A sign-in's answer: a new token of the user [userId] and the user. */
+    private fun authAnswer(userId: String) = JsonObject().apply {
+        addProperty("status", "success")
+        addProperty("token", signIn(userId))
+        add("data", users.getValue(userId))
     }
 
     private fun success() = JsonObject().apply { addProperty("status", "success") }

@@ -16,4 +16,13 @@ object ViewIds {
     val submitButton = R.id.submitButton
     val emailInput = R.id.emailInput
     val tvError = R.id.tvError
+    val lnShadow = R.id.lnShadow
+    val lnConfirm = R.id.lnConfirm
+    val shareButton = R.id.shareButton
+    val cancelButton = R.id.cancelButton
+    val confirmButton = R.id.confirmButton
+    val backButton = R.id.backButton
+    val advancedWebView = R.id.advancedWebView
+    val webViewError = R.id.webViewError
+    val linearIndicator = R.id.linearIndicator
 }

@@ -16,6 +16,9 @@ import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordActivity
 import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationRCActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import com.garmelin.singsys.dow.module.webview.WebviewActivity
+import com.garmelin.singsys.dow.module.login.LoginActivity
+import com.garmelin.singsys.dow.module.login.OnBoardingActivity
 
 /**
  * The screens that Dagger injects: one @ContributesAndroidInjector entry for each activity.
@@ -62,4 +65,11 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSelectOrganizationRCActivity(): SelectOrganizationRCActivity
+    abstract fun bindWebviewActivity(): WebviewActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindLoginActivity(): LoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindOnBoardingActivity(): OnBoardingActivity
 }

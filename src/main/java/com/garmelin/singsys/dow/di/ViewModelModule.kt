@@ -19,6 +19,8 @@ import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationVie
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
+import com.garmelin.singsys.dow.module.webview.WebviewViewModel
+import com.garmelin.singsys.dow.module.login.LoginViewModel
 
 /**
  * The view models that ViewModelFactory creates, each bound under its class.
@@ -92,4 +94,11 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SelectOrganizationViewModel::class)
     abstract fun bindSelectOrganizationViewModel(viewModel: SelectOrganizationViewModel): ViewModel
+    @ViewModelKey(WebviewViewModel::class)
+    abstract fun bindWebviewViewModel(viewModel: WebviewViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LoginViewModel::class)
+    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
 }

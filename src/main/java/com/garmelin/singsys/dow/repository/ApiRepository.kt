@@ -2,6 +2,11 @@ package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.AuthResponse
+import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
+import com.garmelin.singsys.dow.data.request.FBLoginRequest
+import com.garmelin.singsys.dow.data.request.GoogleLoginRequest
+import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.model.DataResponse
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
@@ -29,7 +34,6 @@ import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
 import com.garmelin.singsys.dow.data.request.UserUpdateAvatarRequest
 import com.garmelin.singsys.dow.data.model.EmailOtpRequest
 import com.garmelin.singsys.dow.data.model.EmailSignupRequest
-import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
 import com.garmelin.singsys.dow.data.model.OtpRequestForPhoneOrEmail
 import com.garmelin.singsys.dow.data.model.PhoneOtpRequest
 import com.garmelin.singsys.dow.data.model.PhoneSignupRequest
@@ -38,7 +42,6 @@ import com.garmelin.singsys.dow.data.model.Token
 import com.garmelin.singsys.dow.data.model.VerifyOtpRequest
 import com.garmelin.singsys.dow.data.model.VerifyOtpResponse
 import com.garmelin.singsys.dow.data.request.ForgotPasswordRequest
-import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.request.ResendVerifyPinRequest
 import com.garmelin.singsys.dow.data.request.ResetPasswordRequest
 import com.garmelin.singsys.dow.data.request.RmgOTPRequest
@@ -196,8 +199,6 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     fun signUpWithPhone(request: PhoneSignupRequest): Observable<VerifyOtpResponse> =
         api().signUpWithPhone(request).compose(apiErrors())
 
-    fun loginWithPassword(request: LoginWithPasswordRequest): Observable<VerifyOtpResponse> =
-        api().loginWithPassword(request).compose(apiErrors())
 
     /** Sends a code for a new password to the account's e-mail address or phone number. */
     fun requestPasswordOtp(request: OtpRequestForPhoneOrEmail): Observable<ResponseBody> =
@@ -234,4 +235,16 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     /** The organisations the signed-in user belongs to. */
     fun getOrganizations(): Observable<OrganizationRCListResponse> = api().getOrganizations().compose(apiErrors())
+    /** Signs in with e-mail (or phone) and password; the answer carries the token and the user. */
+    fun loginWithPassword(request: LoginWithPasswordRequest): Observable<AuthResponse> =
+        api().loginWithPassword(request).compose(apiErrors())
+
+    /** Signs in with a Facebook access token. */
+    fun loginWithFacebook(request: FBLoginRequest): Observable<AuthResponse> =
+        api().loginWithFacebook(request).compose(apiErrors())
+
+    /** Signs in with a Google ID token. */
+    fun loginWithGoogle(request: GoogleLoginRequest): Observable<AuthResponse> =
+        api().loginWithGoogle(request).compose(apiErrors())
+
 }

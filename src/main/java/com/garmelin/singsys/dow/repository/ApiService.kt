@@ -1,6 +1,11 @@
 package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.AuthResponse
+import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
+import com.garmelin.singsys.dow.data.request.FBLoginRequest
+import com.garmelin.singsys.dow.data.request.GoogleLoginRequest
+import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.model.DataResponse
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
@@ -23,7 +28,6 @@ import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
 import com.garmelin.singsys.dow.data.request.UserUpdateAvatarRequest
 import com.garmelin.singsys.dow.data.model.EmailOtpRequest
 import com.garmelin.singsys.dow.data.model.EmailSignupRequest
-import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
 import com.garmelin.singsys.dow.data.model.OtpRequestForPhoneOrEmail
 import com.garmelin.singsys.dow.data.model.PhoneOtpRequest
 import com.garmelin.singsys.dow.data.model.PhoneSignupRequest
@@ -32,7 +36,6 @@ import com.garmelin.singsys.dow.data.model.Token
 import com.garmelin.singsys.dow.data.model.VerifyOtpRequest
 import com.garmelin.singsys.dow.data.model.VerifyOtpResponse
 import com.garmelin.singsys.dow.data.request.ForgotPasswordRequest
-import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.request.ResendVerifyPinRequest
 import com.garmelin.singsys.dow.data.request.ResetPasswordRequest
 import com.garmelin.singsys.dow.data.request.RmgOTPRequest
@@ -145,8 +148,6 @@ interface ApiService {
     @POST("auth/signup")
     fun signUpWithPhone(@Body request: PhoneSignupRequest): Observable<VerifyOtpResponse>
 
-    @POST("auth/login")
-    fun loginWithPassword(@Body request: LoginWithPasswordRequest): Observable<VerifyOtpResponse>
 
     @POST("auth/password/otp")
     fun requestPasswordOtp(@Body request: OtpRequestForPhoneOrEmail): Observable<ResponseBody>
@@ -183,4 +184,13 @@ interface ApiService {
 
     @GET("users/me/organizations")
     fun getOrganizations(): Observable<OrganizationRCListResponse>
+    @POST("auth/login")
+    fun loginWithPassword(@Body request: LoginWithPasswordRequest): Observable<AuthResponse>
+
+    @POST("auth/facebook")
+    fun loginWithFacebook(@Body request: FBLoginRequest): Observable<AuthResponse>
+
+    @POST("auth/google")
+    fun loginWithGoogle(@Body request: GoogleLoginRequest): Observable<AuthResponse>
+
 }

@@ -84,7 +84,8 @@ class AuthViewModel @Inject constructor(
     )
 
     fun signIn(id: String, password: String): User? =
-        signedIn(apiRepository.loginWithPassword(LoginWithPasswordRequest(id, password)).blockingFirst())
+        signedIn(apiRepository.loginWithPassword(LoginWithPasswordRequest(id, password)).blockingFirst()
+            .let { VerifyOtpResponse(it.token, false, it.data) })
 
     private fun signedIn(response: VerifyOtpResponse): User? {
         preferencesHelper.saveAuthToken(response.token)

@@ -756,7 +756,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     onNext = { mainViewModel.getRmgBookingUrl() },
                     onReceived = {
                         it?.let {
-                            WebviewActivity.openRmgBooking(this, it)
+                            WebviewActivity.openBookingAppointment(this, it)
                         }
                     }
                 )

@@ -34,7 +34,7 @@ import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.databinding.ActivityWebviewBinding
 import com.garmelin.singsys.dow.utils.DialogHelper.MapUtils
 import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
-import com.garmelin.singsys.dow.module.authentication.LoginActivity
+import com.garmelin.singsys.dow.module.login.LoginActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.view.webview.AdvancedWebView
 import com.rcPatient.R
@@ -55,6 +55,16 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
             act.startActivity(
                 Intent(act, WebviewActivity::class.java)
                     .putExtra("title", act.getString(R.string.lb_health_declaration))
+                    .putExtra("show", false)
+                    .putExtra("url", url)
+            )
+            act.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+        }
+
+        fun openMyHealthFolder(act: Activity, url: String) {
+            act.startActivity(
+                Intent(act, WebviewActivity::class.java)
+                    .putExtra("title", act.getString(R.string.route_my_health_folder))
                     .putExtra("show", false)
                     .putExtra("url", url)
             )

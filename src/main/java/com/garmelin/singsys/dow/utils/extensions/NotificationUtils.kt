@@ -21,4 +21,8 @@ object NotificationUtils {
     /** Whether the user lets this app post notifications. */
     fun isNotificationEnabled(context: Context): Boolean =
         NotificationManagerCompat.from(context).areNotificationsEnabled()
+    /** Shows [message] in a short toast. */
+    fun show(context: Context, message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
 }
