@@ -11,4 +11,8 @@ object ViewIds {
     val edt_feedback = R.id.edt_feedback
     val rating_bar = R.id.rating_bar
     val tv_medical_certificate_title = R.id.tv_medical_certificate_title
+    val recyclerViewAction = R.id.recyclerViewAction
+    val switcher = R.id.switcher
+    val tabLayout = R.id.tabLayout
+    val viewPager = R.id.viewPager
 }

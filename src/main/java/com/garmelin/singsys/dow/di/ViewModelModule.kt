@@ -8,6 +8,11 @@ import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
+import com.garmelin.singsys.dow.module.covid19.list.TestListViewModel
+import com.garmelin.singsys.dow.module.covid19.vaccine.Covid19VaccineDetailViewModel
+import com.garmelin.singsys.dow.module.covid19.vaccine.cover_registration.Covid19CoverRegistrationViewModel
+import com.garmelin.singsys.dow.module.health_store.HealthStoreViewModel
+import com.garmelin.singsys.dow.module.insurance.InsuranceViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -47,4 +52,29 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(TestListViewModel::class)
+    abstract fun bindTestListViewModel(viewModel: TestListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(Covid19VaccineDetailViewModel::class)
+    abstract fun bindCovid19VaccineDetailViewModel(viewModel: Covid19VaccineDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(Covid19CoverRegistrationViewModel::class)
+    abstract fun bindCovid19CoverRegistrationViewModel(viewModel: Covid19CoverRegistrationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HealthStoreViewModel::class)
+    abstract fun bindHealthStoreViewModel(viewModel: HealthStoreViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(InsuranceViewModel::class)
+    abstract fun bindInsuranceViewModel(viewModel: InsuranceViewModel): ViewModel
 }

@@ -19,6 +19,17 @@ import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
+import com.garmelin.singsys.dow.data.model.COVID19TestListResponse
+import com.garmelin.singsys.dow.data.model.Covid19VaxDetail
+import com.garmelin.singsys.dow.data.model.HealthStoreItemResponse
+import com.garmelin.singsys.dow.data.model.HealthStoreListResponse
+import com.garmelin.singsys.dow.data.model.InsuranceListResponse
+import com.garmelin.singsys.dow.data.request.Covid19CoverRequest
+import com.garmelin.singsys.dow.data.request.Covid19CoverResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaccinationSafeCoverResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaxRecordRequest
+import com.garmelin.singsys.dow.data.request.Covid19VaxResponse
+import com.garmelin.singsys.dow.data.request.ScannerCovid19Request
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
@@ -136,4 +147,34 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** The signed-in user's COVID-19 test orders, newest first. */
+    fun getCovid19Orders(): Observable<COVID19TestListResponse> = api().getCovid19Orders().compose(apiErrors())
+
+    /** The user's vaccination record (none yet: no detail) with the vaccine types to choose from. */
+    fun getCovid19Vaccination(): Observable<DataResponse<Covid19VaxResponse>> =
+        api().getCovid19Vaccination().compose(apiErrors())
+
+    /** Adds or edits the user's vaccination record as the user entered it. */
+    fun saveCovid19Vaccination(request: Covid19VaxRecordRequest): Observable<DataResponse<Covid19VaxDetail>> =
+        api().saveCovid19Vaccination(request).compose(apiErrors())
+
+    /** Records a dose at the clinic whose QR code was scanned; too early a dose fails with MUSTWAITNEXTDOSE. */
+    fun scanCovid19Vaccination(request: ScannerCovid19Request): Observable<DataResponse<Covid19VaxDetail>> =
+        api().scanCovid19Vaccination(request).compose(apiErrors())
+
+    /** The user's vaccination insurance cover; no id when not registered. */
+    fun getCovid19SafeCover(): Observable<DataResponse<Covid19VaccinationSafeCoverResponse>> =
+        api().getCovid19SafeCover().compose(apiErrors())
+
+    fun registerCovid19Cover(request: Covid19CoverRequest): Observable<DataResponse<Covid19CoverResponse>> =
+        api().registerCovid19Cover(request).compose(apiErrors())
+
+    /** The partner stores and promotion categories of the health store. */
+    fun getHealthStores(): Observable<HealthStoreListResponse> = api().getHealthStores().compose(apiErrors())
+
+    fun getHealthStore(id: String): Observable<HealthStoreItemResponse> = api().getHealthStore(id).compose(apiErrors())
+
+    /** The insurance partners. */
+    fun getInsurances(): Observable<InsuranceListResponse> = api().getInsurances().compose(apiErrors())
 }

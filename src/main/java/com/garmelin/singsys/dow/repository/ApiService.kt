@@ -15,6 +15,17 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.COVID19TestListResponse
+import com.garmelin.singsys.dow.data.model.Covid19VaxDetail
+import com.garmelin.singsys.dow.data.model.HealthStoreItemResponse
+import com.garmelin.singsys.dow.data.model.HealthStoreListResponse
+import com.garmelin.singsys.dow.data.model.InsuranceListResponse
+import com.garmelin.singsys.dow.data.request.Covid19CoverRequest
+import com.garmelin.singsys.dow.data.request.Covid19CoverResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaccinationSafeCoverResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaxRecordRequest
+import com.garmelin.singsys.dow.data.request.Covid19VaxResponse
+import com.garmelin.singsys.dow.data.request.ScannerCovid19Request
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -83,4 +94,31 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("covid19/orders")
+    fun getCovid19Orders(): Observable<COVID19TestListResponse>
+
+    @GET("covid19/vaccination")
+    fun getCovid19Vaccination(): Observable<DataResponse<Covid19VaxResponse>>
+
+    @POST("covid19/vaccination")
+    fun saveCovid19Vaccination(@Body request: Covid19VaxRecordRequest): Observable<DataResponse<Covid19VaxDetail>>
+
+    @POST("covid19/vaccination/scan")
+    fun scanCovid19Vaccination(@Body request: ScannerCovid19Request): Observable<DataResponse<Covid19VaxDetail>>
+
+    @GET("covid19/safe-cover")
+    fun getCovid19SafeCover(): Observable<DataResponse<Covid19VaccinationSafeCoverResponse>>
+
+    @POST("covid19/safe-cover")
+    fun registerCovid19Cover(@Body request: Covid19CoverRequest): Observable<DataResponse<Covid19CoverResponse>>
+
+    @GET("health-stores")
+    fun getHealthStores(): Observable<HealthStoreListResponse>
+
+    @GET("health-stores/{id}")
+    fun getHealthStore(@Path("id") id: String): Observable<HealthStoreItemResponse>
+
+    @GET("insurances")
+    fun getInsurances(): Observable<InsuranceListResponse>
 }

@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.utils
 
 import android.app.Activity
 import android.content.Context
+import androidx.appcompat.app.AlertDialog
 import android.view.inputmethod.InputMethodManager
 
 /**
@@ -20,6 +21,32 @@ object DialogHelper {
             val keyboard = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             keyboard?.hideSoftInputFromWindow(focused.windowToken, 0)
             focused.clearFocus()
+        }
+
+        /** What an alert's main button does. */
+        class AlertActions {
+            internal var onPositive: () -> Unit = {}
+
+            fun positiveButton(action: () -> Unit) {
+                onPositive = action
+            }
+        }
+
+        /** An alert with [title] and [message]; [positiveLabel] runs the block's action, Cancel closes it. */
+        fun showAlertDialog(
+            context: Context,
+            positiveLabel: String,
+            title: String,
+            message: String,
+            config: AlertActions.() -> Unit
+        ): AlertDialog {
+            val actions = AlertActions().apply(config)
+            return AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveLabel) { _, _ -> actions.onPositive() }
+                .setNegativeButton(android.R.string.cancel, null)
+                .create()
         }
     }
 }

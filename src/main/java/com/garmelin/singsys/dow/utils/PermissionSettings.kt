@@ -76,4 +76,19 @@ object PermissionSettings {
 
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
+
+    /** Opens the dialer with [phone] filled in; the user places the call. */
+    fun dialPhone(activity: Activity, phone: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)))
+    }
+
+    /** Opens an e-mail app with a new message to [email]. */
+    fun sendEmail(activity: Activity, email: String) {
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null)))
+    }
+
+    /** Opens [link] in the browser. */
+    fun openLink(activity: Activity, link: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
 }

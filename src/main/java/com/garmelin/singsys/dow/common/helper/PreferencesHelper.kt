@@ -66,6 +66,11 @@ class PreferencesHelper(context: Context) {
 
     fun getCustomEnvName(): String? = prefs.getString(KEY_CUSTOM_ENV, null)
 
+    /** Whether the user has accepted the notice shown before the insurance partners. */
+    fun isInsuranceNoticeAccepted(): Boolean = prefs.getBoolean(KEY_INSURANCE_NOTICE, false)
+
+    fun setInsuranceNoticeAccepted() = prefs.edit().putBoolean(KEY_INSURANCE_NOTICE, true).apply()
+
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
 
@@ -80,5 +85,6 @@ class PreferencesHelper(context: Context) {
         private const val KEY_ENVIRONMENT = "environment"
         private const val KEY_CUSTOM_ENV = "custom_environment"
         private const val KEY_LOCATION = "device_location"
+        private const val KEY_INSURANCE_NOTICE = "insurance_notice_accepted"
     }
 }

@@ -90,6 +90,7 @@ class EshopActivity : BaseActivity<ViewDataBinding>() {
     override fun getLayoutId(): Int = R.layout.activity_eshop
 
 
+    @JvmName("storeViewModel")
     fun getViewModel() = viewModel
 
 }

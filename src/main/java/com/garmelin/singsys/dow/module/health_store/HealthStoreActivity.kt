@@ -120,6 +120,7 @@ class HealthStoreActivity : BaseActivity<ViewDataBinding>() {
     override fun getLayoutId(): Int = R.layout.activity_health_store
 
 
+    @JvmName("storeViewModel")
     fun getViewModel() = viewModel
 
 }

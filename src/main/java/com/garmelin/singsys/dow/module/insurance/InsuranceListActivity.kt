@@ -102,7 +102,7 @@ class InsuranceListActivity : BaseActivity<ViewDataBinding>() {
         override fun invoke(): InsuranceViewModel {
             // ViewModelProvider returns the same InsuranceViewModel for this activity across
             // configuration changes.
-            return ViewModelProvider(activity, activity.getViewModelFactory()).get(InsuranceViewModel::class.java)
+            return ViewModelProvider(activity, activity.viewModelFactory).get(InsuranceViewModel::class.java)
         }
     }
 }

@@ -10,4 +10,6 @@ class HttpApiError(val code: Int, val errorDetail: ErrorDetail?) :
         get() = code == 401
 
     fun toErrorResponse() = ErrorResponse(code, message)
+
+    fun errorDetail(): ErrorDetail? = errorDetail
 }

@@ -180,4 +180,25 @@ object DialogUtils {
 
     /** The same as [enableDismissDialog]. */
     fun unregisterCallbacks(activity: Activity) = enableDismissDialog(activity)
+
+    /** What a message dialog does with the user's answer: true for OK, false for Cancel. */
+    class ResultBuilder {
+        internal var result: (Boolean) -> Unit = {}
+
+        fun onResult(action: (Boolean) -> Unit) {
+            result = action
+        }
+    }
+
+    /** A message the user agrees to with OK or declines with Cancel; the answer goes to onResult. */
+    fun showMessageDialog(context: Context, message: String, config: ResultBuilder.() -> Unit): AlertDialog {
+        val builder = ResultBuilder().apply(config)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> builder.result(true) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> builder.result(false) }
+            .create()
+            .tracked(context)
+    }
 }

@@ -45,7 +45,7 @@ class Covid19VaccineDetailActivity : BaseActivity<ViewDataBinding>() {
         // Without either, the VACCINATION_RECORD extra decides. With no extras at all it is false.
         val openVaccinationRecord = intent.extras?.let {
             when {
-                viewModel.referringParams()?.isAddingCovid19Vax == true -> true
+                viewModel.referringParams()?.isAddingCovid19Vax() == true -> true
                 viewModel.referringParams()?.clinicCode.isNullOrEmpty() -> {
                     intent.getBooleanExtra("VACCINATION_RECORD", false)
                 }
@@ -114,16 +114,16 @@ class Covid19VaccineDetailActivity : BaseActivity<ViewDataBinding>() {
     @SuppressLint("HardwareIds")
     private fun scannerCovid19Vaccine(clinicCode: String, v: String?) {
         consumeResponse(
-                viewModelCall = {
+                onNext = {
                     val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
                     viewModel.scanVaccination(deviceId, clinicCode)
                 },
-                responseCallback = {
+                onReceived = {
                     if (it != null) {
                         showVaccinationDetailFragment()
                     }
                 },
-                onErrorRequest = {
+                errorBlock = {
                     val error = (it as? HttpApiError)?.errorDetail()
 
                     if (error is ErrorDetail && error.code() == "MUSTWAITNEXTDOSE")
@@ -150,13 +150,13 @@ class Covid19VaccineDetailActivity : BaseActivity<ViewDataBinding>() {
 
     private fun getMySafeCoverData() {
         consumeResponse(
-                viewModelCall = {
+                onNext = {
                     viewModel.fetchMySafeCover()
                 },
-                responseCallback = {
+                onReceived = {
                     viewModel.isLoading().value = false
                 },
-                onErrorRequest = {
+                errorBlock = {
                     viewModel.isLoading().value = false
                 }
         )
@@ -171,10 +171,10 @@ class Covid19VaccineDetailActivity : BaseActivity<ViewDataBinding>() {
 
     private fun getMyVaccinationDetailData(openScanScreen: Boolean) =
             consumeResponse(
-                    viewModelCall = {
+                    onNext = {
                         viewModel.fetchVaccinationDetail()
                     },
-                    responseCallback = {
+                    onReceived = {
                         showVaccinationDetailFragment()
                         if (openScanScreen) {
                             when {

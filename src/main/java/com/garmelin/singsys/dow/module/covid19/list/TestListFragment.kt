@@ -1,0 +1,35 @@
+package com.garmelin.singsys.dow.module.covid19.list
+
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garmelin.singsys.dow.base.BaseFragment
+import com.garmelin.singsys.dow.data.model.Covid19TestReceipt
+import com.garmelin.singsys.dow.module.covid19.list.adapter.TestOrderAdapter
+import com.rcPatient.R
+
+/** The page listing the user's COVID-19 test orders, or a note that there are none. */
+class TestListFragment : BaseFragment<ViewDataBinding>() {
+
+    private val viewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory).get(TestListViewModel::class.java) }
+
+    private val adapter = TestOrderAdapter(emptyList())
+
+    override fun getLayoutId() = R.layout.fragment_covid19_test_list
+
+    override fun initView() {
+        val list = requireView().findViewById<RecyclerView>(R.id.rvTests)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+        baseActivity.consumeResponse(onNext = { viewModel.fetchOrders() }, onReceived = { show(it.orEmpty()) })
+    }
+
+    private fun show(orders: List<Covid19TestReceipt>) {
+        val view = view ?: return
+        adapter.setItems(orders)
+        view.findViewById<TextView>(R.id.tvEmpty).visibility = if (orders.isEmpty()) View.VISIBLE else View.GONE
+    }
+}
