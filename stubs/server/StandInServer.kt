@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
+ * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs,
+ * COVID-19 test orders, vaccination records and covers, health stores, insurers
  * and the app's config in memory and answers
  * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
@@ -8,6 +9,7 @@
 package standin
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -25,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 class StandInServer(private val port: Int = DEFAULT_PORT) {
 
-    class ApiException(val code: Int, message: String) : Exception(message)
+    /** A refused request: its HTTP status, text and, when given, the name of the rule that refused it. */
+    class ApiException(val code: Int, message: String, val errorCode: String? = null) : Exception(message)
 
     private val gson = Gson()
     private val users = ConcurrentHashMap<String, JsonObject>()
@@ -37,6 +40,12 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
+    private val covid19Orders = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val vaccinationClinics = ConcurrentHashMap<String, JsonObject>()
+    private val vaccinations = ConcurrentHashMap<String, JsonObject>()
+    private val safeCovers = ConcurrentHashMap<String, JsonObject>()
+    private val healthStores = Collections.synchronizedList(mutableListOf<JsonObject>())
+    private val insurances = Collections.synchronizedList(mutableListOf<JsonObject>())
     private var server: HttpServer? = null
 
     /** How long a doctor's call rings before it counts as missed. */
@@ -57,6 +66,36 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The app's features the server has switched on or off, by name. */
     val featureFlags: JsonObject = JsonObject().apply {
         addProperty("vaccinationDetail", true)
+    }
+
+    /**
+     * The COVID-19 vaccines offered, by type, each maker with its doses: the days to wait before
+     * each dose (after the one before it).
+     */
+    val vaccineTypes: JsonArray = JsonArray().apply {
+        add(JsonObject().apply {
+            addProperty("id", "mrna")
+            addProperty("name", "mRNA")
+            addProperty("key", "mrna")
+            add("manufacturers", JsonArray().apply {
+                add(manufacturer("pfizer", "Pfizer-BioNTech", "mrna", 21))
+                add(manufacturer("moderna", "Moderna", "mrna", 28))
+            })
+        })
+    }
+
+    private fun manufacturer(id: String, name: String, typeId: String, secondDoseWait: Int) = JsonObject().apply {
+        addProperty("id", id)
+        addProperty("name", name)
+        addProperty("key", id)
+        add("VaccineManufacturer", JsonObject().apply {
+            addProperty("ManufacturerId", id)
+            addProperty("VaccineTypeId", typeId)
+            add("doseConfig", JsonArray().apply {
+                add(JsonObject().apply { addProperty("sort", 1); addProperty("waitingDays", 0) })
+                add(JsonObject().apply { addProperty("sort", 2); addProperty("waitingDays", secondDoseWait) })
+            })
+        })
     }
 
     fun start(): StandInServer {
@@ -145,6 +184,46 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("usedMessage", usedMessage)
         }.also { promoCodes[code.uppercase()] = it }
 
+    /**
+     * Files a COVID-19 test order of the user (id, totalAmount, currency, createdAt, status and its
+     * tests under items), as placing and paying for one would; gives it an id if it has none.
+     */
+    fun addCovid19Order(userId: String, order: JsonObject): JsonObject {
+        if (!order.has("id")) order.addProperty("id", newId())
+        covid19Orders.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(order)
+        return order
+    }
+
+    /** A clinic that gives COVID-19 vaccinations; its QR code carries [code]. */
+    fun addVaccinationClinic(code: String, name: String): JsonObject = JsonObject().apply {
+        addProperty("_id", newId())
+        addProperty("name", name)
+    }.also { vaccinationClinics[code] = it }
+
+    /** A dose given now at the clinic of [clinicCode], as scanning its QR code records it. */
+    fun recordDose(userId: String, clinicCode: String): JsonObject =
+        scanVaccination(userId, JsonObject().apply { addProperty("clinicCode", clinicCode) })
+
+    /** The user's vaccination record as the server holds it now. */
+    fun vaccination(userId: String): JsonObject? = vaccinations[userId]
+
+    /** The user's vaccination insurance cover, once registered. */
+    fun safeCover(userId: String): JsonObject? = safeCovers[userId]
+
+    /** Adds a partner store (or promotion category) of the health store; gives it an `_id` if it has none. */
+    fun addHealthStore(store: JsonObject): JsonObject {
+        if (!store.has("_id")) store.addProperty("_id", newId())
+        healthStores.add(store)
+        return store
+    }
+
+    /** Adds an insurance partner; gives it an `_id` if it has none. */
+    fun addInsurance(insurance: JsonObject): JsonObject {
+        if (!insurance.has("_id")) insurance.addProperty("_id", newId())
+        insurances.add(insurance)
+        return insurance
+    }
+
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
 
@@ -158,6 +237,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             e.code to JsonObject().apply {
                 addProperty("status", "error")
                 addProperty("message", e.message)
+                e.errorCode?.let { addProperty("code", it) }
             }
         } catch (e: Exception) {
             500 to JsonObject().apply {
@@ -290,7 +370,148 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
+            method == "GET" && path == "covid19/orders" -> {
+                val orders = covid19Orders[caller(exchange)]?.toList().orEmpty()
+                    .sortedByDescending { it["createdAt"]?.takeIf { d -> !d.isJsonNull }?.asString ?: "" }
+                data(JsonArray().apply { orders.forEach { add(it) } }).apply {
+                    addProperty("total", orders.size)
+                    addProperty("page", 1)
+                    addProperty("size", orders.size)
+                }
+            }
+            method == "GET" && path == "covid19/vaccination" -> data(JsonObject().apply {
+                add("detail", vaccinations[caller(exchange)] ?: JsonNull.INSTANCE)
+                add("vaccineTypes", vaccineTypes)
+                add("manufacturers", JsonArray().apply {
+                    vaccineTypes.forEach { type -> type.asJsonObject["manufacturers"].asJsonArray.forEach { add(it) } }
+                })
+            })
+            method == "POST" && path == "covid19/vaccination" -> data(saveVaccination(caller(exchange), body))
+            method == "POST" && path == "covid19/vaccination/scan" -> data(scanVaccination(caller(exchange), body))
+            method == "GET" && path == "covid19/safe-cover" -> data(safeCovers[caller(exchange)])
+            method == "POST" && path == "covid19/safe-cover" -> data(registerSafeCover(caller(exchange), body))
+            method == "GET" && path == "health-stores" -> data(JsonArray().apply { healthStores.toList().forEach { add(it) } })
+            method == "GET" && parts.size == 2 && parts[0] == "health-stores" ->
+                data(healthStores.toList().firstOrNull { it["_id"].asString == parts[1] } ?: throw ApiException(404, "No store ${parts[1]}"))
+            method == "GET" && path == "insurances" -> data(JsonArray().apply { insurances.toList().forEach { add(it) } })
             else -> throw ApiException(404, "No endpoint $method /$path")
+        }
+    }
+
+    private fun string(json: JsonObject?, key: String): String? =
+        json?.get(key)?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+
+    private fun findManufacturer(typeId: String?, manufacturerId: String?): Pair<JsonObject, JsonObject>? =
+        vaccineTypes.map { it.asJsonObject }.firstOrNull { string(it, "id") == typeId }?.let { type ->
+            type["manufacturers"].asJsonArray.map { it.asJsonObject }.firstOrNull { string(it, "id") == manufacturerId }
+                ?.let { type to it }
+        }
+
+    /** The maker's dose schedule; two doses 21 days apart when the maker is not known. */
+    private fun doseConfig(record: JsonObject): List<JsonObject> =
+        record["manufacturer"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("VaccineManufacturer")?.asJsonObject
+            ?.get("doseConfig")?.asJsonArray?.map { it.asJsonObject }
+            ?: listOf(JsonObject().apply { addProperty("sort", 1); addProperty("waitingDays", 0) },
+                JsonObject().apply { addProperty("sort", 2); addProperty("waitingDays", DEFAULT_DOSE_WAIT_DAYS) })
+
+    private fun doses(record: JsonObject): List<JsonObject> = record["doses"].asJsonArray.map { it.asJsonObject }
+
+    /** Sets the record's status (DONE once every dose of the schedule is done) and the wait before the next dose. */
+    private fun settle(record: JsonObject): JsonObject {
+        val config = doseConfig(record)
+        val done = doses(record).count { string(it, "status") == "DONE" }
+        record.addProperty("status", if (done >= config.size) "DONE" else "PENDING")
+        record.addProperty("waitingDaysForNextDose",
+            config.firstOrNull { it["sort"].asInt == done + 1 }?.get("waitingDays")?.asInt ?: 0)
+        record.add("doseConfig", JsonArray().apply { config.forEach { add(it) } })
+        return record
+    }
+
+    /** The user's record as they entered it: the vaccine, its maker and the dates of the doses. */
+    private fun saveVaccination(userId: String, body: JsonObject?): JsonObject {
+        val (type, maker) = findManufacturer(string(body, "vaccineTypeId"), string(body, "manufactureId"))
+            ?: throw ApiException(400, "Unknown vaccine")
+        val entered = body?.get("doses")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        if (entered.isEmpty() || entered.any { string(it, "date") == null }) throw ApiException(400, "Every dose needs a date")
+        val previous = vaccinations[userId]
+        val record = JsonObject().apply {
+            addProperty("id", previous?.get("id")?.asString ?: newId())
+            addProperty("accountId", userId)
+            addProperty("vaccineTypeId", type["id"].asString)
+            addProperty("manufactureId", maker["id"].asString)
+            add("vaccineType", JsonObject().apply { add("id", type["id"]); add("name", type["name"]); add("key", type["key"]) })
+            add("manufacturer", maker)
+            add("patient", body?.get("patient")?.takeIf { it.isJsonObject } ?: previous?.get("patient") ?: JsonNull.INSTANCE)
+            add("doses", JsonArray().apply {
+                entered.forEachIndexed { index, dose ->
+                    val sort = dose["sort"]?.takeIf { !it.isJsonNull }?.asInt ?: (index + 1)
+                    val before = previous?.let { doses(it) }?.firstOrNull { it["sort"].asInt == sort }
+                    add(JsonObject().apply {
+                        addProperty("id", before?.get("id")?.asString ?: newId())
+                        addProperty("sort", sort)
+                        addProperty("vaccinatedAt", string(dose, "date"))
+                        addProperty("status", if (dose["vaccinated"]?.takeIf { !it.isJsonNull }?.asBoolean == true) "DONE" else "PENDING")
+                        add("facility", before?.get("facility") ?: JsonNull.INSTANCE)
+                    })
+                }
+            })
+        }
+        vaccinations[userId] = settle(record)
+        return record
+    }
+
+    /**
+     * A dose given now at the clinic whose QR code was scanned: the next dose of the user's record
+     * (a new record for a first dose). Too early after the last dose: 400 MUSTWAITNEXTDOSE.
+     */
+    private fun scanVaccination(userId: String, body: JsonObject?): JsonObject {
+        val clinic = vaccinationClinics[string(body, "clinicCode") ?: ""] ?: throw ApiException(404, "Unknown clinic code")
+        val record = vaccinations[userId] ?: JsonObject().apply {
+            addProperty("id", newId())
+            addProperty("accountId", userId)
+            add("patient", body?.get("patient") ?: JsonNull.INSTANCE)
+            add("doses", JsonArray())
+        }
+        val done = doses(record).filter { string(it, "status") == "DONE" }
+        val config = doseConfig(record)
+        val next = done.size + 1
+        if (next > config.size) throw ApiException(400, "Every dose is already done", "VACCINATIONCOMPLETED")
+        val wait = config.firstOrNull { it["sort"].asInt == next }?.get("waitingDays")?.asInt ?: 0
+        val last = done.mapNotNull { string(it, "vaccinatedAt")?.let { at -> dateFormat().parse(at) } }.maxOrNull()
+        if (last != null && System.currentTimeMillis() < last.time + wait * DAY_MILLIS) {
+            throw ApiException(400, "The next dose is due $wait days after the last one", "MUSTWAITNEXTDOSE")
+        }
+        val doses = record["doses"].asJsonArray
+        val planned = doses.map { it.asJsonObject }.firstOrNull { it["sort"].asInt == next }
+        (planned ?: JsonObject().also { doses.add(it) }).apply {
+            if (!has("id")) addProperty("id", newId())
+            addProperty("sort", next)
+            addProperty("status", "DONE")
+            addProperty("vaccinatedAt", dateFormat().format(Date()))
+            add("facility", clinic.deepCopy())
+        }
+        vaccinations[userId] = settle(record)
+        return record
+    }
+
+    /** The vaccination insurance cover: every detail is required; only a vaccinated user is eligible. */
+    private fun registerSafeCover(userId: String, body: JsonObject?): JsonObject {
+        val keys = listOf("name", "dob", "idType", "idNum", "contact", "email")
+        keys.firstOrNull { string(body, it) == null }?.let { throw ApiException(400, "$it is required") }
+        val vaccinated = vaccinations[userId]?.let { record -> doses(record).any { string(it, "status") == "DONE" } } == true
+        if (!vaccinated) return JsonObject().apply {
+            addProperty("isEligible", false)
+            addProperty("message", "The cover is for vaccinated people: record a vaccination dose first.")
+        }
+        safeCovers[userId] = JsonObject().apply {
+            addProperty("id", safeCovers[userId]?.get("id")?.asString ?: newId())
+            addProperty("insuranceCertificateNumber", safeCovers[userId]?.get("insuranceCertificateNumber")?.asString
+                ?: "SC" + UUID.randomUUID().toString().filter { it.isDigit() }.take(8))
+            keys.forEach { addProperty(it, string(body, it)) }
+        }
+        return JsonObject().apply {
+            addProperty("isEligible", true)
+            addProperty("message", "Registered")
         }
     }
 
@@ -333,5 +554,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     companion object {
         const val DEFAULT_PORT = 8765
+        private const val DEFAULT_DOSE_WAIT_DAYS = 21
+        private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
     }
 }

@@ -196,7 +196,11 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             .subscribe({ (result) ->
                 if (result == null || result == Unit) onEmpty()
                 onReceived(result)
-            }, { error -> errorBlock?.invoke(error) ?: onErrorRequest(error) }))
+            }, { thrown ->
+                // A blocking call wraps the server's error (a checked exception) in a RuntimeException.
+                val error = (thrown as? RuntimeException)?.cause as? HttpApiError ?: thrown
+                errorBlock?.invoke(error) ?: onErrorRequest(error)
+            }))
     }
 
     /** [consumeResponse] in the background: no loading dialog. */

@@ -79,7 +79,7 @@ object PermissionSettings {
 
     /** Opens the dialer with [phone] filled in; the user places the call. */
     fun dialPhone(activity: Activity, phone: String) {
-        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)))
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
     /** Opens an e-mail app with a new message to [email]. */

@@ -39,8 +39,9 @@ class Covid19VaccineDetailViewModel @Inject constructor(
     fun fetchVaccinationDetail(): Covid19VaxResponse? =
         apiRepository.getCovid19Vaccination().blockingFirst().data?.also { vaccination.postValue(it) }
 
+    /** The cover, null when the user has not registered (kept in [safeCover] either way). */
     fun fetchMySafeCover(): Covid19VaccinationSafeCoverResponse? =
-        apiRepository.getCovid19SafeCover().blockingFirst().data?.also { safeCover.postValue(it) }
+        apiRepository.getCovid19SafeCover().blockingFirst().data.also { safeCover.postValue(it) }
 
     /**
      * Records a dose at the clinic of [clinicCode] for the patient of the record (the signed-in user
