@@ -25,4 +25,8 @@ object ViewIds {
     val advancedWebView = R.id.advancedWebView
     val webViewError = R.id.webViewError
     val linearIndicator = R.id.linearIndicator
+    val recyclerViewAction = R.id.recyclerViewAction
+    val switcher = R.id.switcher
+    val tabLayout = R.id.tabLayout
+    val viewPager = R.id.viewPager
 }

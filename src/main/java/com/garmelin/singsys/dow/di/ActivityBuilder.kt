@@ -14,6 +14,13 @@ import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberActi
 import com.garmelin.singsys.dow.module.reset_password.ResetPasswordActivity
 import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordActivity
 import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationRCActivity
+import com.garmelin.singsys.dow.module.covid19.list.Covid19TestListActivity
+import com.garmelin.singsys.dow.module.covid19.vaccine.Covid19VaccineDetailActivity
+import com.garmelin.singsys.dow.module.covid19.vaccine.cover_registration.Covid19CoverRegistrationActivity
+import com.garmelin.singsys.dow.module.health_store.HealthStoreActivity
+import com.garmelin.singsys.dow.module.health_store.EshopActivity
+import com.garmelin.singsys.dow.module.insurance.InsuranceListActivity
+import com.garmelin.singsys.dow.module.scanner.ScannerActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
@@ -72,4 +79,23 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindOnBoardingActivity(): OnBoardingActivity
+    abstract fun bindCovid19TestListActivity(): Covid19TestListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19VaccineDetailActivity(): Covid19VaccineDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19CoverRegistrationActivity(): Covid19CoverRegistrationActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthStoreActivity(): HealthStoreActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindEshopActivity(): EshopActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindInsuranceListActivity(): InsuranceListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindScannerActivity(): ScannerActivity
 }

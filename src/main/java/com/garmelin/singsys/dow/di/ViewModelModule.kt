@@ -16,6 +16,11 @@ import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberView
 import com.garmelin.singsys.dow.module.reset_password.ResetPasswordViewModel
 import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordViewModel
 import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationViewModel
+import com.garmelin.singsys.dow.module.covid19.list.TestListViewModel
+import com.garmelin.singsys.dow.module.covid19.vaccine.Covid19VaccineDetailViewModel
+import com.garmelin.singsys.dow.module.covid19.vaccine.cover_registration.Covid19CoverRegistrationViewModel
+import com.garmelin.singsys.dow.module.health_store.HealthStoreViewModel
+import com.garmelin.singsys.dow.module.insurance.InsuranceViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -101,4 +106,26 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(LoginViewModel::class)
     abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
+    @ViewModelKey(TestListViewModel::class)
+    abstract fun bindTestListViewModel(viewModel: TestListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(Covid19VaccineDetailViewModel::class)
+    abstract fun bindCovid19VaccineDetailViewModel(viewModel: Covid19VaccineDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(Covid19CoverRegistrationViewModel::class)
+    abstract fun bindCovid19CoverRegistrationViewModel(viewModel: Covid19CoverRegistrationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HealthStoreViewModel::class)
+    abstract fun bindHealthStoreViewModel(viewModel: HealthStoreViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(InsuranceViewModel::class)
+    abstract fun bindInsuranceViewModel(viewModel: InsuranceViewModel): ViewModel
 }

@@ -41,6 +41,16 @@ import com.garmelin.singsys.dow.data.request.ResetPasswordRequest
 import com.garmelin.singsys.dow.data.request.RmgOTPRequest
 import com.garmelin.singsys.dow.data.request.TwoFARequest
 import com.garmelin.singsys.dow.data.request.VerifyPinRequest
+import com.garmelin.singsys.dow.data.model.COVID19TestListResponse
+import com.garmelin.singsys.dow.data.model.Covid19VaxDetail
+import com.garmelin.singsys.dow.data.model.HealthStoreItemResponse
+import com.garmelin.singsys.dow.data.model.HealthStoreListResponse
+import com.garmelin.singsys.dow.data.model.InsuranceListResponse
+import com.garmelin.singsys.dow.data.request.Covid19CoverRequest
+import com.garmelin.singsys.dow.data.request.Covid19CoverResponse
+import com.garmelin.singsys.dow.data.request.Covid19VaxRecordRequest
+import com.garmelin.singsys.dow.data.request.Covid19VaxResponse
+import com.garmelin.singsys.dow.data.request.ScannerCovid19Request
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -127,9 +137,17 @@ interface ApiService {
 
     @GET("queues/{id}")
     fun getQueueNumber(@Path("id") id: String): Observable<QueueNumberResponse>
+    @GET("covid19/orders")
+    fun getCovid19Orders(): Observable<COVID19TestListResponse>
 
-    @GET("covid19/safe-cover")
-    fun getCovid19SafeCover(): Observable<DataResponse<Covid19VaccinationSafeCoverResponse>>
+    @GET("covid19/vaccination")
+    fun getCovid19Vaccination(): Observable<DataResponse<Covid19VaxResponse>>
+
+    @POST("covid19/vaccination")
+    fun saveCovid19Vaccination(@Body request: Covid19VaxRecordRequest): Observable<DataResponse<Covid19VaxDetail>>
+
+    @POST("covid19/vaccination/scan")
+    fun scanCovid19Vaccination(@Body request: ScannerCovid19Request): Observable<DataResponse<Covid19VaxDetail>>
 
     @GET("links/{key}")
     fun getLinkUrl(@Path("key") key: String): Observable<DataResponse<String>>
@@ -193,4 +211,18 @@ interface ApiService {
     @POST("auth/google")
     fun loginWithGoogle(@Body request: GoogleLoginRequest): Observable<AuthResponse>
 
+    @GET("covid19/safe-cover")
+    fun getCovid19SafeCover(): Observable<DataResponse<Covid19VaccinationSafeCoverResponse>>
+
+    @POST("covid19/safe-cover")
+    fun registerCovid19Cover(@Body request: Covid19CoverRequest): Observable<DataResponse<Covid19CoverResponse>>
+
+    @GET("health-stores")
+    fun getHealthStores(): Observable<HealthStoreListResponse>
+
+    @GET("health-stores/{id}")
+    fun getHealthStore(@Path("id") id: String): Observable<HealthStoreItemResponse>
+
+    @GET("insurances")
+    fun getInsurances(): Observable<InsuranceListResponse>
 }

@@ -83,15 +83,25 @@ object PermissionSettings {
         activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
     }
 
-    /** Opens an e-mail to [address]. */
-    fun sendEmail(activity: Activity, address: String) {
-        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
-    }
-
     /** Closes the soft keyboard that a field of [activity] has open. */
     fun hideKeyboard(activity: Activity) {
         val focused = activity.currentFocus ?: activity.window?.decorView ?: return
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
             ?.hideSoftInputFromWindow(focused.windowToken, 0)
+    }
+
+    /** Opens the dialer with [phone] filled in; the user places the call. */
+    fun dialPhone(activity: Activity, phone: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    }
+
+    /** Opens an e-mail app with a new message to [email]. */
+    fun sendEmail(activity: Activity, email: String) {
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null)))
+    }
+
+    /** Opens [link] in the browser. */
+    fun openLink(activity: Activity, link: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 }

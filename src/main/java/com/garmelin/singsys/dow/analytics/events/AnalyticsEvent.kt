@@ -15,5 +15,11 @@ enum class AnalyticsEvent(val eventName: String) {
     ACCOUNT_PROFILE("account_profile"),
     ACCOUNT_CONTACT("account_contact"),
     SERVICES("services"),
-    QR_SCANNER("qr_scanner")
+    QR_SCANNER("qr_scanner"),
+
+    /** The patient calls an insurance partner from the insurance list. */
+    SERVICES_INSURANCE_CALL("services_insurance_call"),
+
+    /** The patient writes to an insurance partner from the insurance list. */
+    SERVICES_INSURANCE_EMAIL("services_insurance_email")
 }

@@ -111,6 +111,10 @@ class PreferencesHelper(context: Context) {
 
     /** Set once the splash screen has led on to the main screen. */
     fun setSplashShown() = prefs.edit().putBoolean(KEY_SPLASH_SHOWN, true).apply()
+    /** Whether the user has accepted the notice shown before the insurance partners. */
+    fun isInsuranceNoticeAccepted(): Boolean = prefs.getBoolean(KEY_INSURANCE_NOTICE, false)
+
+    fun setInsuranceNoticeAccepted() = prefs.edit().putBoolean(KEY_INSURANCE_NOTICE, true).apply()
 
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
@@ -153,5 +157,6 @@ class PreferencesHelper(context: Context) {
         private const val KEY_REGION_CONFIG = "region_config"
         private const val KEY_CACHE_DATA = "web_cache_data"
         private const val KEY_ORGANIZATION = "selected_organization"
+        private const val KEY_INSURANCE_NOTICE = "insurance_notice_accepted"
     }
 }
