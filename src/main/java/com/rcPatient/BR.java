@@ -6,6 +6,8 @@ package com.rcPatient;
  */
 public class BR {
   public static final int _all = 0;
+  public static final int advisory = 3;
+  public static final int article = 5;
   public static final int checkedAcknowledment = 11;
   public static final int deliveryAddress = 16;
   public static final int promoCodeObservable = 49;
@@ -14,4 +16,5 @@ public class BR {
   public static final int userCardNumber = 74;
   public static final int userWallet = 75;
   public static final int viewModel = 76;
+  public static final int video = 78;
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -77,6 +78,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         getSetViewModel()?.isLoading()?.observe(this, Observer { loading ->
             if (loading == true) showLoading() else hideLoading()
         })
+        getSetViewModel()?.requestError?.observe(this, Observer { error -> error?.let { onErrorRequest(it) } })
         initView(savedInstanceState)
     }
 
@@ -92,6 +94,8 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         setTitle(title)
         supportActionBar?.title = title
     }
+
+    fun setScreenTitle(@StringRes title: Int) = setScreenTitle(getString(title))
 
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {

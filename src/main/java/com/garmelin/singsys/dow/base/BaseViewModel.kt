@@ -18,6 +18,9 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
 
     fun isLoading(): MutableLiveData<Boolean> = loading
 
+    /** A request of the view model that failed; its screen tells the user (see BaseActivity). */
+    val requestError = MutableLiveData<Throwable>()
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

@@ -1,5 +1,15 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorHomeActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_article.HealthArticleDetailActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_article.HealthArticlesActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_program.HealthProgramActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_program.HealthProgramListActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravelActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravelAdvisoryDetialActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideoListActivity
+import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideosDetailActivity
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
 import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
@@ -32,4 +42,34 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthAdvisorHomeActivity(): HealthAdvisorHomeActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthArticleDetailActivity(): HealthArticleDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthArticlesActivity(): HealthArticlesActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthProgramActivity(): HealthProgramActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthProgramListActivity(): HealthProgramListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthTopicsInterestActivity(): HealthTopicsInterestActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthTravelActivity(): HealthTravelActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthTravelAdvisoryDetialActivity(): HealthTravelAdvisoryDetialActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthVideoListActivity(): HealthVideoListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthVideosDetailActivity(): HealthVideosDetailActivity
 }

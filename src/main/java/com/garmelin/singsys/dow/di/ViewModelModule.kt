@@ -1,5 +1,7 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
+import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
@@ -47,4 +49,14 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HealthAdvisorViewModel::class)
+    abstract fun bindHealthAdvisorViewModel(viewModel: HealthAdvisorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HealthTopicsInterestViewModel::class)
+    abstract fun bindHealthTopicsInterestViewModel(viewModel: HealthTopicsInterestViewModel): ViewModel
 }

@@ -19,6 +19,18 @@ import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
+import com.garmelin.singsys.dow.data.model.AuthResponse
+import com.garmelin.singsys.dow.data.model.HealthArticlesDetailResponse
+import com.garmelin.singsys.dow.data.model.HealthArticlesResponse
+import com.garmelin.singsys.dow.data.model.HealthProgramResponse
+import com.garmelin.singsys.dow.data.model.HealthTipResponse
+import com.garmelin.singsys.dow.data.model.HealthTopicResponse
+import com.garmelin.singsys.dow.data.model.HealthTravelAdvisoryDetailResponse
+import com.garmelin.singsys.dow.data.model.HealthTravelAdvisoryResponse
+import com.garmelin.singsys.dow.data.model.HealthTravelVaccinationResponse
+import com.garmelin.singsys.dow.data.model.HealthVideoDetailResponse
+import com.garmelin.singsys.dow.data.model.HealthVideoResponse
+import com.garmelin.singsys.dow.data.request.HealthTopicRequest
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
@@ -136,4 +148,44 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /**
+     * Health articles, newest first: only the recommended ones, those of a health topic, those
+     * related to an article, at most [limit]; null leaves a filter out.
+     */
+    fun getHealthArticles(
+        recommended: Boolean? = null,
+        healthTopicId: String? = null,
+        relatedToId: String? = null,
+        limit: Int? = null
+    ): Observable<HealthArticlesResponse> =
+        api().getHealthArticles(recommended, healthTopicId, relatedToId, limit).compose(apiErrors())
+
+    fun getHealthArticle(articleId: String): Observable<HealthArticlesDetailResponse> =
+        api().getHealthArticle(articleId).compose(apiErrors())
+
+    /** The health tip shown now; its data is null when there is none. */
+    fun getHealthTip(): Observable<HealthTipResponse> = api().getHealthTip().compose(apiErrors())
+
+    fun getHealthTopics(): Observable<HealthTopicResponse> = api().getHealthTopics().compose(apiErrors())
+
+    /** Sets the signed-in user's topics of interest; the answer holds the user as saved. */
+    fun updateHealthTopics(request: HealthTopicRequest): Observable<AuthResponse> =
+        api().updateHealthTopics(request).compose(apiErrors())
+
+    fun getHealthVideos(): Observable<HealthVideoResponse> = api().getHealthVideos().compose(apiErrors())
+
+    fun getHealthVideo(videoId: String): Observable<HealthVideoDetailResponse> =
+        api().getHealthVideo(videoId).compose(apiErrors())
+
+    fun getHealthPrograms(): Observable<HealthProgramResponse> = api().getHealthPrograms().compose(apiErrors())
+
+    fun getTravelVaccinations(): Observable<HealthTravelVaccinationResponse> =
+        api().getTravelVaccinations().compose(apiErrors())
+
+    fun getTravelAdvisories(): Observable<HealthTravelAdvisoryResponse> =
+        api().getTravelAdvisories().compose(apiErrors())
+
+    fun getTravelAdvisory(advisoryId: String): Observable<HealthTravelAdvisoryDetailResponse> =
+        api().getTravelAdvisory(advisoryId).compose(apiErrors())
 }

@@ -15,6 +15,18 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.AuthResponse
+import com.garmelin.singsys.dow.data.model.HealthArticlesDetailResponse
+import com.garmelin.singsys.dow.data.model.HealthArticlesResponse
+import com.garmelin.singsys.dow.data.model.HealthProgramResponse
+import com.garmelin.singsys.dow.data.model.HealthTipResponse
+import com.garmelin.singsys.dow.data.model.HealthTopicResponse
+import com.garmelin.singsys.dow.data.model.HealthTravelAdvisoryDetailResponse
+import com.garmelin.singsys.dow.data.model.HealthTravelAdvisoryResponse
+import com.garmelin.singsys.dow.data.model.HealthTravelVaccinationResponse
+import com.garmelin.singsys.dow.data.model.HealthVideoDetailResponse
+import com.garmelin.singsys.dow.data.model.HealthVideoResponse
+import com.garmelin.singsys.dow.data.request.HealthTopicRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -22,6 +34,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The server's endpoints, relative to the environment's base address.
@@ -83,4 +96,42 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("health-articles")
+    fun getHealthArticles(
+        @Query("recommended") recommended: Boolean?,
+        @Query("healthTopic") healthTopicId: String?,
+        @Query("relatedTo") relatedToId: String?,
+        @Query("limit") limit: Int?
+    ): Observable<HealthArticlesResponse>
+
+    @GET("health-articles/{id}")
+    fun getHealthArticle(@Path("id") articleId: String): Observable<HealthArticlesDetailResponse>
+
+    @GET("health-tips/latest")
+    fun getHealthTip(): Observable<HealthTipResponse>
+
+    @GET("health-topics")
+    fun getHealthTopics(): Observable<HealthTopicResponse>
+
+    @PUT("users/me/health-topics")
+    fun updateHealthTopics(@Body request: HealthTopicRequest): Observable<AuthResponse>
+
+    @GET("health-videos")
+    fun getHealthVideos(): Observable<HealthVideoResponse>
+
+    @GET("health-videos/{id}")
+    fun getHealthVideo(@Path("id") videoId: String): Observable<HealthVideoDetailResponse>
+
+    @GET("health-programs")
+    fun getHealthPrograms(): Observable<HealthProgramResponse>
+
+    @GET("travel-vaccinations")
+    fun getTravelVaccinations(): Observable<HealthTravelVaccinationResponse>
+
+    @GET("travel-advisories")
+    fun getTravelAdvisories(): Observable<HealthTravelAdvisoryResponse>
+
+    @GET("travel-advisories/{id}")
+    fun getTravelAdvisory(@Path("id") advisoryId: String): Observable<HealthTravelAdvisoryDetailResponse>
 }

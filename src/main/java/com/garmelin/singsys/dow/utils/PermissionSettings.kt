@@ -11,7 +11,11 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Build
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import com.garmelin.singsys.dow.component.chrome.CustomTabActivityHelper
+import com.garmelin.singsys.dow.component.chrome.WebviewFallback
+import com.garmelin.singsys.dow.module.health_advisor.health_video.YoutubePlayerActivity
 import com.garmelin.singsys.dow.data.model.Config
 import com.garmelin.singsys.dow.data.model.User
 import com.rcPatient.BuildConfig
@@ -76,4 +80,34 @@ object PermissionSettings {
 
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
+
+    /**
+     * Opens the content at [link]: a YouTube video ([contentType] "youtube") plays in the app's
+     * player, anything else opens in a Custom Tab (or the app's web view).
+     */
+    fun openLink(activity: Activity, link: String, contentType: String?) {
+        val youtubeId = if (contentType == CONTENT_YOUTUBE) youtubeIdOf(link) else null
+        if (youtubeId != null) {
+            activity.startActivity(Intent(activity, YoutubePlayerActivity::class.java).putExtra("youtubeId", youtubeId))
+        } else {
+            CustomTabActivityHelper.openCustomTab(activity, CustomTabsIntent.Builder().build(), Uri.parse(link), WebviewFallback())
+        }
+    }
+
+    /** The same as [openLink]: playing or showing a link needs no runtime permission. */
+    fun openLinkWithPermission(activity: Activity, link: String, contentType: String?) = openLink(activity, link, contentType)
+
+    private const val CONTENT_YOUTUBE = "youtube"
+
+    /** The video id of a YouTube link (watch?v=, youtu.be/, embed/), or the link itself when it is a bare id. */
+    private fun youtubeIdOf(link: String): String? {
+        val uri = Uri.parse(link.trim())
+        val host = uri.host ?: return link.trim().takeIf { it.matches(Regex("[A-Za-z0-9_-]{6,}")) }
+        return when {
+            host.endsWith("youtu.be") -> uri.pathSegments.firstOrNull()
+            host.contains("youtube") -> uri.getQueryParameter("v")
+                ?: uri.pathSegments.takeIf { it.size >= 2 && it[0] in listOf("embed", "v", "shorts") }?.get(1)
+            else -> null
+        }
+    }
 }

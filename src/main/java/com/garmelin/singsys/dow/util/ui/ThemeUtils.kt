@@ -21,4 +21,13 @@ object ThemeUtils {
 
     /** The same as [resolveThemedRes]. */
     fun resolveAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The same as [resolveThemedRes]. */
+    fun getResourceIdFromAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The colour resource that the theme attribute [attr] refers to. */
+    fun resolveThemeColor(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The same as [resolveThemedRes]. */
+    fun resolveThemeAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }

@@ -108,6 +108,10 @@ object DialogUtils {
         fun setOnOk(action: () -> Unit) {
             onMain = action
         }
+
+        fun onPositiveClick(action: () -> Unit) {
+            onMain = action
+        }
     }
 
     private fun actions(block: DialogActions.() -> Unit) = DialogActions().apply(block)
@@ -164,6 +168,21 @@ object DialogUtils {
     /** The same as [showErrorDialog]. */
     fun showErrorCommon(context: Context, message: String, onAction: DialogActions.() -> Unit) =
         showErrorDialog(context, message, onAction)
+
+    /** A message with an OK button that runs the block's action. */
+    fun showDialog(context: Context, message: String, onClick: DialogActions.() -> Unit): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> actions.onMain?.invoke() }
+            .create()
+            .tracked(context)
+    }
+
+    /** The same as [showDialog]. */
+    fun showMessageDialog(context: Context, message: String, onClick: DialogActions.() -> Unit) =
+        showDialog(context, message, onClick)
 
     /** Keeps a dialog-styled screen open when the user touches outside it. */
     fun disableDismissDialog(activity: Activity) {

@@ -30,8 +30,7 @@ class HealthVideosDetailActivity: BaseActivity<HealthVideoDetailBinding>() {
     private val viewModelLazy by lazy {
         ViewModelProvider(this, viewModelFactory).get(HealthAdvisorViewModel::class.java)
     }
-    override val setViewModel: BaseViewModel
-        get() = videoViewModel
+    override fun getSetViewModel(): BaseViewModel = videoViewModel
 
     val videoViewModel get() = viewModelLazy
 

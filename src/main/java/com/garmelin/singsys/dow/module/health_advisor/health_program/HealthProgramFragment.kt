@@ -1,0 +1,8 @@
+package com.garmelin.singsys.dow.module.health_advisor.health_program
+
+import com.garmelin.singsys.dow.data.model.HealthProgram
+
+/** The health programmes other than the Raffles Fiesta's. */
+class HealthProgramFragment : ProgramListPage() {
+    override fun belongs(program: HealthProgram): Boolean = program.originApp != ORIGIN_RAFFLES_FIESTA
+}
