@@ -1,13 +1,14 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
- * and the app's config in memory and answers
+ * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs,
+ * the health advisor's content and the app's config in memory and answers
  * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
 package standin
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -37,6 +38,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
+    private val healthContent = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
 
     /** How long a doctor's call rings before it counts as missed. */
@@ -290,7 +292,141 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
+            parts[0] in HEALTH_CONTENT || path == "users/me/health-topics" ->
+                healthAdvisor(exchange, method, parts, body)
             else -> throw ApiException(404, "No endpoint $method /$path")
+        }
+    }
+
+    /** Adds a health topic; returns it (with its `_id`). */
+    fun addHealthTopic(name: String, hidden: Boolean = false): JsonObject = addContent(TOPICS, JsonObject().apply {
+        addProperty("name", name)
+        addProperty("isHidden", hidden)
+    })
+
+    /**
+     * Adds a health article, the newest so far, shown from [html] or else [url], about [topics]
+     * (topics as added); returns it.
+     */
+    fun addHealthArticle(
+        title: String, description: String = "", html: String = "", url: String = "",
+        recommended: Boolean = false, topics: List<JsonObject> = emptyList(), hidden: Boolean = false
+    ): JsonObject = addContent(ARTICLES, JsonObject().apply {
+        addProperty("title", title)
+        addProperty("description", description)
+        addProperty("html", html)
+        addProperty("url", url)
+        addProperty("isRecommended", recommended)
+        addProperty("isHidden", hidden)
+        add("healthtopics", JsonArray().apply { topics.forEach { add(it.deepCopy()) } })
+    })
+
+    /** Adds a health tip, which is the one shown until a newer one is added. */
+    fun addHealthTip(content: String, hidden: Boolean = false): JsonObject = addContent(TIPS, JsonObject().apply {
+        addProperty("content", content)
+        addProperty("isHidden", hidden)
+    })
+
+    /** Adds a health video at [link] (a YouTube link when [contentType] is "youtube"). */
+    fun addHealthVideo(
+        title: String, link: String, synopsis: String = "", featured: Boolean = false,
+        contentType: String = "youtube", hidden: Boolean = false
+    ): JsonObject = addContent(VIDEOS, JsonObject().apply {
+        addProperty("title", title)
+        addProperty("link", link)
+        addProperty("synopsis", synopsis)
+        addProperty("isFeatured", featured)
+        addProperty("contentType", contentType)
+        addProperty("isHidden", hidden)
+    })
+
+    /** Adds a health programme of the app [originApp], opened at [link]. */
+    fun addHealthProgram(title: String, link: String, originApp: String = "", hidden: Boolean = false): JsonObject =
+        addContent(PROGRAMS, JsonObject().apply {
+            addProperty("title", title)
+            addProperty("link", link)
+            addProperty("originApp", originApp)
+            addProperty("isHidden", hidden)
+        })
+
+    /** Adds a travel vaccination advised for [countries]. */
+    fun addTravelVaccination(name: String, description: String, countries: List<String>): JsonObject =
+        addContent(VACCINATIONS, JsonObject().apply {
+            addProperty("name", name)
+            addProperty("description", description)
+            add("countries", JsonArray().apply { countries.forEach { add(it) } })
+            addProperty("isHidden", false)
+        })
+
+    /** Adds a travel advisory, shown from [html] or else [url]. */
+    fun addTravelAdvisory(title: String, description: String = "", html: String = "", url: String = ""): JsonObject =
+        addContent(ADVISORIES, JsonObject().apply {
+            addProperty("title", title)
+            addProperty("description", description)
+            addProperty("html", html)
+            addProperty("url", url)
+            addProperty("isHidden", false)
+        })
+
+    /** The ids of the topics the user follows. */
+    fun healthTopicsOf(userId: String): List<String> =
+        users[userId]?.get("healthTopics")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: emptyList()
+
+    private fun addContent(kind: String, item: JsonObject): JsonObject {
+        val now = dateFormat().format(Date())
+        item.addProperty("_id", newId())
+        item.addProperty("createdAt", now)
+        item.addProperty("updatedAt", now)
+        healthContent.getOrPut(kind) { Collections.synchronizedList(mutableListOf()) }.add(0, item)
+        return item
+    }
+
+    /** The content of [kind] that is shown, newest first. */
+    private fun shown(kind: String): List<JsonObject> =
+        healthContent[kind]?.toList()?.filter { it["isHidden"]?.asBoolean != true } ?: emptyList()
+
+    private fun shownById(kind: String, id: String): JsonObject =
+        shown(kind).firstOrNull { it["_id"].asString == id } ?: throw ApiException(404, "No $kind $id")
+
+    private fun topicIdsOf(article: JsonObject): Set<String> =
+        article["healthtopics"]?.asJsonArray?.map { it.asJsonObject["_id"].asString }?.toSet() ?: emptySet()
+
+    /** The health advisor's content (anyone may read it) and the signed-in user's topics of interest. */
+    private fun healthAdvisor(exchange: HttpExchange, method: String, parts: List<String>, body: JsonObject?): JsonElement {
+        val query = exchange.requestURI.query.orEmpty().split("&").filter { "=" in it }
+            .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val list = { items: List<JsonObject> -> data(JsonArray().apply { items.forEach { add(it) } }) }
+        return when {
+            method == "PUT" && parts == listOf("users", "me", "health-topics") -> {
+                val userId = caller(exchange)
+                val ids = body?.get("healthTopics")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }
+                    ?: throw ApiException(400, "healthTopics is required")
+                val known = shown(TOPICS).map { it["_id"].asString }.toSet()
+                ids.firstOrNull { it !in known }?.let { throw ApiException(400, "No health topic $it") }
+                val user = users.getValue(userId)
+                user.add("healthTopics", JsonArray().apply { ids.distinct().forEach { add(it) } })
+                JsonObject().apply {
+                    addProperty("status", "success")
+                    addProperty("token", tokenOf(exchange))
+                    add("data", user)
+                }
+            }
+            method != "GET" -> throw ApiException(404, "No endpoint $method /${parts.joinToString("/")}")
+            parts == listOf(ARTICLES) -> {
+                var articles = shown(ARTICLES)
+                if (query["recommended"] == "true") articles = articles.filter { it["isRecommended"]?.asBoolean == true }
+                query["healthTopic"]?.let { topic -> articles = articles.filter { topic in topicIdsOf(it) } }
+                query["relatedTo"]?.let { id ->
+                    val topics = topicIdsOf(shownById(ARTICLES, id))
+                    articles = articles.filter { it["_id"].asString != id && topicIdsOf(it).any { t -> t in topics } }
+                }
+                query["limit"]?.toIntOrNull()?.let { articles = articles.take(it) }
+                list(articles)
+            }
+            parts == listOf("health-tips", "latest") -> data(shown(TIPS).firstOrNull())
+            parts.size == 1 -> list(shown(parts[0]))
+            parts.size == 2 && parts[0] in listOf(ARTICLES, VIDEOS, ADVISORIES) -> data(shownById(parts[0], parts[1]))
+            else -> throw ApiException(404, "No endpoint $method /${parts.joinToString("/")}")
         }
     }
 
@@ -333,5 +469,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     companion object {
         const val DEFAULT_PORT = 8765
+
+        private const val TOPICS = "health-topics"
+        private const val ARTICLES = "health-articles"
+        private const val TIPS = "health-tips"
+        private const val VIDEOS = "health-videos"
+        private const val PROGRAMS = "health-programs"
+        private const val VACCINATIONS = "travel-vaccinations"
+        private const val ADVISORIES = "travel-advisories"
+        private val HEALTH_CONTENT = setOf(TOPICS, ARTICLES, TIPS, VIDEOS, PROGRAMS, VACCINATIONS, ADVISORIES)
     }
 }
