@@ -6,6 +6,8 @@ package com.rcPatient;
  */
 public class BR {
   public static final int _all = 0;
+  public static final int advisory = 3;
+  public static final int article = 5;
   public static final int checkedAcknowledment = 11;
   public static final int deliveryAddress = 16;
   public static final int listener = 36;
@@ -18,4 +20,5 @@ public class BR {
   public static final int VM = 201;
   public static final int click = 202;
   public static final int selectedTab = 203;
+  public static final int video = 78;
 }

@@ -29,4 +29,7 @@ object ViewIds {
     val switcher = R.id.switcher
     val tabLayout = R.id.tabLayout
     val viewPager = R.id.viewPager
+    val ll_header_reading = R.id.ll_header_reading
+    val webView = R.id.webView
+    val videoLayout = R.id.videoLayout
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -100,7 +101,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         supportActionBar?.title = title
     }
 
-    fun setScreenTitle(titleRes: Int) = setScreenTitle(getString(titleRes))
+    fun setScreenTitle(@StringRes title: Int) = setScreenTitle(getString(title))
 
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {

@@ -1,5 +1,7 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
+import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
@@ -128,4 +130,11 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(InsuranceViewModel::class)
     abstract fun bindInsuranceViewModel(viewModel: InsuranceViewModel): ViewModel
+    @ViewModelKey(HealthAdvisorViewModel::class)
+    abstract fun bindHealthAdvisorViewModel(viewModel: HealthAdvisorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HealthTopicsInterestViewModel::class)
+    abstract fun bindHealthTopicsInterestViewModel(viewModel: HealthTopicsInterestViewModel): ViewModel
 }

@@ -118,6 +118,17 @@ object DialogUtils {
         fun setOnOk(action: () -> Unit) {
             onMain = action
         }
+
+        fun onPositiveClick(action: () -> Unit) {
+            onMain = action
+        }
+
+        internal var onAnswer: ((Boolean) -> Unit)? = null
+
+        /** The user's answer: true for OK, false for Cancel (which the dialog then offers). */
+        fun onResult(action: (Boolean) -> Unit) {
+            onAnswer = action
+        }
     }
 
     private fun actions(block: DialogActions.() -> Unit) = DialogActions().apply(block)
@@ -174,6 +185,25 @@ object DialogUtils {
     /** The same as [showErrorDialog]. */
     fun showErrorCommon(context: Context, message: String, onAction: DialogActions.() -> Unit) =
         showErrorDialog(context, message, onAction)
+
+    /** A message with an OK button that runs the block's action. */
+    fun showDialog(context: Context, message: String, onClick: DialogActions.() -> Unit): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                actions.onMain?.invoke()
+                actions.onAnswer?.invoke(true)
+            }
+            .apply { actions.onAnswer?.let { answer -> setNegativeButton(android.R.string.cancel) { _, _ -> answer(false) } } }
+            .create()
+            .tracked(context)
+    }
+
+    /** The same as [showDialog]. */
+    fun showMessageDialog(context: Context, message: String, onClick: DialogActions.() -> Unit) =
+        showDialog(context, message, onClick)
 
     /** Keeps a dialog-styled screen open when the user touches outside it. */
     fun disableDismissDialog(activity: Activity) {
@@ -303,24 +333,4 @@ object DialogUtils {
             .setPositiveButton(android.R.string.ok) { _, _ -> action() }
             .create()
             .tracked(context)
-    /** What a message dialog does with the user's answer: true for OK, false for Cancel. */
-    class ResultBuilder {
-        internal var result: (Boolean) -> Unit = {}
-
-        fun onResult(action: (Boolean) -> Unit) {
-            result = action
-        }
-    }
-
-    /** A message the user agrees to with OK or declines with Cancel; the answer goes to onResult. */
-    fun showMessageDialog(context: Context, message: String, config: ResultBuilder.() -> Unit): AlertDialog {
-        val builder = ResultBuilder().apply(config)
-        return AlertDialog.Builder(context)
-            .setMessage(message)
-            .setCancelable(false)
-            .setPositiveButton(android.R.string.ok) { _, _ -> builder.result(true) }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> builder.result(false) }
-            .create()
-            .tracked(context)
-    }
 }

@@ -9,6 +9,7 @@ import com.garmelin.singsys.dow.data.model.HealthStore
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.rcPatient.R
+import com.garmelin.singsys.dow.module.webview.WebviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -48,7 +49,7 @@ class HealthStoreActivityTest {
         assertEquals("Promotions", list.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
 
         list.getChildAt(0).performClick()
-        assertEquals("https://promo.example.com/", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("https://promo.example.com/", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
 
         list.getChildAt(1).performClick()
         val eshopIntent = shadowOf(activity).nextStartedActivity
@@ -57,7 +58,7 @@ class HealthStoreActivityTest {
         assertEquals("Pharmacy", eshop.title)
         val shops = patient.waitFor { eshop.findViewById<RecyclerView>(R.id.recyclerViewAction).takeIf { it.childCount > 0 } }
         shops.getChildAt(0).performClick()
-        assertEquals(Intent.ACTION_VIEW, shadowOf(eshop).nextStartedActivity.action)
+        assertEquals(WebviewActivity::class.java.name, shadowOf(eshop).nextStartedActivity.component?.className)
     }
 
     @Test
