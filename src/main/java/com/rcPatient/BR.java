@@ -14,4 +14,5 @@ public class BR {
   public static final int userCardNumber = 74;
   public static final int userWallet = 75;
   public static final int viewModel = 76;
+  public static final int viewmodel = 77;
 }

@@ -1,5 +1,10 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomCheckerActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomIntroActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomResultDetailActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomResultsActivity
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
 import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
@@ -32,4 +37,19 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomIntroActivity(): SympthomIntroActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomCheckerActivity(): SympthomCheckerActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomResultsActivity(): SympthomResultsActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomResultDetailActivity(): SympthomResultDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindTemperatureTrackingActivity(): TemperatureTrackingActivity
 }

@@ -1,5 +1,8 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
+import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel
+import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel2
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
@@ -47,4 +50,19 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SympthomViewModel2::class)
+    abstract fun bindSympthomViewModel2(viewModel: SympthomViewModel2): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SympthomViewModel::class)
+    abstract fun bindSympthomViewModel(viewModel: SympthomViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(TemperatureTrackingViewModel::class)
+    abstract fun bindTemperatureTrackingViewModel(viewModel: TemperatureTrackingViewModel): ViewModel
 }

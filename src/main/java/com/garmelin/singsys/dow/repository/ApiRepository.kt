@@ -19,6 +19,17 @@ import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
+import com.garmelin.singsys.dow.data.model.ConditionSymptom
+import com.garmelin.singsys.dow.data.model.ExplainSymptomResponse
+import com.garmelin.singsys.dow.data.model.ItemsSymptom
+import com.garmelin.singsys.dow.data.model.QuestionSymptomResponse
+import com.garmelin.singsys.dow.data.model.Symptom
+import com.garmelin.singsys.dow.data.model.SymptomRequestRequest
+import com.garmelin.singsys.dow.data.model.SymptomResultRequest
+import com.garmelin.singsys.dow.data.model.Temperature
+import com.garmelin.singsys.dow.data.model.TemperatureHistoryResponseData
+import com.garmelin.singsys.dow.data.model.TemperatureTrackingResponseData
+import com.garmelin.singsys.dow.data.model.TriageSymptom
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
@@ -136,4 +147,44 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** The symptoms whose words match [phrase], for a patient of [sex] and [age]. */
+    fun searchSymptoms(phrase: String, sex: String?, age: String?): Observable<DataResponse<List<Symptom>>> =
+        api().searchSymptoms(phrase, sex, age).compose(apiErrors())
+
+    /** The risk factors to ask a patient of the request's sex and age about. */
+    fun getRiskFactors(request: SymptomRequestRequest): Observable<DataResponse<List<ItemsSymptom>>> =
+        api().getRiskFactors(request).compose(apiErrors())
+
+    /** Symptoms that often come with the ones in the request's evidence. */
+    fun suggestSymptoms(request: SymptomRequestRequest): Observable<DataResponse<List<ItemsSymptom>>> =
+        api().suggestSymptoms(request).compose(apiErrors())
+
+    /** The likely conditions for the evidence so far, and the next question (or that there is none). */
+    fun diagnose(request: SymptomRequestRequest): Observable<DataResponse<QuestionSymptomResponse>> =
+        api().diagnose(request).compose(apiErrors())
+
+    /** How urgently the evidence calls for care: self_care, consultation or emergency. */
+    fun triage(request: SymptomRequestRequest): Observable<DataResponse<TriageSymptom>> =
+        api().triage(request).compose(apiErrors())
+
+    /** The evidence for and against the request's target condition. */
+    fun explainCondition(request: SymptomRequestRequest): Observable<DataResponse<ExplainSymptomResponse>> =
+        api().explainCondition(request).compose(apiErrors())
+
+    /** What the server knows of the condition [conditionId], with its advice. */
+    fun getCondition(conditionId: String): Observable<DataResponse<ConditionSymptom>> =
+        api().getCondition(conditionId).compose(apiErrors())
+
+    /** Keeps a symptom check's result among the signed-in user's. */
+    fun saveSymptomResult(request: SymptomResultRequest): Observable<ResponseBody> =
+        api().saveSymptomResult(request).compose(apiErrors())
+
+    /** The signed-in user's recorded temperatures, newest first, [size] to a [page] (from 1). */
+    fun getTemperatureHistory(page: Int, size: Int): Observable<TemperatureHistoryResponseData> =
+        api().getTemperatureHistory(page, size).compose(apiErrors())
+
+    /** Records a temperature taken now for the signed-in user. */
+    fun recordTemperature(request: Temperature): Observable<TemperatureTrackingResponseData> =
+        api().recordTemperature(request).compose(apiErrors())
 }

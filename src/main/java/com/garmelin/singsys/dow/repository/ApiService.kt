@@ -15,6 +15,17 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.ConditionSymptom
+import com.garmelin.singsys.dow.data.model.ExplainSymptomResponse
+import com.garmelin.singsys.dow.data.model.ItemsSymptom
+import com.garmelin.singsys.dow.data.model.QuestionSymptomResponse
+import com.garmelin.singsys.dow.data.model.Symptom
+import com.garmelin.singsys.dow.data.model.SymptomRequestRequest
+import com.garmelin.singsys.dow.data.model.SymptomResultRequest
+import com.garmelin.singsys.dow.data.model.Temperature
+import com.garmelin.singsys.dow.data.model.TemperatureHistoryResponseData
+import com.garmelin.singsys.dow.data.model.TemperatureTrackingResponseData
+import com.garmelin.singsys.dow.data.model.TriageSymptom
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -22,6 +33,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The server's endpoints, relative to the environment's base address.
@@ -83,4 +95,41 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("symptom-checker/symptoms")
+    fun searchSymptoms(
+        @Query("phrase") phrase: String,
+        @Query("sex") sex: String?,
+        @Query("age") age: String?
+    ): Observable<DataResponse<List<Symptom>>>
+
+    @POST("symptom-checker/risk-factors")
+    fun getRiskFactors(@Body request: SymptomRequestRequest): Observable<DataResponse<List<ItemsSymptom>>>
+
+    @POST("symptom-checker/suggest")
+    fun suggestSymptoms(@Body request: SymptomRequestRequest): Observable<DataResponse<List<ItemsSymptom>>>
+
+    @POST("symptom-checker/diagnosis")
+    fun diagnose(@Body request: SymptomRequestRequest): Observable<DataResponse<QuestionSymptomResponse>>
+
+    @POST("symptom-checker/triage")
+    fun triage(@Body request: SymptomRequestRequest): Observable<DataResponse<TriageSymptom>>
+
+    @POST("symptom-checker/explain")
+    fun explainCondition(@Body request: SymptomRequestRequest): Observable<DataResponse<ExplainSymptomResponse>>
+
+    @GET("symptom-checker/conditions/{id}")
+    fun getCondition(@Path("id") conditionId: String): Observable<DataResponse<ConditionSymptom>>
+
+    @POST("symptom-checker/results")
+    fun saveSymptomResult(@Body request: SymptomResultRequest): Observable<ResponseBody>
+
+    @GET("temperature-tracking")
+    fun getTemperatureHistory(
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Observable<TemperatureHistoryResponseData>
+
+    @POST("temperature-tracking")
+    fun recordTemperature(@Body request: Temperature): Observable<TemperatureTrackingResponseData>
 }

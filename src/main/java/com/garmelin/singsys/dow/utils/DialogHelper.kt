@@ -3,11 +3,20 @@ package com.garmelin.singsys.dow.utils
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import com.garmelin.singsys.dow.view.dialog.DialogBuilder2
 
 /**
  * Helpers for the dialogs and dialog-like screens of the app.
  */
 object DialogHelper {
+
+    /** A message with an OK button that runs the builder's confirm action. */
+    fun createAlertDialog(
+        context: Context,
+        message: String,
+        config: (DialogBuilder2) -> Unit
+    ): AlertDialog = com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message, config)
 
     object DialogUtils {
 

@@ -11,7 +11,7 @@ import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.Symptom
-import com.garmelin.singsys.dow.databinding.SympthomIntroBinding
+import com.garmelin.singsys.dow.databinding.ActivitySymthomCheckerIntroBinding
 import com.garmelin.singsys.dow.utils.DialogHelper
 import com.garmelin.singsys.dow.module.sympthom.adapter.SymptomAdapter2
 import com.garmelin.singsys.dow.view.AutocompleteDropDown
@@ -28,7 +28,7 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 
-class SympthomIntroActivity : BaseActivity<SympthomIntroBinding>() {
+class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>() {
 
   val viewModel: SympthomViewModel2 by lazy {
     ViewModelProvider(this, viewModelFactory).get(SympthomViewModel2::class.java)
@@ -87,13 +87,13 @@ class SympthomIntroActivity : BaseActivity<SympthomIntroBinding>() {
     // error is shown at a time.
     if (findViewById<InputAutoCompleteContainer>(
         ViewIds.edtGender
-      ).getText().length == 0
+      ).text.length == 0
     ) {
       findViewById<InputAutoCompleteContainer>(ViewIds.edtGender)
         .setErrorState(getString(R.string.required))
       return false
     }
-    if (findViewById<InputContainer>(ViewIds.edtAge).getText().length == 0) {
+    if (findViewById<InputContainer>(ViewIds.edtAge).text.length == 0) {
       findViewById<InputContainer>(ViewIds.edtAge)
         .setErrorState(getString(R.string.required))
       return false
@@ -152,7 +152,7 @@ class SympthomIntroActivity : BaseActivity<SympthomIntroBinding>() {
     (findViewById<InputAutoCompleteContainer>(
       ViewIds.edtGender
     )
-      .findCachedView(ViewIds.dropDown) as AutocompleteDropDown)
+      .findViewById<android.view.View>(ViewIds.edt_content) as AutocompleteDropDown)
       .setAdapter(
         ArrayAdapter(
           this@SympthomIntroActivity,
@@ -165,14 +165,14 @@ class SympthomIntroActivity : BaseActivity<SympthomIntroBinding>() {
       )
 
     findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
-      .setCanInputText(true)
+      .canInputText = true
 
     findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
       .setThreshold(0)
 
     findViewById<AutocompleteDropDown>(
       ViewIds.edtSymptomAutocomplete
-    ).setConvertSelectionToString(false)
+    ).convertSelectionToString = false
     // The symptom field starts with an empty adapter. It is replaced each time suggestions arrive.
     findViewById<AutocompleteDropDown>(
       ViewIds.edtSymptomAutocomplete
@@ -230,8 +230,8 @@ class SympthomIntroActivity : BaseActivity<SympthomIntroBinding>() {
     ).setHasFixedSize(true)
 
     val layoutmanager = FlexboxLayoutManager(this@SympthomIntroActivity).apply {
-      R(0)
-      T(0)
+      setFlexDirection(0)
+      setJustifyContent(0)
     }
     findViewById<RecyclerView>(
       ViewIds.recyclerView

@@ -12,12 +12,12 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ConditionSymptom
 import com.garmelin.singsys.dow.data.model.SymptomRequest
-import com.garmelin.singsys.dow.databinding.SympthomResultBinding
+import com.garmelin.singsys.dow.databinding.ActivitySymthomCheckerResultDetailBinding
 import com.garmelin.singsys.dow.module.sympthom.adapter.SymptomAdapter
 import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
-class SympthomResultDetailActivity : BaseActivity<SympthomResultBinding>() {
+class SympthomResultDetailActivity : BaseActivity<ActivitySymthomCheckerResultDetailBinding>() {
 
     val viewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(SympthomViewModel::class.java)

@@ -17,7 +17,7 @@ import com.garmelin.singsys.dow.data.model.QuestionSymptomResponse
 import com.garmelin.singsys.dow.data.model.Symptom
 import com.garmelin.singsys.dow.data.model.SymptomRequest
 import com.garmelin.singsys.dow.data.model.TriageSymptom
-import com.garmelin.singsys.dow.databinding.ActivityResultsBinding
+import com.garmelin.singsys.dow.databinding.ActivitySymthomCheckerResultBinding
 import com.garmelin.singsys.dow.module.doctor.search.SearchDoctorActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.module.sympthom.adapter.PossibleCauseAdapter
@@ -28,7 +28,7 @@ import com.garmelin.singsys.dow.view.dialog.DialogBuilder2
 import com.rcPatient.R
 import kotlinx.android.synthetic.main.activity_symthom_checker_result.*
 
-class SympthomResultsActivity : BaseActivity<ActivityResultsBinding>() {
+class SympthomResultsActivity : BaseActivity<ActivitySymthomCheckerResultBinding>() {
 
     // The view model is created on first access, which may come from getSetViewModel before
     // initView runs.

@@ -19,6 +19,14 @@ object DateFormatter2 {
             setSpan(StyleSpan(Typeface.BOLD), start, start + value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
+
+    /** Text a form field takes: something besides spaces, and no control characters or emoji. */
+    fun isValidText(text: String): Boolean =
+        text.isNotBlank() && text.none { Character.isISOControl(it) || Character.isSurrogate(it) }
+
+    /** A phone number: digits (spaces allowed between them), 8 to 15 of them, an optional leading +. */
+    fun isValidPhone(text: String): Boolean =
+        Regex("^\\+?[0-9 ]+$").matches(text.trim()) && text.count { it.isDigit() } in 8..15
 }
 
 fun Date.formatDate(): String = DateFormatter.formatDate(this)

@@ -26,7 +26,7 @@ class TemperatureTrackingActivity : BaseActivity<ViewDataBinding>() {
     private lateinit var personalRecordPagerAdapter: PersonalRecordPagerAdapter
 
     private val tabItems = ArrayList<TabInfo>()
-    private val viewModel: TemperatureTrackingViewModel by lazy {
+    @get:JvmName("lazyViewModel") private val viewModel: TemperatureTrackingViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(TemperatureTrackingViewModel::class.java)
     }
 
