@@ -37,6 +37,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
+    private val symptoms = ConcurrentHashMap<String, JsonObject>()
+    private val riskFactors = ConcurrentHashMap<String, JsonObject>()
+    private val conditions = ConcurrentHashMap<String, JsonObject>()
+    private val symptomResults = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val temperatures = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
 
     /** How long a doctor's call rings before it counts as missed. */
@@ -150,6 +155,45 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** The custom environment name each request came under, oldest first; "" for a named one. */
     fun environmentsReached(): List<String> = synchronized(environments) { environments.toList() }
+
+    /** Adds a symptom the symptom checker can find by the words of its [label] or [name]. */
+    fun addSymptom(id: String, name: String, label: String = name) {
+        symptoms[id] = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", name)
+            addProperty("label", label)
+        }
+    }
+
+    /** Adds a risk factor the symptom checker asks every patient about. */
+    fun addRiskFactor(id: String, name: String) {
+        riskFactors[id] = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", name)
+        }
+    }
+
+    /**
+     * Adds a condition the symptom checker weighs: it is the likelier the more of its [signs]
+     * (symptoms or risk factors, by id) the patient has; [triageLevel] is self_care, consultation or
+     * emergency, [hint] its advice.
+     */
+    fun addCondition(id: String, name: String, triageLevel: String, hint: String, signs: List<String>) {
+        conditions[id] = JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", name)
+            addProperty("common_name", name)
+            addProperty("triage_level", triageLevel)
+            add("extras", JsonObject().apply { addProperty("hint", hint) })
+            add("signs", gson.toJsonTree(signs))
+        }
+    }
+
+    /** The symptom checks the user has kept, oldest first. */
+    fun symptomResults(userId: String): List<JsonObject> = symptomResults[userId]?.toList() ?: emptyList()
+
+    /** The temperatures the user has recorded, oldest first. */
+    fun temperatures(userId: String): List<JsonObject> = temperatures[userId]?.toList() ?: emptyList()
 
     private fun handle(exchange: HttpExchange) {
         val (code, body) = try {
@@ -290,9 +334,133 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
+            method == "GET" && path == "symptom-checker/symptoms" -> {
+                val phrase = query(exchange)["phrase"]?.trim()?.lowercase() ?: ""
+                if (phrase.isEmpty()) throw ApiException(400, "phrase is required")
+                data(gson.toJsonTree(symptoms.values.filter {
+                    it["label"].asString.lowercase().contains(phrase) || it["name"].asString.lowercase().contains(phrase)
+                }.sortedBy { it["label"].asString }))
+            }
+            method == "POST" && path == "symptom-checker/risk-factors" ->
+                data(gson.toJsonTree(riskFactors.values.sortedBy { it["name"].asString }))
+            method == "POST" && path == "symptom-checker/suggest" -> {
+                val evidence = evidenceOf(body)
+                val present = evidence.filterValues { it == "present" }.keys
+                val related = conditions.values.filter { c -> signsOf(c).any { it in present } }
+                    .flatMap { signsOf(it) }.distinct()
+                    .filter { symptoms.containsKey(it) && it !in evidence }
+                data(gson.toJsonTree(related.sorted().map { item(it) }))
+            }
+            method == "POST" && path == "symptom-checker/diagnosis" -> {
+                val evidence = evidenceOf(body)
+                val ranked = rankConditions(evidence)
+                val next = ranked.flatMap { signsOf(conditions.getValue(it.first)) }
+                    .firstOrNull { symptoms.containsKey(it) && it !in evidence }
+                data(JsonObject().apply {
+                    add("question", next?.let {
+                        JsonObject().apply {
+                            addProperty("type", "single")
+                            addProperty("text", "Do you have ${symptoms.getValue(it)["name"].asString.lowercase()}?")
+                            add("items", gson.toJsonTree(listOf(item(it))))
+                        }
+                    } ?: JsonNull.INSTANCE)
+                    add("conditions", gson.toJsonTree(ranked.map { (id, probability) ->
+                        conditionView(id).apply { addProperty("probability", probability) }
+                    }))
+                    addProperty("should_stop", next == null)
+                })
+            }
+            method == "POST" && path == "symptom-checker/triage" -> {
+                val ranked = rankConditions(evidenceOf(body))
+                val likely = ranked.filter { it.second >= 0.5 }.ifEmpty { ranked.take(1) }
+                val level = likely.map { conditions.getValue(it.first)["triage_level"].asString }
+                    .maxByOrNull { TRIAGE_LEVELS.indexOf(it) } ?: "self_care"
+                data(JsonObject().apply { addProperty("triage_level", level) })
+            }
+            method == "POST" && path == "symptom-checker/explain" -> {
+                val target = body?.get("target")?.takeIf { !it.isJsonNull }?.asString
+                val condition = target?.let { conditions[it] } ?: throw ApiException(404, "No condition $target")
+                val evidence = evidenceOf(body)
+                val signs = signsOf(condition)
+                fun evidenceWith(choice: String) = gson.toJsonTree(signs.filter { evidence[it] == choice }.map { item(it) })
+                data(JsonObject().apply {
+                    add("supporting_evidence", evidenceWith("present"))
+                    add("conflicting_evidence", evidenceWith("absent"))
+                    add("unconfirmed_evidence", evidenceWith("unknown"))
+                })
+            }
+            method == "GET" && parts.size == 3 && path.startsWith("symptom-checker/conditions/") ->
+                data(conditions[parts[2]]?.let { conditionView(parts[2]) } ?: throw ApiException(404, "No condition ${parts[2]}"))
+            method == "POST" && path == "symptom-checker/results" -> {
+                val userId = caller(exchange)
+                val result = body?.takeIf { it["triageSymptom"]?.isJsonNull == false }
+                    ?: throw ApiException(400, "triageSymptom is required")
+                symptomResults.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(result.deepCopy())
+                success()
+            }
+            method == "GET" && path == "temperature-tracking" -> {
+                val records = temperatures(caller(exchange)).reversed()
+                val query = query(exchange)
+                val size = query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+                val page = query["page"]?.toIntOrNull()?.takeIf { it > 0 } ?: 1
+                JsonObject().apply {
+                    addProperty("status", "success")
+                    addProperty("total", records.size)
+                    add("data", gson.toJsonTree(records.drop((page - 1) * size).take(size)))
+                }
+            }
+            method == "POST" && path == "temperature-tracking" -> {
+                val userId = caller(exchange)
+                val celsius = body?.get("temperature")?.takeIf { !it.isJsonNull }?.asDouble
+                    ?: throw ApiException(400, "temperature is required")
+                if (celsius !in 30.0..45.0) throw ApiException(400, "temperature is out of range")
+                val now = dateFormat().format(Date())
+                val record = JsonObject().apply {
+                    addProperty("_id", newId())
+                    addProperty("client", userId)
+                    addProperty("temperature", celsius)
+                    addProperty("createdAt", now)
+                    addProperty("updatedAt", now)
+                    add("cancelReasons", JsonNull.INSTANCE)
+                }
+                temperatures.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(record)
+                data(record)
+            }
             else -> throw ApiException(404, "No endpoint $method /$path")
         }
     }
+
+    /** The request's evidence: the id of each symptom or risk factor, and whether it is present, absent or unknown. */
+    private fun evidenceOf(body: JsonObject?): Map<String, String> =
+        body?.getAsJsonArray("evidence")?.map { it.asJsonObject }
+            ?.associate { it["id"].asString to (it["choiceId"]?.takeIf { c -> !c.isJsonNull }?.asString ?: "present") }
+            ?: emptyMap()
+
+    private fun signsOf(condition: JsonObject): List<String> = condition.getAsJsonArray("signs").map { it.asString }
+
+    /**
+     * The conditions that have any of the present signs, likeliest first, each with its probability:
+     * the share of its signs that are present.
+     */
+    private fun rankConditions(evidence: Map<String, String>): List<Pair<String, Double>> =
+        conditions.values.map { condition ->
+            val signs = signsOf(condition)
+            condition["id"].asString to signs.count { evidence[it] == "present" }.toDouble() / signs.size
+        }.filter { it.second > 0 }.sortedWith(compareByDescending<Pair<String, Double>> { it.second }.thenBy { it.first })
+
+    private fun conditionView(id: String): JsonObject = conditions.getValue(id).deepCopy().apply { remove("signs") }
+
+    /** A symptom or risk factor as an item of a question or an explanation. */
+    private fun item(id: String): JsonObject = JsonObject().apply {
+        addProperty("id", id)
+        add("name", (symptoms[id] ?: riskFactors[id])?.get("name") ?: JsonNull.INSTANCE)
+    }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery?.split("&")?.filter { it.contains("=") }?.associate {
+            java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to
+                java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8")
+        } ?: emptyMap()
 
     /** The caller's session [sessionId]; 404 when the caller has no such session. */
     private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =
@@ -333,5 +501,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     companion object {
         const val DEFAULT_PORT = 8765
+
+        /** The symptom checker's triage levels, least urgent first. */
+        private val TRIAGE_LEVELS = listOf("self_care", "consultation", "emergency")
     }
 }
