@@ -21,4 +21,5 @@ public class BR {
   public static final int click = 202;
   public static final int selectedTab = 203;
   public static final int video = 78;
+  public static final int viewmodel = 77;
 }

@@ -15,4 +15,7 @@ object StyleableAttrs {
         R.attr.pv_digitHeight,
         R.attr.pv_activeColor
     )
+/** The attribute sets of the app's own views, read by index in the order declared in res. */
+object StyleableAttrs {
+    val InputField: IntArray = R.styleable.InputField
 }

@@ -102,6 +102,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     fun setScreenTitle(@StringRes title: Int) = setScreenTitle(getString(title))
+    fun setScreenTitle(titleRes: Int) = setScreenTitle(getString(titleRes))
 
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {

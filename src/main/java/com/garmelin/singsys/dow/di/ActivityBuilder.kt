@@ -10,6 +10,11 @@ import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravel
 import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravelAdvisoryDetialActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideoListActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideosDetailActivity
+import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomCheckerActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomIntroActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomResultDetailActivity
+import com.garmelin.singsys.dow.module.sympthom.SympthomResultsActivity
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
 import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
@@ -136,4 +141,17 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindHealthVideosDetailActivity(): HealthVideosDetailActivity
+    abstract fun bindSympthomIntroActivity(): SympthomIntroActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomCheckerActivity(): SympthomCheckerActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomResultsActivity(): SympthomResultsActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSympthomResultDetailActivity(): SympthomResultDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindTemperatureTrackingActivity(): TemperatureTrackingActivity
 }

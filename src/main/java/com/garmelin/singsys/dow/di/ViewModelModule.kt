@@ -2,6 +2,9 @@ package com.garmelin.singsys.dow.di
 
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
+import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
+import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel
+import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel2
 import androidx.lifecycle.ViewModel
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel
@@ -137,4 +140,16 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(HealthTopicsInterestViewModel::class)
     abstract fun bindHealthTopicsInterestViewModel(viewModel: HealthTopicsInterestViewModel): ViewModel
+    @ViewModelKey(SympthomViewModel2::class)
+    abstract fun bindSympthomViewModel2(viewModel: SympthomViewModel2): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SympthomViewModel::class)
+    abstract fun bindSympthomViewModel(viewModel: SympthomViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(TemperatureTrackingViewModel::class)
+    abstract fun bindTemperatureTrackingViewModel(viewModel: TemperatureTrackingViewModel): ViewModel
 }

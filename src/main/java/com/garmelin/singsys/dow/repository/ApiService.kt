@@ -62,6 +62,17 @@ import com.garmelin.singsys.dow.data.model.HealthTravelVaccinationResponse
 import com.garmelin.singsys.dow.data.model.HealthVideoDetailResponse
 import com.garmelin.singsys.dow.data.model.HealthVideoResponse
 import com.garmelin.singsys.dow.data.request.HealthTopicRequest
+import com.garmelin.singsys.dow.data.model.ConditionSymptom
+import com.garmelin.singsys.dow.data.model.ExplainSymptomResponse
+import com.garmelin.singsys.dow.data.model.ItemsSymptom
+import com.garmelin.singsys.dow.data.model.QuestionSymptomResponse
+import com.garmelin.singsys.dow.data.model.Symptom
+import com.garmelin.singsys.dow.data.model.SymptomRequestRequest
+import com.garmelin.singsys.dow.data.model.SymptomResultRequest
+import com.garmelin.singsys.dow.data.model.Temperature
+import com.garmelin.singsys.dow.data.model.TemperatureHistoryResponseData
+import com.garmelin.singsys.dow.data.model.TemperatureTrackingResponseData
+import com.garmelin.singsys.dow.data.model.TriageSymptom
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -274,4 +285,40 @@ interface ApiService {
 
     @GET("travel-advisories/{id}")
     fun getTravelAdvisory(@Path("id") advisoryId: String): Observable<HealthTravelAdvisoryDetailResponse>
+    @GET("symptom-checker/symptoms")
+    fun searchSymptoms(
+        @Query("phrase") phrase: String,
+        @Query("sex") sex: String?,
+        @Query("age") age: String?
+    ): Observable<DataResponse<List<Symptom>>>
+
+    @POST("symptom-checker/risk-factors")
+    fun getRiskFactors(@Body request: SymptomRequestRequest): Observable<DataResponse<List<ItemsSymptom>>>
+
+    @POST("symptom-checker/suggest")
+    fun suggestSymptoms(@Body request: SymptomRequestRequest): Observable<DataResponse<List<ItemsSymptom>>>
+
+    @POST("symptom-checker/diagnosis")
+    fun diagnose(@Body request: SymptomRequestRequest): Observable<DataResponse<QuestionSymptomResponse>>
+
+    @POST("symptom-checker/triage")
+    fun triage(@Body request: SymptomRequestRequest): Observable<DataResponse<TriageSymptom>>
+
+    @POST("symptom-checker/explain")
+    fun explainCondition(@Body request: SymptomRequestRequest): Observable<DataResponse<ExplainSymptomResponse>>
+
+    @GET("symptom-checker/conditions/{id}")
+    fun getCondition(@Path("id") conditionId: String): Observable<DataResponse<ConditionSymptom>>
+
+    @POST("symptom-checker/results")
+    fun saveSymptomResult(@Body request: SymptomResultRequest): Observable<ResponseBody>
+
+    @GET("temperature-tracking")
+    fun getTemperatureHistory(
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Observable<TemperatureHistoryResponseData>
+
+    @POST("temperature-tracking")
+    fun recordTemperature(@Body request: Temperature): Observable<TemperatureTrackingResponseData>
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import android.view.inputmethod.InputMethodManager
+import com.garmelin.singsys.dow.view.dialog.DialogBuilder2
 
 /**
  * Helpers for the dialogs and dialog-like screens of the app.
@@ -20,6 +21,12 @@ object DialogHelper {
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
             .create()
+    /** A message with an OK button that runs the builder's confirm action. */
+    fun createAlertDialog(
+        context: Context,
+        message: String,
+        config: (DialogBuilder2) -> Unit
+    ): AlertDialog = com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message, config)
 
     object DialogUtils {
 

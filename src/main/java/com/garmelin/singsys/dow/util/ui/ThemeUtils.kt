@@ -30,4 +30,8 @@ object ThemeUtils {
 
     /** The same as [resolveThemedRes]. */
     fun resolveThemeAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+    fun resolveThemeAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The same as [resolveThemedRes]. */
+    fun getThemeResourceId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }
