@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
+import com.garmelin.singsys.dow.network.error.ErrorResponse
 import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
@@ -219,6 +220,15 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             return
         }
         showErrorDialog(error.message ?: error.toString())
+    }
+
+    /** [onErrorRequest] for an error a view model reports: an expired sign-in goes to the landing page. */
+    fun onErrorRequest(error: ErrorResponse) {
+        if (error.code == 401 && !ignoreSessionExpired()) {
+            startLandingPage()
+            return
+        }
+        showErrorDialog(error.message ?: getString(R.string.error_request_failed))
     }
 
     /** [onErrorRequest]; without [showError] a failure other than an expired sign-in shows nothing. */

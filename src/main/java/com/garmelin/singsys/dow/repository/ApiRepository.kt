@@ -16,6 +16,13 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.ClinicalRecordsResponse
+import com.garmelin.singsys.dow.data.model.ResponseAutoSchedule
+import com.garmelin.singsys.dow.data.request.CallAnyDoctorRequest
+import com.garmelin.singsys.dow.data.request.ClinicRecordRequest
+import com.garmelin.singsys.dow.data.request.CreateAutoScheduleRequest
+import com.garmelin.singsys.dow.data.request.SessionStatusRequest
+import com.garmelin.singsys.dow.data.request.UserUpdateRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
@@ -132,6 +139,37 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Marks the session [sessionId] as a call that took place. */
     fun reportSessionAnswered(sessionId: String): Observable<ResponseBody> =
         api().reportSessionAnswered(sessionId).compose(apiErrors())
+
+    /** The signed-in user's clinical records, newest first. */
+    fun getClinicalRecords(): Observable<ClinicalRecordsResponse> = api().getClinicalRecords().compose(apiErrors())
+
+    /** Adds a clinical record (the health particulars) for the patient it names. */
+    fun saveClinicalRecord(request: ClinicRecordRequest): Observable<ResponseBody> =
+        api().saveClinicalRecord(request).compose(apiErrors())
+
+    /** Changes the signed-in user's profile; the answer is the user as the server now holds them. */
+    fun updateUser(request: UserUpdateRequest): Observable<UserInformationResponse> =
+        api().updateUser(request).compose(apiErrors())
+
+    /** Asks for a call with any doctor; the server searches one for the session it answers. */
+    fun callAnyDoctor(request: CallAnyDoctorRequest): Observable<ResponseSessionInApp> =
+        api().callAnyDoctor(request).compose(apiErrors())
+
+    /** Leaves the session [sessionId] with a new status (cancelled, declined). */
+    fun updateSessionStatus(sessionId: String, request: SessionStatusRequest): Observable<ResponseBody> =
+        api().updateSessionStatus(sessionId, request).compose(apiErrors())
+
+    /** Tells the server that no doctor took the call of [sessionId] in time. */
+    fun lapseSession(sessionId: String): Observable<ResponseSessionInApp> =
+        api().lapseSession(sessionId).compose(apiErrors())
+
+    /** Replaces a call no doctor took by an appointment the server books. */
+    fun createAutoSchedule(request: CreateAutoScheduleRequest): Observable<ResponseAutoSchedule> =
+        api().createAutoSchedule(request).compose(apiErrors())
+
+    /** The appointment [sessionId] that was booked instead of a call. */
+    fun getAutoSchedule(sessionId: String): Observable<ResponseAutoSchedule> =
+        api().getAutoSchedule(sessionId).compose(apiErrors())
 
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =

@@ -15,6 +15,13 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.ClinicalRecordsResponse
+import com.garmelin.singsys.dow.data.model.ResponseAutoSchedule
+import com.garmelin.singsys.dow.data.request.CallAnyDoctorRequest
+import com.garmelin.singsys.dow.data.request.ClinicRecordRequest
+import com.garmelin.singsys.dow.data.request.CreateAutoScheduleRequest
+import com.garmelin.singsys.dow.data.request.SessionStatusRequest
+import com.garmelin.singsys.dow.data.request.UserUpdateRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -80,6 +87,30 @@ interface ApiService {
 
     @PUT("sessions/{id}/answered")
     fun reportSessionAnswered(@Path("id") sessionId: String): Observable<ResponseBody>
+
+    @GET("clinical-records")
+    fun getClinicalRecords(): Observable<ClinicalRecordsResponse>
+
+    @POST("clinical-records")
+    fun saveClinicalRecord(@Body request: ClinicRecordRequest): Observable<ResponseBody>
+
+    @PUT("users/me")
+    fun updateUser(@Body request: UserUpdateRequest): Observable<UserInformationResponse>
+
+    @POST("sessions/call-any-doctor")
+    fun callAnyDoctor(@Body request: CallAnyDoctorRequest): Observable<ResponseSessionInApp>
+
+    @PUT("sessions/{id}/status")
+    fun updateSessionStatus(@Path("id") sessionId: String, @Body request: SessionStatusRequest): Observable<ResponseBody>
+
+    @PUT("sessions/{id}/lapse")
+    fun lapseSession(@Path("id") sessionId: String): Observable<ResponseSessionInApp>
+
+    @POST("sessions/auto-schedule")
+    fun createAutoSchedule(@Body request: CreateAutoScheduleRequest): Observable<ResponseAutoSchedule>
+
+    @GET("sessions/{id}")
+    fun getAutoSchedule(@Path("id") sessionId: String): Observable<ResponseAutoSchedule>
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>

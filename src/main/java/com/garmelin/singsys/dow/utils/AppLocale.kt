@@ -12,6 +12,8 @@ object AppLocale {
 
     fun locale(): Locale = current()
 
+    fun currentLocale(): Locale = current()
+
     /** Shows the app in the language chosen for it, or the device's when none is chosen. */
     fun setLocale(context: Context) {
         val language = context.getSharedPreferences(PreferencesHelper.FILE, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null)

@@ -75,5 +75,8 @@ object PermissionSettings {
     }
 
     /** The same as [openAppSettings]. */
+    fun openSettings(activity: Activity) = openAppSettings(activity)
+
+    /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
 }

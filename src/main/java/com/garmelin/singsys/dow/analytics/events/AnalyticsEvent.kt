@@ -5,5 +5,20 @@ package com.garmelin.singsys.dow.analytics.events
  */
 enum class AnalyticsEvent(val eventName: String) {
     /** The patient submits the details asked after a consultation (delivery address, promo code). */
-    POST_CONSULTATION("post_consultation")
+    POST_CONSULTATION("post_consultation"),
+
+    /** The patient chose whom to call: any doctor or the company's doctor. */
+    PATIENT_TYPE("patient_type"),
+
+    /** The patient started waiting for a doctor to take the call. */
+    CALL_WAITING_START("call_waiting_start"),
+
+    /** No doctor took the call in time. */
+    DOCTOR_UNAVAILABLE("doctor_unavailable"),
+
+    /** The patient took the appointment offered instead of the call. */
+    TELECONSULT_APPOINTMENT_ACCEPT("teleconsult_appointment_accept"),
+
+    /** The patient answered the doctor's call. */
+    VIDEO_CALL_START("video_call_start")
 }

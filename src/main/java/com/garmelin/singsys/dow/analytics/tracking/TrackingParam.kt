@@ -22,7 +22,8 @@ enum class TrackingParam(val key: String) {
     FLIGHT_NUMBER("flight_number"),
     RETURN("return"),
     RETURN_FLIGHT_NUMBER("return_flight_number"),
-    REDEMPTION_CODE("redemption_code");
+    REDEMPTION_CODE("redemption_code"),
+    PATIENT_TYPE("patient_type");
 
     fun key(): String = key
 

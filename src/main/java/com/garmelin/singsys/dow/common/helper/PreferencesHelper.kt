@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.garmelin.singsys.dow.data.model.Config
 import com.garmelin.singsys.dow.data.model.DeviceLocation
 import com.garmelin.singsys.dow.data.model.EnvironmentKey
+import com.garmelin.singsys.dow.data.model.Session
 import com.garmelin.singsys.dow.data.model.User
 import com.google.gson.Gson
 
@@ -66,6 +67,27 @@ class PreferencesHelper(context: Context) {
 
     fun getCustomEnvName(): String? = prefs.getString(KEY_CUSTOM_ENV, null)
 
+    /** The signed-in user; a guest when nobody is signed in. */
+    val currentUser: User get() = getUser()
+
+    /** Where the device was last seen, or null. */
+    val lastLocation: DeviceLocation? get() = getDeviceLocation()
+
+    /** The users on this device who have given their health particulars for a teleconsult. */
+    fun getHealthParticularUserIds(): List<String> =
+        prefs.getStringSet(KEY_HEALTH_PARTICULAR_USERS, null)?.toList() ?: emptyList()
+
+    /** The same as [getHealthParticularUserIds]: these users skip the particulars page. */
+    val dismissedUserIds: List<String> get() = getHealthParticularUserIds()
+
+    /** Notes that the user [userId] has given their health particulars. */
+    fun addHealthParticularUserId(userId: String) = prefs.edit()
+        .putStringSet(KEY_HEALTH_PARTICULAR_USERS, getHealthParticularUserIds().toSet() + userId).apply()
+
+    /** Keeps [session] as the call the patient is in now. */
+    fun saveCurrentSession(session: Session?) =
+        prefs.edit().putString(KEY_CURRENT_SESSION, session?.let { gson.toJson(it) }).apply()
+
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
 
@@ -80,5 +102,7 @@ class PreferencesHelper(context: Context) {
         private const val KEY_ENVIRONMENT = "environment"
         private const val KEY_CUSTOM_ENV = "custom_environment"
         private const val KEY_LOCATION = "device_location"
+        private const val KEY_HEALTH_PARTICULAR_USERS = "health_particular_users"
+        private const val KEY_CURRENT_SESSION = "current_session"
     }
 }

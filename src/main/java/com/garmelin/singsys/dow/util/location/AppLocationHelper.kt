@@ -26,5 +26,8 @@ class AppLocationHelper(private val context: Context) {
     }
 
     /** The same as [requestLocation]. */
+    fun getCurrentLocation(callback: (DeviceLocation?) -> Unit) = requestLocation(callback)
+
+    /** The same as [requestLocation]. */
     fun fetchLocation(callback: (DeviceLocation?) -> Unit) = requestLocation(callback)
 }

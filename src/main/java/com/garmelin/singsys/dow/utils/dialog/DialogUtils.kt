@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
+import com.garmelin.singsys.dow.utils.date.DateFormatter
 import com.twilio.audioswitch.AudioDevice
+import java.util.Date
 import java.util.WeakHashMap
 
 /**
@@ -93,6 +95,47 @@ object DialogUtils {
     class DialogActions {
         internal var onMain: (() -> Unit)? = null
 
+        /** What the other button (or backing out) does. */
+        internal var onOther: (() -> Unit)? = null
+
+        fun onConfirm(action: () -> Unit) {
+            onMain = action
+        }
+
+        fun onCancel(action: () -> Unit) {
+            onOther = action
+        }
+
+        fun setOnPositive(action: () -> Unit) {
+            onMain = action
+        }
+
+        fun setOnNegative(action: () -> Unit) {
+            onOther = action
+        }
+
+        fun setOnPrimaryAction(action: () -> Unit) {
+            onMain = action
+        }
+
+        fun setAction(action: () -> Unit) {
+            onMain = action
+        }
+
+        fun onOk(action: () -> Unit) {
+            onMain = action
+        }
+
+        /** For a dialog that only OK closes: what closing it does. */
+        fun onDismiss(action: () -> Unit) {
+            onMain = action
+        }
+
+        /** The same as [onDismiss]. */
+        fun setOnDismiss(action: () -> Unit) {
+            onMain = action
+        }
+
         fun isSucess(action: () -> Unit) {
             onMain = action
         }
@@ -123,10 +166,122 @@ object DialogUtils {
         val actions = actions(onClick)
         return AlertDialog.Builder(context)
             .setMessage(message)
-            .setNegativeButton(negativeLabel, null)
+            .setNegativeButton(negativeLabel) { _, _ -> actions.onOther?.invoke() }
+            .setOnCancelListener { actions.onOther?.invoke() }
             .setPositiveButton(positiveLabel) { _, _ -> actions.onMain?.invoke() }
             .create()
     }
+
+    /**
+     * A question with the icon [imageRes] and the text [messageHtml]: [positiveText] runs the
+     * block's positive action, [negativeText] its negative one; it cannot be backed out of.
+     */
+    fun showConfirmDialog(
+        activity: Activity,
+        messageHtml: CharSequence,
+        positiveText: String,
+        negativeText: String,
+        imageRes: Int,
+        onClick: DialogActions.() -> Unit
+    ): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(activity)
+            .setIcon(imageRes)
+            .setMessage(messageHtml)
+            .setCancelable(false)
+            .setPositiveButton(positiveText) { _, _ -> actions.onMain?.invoke() }
+            .setNegativeButton(negativeText) { _, _ -> actions.onOther?.invoke() }
+            .create()
+            .tracked(activity)
+    }
+
+    /** A message that only OK closes; closing it runs the block's action. */
+    fun showMessageDialog(context: Context, message: String, onClick: DialogActions.() -> Unit): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener { actions.onMain?.invoke() }
+            .create()
+            .tracked(context)
+    }
+
+    /**
+     * The appointment a nurse booked instead of the call, from [timeStart] to [timeEnd]; its
+     * button runs the block's primary action.
+     */
+    fun showAppointmentDialog(
+        activity: Activity,
+        timeStart: Date,
+        timeEnd: Date,
+        onClick: DialogActions.() -> Unit
+    ): AlertDialog {
+        val actions = actions(onClick)
+        val message = activity.getString(
+            R.string.videocall_appointment_scheduled,
+            DateFormatter.formatDate(timeStart),
+            DateFormatter.formatTime(timeStart),
+            DateFormatter.formatTime(timeEnd)
+        )
+        return AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.videocall_view_appointment) { _, _ -> actions.onMain?.invoke() }
+            .create()
+            .tracked(activity)
+    }
+
+    /**
+     * The reasons a patient may give for declining, one to pick: confirming with a reason runs
+     * [DeclineReasonDialog.setOnConfirm]'s action, declining without one its other action.
+     */
+    fun showDeclineReasonDialog(
+        activity: Activity,
+        title: String,
+        reasons: List<String>,
+        init: DeclineReasonDialog.() -> Unit
+    ): DeclineReasonDialog = DeclineReasonDialog(activity, title, reasons).apply(init)
+
+    /** The reasons to decline; a pick is needed before confirming does anything. */
+    class DeclineReasonDialog(activity: Activity, title: String, private val reasons: List<String>) {
+        private var confirm: (String) -> Unit = {}
+        private var decline: () -> Unit = {}
+        private var picked = ""
+
+        private val dialog: AlertDialog = AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setCancelable(false)
+            .setSingleChoiceItems(reasons.toTypedArray(), -1) { _, which -> picked = reasons[which] }
+            .setPositiveButton(R.string.confirm, null)
+            .setNegativeButton(R.string.decline) { _, _ -> decline() }
+            .create()
+            .tracked(activity)
+
+        /** Runs with the reason picked ("" when none is). */
+        fun setOnConfirm(action: (String) -> Unit) {
+            confirm = action
+        }
+
+        fun setOnDecline(action: () -> Unit) {
+            decline = action
+        }
+
+        fun show(): DeclineReasonDialog {
+            dialog.show()
+            // Confirming leaves the dialog open; the action decides whether to close it.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { confirm(picked) }
+            return this
+        }
+
+        fun dismiss() = dialog.dismiss()
+    }
+
+    /** The same as [registerActivity]. */
+    fun registerEventBus(activity: Activity) = registerActivity(activity)
+
+    /** The same as [unregisterActivity]. */
+    fun unregisterEventBus(activity: Activity) = unregisterActivity(activity)
 
     /**
      * Why a permission is needed, with the icon [iconRes]: [positiveLabel] runs the block's

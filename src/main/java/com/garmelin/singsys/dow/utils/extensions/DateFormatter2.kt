@@ -12,6 +12,18 @@ import java.util.Date
  * Styles a label-and-value line: the value part of the text is set in bold.
  */
 object DateFormatter2 {
+    /** [text] with every occurrence of [part] in bold. */
+    fun highlight(text: String, part: String): CharSequence {
+        if (part.isEmpty()) return text
+        return SpannableString(text).apply {
+            var start = text.indexOf(part)
+            while (start >= 0) {
+                setSpan(StyleSpan(Typeface.BOLD), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                start = text.indexOf(part, start + part.length)
+            }
+        }
+    }
+
     fun format(text: String, context: Context, value: String): CharSequence {
         val start = text.lastIndexOf(value)
         if (start < 0 || value.isEmpty()) return text

@@ -2,11 +2,15 @@ package com.garmelin.singsys.dow.utils.extensions
 
 import android.content.Context
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Short notices to the user.
  */
 object NotificationUtils {
+
+    /** Whether the user lets this app show notifications (a call or a doctor's answer comes as one). */
+    fun isEnabled(context: Context): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     /** Shows [message] in a long toast. */
     fun showMessage(context: Context, message: String) {

@@ -74,5 +74,8 @@ class SoundPoolHelper private constructor(context: Context) {
         fun create(context: Context) = SoundPoolHelper(context.applicationContext)
 
         operator fun get(context: Context) = create(context)
+
+        /** The same as [create]. */
+        fun getInstance(context: Context) = create(context)
     }
 }

@@ -36,14 +36,15 @@ import com.garmelin.singsys.dow.util.extension.showDialog
 import com.garmelin.singsys.dow.util.extension.showListDialog
 import com.garmelin.singsys.dow.util.location.AppLocationHelper
 import com.rcPatient.R
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_select_teleconsultation_type.*
 
 private const val REQUEST_LOCATION_PERMISSION = 32618
 
 class SelectTeleconsultationTypeActivity : BaseActivity<ViewDataBinding>() {
-    lateinit var appLocationHelper: AppLocationHelper
+    @Inject lateinit var appLocationHelper: AppLocationHelper
 
-    lateinit var taggingUtil: TaggingUtil
+    @Inject lateinit var taggingUtil: TaggingUtil
 
     val viewModel: TeleconsultViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[TeleconsultViewModel::class.java]
@@ -202,37 +203,37 @@ class SelectTeleconsultationTypeActivity : BaseActivity<ViewDataBinding>() {
         val config = viewModel.getConfig()
         actions = arrayListOf(
             SelectTeleconsultActionModel(
-                icon = ThemeUtils.resolveAttr(
+                imageResSmall = ThemeUtils.resolveAttr(
                     R.attr.ic_clock_time_small,
                     context = this
                 ),
-                headingImage = R.drawable.ic_sp_24_hours_service,
-                heading = getString(R.string.select_teleconsultation_general_practitioner_title),
-                subtitle = getString(
+                imageResBig = R.drawable.ic_sp_24_hours_service,
+                firstTitle = getString(R.string.select_teleconsultation_general_practitioner_title),
+                desRes = getString(
                     R.string.select_teleconsultation_consultation_fee,
                     config?.defaultDayConsultationCharge?.toDouble() ?: 18.00
                 ),
-                callback = {
+                clickedAction = {
                     startActivity(
                         SelectPreferenceActivity::class.java,
                         bundleOf("TELECONSULTATION_TYPE" to PreferenceType.TELECONSUL_GENERAL.value)
                     )
                 },
-                tag = getString(R.string.lb_24_7_teleconsultation),
+                typeNotice = getString(R.string.lb_24_7_teleconsultation),
                 itemType = ItemType.NORMAL,
             ),
             SelectTeleconsultActionModel(
-                icon = ThemeUtils.resolveAttr(
+                imageResSmall = ThemeUtils.resolveAttr(
                     R.attr.ic_clock_time_small,
                     context = this
                 ),
-                headingImage = R.drawable.ic_sp_chronic_condition,
-                heading = getString(R.string.select_teleconsultation_chronic_title),
-                subtitle = getString(
+                imageResBig = R.drawable.ic_sp_chronic_condition,
+                firstTitle = getString(R.string.select_teleconsultation_chronic_title),
+                desRes = getString(
                     R.string.select_teleconsultation_consultation_fee,
                     config?.defaultNightConsultationCharge?.toDouble() ?: 18.00
                 ),
-                callback = {
+                clickedAction = {
                     if (viewModel.isLoggedIn()) {
                         if (isLocationEligible()) {
                             showTelemedicineRequirements()
@@ -242,7 +243,7 @@ class SelectTeleconsultationTypeActivity : BaseActivity<ViewDataBinding>() {
                     }
 
                 },
-                tag = getString(R.string.lb_24_7_teleconsultation),
+                typeNotice = getString(R.string.lb_24_7_teleconsultation),
                 itemType = ItemType.NORMAL,
             )
         )
@@ -297,7 +298,7 @@ class SelectTeleconsultationTypeActivity : BaseActivity<ViewDataBinding>() {
             if (isNewUser) viewModel.getClinicalRecords().value?.firstOrNull() else null
         bundle.putParcelable("ITENT_CLINICAL_RECORD", chronicDataObj)
 
-        if (ConsultationPersonalInfoActivity.isEligible(userObj)) {
+        if (ConsultationPersonalInfoActivity.isProfileIncomplete(userObj)) {
             // PAGE_COUNT is the number of screens left in the flow. It is 3 for personal info,
             // health particulars and triage, or 2 when health particulars are skipped. The else
             // branch below starts one screen later, at 2 or 1.

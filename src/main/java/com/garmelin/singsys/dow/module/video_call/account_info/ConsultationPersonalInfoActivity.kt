@@ -13,11 +13,9 @@ import com.rcPatient.R
  */
 class ConsultationPersonalInfoActivity : BaseActivity<ViewDataBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_blank
+    override fun getLayoutId(): Int = R.layout.activity_blank
 
-    override val setViewModel: BaseViewModel?
-        get() = null
+    override fun getSetViewModel(): BaseViewModel? = null
 
     override fun setDataBinding(): Boolean = false
 

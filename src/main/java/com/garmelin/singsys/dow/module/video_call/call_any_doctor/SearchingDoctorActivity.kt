@@ -366,7 +366,7 @@ class SearchingDoctorActivity : BaseActivity<ActivitySearchingDoctorBinding>() {
                         error?.run {
                             onErrorRequest(this)
                             val request = LogRequest(
-                                response = LogData(
+                                logData = LogData(
                                     false,
                                     LogAction.PATIENT_GET_SESSION_DETAIL.value,
                                     LogSubject.PATIENT.value,

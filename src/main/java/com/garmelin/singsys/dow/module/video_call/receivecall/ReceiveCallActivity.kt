@@ -100,7 +100,7 @@ class ReceiveCallActivity : BaseActivity<ViewDataBinding>() {
         val title = getString(R.string.videocall_proceed_cancel_notice)
         val txtYes = getString(R.string.yes)
         val txtNo = getString(R.string.no)
-        DialogUtils.showConfirmDialog(this, title, txtNo, txtYes, returnStatus = {
+        DialogUtils.showConfirmDialog(this, title, txtNo, txtYes, onClick = {
             onConfirm {
                 session?.let {
                     viewModel.cancelCall(it._id)

@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.module.video_call.receivecall
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garmelin.singsys.dow.base.BaseViewModel
+import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.Session
 import com.garmelin.singsys.dow.data.model.SessionDetail
 import com.garmelin.singsys.dow.data.model.SessionInApp
@@ -23,7 +24,10 @@ import javax.inject.Inject
  * declines the call at the server, and logs the patient's steps. Declines and logs are sent even
  * when the screen closes at once, so they are not cancelled with the screen.
  */
-class ReceiveCallViewModel @Inject constructor(private val apiRepository: ApiRepository) : BaseViewModel() {
+class ReceiveCallViewModel @Inject constructor(
+    private val apiRepository: ApiRepository,
+    private val preferencesHelper: PreferencesHelper
+) : BaseViewModel() {
 
     private var callFromVoip = false
 
@@ -47,6 +51,9 @@ class ReceiveCallViewModel @Inject constructor(private val apiRepository: ApiRep
 
     /** The same as [sessionFetchFailure]. */
     val errorLiveData: LiveData<Throwable> get() = sessionFetchFailure
+
+    /** The same as [requestFailure]. */
+    val errorResponse: LiveData<Throwable> get() = requestFailure
 
     /** Whether the call reached the patient as a VoIP call. */
     fun setCallFromVoip(fromVoip: Boolean) {
@@ -77,9 +84,15 @@ class ReceiveCallViewModel @Inject constructor(private val apiRepository: ApiRep
     fun acceptCall(sessionId: String) {
         apiRepository.acceptCall(sessionId)
             .whileLoading()
-            .subscribe({ sessionFetched.postValue(it.data) }, { requestFailure.postValue(it) })
+            .subscribe({
+                sessionFetched.postValue(it.data)
+                sessionInApp.postValue(it.data)
+            }, { requestFailure.postValue(it) })
             .addTo(disposables)
     }
+
+    /** Keeps [session] as the call the patient is in now. */
+    fun storeSession(session: Session?) = preferencesHelper.saveCurrentSession(session)
 
     /** Declines the call of session [sessionId]. */
     fun cancelCall(sessionId: String) = send(apiRepository.cancelSession(sessionId), "Declining the call")

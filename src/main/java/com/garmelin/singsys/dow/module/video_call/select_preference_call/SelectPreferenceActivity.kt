@@ -209,7 +209,7 @@ class SelectPreferenceActivity : BaseActivity<ViewDataBinding>() {
         // The latest clinical record is forwarded only when health particulars are still needed.
         // Otherwise null is passed, even if records were loaded.
         bundle.putParcelable("ITENT_CLINICAL_RECORD", if (isHasParticular) this.viewModel.getClinicalRecordsLiveData().value?.firstOrNull() else null)
-        if (ConsultationPersonalInfoActivity.isPersonalInfoRequired(user)) {
+        if (ConsultationPersonalInfoActivity.isProfileIncomplete(user)) {
             // The page count is the number of steps left. With personal info, particulars and
             // triage it is 3; dropping particulars leaves 2 (personal info and triage).
             bundle.putInt("PAGE_COUNT",  if (isHasParticular) 3 else 2)
