@@ -8,6 +8,7 @@
 package standin
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -36,6 +37,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val callTimes = ConcurrentHashMap<String, Long>()
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val clinicalRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
     private var server: HttpServer? = null
 
@@ -145,6 +147,30 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("usedMessage", usedMessage)
         }.also { promoCodes[code.uppercase()] = it }
 
+    /**
+     * A doctor takes the user's call request [sessionId], as the server's search would: the
+     * session rings with the token of the call's room, from the doctor [doctorName] of the clinic
+     * [clinicName].
+     */
+    fun doctorTakesCall(userId: String, sessionId: String, doctorName: String, clinicName: String): JsonObject =
+        userSessions.getValue(userId).getValue(sessionId).apply {
+            addProperty("status", "calling")
+            addProperty("twilioToken", UUID.randomUUID().toString())
+            add("provider", JsonObject().apply {
+                addProperty("_id", newId())
+                addProperty("name", doctorName)
+                add("organization", JsonObject().apply {
+                    addProperty("_id", newId())
+                    addProperty("name", clinicName)
+                })
+            })
+            sessions[userId] = this
+            callTimes[sessionId] = System.currentTimeMillis()
+        }
+
+    /** The user's clinical records, newest first. */
+    fun clinicalRecords(userId: String): List<JsonObject> = clinicalRecords[userId]?.reversed() ?: emptyList()
+
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
 
@@ -187,6 +213,81 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 add("mobileForceUpdateRC", config["mobileForceUpdateRC"])
             })
             method == "GET" && path == "users/me" -> data(users[caller(exchange)])
+            // The profile fields sent replace the stored ones; the answer is the user as now held.
+            method == "PUT" && path == "users/me" -> {
+                val user = users.getValue(caller(exchange))
+                body?.entrySet()?.filter { !it.value.isJsonNull && it.key in PROFILE_FIELDS }
+                    ?.forEach { (key, value) -> user.add(key, value.deepCopy()) }
+                data(user)
+            }
+            method == "GET" && path == "clinical-records" -> data(JsonArray().apply {
+                clinicalRecords(caller(exchange)).forEach { add(it) }
+            })
+            method == "POST" && path == "clinical-records" -> {
+                val userId = caller(exchange)
+                val request = body ?: throw ApiException(400, "A record is required")
+                if (request["patient"]?.asJsonObject?.get("_id")?.asString != userId) {
+                    throw ApiException(403, "You can add records only for yourself")
+                }
+                val record = JsonObject().apply {
+                    addProperty("_id", newId())
+                    addProperty("createdAt", dateFormat().format(Date()))
+                    listOf("drugAllergies", "familyMedicalHistory", "currentMedicalCondition", "others", "smoker")
+                        .forEach { key -> request[key]?.takeIf { !it.isJsonNull }?.let { add(key, it.deepCopy()) } }
+                }
+                clinicalRecords.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(record)
+                success()
+            }
+            // A request for a call: the server searches a doctor for it ("grabbing").
+            method == "POST" && path == "sessions/call-any-doctor" -> {
+                val userId = caller(exchange)
+                val request = body ?: throw ApiException(400, "A request is required")
+                if (request["client"]?.asString != userId) throw ApiException(403, "You can call only for yourself")
+                if (request["purpose"]?.takeIf { !it.isJsonNull }?.asString.isNullOrBlank()) {
+                    throw ApiException(400, "purpose is required")
+                }
+                val session = request.deepCopy().apply {
+                    // The clinic the call goes to, as sessions name their organization.
+                    add("organization", request["organization"]?.takeIf { !it.isJsonNull }
+                        ?.let { id -> JsonObject().apply { add("_id", id) } } ?: JsonNull.INSTANCE)
+                    addProperty("_id", newId())
+                    addProperty("status", "grabbing")
+                    addProperty("alias", "TC-" + (userSessions[userId]?.size ?: 0).plus(1))
+                    addProperty("createdAt", dateFormat().format(Date()))
+                }
+                storeSession(userId, session)
+                data(JsonObject().apply {
+                    add("_id", session["_id"])
+                    add("alias", session["alias"])
+                })
+            }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "status" -> {
+                val session = searching(exchange, parts[1])
+                val status = body?.get("status")?.takeIf { !it.isJsonNull }?.asString
+                if (status !in listOf("canceled", "declined")) throw ApiException(400, "status must be canceled or declined")
+                session.addProperty("status", status)
+                body?.get("patientCancelRemarks")?.takeIf { !it.isJsonNull }?.let { session.add("patientCancelRemarks", it.deepCopy()) }
+                success()
+            }
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "lapse" ->
+                data(searching(exchange, parts[1]).apply { addProperty("status", "lapsed") })
+            // An appointment in place of a call no doctor took: the old request is cancelled.
+            method == "POST" && path == "sessions/auto-schedule" -> {
+                val userId = caller(exchange)
+                val old = ownSession(exchange, body?.get("oldSessionId")?.asString ?: "")
+                if (old["status"].asString !in listOf("grabbing", "lapsed")) throw ApiException(400, "This call request has ended")
+                old.addProperty("status", "canceled")
+                val start = System.currentTimeMillis() + 15 * 60_000L
+                val appointment = JsonObject().apply {
+                    addProperty("status", "pending_consultation")
+                    addProperty("alias", old["alias"].asString + "-A")
+                    addProperty("timeStart", dateFormat().format(Date(start)))
+                    addProperty("timeEnd", dateFormat().format(Date(start + 15 * 60_000L)))
+                    add("organization", old["organization"] ?: JsonNull.INSTANCE)
+                    add("previousSession", old["_id"])
+                }
+                data(storeSession(userId, appointment))
+            }
             method == "PUT" && parts.size == 3 && parts[0] == "users" && parts[2] == "language" -> {
                 val userId = caller(exchange)
                 if (parts[1] != userId) throw ApiException(403, "Not your account")
@@ -298,6 +399,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =
         userSessions[caller(exchange)]?.get(sessionId)?.let { now(it) } ?: throw ApiException(404, "No session $sessionId")
 
+    /** The caller's call request [sessionId] while the server still searches a doctor; 400 once it has ended. */
+    private fun searching(exchange: HttpExchange, sessionId: String): JsonObject =
+        ownSession(exchange, sessionId).takeIf { it["status"].asString == "grabbing" }
+            ?: throw ApiException(400, "This call request has ended")
+
     /** The session as it stands now: a call that rang past the ring timeout is missed and its room closed. */
     private fun now(session: JsonObject): JsonObject {
         val calledAt = callTimes[session["_id"].asString] ?: return session
@@ -333,5 +439,10 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     companion object {
         const val DEFAULT_PORT = 8765
+
+        /** The profile fields a patient may change. */
+        private val PROFILE_FIELDS = setOf(
+            "name", "gender", "dob", "idType", "nationality", "isPR", "idNum", "contact", "email", "address"
+        )
     }
 }

@@ -19,9 +19,19 @@ class AccountInfoViewModel @Inject constructor(
 
     fun getUser(): User = preferencesHelper.getUser()
 
-    /** Sends the profile; the user as the server now holds them is kept and returned. */
-    fun updateProfile(request: UserUpdateRequest): User =
-        apiRepository.updateUser(request).blockingFirst().data.also { preferencesHelper.saveUser(it) }
+    /** Sends the profile; once the server has it, the details are kept here too and returned. */
+    fun updateProfile(request: UserUpdateRequest): User {
+        apiRepository.updateUser(request).blockingFirst()
+        return preferencesHelper.getUser().apply {
+            request.dob?.let { dob = it }
+            request.gender?.let { gender = it }
+            request.nationality?.let { nationality = it }
+            request.idType?.let { idType = it }
+            request.idNum?.let { idNum = it }
+            request.email?.let { email = it }
+            request.address?.let { address = it }
+        }.also { preferencesHelper.saveUser(it) }
+    }
 
     /** Sends the health particulars; the patient then skips their page in later teleconsults. */
     fun saveHealthParticulars(request: ClinicRecordRequest) {

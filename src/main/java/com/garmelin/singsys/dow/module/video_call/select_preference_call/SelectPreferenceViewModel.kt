@@ -36,15 +36,8 @@ class SelectPreferenceViewModel @Inject constructor(
     /** Teleconsults are given in Singapore only: a call from a device seen elsewhere is refused. */
     fun isRestrictedToSingapore(): Boolean = true
 
-    /**
-     * Refreshes the patient's profile (kept in the preferences, where the pages read it) and their
-     * clinical records.
-     */
+    /** Loads the patient's clinical records, which tell whether the particulars are still due. */
     fun loadData() {
-        apiRepository.getUserInfo()
-            .subscribeOn(Schedulers.io())
-            .subscribe({ preferencesHelper.saveUser(it.data) }, { AppLogger.e("User info: ${it.message}") })
-            .addTo(disposables)
         apiRepository.getClinicalRecords()
             .subscribeOn(Schedulers.io())
             .subscribe({ clinicalRecords.postValue(it.data) }, { AppLogger.e("Clinical records: ${it.message}") })
