@@ -15,7 +15,7 @@ object StyleableAttrs {
         R.attr.pv_digitHeight,
         R.attr.pv_activeColor
     )
-/** The attribute sets of the app's own views, read by index in the order declared in res. */
-object StyleableAttrs {
+
+    /** The input views' attribute set, read by index in the order declared in res. */
     val InputField: IntArray = R.styleable.InputField
 }

@@ -44,8 +44,6 @@ object ViewIds {
     val viewRecommendation = R.id.viewRecommendation
     val viewResasonAgainstRecommendation = R.id.viewResasonAgainstRecommendation
     val viewResasonRecommendation = R.id.viewResasonRecommendation
-    val tabLayout = R.id.tabLayout
-    val viewPager = R.id.viewPager
     val edt_content = R.id.edt_content
     val img_start_icon = R.id.img_start_icon
     val input_layout = R.id.input_layout

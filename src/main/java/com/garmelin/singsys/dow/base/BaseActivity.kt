@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
+import com.garmelin.singsys.dow.network.error.ErrorResponse
 import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
@@ -102,7 +103,6 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     fun setScreenTitle(@StringRes title: Int) = setScreenTitle(getString(title))
-    fun setScreenTitle(titleRes: Int) = setScreenTitle(getString(titleRes))
 
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {
@@ -242,6 +242,15 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             return
         }
         showErrorDialog(error.message ?: error.toString())
+    }
+
+    /** [onErrorRequest] for an error a view model reports: an expired sign-in goes to the landing page. */
+    fun onErrorRequest(error: ErrorResponse) {
+        if (error.code == 401 && !ignoreSessionExpired()) {
+            startLandingPage()
+            return
+        }
+        showErrorDialog(error.message ?: getString(R.string.error_request_failed))
     }
 
     /** [onErrorRequest]; without [showError] a failure other than an expired sign-in shows nothing. */

@@ -36,6 +36,13 @@ import com.garmelin.singsys.dow.module.health_store.HealthStoreActivity
 import com.garmelin.singsys.dow.module.health_store.EshopActivity
 import com.garmelin.singsys.dow.module.insurance.InsuranceListActivity
 import com.garmelin.singsys.dow.module.scanner.ScannerActivity
+import com.garmelin.singsys.dow.module.home.select_teleconsultation.SelectTeleconsultationTypeActivity
+import com.garmelin.singsys.dow.module.video_call.select_preference_call.SelectPreferenceActivity
+import com.garmelin.singsys.dow.module.video_call.account_info.ConsultationPersonalInfoActivity
+import com.garmelin.singsys.dow.module.video_call.account_info.ConsultationHealthParticularActivity
+import com.garmelin.singsys.dow.module.video_call.triage.TriageQuestionActivity
+import com.garmelin.singsys.dow.module.video_call.call_any_doctor.SearchingDoctorActivity
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
@@ -154,4 +161,23 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindTemperatureTrackingActivity(): TemperatureTrackingActivity
+    abstract fun bindSelectTeleconsultationTypeActivity(): SelectTeleconsultationTypeActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSelectPreferenceActivity(): SelectPreferenceActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindConsultationPersonalInfoActivity(): ConsultationPersonalInfoActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindConsultationHealthParticularActivity(): ConsultationHealthParticularActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindTriageQuestionActivity(): TriageQuestionActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSearchingDoctorActivity(): SearchingDoctorActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindReceiveCallActivity(): ReceiveCallActivity
 }

@@ -14,13 +14,6 @@ object DialogHelper {
     /** A message with an OK button that runs the builder's confirm action (see the app's DialogUtils). */
     fun createMessageDialog(context: Context, message: String, config: com.garmelin.singsys.dow.utils.dialog.DialogUtils.ConfirmBuilder.() -> Unit) =
         com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message) { it.config() }
-    /** A message with an OK button that runs [onOk]. */
-    fun createAlertDialog(context: Context, message: String, onOk: () -> Unit): AlertDialog =
-        AlertDialog.Builder(context)
-            .setMessage(message)
-            .setCancelable(false)
-            .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
-            .create()
     /** A message with an OK button that runs the builder's confirm action. */
     fun createAlertDialog(
         context: Context,

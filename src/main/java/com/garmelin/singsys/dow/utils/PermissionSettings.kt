@@ -80,6 +80,9 @@ object PermissionSettings {
     }
 
     /** The same as [openAppSettings]. */
+    fun openSettings(activity: Activity) = openAppSettings(activity)
+
+    /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
 
     /** Opens the dialler with [number]. */

@@ -21,5 +21,20 @@ enum class AnalyticsEvent(val eventName: String) {
     SERVICES_INSURANCE_CALL("services_insurance_call"),
 
     /** The patient writes to an insurance partner from the insurance list. */
-    SERVICES_INSURANCE_EMAIL("services_insurance_email")
+    SERVICES_INSURANCE_EMAIL("services_insurance_email"),
+
+    /** The patient chose whom to call: any doctor or the company's doctor. */
+    PATIENT_TYPE("patient_type"),
+
+    /** The patient started waiting for a doctor to take the call. */
+    CALL_WAITING_START("call_waiting_start"),
+
+    /** No doctor took the call in time. */
+    DOCTOR_UNAVAILABLE("doctor_unavailable"),
+
+    /** The patient took the appointment offered instead of the call. */
+    TELECONSULT_APPOINTMENT_ACCEPT("teleconsult_appointment_accept"),
+
+    /** The patient answered the doctor's call. */
+    VIDEO_CALL_START("video_call_start")
 }

@@ -24,7 +24,8 @@ enum class TrackingParam(val key: String) {
     RETURN_FLIGHT_NUMBER("return_flight_number"),
     REDEMPTION_CODE("redemption_code"),
     CLINIC_CODE("clinic_code"),
-    CAMPAIGN("campaign");
+    CAMPAIGN("campaign"),
+    PATIENT_TYPE("patient_type");
 
     fun key(): String = key
 

@@ -8,6 +8,7 @@ import com.garmelin.singsys.dow.data.model.EnvironmentKey
 import com.garmelin.singsys.dow.data.model.ReferringParams
 import com.garmelin.singsys.dow.data.model.OrganizationRC
 import com.garmelin.singsys.dow.data.model.RegionConfig
+import com.garmelin.singsys.dow.data.model.Session
 import com.garmelin.singsys.dow.data.model.User
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -115,6 +116,26 @@ class PreferencesHelper(context: Context) {
     fun isInsuranceNoticeAccepted(): Boolean = prefs.getBoolean(KEY_INSURANCE_NOTICE, false)
 
     fun setInsuranceNoticeAccepted() = prefs.edit().putBoolean(KEY_INSURANCE_NOTICE, true).apply()
+    /** The signed-in user; a guest when nobody is signed in. */
+    val currentUser: User get() = getUser()
+
+    /** Where the device was last seen, or null. */
+    val lastLocation: DeviceLocation? get() = getDeviceLocation()
+
+    /** The users on this device who have given their health particulars for a teleconsult. */
+    fun getHealthParticularUserIds(): List<String> =
+        prefs.getStringSet(KEY_HEALTH_PARTICULAR_USERS, null)?.toList() ?: emptyList()
+
+    /** The same as [getHealthParticularUserIds]: these users skip the particulars page. */
+    val dismissedUserIds: List<String> get() = getHealthParticularUserIds()
+
+    /** Notes that the user [userId] has given their health particulars. */
+    fun addHealthParticularUserId(userId: String) = prefs.edit()
+        .putStringSet(KEY_HEALTH_PARTICULAR_USERS, getHealthParticularUserIds().toSet() + userId).apply()
+
+    /** Keeps [session] as the call the patient is in now. */
+    fun saveCurrentSession(session: Session?) =
+        prefs.edit().putString(KEY_CURRENT_SESSION, session?.let { gson.toJson(it) }).apply()
 
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
@@ -158,5 +179,7 @@ class PreferencesHelper(context: Context) {
         private const val KEY_CACHE_DATA = "web_cache_data"
         private const val KEY_ORGANIZATION = "selected_organization"
         private const val KEY_INSURANCE_NOTICE = "insurance_notice_accepted"
+        private const val KEY_HEALTH_PARTICULAR_USERS = "health_particular_users"
+        private const val KEY_CURRENT_SESSION = "current_session"
     }
 }

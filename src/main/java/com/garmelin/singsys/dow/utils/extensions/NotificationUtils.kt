@@ -9,6 +9,9 @@ import androidx.core.app.NotificationManagerCompat
  */
 object NotificationUtils {
 
+    /** Whether the user lets this app show notifications (a call or a doctor's answer comes as one). */
+    fun isEnabled(context: Context): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
     /** Shows [message] in a long toast. */
     fun showMessage(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
