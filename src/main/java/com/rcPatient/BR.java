@@ -11,7 +11,9 @@ public class BR {
   public static final int promoCodeObservable = 49;
   public static final int sessionDetail = 57;
   public static final int showConsultationDetails = 60;
+  public static final int user = 73;
   public static final int userCardNumber = 74;
   public static final int userWallet = 75;
   public static final int viewModel = 76;
+  public static final int visitPrice = 77;
 }

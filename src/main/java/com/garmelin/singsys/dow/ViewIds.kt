@@ -7,6 +7,7 @@ import com.rcPatient.R
  */
 object ViewIds {
     val checkBox = R.id.checkBox
+    val backButton = R.id.backButton
     val edtPromotionCode = R.id.edtPromotionCode
     val edt_feedback = R.id.edt_feedback
     val rating_bar = R.id.rating_bar

@@ -7,6 +7,12 @@ import com.garmelin.singsys.dow.module.secret_setting.SecretSettingViewModel
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
+import com.garmelin.singsys.dow.module.doctor.detail.DoctorViewModel
+import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel
+import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailViewModel
+import com.garmelin.singsys.dow.module.specialist_appointment.SpecialistViewModel
+import com.garmelin.singsys.dow.module.rmg_doctor.RMGDoctorViewModel
+import com.garmelin.singsys.dow.module.queue_management.QueueViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
@@ -47,4 +53,39 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DoctorViewModel::class)
+    abstract fun bindDoctorViewModel(viewModel: DoctorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DoctorSearchViewModel::class)
+    abstract fun bindDoctorSearchViewModel(viewModel: DoctorSearchViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AppointmentDetailViewModel::class)
+    abstract fun bindAppointmentDetailViewModel(viewModel: AppointmentDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SpecialistViewModel::class)
+    abstract fun bindSpecialistViewModel(viewModel: SpecialistViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RMGDoctorViewModel::class)
+    abstract fun bindRMGDoctorViewModel(viewModel: RMGDoctorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(QueueViewModel::class)
+    abstract fun bindQueueViewModel(viewModel: QueueViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel::class)
+    abstract fun bindRatingQueueViewModel(viewModel: com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel): ViewModel
 }

@@ -16,6 +16,21 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.Clinic
+import com.garmelin.singsys.dow.data.model.Doctor
+import com.garmelin.singsys.dow.data.model.QueueNumberResponse
+import com.garmelin.singsys.dow.data.model.SpecialistAppointmentResponse
+import com.garmelin.singsys.dow.data.model.SpecialistDoctorResponse
+import com.garmelin.singsys.dow.data.model.SpecialistItemResponse
+import com.garmelin.singsys.dow.data.model.SpecialistTimeSlotsResponse
+import com.garmelin.singsys.dow.data.model.Speciality
+import com.garmelin.singsys.dow.data.request.BookSpecialistAppointmentRequest
+import com.garmelin.singsys.dow.data.model.CreateQueueNumberRequest
+import com.garmelin.singsys.dow.data.request.FavorDoctorRequest
+import com.garmelin.singsys.dow.data.request.RatingQueueRequest
+import com.garmelin.singsys.dow.data.request.SessionRequest
+import com.garmelin.singsys.dow.data.request.SessionUpdateRequest
+import com.garmelin.singsys.dow.data.request.TimeSlotSpecialistRequest
 import com.garmelin.singsys.dow.network.config.ServerConfig
 import com.garmelin.singsys.dow.network.error.ErrorDetail
 import com.garmelin.singsys.dow.network.error.HttpApiError
@@ -136,4 +151,60 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** The doctor [doctorId]; isFav tells whether the signed-in user keeps the doctor as a favourite. */
+    fun getDoctor(doctorId: String): Observable<DataResponse<Doctor>> = api().getDoctor(doctorId).compose(apiErrors())
+
+    fun getFavoriteDoctors(): Observable<DataResponse<List<Doctor>>> = api().getFavoriteDoctors().compose(apiErrors())
+
+    /** Adds the doctor of [request] to the user's favourites, or takes it off when it is there. */
+    fun toggleFavoriteDoctor(request: FavorDoctorRequest): Observable<ResponseBody> =
+        api().toggleFavoriteDoctor(request).compose(apiErrors())
+
+    /** The specialities a doctor search can be narrowed to. */
+    fun getSpecialities(): Observable<DataResponse<List<Speciality>>> = api().getSpecialities().compose(apiErrors())
+
+    /** Asks a doctor for an appointment on one of the preferred days; answers the new session. */
+    fun createAppointment(request: SessionRequest): Observable<ResponseSessionDetail> =
+        api().createAppointment(request).compose(apiErrors())
+
+    /** Takes the time the clinic offered for the appointment [sessionId]. */
+    fun acceptAppointment(sessionId: String): Observable<ResponseSessionDetail> =
+        api().acceptAppointment(sessionId).compose(apiErrors())
+
+    /** Cancels the appointment [sessionId]. */
+    fun rejectAppointment(sessionId: String): Observable<ResponseSessionDetail> =
+        api().rejectAppointment(sessionId).compose(apiErrors())
+
+    /** Asks for the appointment [sessionId] again, with the type and preferred days of [request]. */
+    fun rescheduleAppointment(sessionId: String, request: SessionUpdateRequest): Observable<ResponseSessionDetail> =
+        api().rescheduleAppointment(sessionId, request).compose(apiErrors())
+
+    /** The user's queue number that is still running; data is null when there is none. */
+    fun getCurrentQueueNumber(): Observable<QueueNumberResponse> = api().getCurrentQueueNumber().compose(apiErrors())
+
+    /** The clinics with an e-queue, nearest first when the position is known. */
+    fun getClinics(lat: Double?, lng: Double?): Observable<DataResponse<List<Clinic>>> =
+        api().getClinics(lat, lng).compose(apiErrors())
+
+    /** Takes a number in the queue of a clinic. */
+    fun createQueueNumber(request: CreateQueueNumberRequest): Observable<QueueNumberResponse> =
+        api().createQueueNumber(request).compose(apiErrors())
+
+    /** Rates the clinic visit of the queue number [queueId]. */
+    fun rateQueue(queueId: String, request: RatingQueueRequest): Observable<ResponseBody> =
+        api().rateQueue(queueId, request).compose(apiErrors())
+
+    fun getSpecialistSpecialities(): Observable<SpecialistItemResponse> =
+        api().getSpecialistSpecialities().compose(apiErrors())
+
+    /** The specialists of the speciality whose value is [speciality]. */
+    fun getSpecialistDoctors(speciality: String): Observable<SpecialistDoctorResponse> =
+        api().getSpecialistDoctors(speciality).compose(apiErrors())
+
+    fun getSpecialistTimeSlots(request: TimeSlotSpecialistRequest): Observable<SpecialistTimeSlotsResponse> =
+        api().getSpecialistTimeSlots(request).compose(apiErrors())
+
+    fun bookSpecialistAppointment(request: BookSpecialistAppointmentRequest): Observable<SpecialistAppointmentResponse> =
+        api().bookSpecialistAppointment(request).compose(apiErrors())
 }

@@ -15,6 +15,21 @@ import com.garmelin.singsys.dow.data.request.PostConsultationDetailInfoRequest
 import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
+import com.garmelin.singsys.dow.data.model.Clinic
+import com.garmelin.singsys.dow.data.model.Doctor
+import com.garmelin.singsys.dow.data.model.QueueNumberResponse
+import com.garmelin.singsys.dow.data.model.SpecialistAppointmentResponse
+import com.garmelin.singsys.dow.data.model.SpecialistDoctorResponse
+import com.garmelin.singsys.dow.data.model.SpecialistItemResponse
+import com.garmelin.singsys.dow.data.model.SpecialistTimeSlotsResponse
+import com.garmelin.singsys.dow.data.model.Speciality
+import com.garmelin.singsys.dow.data.request.BookSpecialistAppointmentRequest
+import com.garmelin.singsys.dow.data.model.CreateQueueNumberRequest
+import com.garmelin.singsys.dow.data.request.FavorDoctorRequest
+import com.garmelin.singsys.dow.data.request.RatingQueueRequest
+import com.garmelin.singsys.dow.data.request.SessionRequest
+import com.garmelin.singsys.dow.data.request.SessionUpdateRequest
+import com.garmelin.singsys.dow.data.request.TimeSlotSpecialistRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -22,6 +37,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The server's endpoints, relative to the environment's base address.
@@ -83,4 +99,52 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("doctors/{id}")
+    fun getDoctor(@Path("id") doctorId: String): Observable<DataResponse<Doctor>>
+
+    @GET("doctors/favorites")
+    fun getFavoriteDoctors(): Observable<DataResponse<List<Doctor>>>
+
+    @PUT("doctors/favorites")
+    fun toggleFavoriteDoctor(@Body request: FavorDoctorRequest): Observable<ResponseBody>
+
+    @GET("specialities")
+    fun getSpecialities(): Observable<DataResponse<List<Speciality>>>
+
+    @POST("appointments")
+    fun createAppointment(@Body request: SessionRequest): Observable<ResponseSessionDetail>
+
+    @PUT("appointments/{id}/accept")
+    fun acceptAppointment(@Path("id") sessionId: String): Observable<ResponseSessionDetail>
+
+    @PUT("appointments/{id}/reject")
+    fun rejectAppointment(@Path("id") sessionId: String): Observable<ResponseSessionDetail>
+
+    @PUT("appointments/{id}/reschedule")
+    fun rescheduleAppointment(@Path("id") sessionId: String, @Body request: SessionUpdateRequest): Observable<ResponseSessionDetail>
+
+    @GET("queue-numbers/current")
+    fun getCurrentQueueNumber(): Observable<QueueNumberResponse>
+
+    @GET("clinics")
+    fun getClinics(@Query("lat") lat: Double?, @Query("lng") lng: Double?): Observable<DataResponse<List<Clinic>>>
+
+    @POST("queue-numbers")
+    fun createQueueNumber(@Body request: CreateQueueNumberRequest): Observable<QueueNumberResponse>
+
+    @POST("queue-numbers/{id}/rating")
+    fun rateQueue(@Path("id") queueId: String, @Body request: RatingQueueRequest): Observable<ResponseBody>
+
+    @GET("specialists/specialities")
+    fun getSpecialistSpecialities(): Observable<SpecialistItemResponse>
+
+    @GET("specialists/doctors")
+    fun getSpecialistDoctors(@Query("speciality") speciality: String): Observable<SpecialistDoctorResponse>
+
+    @POST("specialists/time-slots")
+    fun getSpecialistTimeSlots(@Body request: TimeSlotSpecialistRequest): Observable<SpecialistTimeSlotsResponse>
+
+    @POST("specialists/appointments")
+    fun bookSpecialistAppointment(@Body request: BookSpecialistAppointmentRequest): Observable<SpecialistAppointmentResponse>
 }

@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
+import android.telephony.TelephonyManager
 import androidx.core.location.LocationManagerCompat
+import java.util.Locale
 
 /**
  * Whether the device can tell where it is: the user's location permission and the device's
@@ -24,4 +26,17 @@ object CountryResolver {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
         return LocationManagerCompat.isLocationEnabled(manager)
     }
+
+    /**
+     * True when the device is in a country the clinics serve (Singapore): the mobile network's
+     * country, else the SIM's, else the device's language setting.
+     */
+    fun isSupportedRegion(context: Context): Boolean {
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val country = listOf(telephony?.networkCountryIso, telephony?.simCountryIso, Locale.getDefault().country)
+            .firstOrNull { !it.isNullOrBlank() }
+        return country.equals(SUPPORTED_COUNTRY, ignoreCase = true)
+    }
+
+    private const val SUPPORTED_COUNTRY = "SG"
 }

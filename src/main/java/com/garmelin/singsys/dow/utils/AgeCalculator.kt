@@ -76,6 +76,10 @@ object AgeCalculator {
 
     fun formatTime(date: Date): String = format(date, TIME_FORMAT)
 
+    /** [calendar]'s instant as the server writes times (ISO-8601, UTC). */
+    fun formatDate(calendar: Calendar): String =
+        SimpleDateFormat(SERVER_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(calendar.time)
+
     /** The wall-clock time that [date] shows in [zone], as a Date read in the device's zone. */
     fun convertToTimeZone(date: Date?, zone: TimeZone): Date? {
         if (date == null) return null

@@ -3,11 +3,20 @@ package com.garmelin.singsys.dow.utils
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Helpers for the dialogs and dialog-like screens of the app.
  */
 object DialogHelper {
+
+    /** An error [message] that only OK closes; [onOk] runs then. */
+    fun createErrorDialog(activity: Activity, message: String, onOk: () -> Unit): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
+            .create()
 
     object DialogUtils {
 

@@ -74,6 +74,11 @@ object PermissionSettings {
         )
     }
 
+    /** Opens the phone's dialler with [phone] filled in; the user places the call. */
+    fun dialPhone(activity: Activity, phone: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)))
+    }
+
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
 }

@@ -356,7 +356,7 @@ class AppointmentDetailActivity :
             // The adapter is updated only when preferredDate has entries. Otherwise it keeps its
             // previous items, initially an empty list.
             if (it?.preferredDate?.isNotEmpty()!!) {
-                adapter.items = viewModel.dataSession.value!!.preferedDay
+                adapter.items = viewModel.dataSession.value!!.getPreferedDay()
             }
         }
     }

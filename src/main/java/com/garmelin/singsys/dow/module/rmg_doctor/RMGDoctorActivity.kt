@@ -71,10 +71,10 @@ class RMGDoctorActivity : BaseActivity<ActivityRmgDoctorBinding>() {
             // otherwise the tap does nothing.
             doctorViewModel.getUserData().value?.let { user ->
                 user.email?.let { ref ->
-                    val qrCode = k.a.a.a.c.c(ref)
-                    qrCode.d(700, 700)
+                    val qrCode = net.glxn.qrgen.android.QRCode.from(ref)
+                    qrCode.withSize(700, 700)
                     DialogUtils.createQrDialog(this,
-                            qrCode.b(),
+                            qrCode.bitmap(),
                             {}).show()
                 }
             }

@@ -2,6 +2,8 @@ package com.garmelin.singsys.dow.utils.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
 import com.twilio.audioswitch.AudioDevice
@@ -164,6 +166,21 @@ object DialogUtils {
     /** The same as [showErrorDialog]. */
     fun showErrorCommon(context: Context, message: String, onAction: DialogActions.() -> Unit) =
         showErrorDialog(context, message, onAction)
+
+    /** Shows the QR code [qrCode] large enough to be scanned; [onClose] runs when it goes away. */
+    fun createQrDialog(activity: Activity, qrCode: Bitmap, onClose: () -> Unit): AlertDialog {
+        val image = ImageView(activity).apply {
+            id = R.id.iv_qr_dialog_code
+            setImageBitmap(qrCode)
+            adjustViewBounds = true
+        }
+        return AlertDialog.Builder(activity)
+            .setView(image)
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener { onClose() }
+            .create()
+            .tracked(activity)
+    }
 
     /** Keeps a dialog-styled screen open when the user touches outside it. */
     fun disableDismissDialog(activity: Activity) {

@@ -5,7 +5,9 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
+import com.garmelin.singsys.dow.utils.AgeCalculator
 import com.garmelin.singsys.dow.utils.date.DateFormatter
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -24,3 +26,6 @@ object DateFormatter2 {
 fun Date.formatDate(): String = DateFormatter.formatDate(this)
 
 fun Date.formatTime(): String = DateFormatter.formatTime(this)
+
+/** The calendar's instant as the server writes times. */
+fun Calendar.formatDate(): String = AgeCalculator.formatDate(this)

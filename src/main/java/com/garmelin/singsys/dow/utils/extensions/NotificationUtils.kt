@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.utils.extensions
 
 import android.content.Context
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Short notices to the user.
@@ -12,4 +13,8 @@ object NotificationUtils {
     fun showMessage(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
+
+    /** True when the user lets this app show notifications. */
+    fun isPushEnabled(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
 }

@@ -246,9 +246,9 @@ class DoctorDetailActivity : BaseActivity<DoctorDetailBinding>(){
         val doctorId = doctorViewModel.doctorData.value?._id
         doctorViewModel.createAppointment(
             SessionRequest(
-                patientId = userId, status = "requested",
-                _type = type, dates = dateRequest,
-                doctorId = doctorId!!
+                client = userId, status = "requested",
+                type = type, preferredDate = dateRequest,
+                provider = doctorId!!
             )
         )
     }
