@@ -180,6 +180,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         addProperty("eConsultation", teleconsults)
     }.also { doctors[it["_id"].asString] = it }
 
+    /** The user marks the doctor [doctorId] as a favourite. */
+    fun addFavoriteDoctor(userId: String, doctorId: String) {
+        favoriteDoctors.getOrPut(userId) { ConcurrentHashMap.newKeySet() }.add(doctorId)
+    }
+
     /** The doctors the user keeps as favourites, by id. */
     fun favoriteDoctorIds(userId: String): Set<String> = favoriteDoctors[userId]?.toSet() ?: emptySet()
 
@@ -209,6 +214,26 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("estimatedWaitTime", waitMinutes)
             addProperty("contact", contact)
         }.also { clinics[it["_id"].asString] = it }
+
+    /**
+     * Takes the next number in the queue of the clinic [clinicId] for the user, as the app's request
+     * does; fails while the user holds a number that is still running.
+     */
+    fun issueQueueNumber(userId: String, clinicId: String): JsonObject {
+        val clinic = clinics[clinicId] ?: throw ApiException(404, "No such clinic")
+        val numbers = queueNumbers.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
+        if (numbers.any { it["status"].asString !in QUEUE_CLOSED }) throw ApiException(400, "You already have a queue number")
+        val issued = queueNumbers.values.sumOf { list -> list.count { it["clinic"].asJsonObject["_id"] == clinic["_id"] } }
+        return JsonObject().apply {
+            addProperty("_id", newId())
+            add("clinic", clinic.deepCopy())
+            addProperty("requestTime", dateFormat().format(Date()))
+            addProperty("queueNumber", "Q%03d".format(issued + 1))
+            addProperty("queueId", newId())
+            addProperty("status", "created")
+            add("estimatedWaitTime", clinic["estimatedWaitTime"])
+        }.also { numbers.add(it) }
+    }
 
     /** The user's queue numbers, oldest first. */
     fun queueNumbers(userId: String): List<JsonObject> = queueNumbers[userId]?.toList() ?: emptyList()
@@ -479,22 +504,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 val userId = caller(exchange)
                 data(queueNumbers[userId]?.lastOrNull { it["status"].asString !in QUEUE_CLOSED })
             }
-            method == "POST" && path == "queue-numbers" -> {
-                val userId = caller(exchange)
-                val clinic = clinics[body?.get("clinic")?.asString ?: ""] ?: throw ApiException(404, "No such clinic")
-                val numbers = queueNumbers.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
-                if (numbers.any { it["status"].asString !in QUEUE_CLOSED }) throw ApiException(400, "You already have a queue number")
-                val issued = queueNumbers.values.sumOf { list -> list.count { it["clinic"].asJsonObject["_id"] == clinic["_id"] } }
-                data(JsonObject().apply {
-                    addProperty("_id", newId())
-                    add("clinic", clinic.deepCopy())
-                    addProperty("requestTime", dateFormat().format(Date()))
-                    addProperty("queueNumber", "Q%03d".format(issued + 1))
-                    addProperty("queueId", newId())
-                    addProperty("status", "created")
-                    add("estimatedWaitTime", clinic["estimatedWaitTime"])
-                }.also { numbers.add(it) })
-            }
+            method == "POST" && path == "queue-numbers" ->
+                data(issueQueueNumber(caller(exchange), body?.get("clinic")?.asString ?: ""))
             method == "POST" && parts.size == 3 && parts[0] == "queue-numbers" && parts[2] == "rating" -> {
                 val userId = caller(exchange)
                 val number = queueNumbers[userId]?.firstOrNull { it["_id"].asString == parts[1] }
