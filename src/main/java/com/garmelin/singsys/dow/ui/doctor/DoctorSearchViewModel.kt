@@ -20,7 +20,8 @@ class DoctorSearchViewModel @Inject constructor(
 
     val favoriteDoctors = MutableLiveData<List<Doctor>>()
 
-    val error = MutableLiveData<Throwable>()
+    /** A request's failure, until the screen has shown it (then null). */
+    val error = MutableLiveData<Throwable?>()
 
     /** Loads what the search form offers. */
     fun loadInitialData() {

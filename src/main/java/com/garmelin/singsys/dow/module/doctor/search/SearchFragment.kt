@@ -33,6 +33,12 @@ class SearchFragment : BaseFragment<ViewDataBinding>() {
             val names = listOf(getString(R.string.any_speciality)) + list.map { it.name }
             spinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, names)
         })
+        // The search tab is always there, so it shows the failures of both tabs' requests.
+        viewModel.error.observe(viewLifecycleOwner, Observer { error ->
+            error ?: return@Observer
+            viewModel.error.value = null
+            baseActivity.onErrorRequest(error)
+        })
         view.findViewById<Button>(R.id.btnSearch).setOnClickListener {
             // Position 0 is "any speciality"; the others follow the loaded list.
             val speciality = specialities.getOrNull(spinner.selectedItemPosition - 1)
