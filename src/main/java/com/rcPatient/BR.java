@@ -14,6 +14,7 @@ public class BR {
   public static final int promoCodeObservable = 49;
   public static final int sessionDetail = 57;
   public static final int showConsultationDetails = 60;
+  public static final int user = 73;
   public static final int userCardNumber = 74;
   public static final int userWallet = 75;
   public static final int viewModel = 76;
@@ -22,4 +23,5 @@ public class BR {
   public static final int selectedTab = 203;
   public static final int video = 78;
   public static final int viewmodel = 77;
+  public static final int visitPrice = 77;
 }

@@ -7,6 +7,7 @@ import com.rcPatient.R
  */
 object ViewIds {
     val checkBox = R.id.checkBox
+    val backButton = R.id.backButton
     val edtPromotionCode = R.id.edtPromotionCode
     val edt_feedback = R.id.edt_feedback
     val rating_bar = R.id.rating_bar
@@ -21,7 +22,6 @@ object ViewIds {
     val shareButton = R.id.shareButton
     val cancelButton = R.id.cancelButton
     val confirmButton = R.id.confirmButton
-    val backButton = R.id.backButton
     val advancedWebView = R.id.advancedWebView
     val webViewError = R.id.webViewError
     val linearIndicator = R.id.linearIndicator

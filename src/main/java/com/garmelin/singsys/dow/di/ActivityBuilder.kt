@@ -43,6 +43,13 @@ import com.garmelin.singsys.dow.module.video_call.account_info.ConsultationHealt
 import com.garmelin.singsys.dow.module.video_call.triage.TriageQuestionActivity
 import com.garmelin.singsys.dow.module.video_call.call_any_doctor.SearchingDoctorActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallActivity
+import com.garmelin.singsys.dow.module.doctor.detail.DoctorDetailActivity
+import com.garmelin.singsys.dow.module.doctor.search.SearchDoctorActivity
+import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailActivity
+import com.garmelin.singsys.dow.module.specialist_appointment.SpecialistActivity
+import com.garmelin.singsys.dow.module.rmg_doctor.RMGDoctorActivity
+import com.garmelin.singsys.dow.module.queue_management.QueueRequestActivity
+import com.garmelin.singsys.dow.view.dialog.rating_queue.RatingQueueDialog
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
@@ -180,4 +187,23 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindReceiveCallActivity(): ReceiveCallActivity
+    abstract fun bindDoctorDetailActivity(): DoctorDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSearchDoctorActivity(): SearchDoctorActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindAppointmentDetailActivity(): AppointmentDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSpecialistActivity(): SpecialistActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindRMGDoctorActivity(): RMGDoctorActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindQueueRequestActivity(): QueueRequestActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindRatingQueueDialog(): RatingQueueDialog
 }

@@ -17,6 +17,12 @@ import com.garmelin.singsys.dow.module.video_call.select_preference_call.SelectP
 import com.garmelin.singsys.dow.module.video_call.account_info.AccountInfoViewModel
 import com.garmelin.singsys.dow.module.video_call.triage.TriageViewModel
 import com.garmelin.singsys.dow.module.video_call.call_any_doctor.CallAnyDoctorViewModel
+import com.garmelin.singsys.dow.module.doctor.detail.DoctorViewModel
+import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel
+import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailViewModel
+import com.garmelin.singsys.dow.module.specialist_appointment.SpecialistViewModel
+import com.garmelin.singsys.dow.module.rmg_doctor.RMGDoctorViewModel
+import com.garmelin.singsys.dow.module.queue_management.QueueViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import com.garmelin.singsys.dow.module.main.MainViewModel
 import com.garmelin.singsys.dow.module.main.NavViewModel
@@ -179,4 +185,36 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(CallAnyDoctorViewModel::class)
     abstract fun bindCallAnyDoctorViewModel(viewModel: CallAnyDoctorViewModel): ViewModel
+    @ViewModelKey(DoctorViewModel::class)
+    abstract fun bindDoctorViewModel(viewModel: DoctorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DoctorSearchViewModel::class)
+    abstract fun bindDoctorSearchViewModel(viewModel: DoctorSearchViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AppointmentDetailViewModel::class)
+    abstract fun bindAppointmentDetailViewModel(viewModel: AppointmentDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SpecialistViewModel::class)
+    abstract fun bindSpecialistViewModel(viewModel: SpecialistViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(RMGDoctorViewModel::class)
+    abstract fun bindRMGDoctorViewModel(viewModel: RMGDoctorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(QueueViewModel::class)
+    abstract fun bindQueueViewModel(viewModel: QueueViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel::class)
+    abstract fun bindRatingQueueViewModel(viewModel: com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel): ViewModel
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
+import android.telephony.TelephonyManager
 import androidx.core.location.LocationManagerCompat
 import com.garmelin.singsys.dow.data.model.Country
 import com.garmelin.singsys.dow.data.model.DeviceLocation
@@ -44,4 +45,17 @@ object CountryResolver {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
         return LocationManagerCompat.isLocationEnabled(manager)
     }
+
+    /**
+     * True when the device is in a country the clinics serve (Singapore): the mobile network's
+     * country, else the SIM's, else the device's language setting.
+     */
+    fun isSupportedRegion(context: Context): Boolean {
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val country = listOf(telephony?.networkCountryIso, telephony?.simCountryIso, Locale.getDefault().country)
+            .firstOrNull { !it.isNullOrBlank() }
+        return country.equals(SUPPORTED_COUNTRY, ignoreCase = true)
+    }
+
+    private const val SUPPORTED_COUNTRY = "SG"
 }

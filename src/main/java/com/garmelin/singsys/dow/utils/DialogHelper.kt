@@ -20,6 +20,13 @@ object DialogHelper {
         message: String,
         config: (DialogBuilder2) -> Unit
     ): AlertDialog = com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message, config)
+    /** An error [message] that only OK closes; [onOk] runs then. */
+    fun createErrorDialog(activity: Activity, message: String, onOk: () -> Unit): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
+            .create()
 
     object DialogUtils {
 

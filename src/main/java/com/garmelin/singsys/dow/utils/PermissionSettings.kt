@@ -79,6 +79,11 @@ object PermissionSettings {
         )
     }
 
+    /** Opens the phone's dialler with [phone] filled in; the user places the call. */
+    fun dialPhone(activity: Activity, phone: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)))
+    }
+
     /** The same as [openAppSettings]. */
     fun openSettings(activity: Activity) = openAppSettings(activity)
 
@@ -95,11 +100,6 @@ object PermissionSettings {
         val focused = activity.currentFocus ?: activity.window?.decorView ?: return
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
             ?.hideSoftInputFromWindow(focused.windowToken, 0)
-    }
-
-    /** Opens the dialer with [phone] filled in; the user places the call. */
-    fun dialPhone(activity: Activity, phone: String) {
-        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
     /** Opens an e-mail app with a new message to [email]. */

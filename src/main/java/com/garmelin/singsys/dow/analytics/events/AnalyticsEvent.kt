@@ -36,5 +36,11 @@ enum class AnalyticsEvent(val eventName: String) {
     TELECONSULT_APPOINTMENT_ACCEPT("teleconsult_appointment_accept"),
 
     /** The patient answered the doctor's call. */
-    VIDEO_CALL_START("video_call_start")
+    VIDEO_CALL_START("video_call_start"),
+
+    /** The patient opens an appointment's detail. */
+    TELECONSULT_APPOINTMENT("teleconsult_appointment"),
+
+    /** The patient goes to cancel or reschedule an appointment. */
+    TELECONSULT_APPOINTMENT_RESCHEDULE("teleconsult_appointment_reschedule")
 }

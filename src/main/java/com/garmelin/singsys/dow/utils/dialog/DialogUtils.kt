@@ -12,6 +12,8 @@ import com.garmelin.singsys.dow.module.profile.ImagecropingActivity
 import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
 import java.io.File
 import android.os.Bundle
+import android.graphics.Bitmap
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
 import com.garmelin.singsys.dow.utils.date.DateFormatter
@@ -355,6 +357,21 @@ object DialogUtils {
     /** The same as [showDialog]. */
     fun showMessageDialog(context: Context, message: String, onClick: DialogActions.() -> Unit) =
         showDialog(context, message, onClick)
+
+    /** Shows the QR code [qrCode] large enough to be scanned; [onClose] runs when it goes away. */
+    fun createQrDialog(activity: Activity, qrCode: Bitmap, onClose: () -> Unit): AlertDialog {
+        val image = ImageView(activity).apply {
+            id = R.id.iv_qr_dialog_code
+            setImageBitmap(qrCode)
+            adjustViewBounds = true
+        }
+        return AlertDialog.Builder(activity)
+            .setView(image)
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener { onClose() }
+            .create()
+            .tracked(activity)
+    }
 
     /** Keeps a dialog-styled screen open when the user touches outside it. */
     fun disableDismissDialog(activity: Activity) {

@@ -28,4 +28,7 @@ object NotificationUtils {
     fun show(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+    /** True when the user lets this app show notifications. */
+    fun isPushEnabled(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
 }
