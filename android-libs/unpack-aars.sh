@@ -12,6 +12,8 @@ for aar in "$target"/aar/*.aar; do
   unzip -q -o "$aar" -d "$out"
   for jar in "$out"/classes.jar "$out"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (core-ktx's bundleOf) through its .kotlin_module
+    [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
   done
   if [ -d "$out/res" ]; then
     # android: attributes declared with a format inside declare-styleable clash with the framework's

@@ -8,6 +8,7 @@ public class BR {
   public static final int _all = 0;
   public static final int checkedAcknowledment = 11;
   public static final int deliveryAddress = 16;
+  public static final int listener = 35;
   public static final int promoCodeObservable = 49;
   public static final int sessionDetail = 57;
   public static final int showConsultationDetails = 60;

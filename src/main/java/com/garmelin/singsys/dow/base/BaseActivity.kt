@@ -93,6 +93,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         supportActionBar?.title = title
     }
 
+    /** [setScreenTitle] with the string [titleRes]. */
+    fun setScreenTitle(titleRes: Int) = setScreenTitle(getString(titleRes))
+
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)

@@ -7,6 +7,13 @@ import com.garmelin.singsys.dow.module.secret_setting.SecretSettingViewModel
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingViewModel
 import com.garmelin.singsys.dow.module.video_call.incall.InCallViewModel
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallViewModel
+import com.garmelin.singsys.dow.module.patientcall.PatientCallViewModel
+import com.garmelin.singsys.dow.module.payment.PaymentViewModel
+import com.garmelin.singsys.dow.module.home.SettingsViewModel
+import com.garmelin.singsys.dow.module.covid19.order.CovidTestViewModel
+import com.garmelin.singsys.dow.module.home_care_services.HomeCareViewModel
+import com.garmelin.singsys.dow.module.profile.ProfileViewModel
+import com.garmelin.singsys.dow.module.profile.WalletViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
@@ -47,4 +54,39 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PatientCallViewModel::class)
+    abstract fun bindPatientCallViewModel(viewModel: PatientCallViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PaymentViewModel::class)
+    abstract fun bindPaymentViewModel(viewModel: PaymentViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SettingsViewModel::class)
+    abstract fun bindSettingsViewModel(viewModel: SettingsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CovidTestViewModel::class)
+    abstract fun bindCovidTestViewModel(viewModel: CovidTestViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HomeCareViewModel::class)
+    abstract fun bindHomeCareViewModel(viewModel: HomeCareViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ProfileViewModel::class)
+    abstract fun bindProfileViewModel(viewModel: ProfileViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(WalletViewModel::class)
+    abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
 }

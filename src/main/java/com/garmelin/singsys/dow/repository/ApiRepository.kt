@@ -22,6 +22,21 @@ import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
+import com.garmelin.singsys.dow.data.model.BrainTreeClientTokenResponse
+import com.garmelin.singsys.dow.data.model.BrainTreePaymentResponse
+import com.garmelin.singsys.dow.data.model.COVID19ClinicsResponse
+import com.garmelin.singsys.dow.data.model.Covid19AppointmentSlotListResponse
+import com.garmelin.singsys.dow.data.model.Covid19OrderResponse
+import com.garmelin.singsys.dow.data.model.Covid19TestPrice
+import com.garmelin.singsys.dow.data.model.Covid19TrackData
+import com.garmelin.singsys.dow.data.model.PlaceCovid19OrderRequest
+import com.garmelin.singsys.dow.data.model.ResponseCard
+import com.garmelin.singsys.dow.data.model.ResponseCredits
+import com.garmelin.singsys.dow.data.model.ServiceCallResponse
+import com.garmelin.singsys.dow.data.request.AddCreditCardRequest
+import com.garmelin.singsys.dow.data.request.CallServiceRequest
+import com.garmelin.singsys.dow.data.request.Covid19TestPayRequest
+import com.garmelin.singsys.dow.data.request.PlaceReferralCodeOrderRequest
 import io.reactivex.ObservableTransformer
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -136,4 +151,44 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** The providers of a home care service: [type] is a ServiceCallType value. */
+    fun getServiceCalls(type: String): Observable<ServiceCallResponse> = api().getServiceCalls(type).compose(apiErrors())
+
+    /** Records that the user is calling the provider of the request. */
+    fun callService(request: CallServiceRequest): Observable<ResponseBody> = api().callService(request).compose(apiErrors())
+
+    /** A Braintree client token for the signed-in user, to open Drop-in with. */
+    fun getClientToken(): Observable<BrainTreeClientTokenResponse> = api().getClientToken().compose(apiErrors())
+
+    /** The clinics that test for COVID-19, for the test [type] (nontravel, predeparture). */
+    fun getCovid19Clinics(type: String): Observable<COVID19ClinicsResponse> =
+        api().getCovid19Clinics(type).compose(apiErrors())
+
+    fun getCovid19AppointmentSlots(clinicId: String): Observable<Covid19AppointmentSlotListResponse> =
+        api().getCovid19AppointmentSlots(clinicId).compose(apiErrors())
+
+    /** The tests the clinic offers for the test [type], with their prices. */
+    fun getCovid19TestPrices(clinicId: String, type: String): Observable<DataResponse<List<Covid19TestPrice>>> =
+        api().getCovid19TestPrices(clinicId, type).compose(apiErrors())
+
+    fun placeCovid19Order(request: PlaceCovid19OrderRequest<Covid19TrackData>): Observable<DataResponse<Covid19OrderResponse>> =
+        api().placeCovid19Order(request).compose(apiErrors())
+
+    /** An order paid for by a referral code. */
+    fun placeReferralCodeOrder(request: PlaceReferralCodeOrderRequest): Observable<DataResponse<Covid19OrderResponse>> =
+        api().placeReferralCodeOrder(request).compose(apiErrors())
+
+    /** Pays the order [orderId] with a Braintree nonce (none for an order that costs nothing). */
+    fun payCovid19Order(orderId: String, request: Covid19TestPayRequest): Observable<BrainTreePaymentResponse> =
+        api().payCovid19Order(orderId, request).compose(apiErrors())
+
+    /** The signed-in user's wallet credits. */
+    fun getCredits(): Observable<ResponseCredits> = api().getCredits().compose(apiErrors())
+
+    /** The card the signed-in user pays with. */
+    fun getCard(): Observable<ResponseCard> = api().getCard().compose(apiErrors())
+
+    /** Saves the card behind a Braintree nonce as the one the user pays with. */
+    fun addCard(request: AddCreditCardRequest): Observable<ResponseCard> = api().addCard(request).compose(apiErrors())
 }

@@ -22,6 +22,22 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
+import com.garmelin.singsys.dow.data.model.BrainTreeClientTokenResponse
+import com.garmelin.singsys.dow.data.model.BrainTreePaymentResponse
+import com.garmelin.singsys.dow.data.model.COVID19ClinicsResponse
+import com.garmelin.singsys.dow.data.model.Covid19AppointmentSlotListResponse
+import com.garmelin.singsys.dow.data.model.Covid19OrderResponse
+import com.garmelin.singsys.dow.data.model.Covid19TestPrice
+import com.garmelin.singsys.dow.data.model.Covid19TrackData
+import com.garmelin.singsys.dow.data.model.PlaceCovid19OrderRequest
+import com.garmelin.singsys.dow.data.model.ResponseCard
+import com.garmelin.singsys.dow.data.model.ResponseCredits
+import com.garmelin.singsys.dow.data.model.ServiceCallResponse
+import com.garmelin.singsys.dow.data.request.AddCreditCardRequest
+import com.garmelin.singsys.dow.data.request.CallServiceRequest
+import com.garmelin.singsys.dow.data.request.Covid19TestPayRequest
+import com.garmelin.singsys.dow.data.request.PlaceReferralCodeOrderRequest
 
 /**
  * The server's endpoints, relative to the environment's base address.
@@ -83,4 +99,40 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("service-calls")
+    fun getServiceCalls(@Query("type") type: String): Observable<ServiceCallResponse>
+
+    @POST("service-calls/called")
+    fun callService(@Body request: CallServiceRequest): Observable<ResponseBody>
+
+    @GET("payments/client-token")
+    fun getClientToken(): Observable<BrainTreeClientTokenResponse>
+
+    @GET("covid19/clinics")
+    fun getCovid19Clinics(@Query("type") type: String): Observable<COVID19ClinicsResponse>
+
+    @GET("covid19/clinics/{id}/slots")
+    fun getCovid19AppointmentSlots(@Path("id") clinicId: String): Observable<Covid19AppointmentSlotListResponse>
+
+    @GET("covid19/clinics/{id}/tests")
+    fun getCovid19TestPrices(@Path("id") clinicId: String, @Query("type") type: String): Observable<DataResponse<List<Covid19TestPrice>>>
+
+    @POST("covid19/orders")
+    fun placeCovid19Order(@Body request: PlaceCovid19OrderRequest<Covid19TrackData>): Observable<DataResponse<Covid19OrderResponse>>
+
+    @POST("covid19/orders/referral")
+    fun placeReferralCodeOrder(@Body request: PlaceReferralCodeOrderRequest): Observable<DataResponse<Covid19OrderResponse>>
+
+    @POST("covid19/orders/{id}/pay")
+    fun payCovid19Order(@Path("id") orderId: String, @Body request: Covid19TestPayRequest): Observable<BrainTreePaymentResponse>
+
+    @GET("wallet/credits")
+    fun getCredits(): Observable<ResponseCredits>
+
+    @GET("wallet/card")
+    fun getCard(): Observable<ResponseCard>
+
+    @POST("wallet/card")
+    fun addCard(@Body request: AddCreditCardRequest): Observable<ResponseCard>
 }

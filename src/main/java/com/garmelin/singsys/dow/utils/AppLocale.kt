@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.utils
 
 import android.content.Context
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
+import com.garmelin.singsys.dow.data.model.LanguageCode
 import java.util.Locale
 
 /**
@@ -22,6 +23,16 @@ object AppLocale {
         val configuration = resources.configuration.apply { setLocale(locale) }
         @Suppress("DEPRECATION")
         resources.updateConfiguration(configuration, resources.displayMetrics)
+    }
+
+    /** The language chosen for the app; English until one is chosen. */
+    fun currentLanguage(): LanguageCode = LanguageCode.values().find { it.code == current().language } ?: LanguageCode.EN
+
+    /** Keeps [code] as the app's language and shows the app in it from now on. */
+    fun setLanguage(context: Context, code: LanguageCode) {
+        context.getSharedPreferences(PreferencesHelper.FILE, Context.MODE_PRIVATE).edit()
+            .putString(KEY_LANGUAGE, code.code).commit()
+        setLocale(context)
     }
 
     private const val KEY_LANGUAGE = "app_language"

@@ -3,11 +3,67 @@ package com.garmelin.singsys.dow.utils
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import com.garmelin.singsys.dow.data.model.LanguageCode
+import com.rcPatient.R
 
 /**
  * Helpers for the dialogs and dialog-like screens of the app.
  */
 object DialogHelper {
+
+    /** What the language picker does with the language picked. */
+    class LanguageDialogActions {
+        internal var selected: (LanguageCode) -> Unit = {}
+
+        fun setOnLanguageSelected(action: (LanguageCode) -> Unit) {
+            selected = action
+        }
+    }
+
+    /** The languages of the app, [current] checked; a pick closes the dialog. */
+    fun createLanguageDialog(activity: Activity, current: LanguageCode, config: LanguageDialogActions.() -> Unit): AlertDialog {
+        val actions = LanguageDialogActions().apply(config)
+        val languages = LanguageCode.values()
+        val names = languages.map { it.toLocale().getDisplayLanguage(it.toLocale()) }.toTypedArray()
+        return AlertDialog.Builder(activity)
+            .setTitle(R.string.settings_language)
+            .setSingleChoiceItems(names, languages.indexOf(current)) { dialog, which ->
+                dialog.dismiss()
+                if (languages[which] != current) actions.selected(languages[which])
+            }
+            .create()
+    }
+
+    /** The two actions of a message that offers to skip or to call. */
+    class CallDialogActions {
+        internal var skip: () -> Unit = {}
+        internal var call: () -> Unit = {}
+
+        fun setOnSkipClick(action: () -> Unit) {
+            skip = action
+        }
+
+        fun setOnCallClick(action: () -> Unit) {
+            call = action
+        }
+    }
+
+    /** [message] with a [skipLabel] and a [callLabel] button. */
+    fun createMessageDialog(
+        context: Context,
+        message: String,
+        skipLabel: String,
+        callLabel: String,
+        config: CallDialogActions.() -> Unit
+    ): AlertDialog {
+        val actions = CallDialogActions().apply(config)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setNegativeButton(skipLabel) { _, _ -> actions.skip() }
+            .setPositiveButton(callLabel) { _, _ -> actions.call() }
+            .create()
+    }
 
     object DialogUtils {
 

@@ -76,4 +76,12 @@ object PermissionSettings {
 
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
+
+    /** Opens the phone's dialer with [number] filled in; the user places the call. */
+    fun callPhone(activity: Activity, number: String) {
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))
+    }
+
+    /** The same as [callPhone]. */
+    fun callNumber(activity: Activity, number: String) = callPhone(activity, number)
 }

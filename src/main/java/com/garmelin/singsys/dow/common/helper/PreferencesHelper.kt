@@ -69,7 +69,14 @@ class PreferencesHelper(context: Context) {
     /** Forgets the signed-in user and their token. */
     fun clearSession() = prefs.edit().remove(KEY_TOKEN).remove(KEY_USER).apply()
 
+    /** Whether the user has asked for the home care service [type] (ambulance, house_call, nurse). */
+    fun isServiceCalled(type: String): Boolean = prefs.getBoolean(KEY_SERVICE_CALLED + type, false)
+
+    fun setServiceCalled(type: String, called: Boolean) =
+        prefs.edit().putBoolean(KEY_SERVICE_CALLED + type, called).apply()
+
     companion object {
+        private const val KEY_SERVICE_CALLED = "service_called_"
         /** The app's preferences file, which AppLocale reads the chosen language from too. */
         const val FILE = "dr_world_preferences"
         private const val KEY_TOKEN = "auth_token"

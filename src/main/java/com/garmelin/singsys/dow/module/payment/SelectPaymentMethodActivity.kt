@@ -120,7 +120,7 @@ class SelectPaymentMethodActivity : BaseActivity<ActivitySelectPaymentMethodBind
         val errorMsg = paymentViewModel.validatePayment()
         if (errorMsg == 0) {
             consumeResponse(
-                rawFlow = paymentViewModel::makePayment, success = {
+                onNext = paymentViewModel::makePayment, onReceived = {
                     if (it == true) {
                         successDialog.show()
                         trackPaymentSuccess()
@@ -128,11 +128,7 @@ class SelectPaymentMethodActivity : BaseActivity<ActivitySelectPaymentMethodBind
                         infoDialog.show()
                         trackPaymentFailure()
                     }
-                }, showLoading = {
-                    loadingDialog.show()
-                }, hideLoading = {
-                    loadingDialog.hide()
-                }, showDefaultError = false)
+                }, errorBlock = { onErrorRequest(it, false) })
         } else {
             NotificationUtils.showMessage(this, errorMsg)
         }
@@ -177,12 +173,12 @@ class SelectPaymentMethodActivity : BaseActivity<ActivitySelectPaymentMethodBind
 
             override fun onApplyPromoClicked(v: View) {
                 consumeResponse(
-                    rawFlow = {
+                    onNext = {
                         paymentViewModel.applyPromoCode(
                             (findViewById<InputPromoCode>(R.id.inputPromoCode).getInput()?.toString()
                                 ?: "")
                         )
-                    }, success = {
+                    }, onReceived = {
                         if (it != null) {
                             findViewById<InputPromoCode>(R.id.inputPromoCode).showPromoRemoved()
                             findViewById<AppCompatTextView>(R.id.tvPromoCode).visibility =
@@ -223,14 +219,14 @@ class SelectPaymentMethodActivity : BaseActivity<ActivitySelectPaymentMethodBind
                                     ?.toString() ?: ""
                             )
                         }
-                    }, error = {
+                    }, errorBlock = {
                         findViewById<InputPromoCode>(R.id.inputPromoCode).showPromoApplied()
                         findViewById<AppCompatTextView>(R.id.tvLBPromoError).visibility =
                             View.VISIBLE
                         findViewById<AppCompatTextView>(R.id.tvLBPromoError).text = it.message
                         promoApplied = true
 
-                    }, showDefaultLoading = false)
+                    }, showLoading = false)
             }
 
             override fun onPayClicked(v: View) {
@@ -250,13 +246,13 @@ class SelectPaymentMethodActivity : BaseActivity<ActivitySelectPaymentMethodBind
 
             override fun onPaymentMethodChanged(way: PaymentWay) {
                 consumeResponse(
-                    rawFlow = paymentViewModel::fetchClientToken,
-                    success = {
+                    onNext = paymentViewModel::fetchClientToken,
+                    onReceived = {
                         it?.let { DialogUtils.launchDropIn(this@SelectPaymentMethodActivity, it, 100) }
                     })
             }
         })
-        binding.inputPromoCode.setTrigger(object : InputPromoCode.PromoCodeTrigger {
+        binding.inputPromoCode.trigger = (object : InputPromoCode.PromoCodeTrigger {
             override fun onPromoCodeChanged(value: String) {
                 findViewById<AppCompatTextView>(R.id.tvApply).isEnabled =
                     !value.isNullOrEmpty()

@@ -2,6 +2,9 @@ package com.garmelin.singsys.dow.utils.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.braintreepayments.api.dropin.DropInRequest
 import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
 import com.twilio.audioswitch.AudioDevice
@@ -108,6 +111,10 @@ object DialogUtils {
         fun setOnOk(action: () -> Unit) {
             onMain = action
         }
+
+        fun onConfirmClick(action: () -> Unit) {
+            onMain = action
+        }
     }
 
     private fun actions(block: DialogActions.() -> Unit) = DialogActions().apply(block)
@@ -180,4 +187,57 @@ object DialogUtils {
 
     /** The same as [enableDismissDialog]. */
     fun unregisterCallbacks(activity: Activity) = enableDismissDialog(activity)
+
+    /** A message whose OK button runs [onOk]. */
+    fun createDialog(context: Context, message: String, onOk: () -> Unit): AlertDialog =
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
+            .create()
+
+    /** The same as [createDialog]. */
+    fun showMessageDialog(context: Context, message: String, onOk: () -> Unit): AlertDialog =
+        createDialog(context, message, onOk)
+
+    /** An error that OK closes. */
+    fun createErrorDialog(context: Context, message: String): AlertDialog = createDialog(context, message) {}
+
+    /**
+     * A question titled [title] that explains [message]: [positiveLabel] runs the block's action,
+     * cancel or back closes it.
+     */
+    fun showConfirmDialog(
+        context: Context,
+        title: String,
+        message: CharSequence,
+        positiveLabel: String,
+        onClick: DialogActions.() -> Unit
+    ): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(positiveLabel) { _, _ -> actions.onMain?.invoke() }
+            .create()
+    }
+
+    /** Opens [cls] from [activity] with [bundle] as its extras. */
+    fun startActivity(activity: Activity, cls: Class<*>, bundle: Bundle?) {
+        activity.startActivity(Intent(activity, cls).apply { bundle?.let { putExtras(it) } })
+    }
+
+    /** The same as [startActivity]. */
+    fun openActivity(activity: Activity, cls: Class<*>, bundle: Bundle? = null) = startActivity(activity, cls, bundle)
+
+    /** The same as [startActivity]. */
+    fun openActivityWithBundle(activity: Activity, cls: Class<*>, bundle: Bundle) = startActivity(activity, cls, bundle)
+
+    /**
+     * Opens Braintree's Drop-in to pick or enter a way to pay, with the server's [clientToken];
+     * its result comes back to [activity] under [requestCode].
+     */
+    fun launchDropIn(activity: Activity, clientToken: String, requestCode: Int) {
+        activity.startActivityForResult(DropInRequest().clientToken(clientToken).getIntent(activity), requestCode)
+    }
 }

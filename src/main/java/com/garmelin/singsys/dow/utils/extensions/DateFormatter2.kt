@@ -19,6 +19,14 @@ object DateFormatter2 {
             setSpan(StyleSpan(Typeface.BOLD), start, start + value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
+
+    /** [text] followed on a new line by [value] in bold (a description and its price). */
+    fun combine(text: String, context: Context, value: String): CharSequence =
+        format("$text\n$value", context, value)
+
+    /** The same as [combine]. */
+    fun buildDescription(text: String, context: Context, value: String): CharSequence =
+        combine(text, context, value)
 }
 
 fun Date.formatDate(): String = DateFormatter.formatDate(this)

@@ -12,4 +12,7 @@ object NotificationUtils {
     fun showMessage(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
+
+    /** Shows the string [messageRes] in a long toast. */
+    fun showMessage(context: Context, messageRes: Int) = showMessage(context, context.getString(messageRes))
 }

@@ -15,10 +15,8 @@ class AddPaymentActivity : BaseActivity<ViewDataBinding>() {
         addFragment(null, walletFragment as BaseFragment<ViewDataBinding>)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_blank
-    override val setViewModel: BaseViewModel?
-        get() = null
+    override fun getLayoutId(): Int = R.layout.activity_blank
+    override fun getSetViewModel(): BaseViewModel? = null
 
     override fun setDataBinding(): Boolean = false
 }
