@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
- * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs
- * and the app's config in memory and answers
+ * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs,
+ * home care providers, COVID-19 test clinics and orders, wallets and the app's config in memory and answers
  * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
  * tests (and the start command); the environments in res/values/servers.xml point at it.
  */
@@ -37,6 +37,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
+    private val serviceProviders = Collections.synchronizedList(mutableListOf<JsonObject>())
+    private val serviceCallsMade = ConcurrentHashMap<String, MutableList<String>>()
+    private val clinics = Collections.synchronizedList(mutableListOf<JsonObject>())
+    private val orders = ConcurrentHashMap<String, JsonObject>()
+    private val referralCodes = ConcurrentHashMap<String, Boolean>()
+    private val cardNonces = ConcurrentHashMap<String, String>()
+    private val cards = ConcurrentHashMap<String, JsonObject>()
+    private val credits = ConcurrentHashMap<String, Double>()
     private var server: HttpServer? = null
 
     /** How long a doctor's call rings before it counts as missed. */
@@ -52,6 +60,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         addProperty("defaultDeliveryCharge", 5.0)
         addProperty("androidVersionRC", "3.13.0")
         addProperty("mobileForceUpdateRC", false)
+        addProperty("houseCallCharge", 30)
+        addProperty("nurseCallCharge", 25)
+        addProperty("ambulanceCallCharge", 15)
     }
 
     /** The app's features the server has switched on or off, by name. */
@@ -145,6 +156,83 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("usedMessage", usedMessage)
         }.also { promoCodes[code.uppercase()] = it }
 
+    /**
+     * Adds a provider of the home care service [type] (ambulance, house_call, nurse) that patients
+     * phone; [url] is its document, if any.
+     */
+    fun addServiceProvider(type: String, name: String, phoneNumber: String, url: String = ""): JsonObject =
+        JsonObject().apply {
+            addProperty("_id", newId())
+            addProperty("type", type)
+            addProperty("name", name)
+            addProperty("phoneNumber", phoneNumber)
+            addProperty("url", url)
+            addProperty("openingHours", "24 hours")
+        }.also { serviceProviders.add(it) }
+
+    /** The providers the user told the server they are calling, oldest first. */
+    fun serviceCallsOf(userId: String): List<String> = serviceCallsMade[userId]?.toList() ?: emptyList()
+
+    /**
+     * Adds a clinic that tests for COVID-19; its tests, and the slots it offers, are added with
+     * [addCovid19Test] and [addAppointmentSlot].
+     */
+    fun addCovid19Clinic(name: String, address: String = "1 Test Road"): JsonObject =
+        JsonObject().apply {
+            addProperty("id", clinics.size + 1)
+            addProperty("name", name)
+            addProperty("address", address)
+            addProperty("currency", "SGD")
+            addProperty("country", "SG")
+            add("tests", com.google.gson.JsonArray())
+            add("slots", com.google.gson.JsonArray())
+        }.also { clinics.add(it) }
+
+    /** A test of the order type [type] (nontravel, predeparture) the clinic offers at [price]. */
+    fun addCovid19Test(clinic: JsonObject, type: String, code: String, name: String, price: Double) {
+        clinic["tests"].asJsonArray.add(JsonObject().apply {
+            addProperty("code", code)
+            addProperty("name", name)
+            addProperty("category", type)
+            addProperty("price", price)
+            addProperty("currency", clinic["currency"].asString)
+        })
+    }
+
+    fun addAppointmentSlot(clinic: JsonObject, date: String, startTime: String, endTime: String, available: Boolean = true) {
+        clinic["slots"].asJsonArray.add(JsonObject().apply {
+            addProperty("slotId", newId())
+            addProperty("date", date)
+            addProperty("startTime", startTime)
+            addProperty("endTime", endTime)
+            addProperty("availability", available)
+        })
+    }
+
+    /** A referral code that pays for one test. */
+    fun addReferralCode(code: String) {
+        referralCodes[code.uppercase()] = false
+    }
+
+    /** The user's orders, oldest first. */
+    fun ordersOf(userId: String): List<JsonObject> =
+        orders.values.filter { it["accountId"].asString == userId }.sortedBy { it["createdAt"].asString }
+
+    /**
+     * A card as the payment gateway knows it by the nonce that Drop-in hands the app: only these
+     * nonces can pay or be saved.
+     */
+    fun addCardNonce(nonce: String, last4: String) {
+        cardNonces[nonce] = last4
+    }
+
+    fun setCredits(userId: String, amount: Double) {
+        credits[userId] = amount
+    }
+
+    /** The card the user pays with, if any. */
+    fun card(userId: String): JsonObject? = cards[userId]
+
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
 
@@ -220,7 +308,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 })
             }
             method == "POST" && path == "promo-codes/apply" -> {
-                val session = ownSession(exchange, body?.get("orderId")?.asString ?: "")
+                val orderId = body?.get("orderId")?.asString ?: ""
+                val session = ownOrder(exchange, orderId) ?: ownSession(exchange, orderId)
                 val code = body?.get("promoCode")?.takeIf { !it.isJsonNull }?.asString ?: ""
                 val promo = promoCode(code) ?: throw ApiException(404, "Invalid promo code")
                 if (session.has("promoCode") && !session["promoCode"].isJsonNull) {
@@ -232,7 +321,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 session.addProperty("discount", discount)
                 data(JsonObject().apply {
                     add("id", session["_id"])
-                    addProperty("totalAmount", total - discount)
+                    addProperty("totalAmount", total)
                     addProperty("discount", discount)
                     add("currency", session["currency"] ?: JsonNull.INSTANCE)
                 })
@@ -290,9 +379,152 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
+            method == "GET" && path == "service-calls" -> {
+                val type = query(exchange)["type"] ?: throw ApiException(400, "type is required")
+                data(com.google.gson.JsonArray().apply {
+                    synchronized(serviceProviders) { serviceProviders.filter { it["type"].asString == type }.forEach { add(it) } }
+                })
+            }
+            method == "POST" && path == "service-calls/called" -> {
+                val userId = caller(exchange)
+                if (body?.get("user")?.asString != userId) throw ApiException(403, "You can call only for yourself")
+                val providerId = body["callService"]?.asString
+                if (synchronized(serviceProviders) { serviceProviders.none { it["_id"].asString == providerId } }) {
+                    throw ApiException(404, "No provider $providerId")
+                }
+                serviceCallsMade.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(providerId!!)
+                success()
+            }
+            method == "GET" && path == "payments/client-token" -> {
+                caller(exchange)
+                JsonObject().apply { addProperty("clientToken", "client-" + UUID.randomUUID()) }
+            }
+            method == "GET" && path == "covid19/clinics" -> {
+                caller(exchange)
+                val type = query(exchange)["type"] ?: ""
+                val list = synchronized(clinics) { clinics.filter { clinic -> clinic["tests"].asJsonArray.any { it.asJsonObject["category"].asString == type } } }
+                JsonObject().apply {
+                    add("data", com.google.gson.JsonArray().apply { list.forEach { add(publicClinic(it)) } })
+                    addProperty("total", list.size)
+                    addProperty("page", 1)
+                    addProperty("size", list.size)
+                }
+            }
+            method == "GET" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "clinics" && parts[3] == "slots" -> {
+                caller(exchange)
+                val clinic = clinic(parts[2])
+                data(JsonObject().apply {
+                    addProperty("timeZone", "Asia/Singapore")
+                    add("availableSlot", clinic["slots"].deepCopy())
+                })
+            }
+            method == "GET" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "clinics" && parts[3] == "tests" -> {
+                caller(exchange)
+                val type = query(exchange)["type"] ?: ""
+                data(com.google.gson.JsonArray().apply {
+                    clinic(parts[2])["tests"].asJsonArray.filter { it.asJsonObject["category"].asString == type }.forEach { add(it) }
+                })
+            }
+            method == "POST" && path == "covid19/orders" -> {
+                val userId = caller(exchange)
+                val item = body?.get("items")?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject
+                    ?: throw ApiException(400, "An order needs an item")
+                val clinic = clinic(item["clinic"]?.asString ?: "")
+                val test = clinic["tests"].asJsonArray.map { it.asJsonObject }
+                    .find { it["code"].asString == item["testType"]?.asString } ?: throw ApiException(400, "The clinic has no such test")
+                val slotId = item["appointmentTimeSlot"]?.asString
+                val slot = clinic["slots"].asJsonArray.map { it.asJsonObject }.find { it["slotId"].asString == slotId }
+                if (slot == null || !slot["availability"].asBoolean) throw ApiException(400, "The appointment slot is not available")
+                listOf("name", "email", "phoneNumber").forEach {
+                    if (item[it]?.takeIf { v -> !v.isJsonNull }?.asString.isNullOrBlank()) throw ApiException(400, "$it is required")
+                }
+                if (test["category"].asString == "predeparture" && item["flightNumber"]?.takeIf { !it.isJsonNull }?.asString.isNullOrBlank()) {
+                    throw ApiException(400, "flightNumber is required")
+                }
+                slot.addProperty("availability", false)
+                data(newOrder(userId, test["price"].asDouble, test["currency"].asString, "pending", item))
+            }
+            method == "POST" && path == "covid19/orders/referral" -> {
+                val userId = caller(exchange)
+                val code = body?.get("referralCode")?.asString?.uppercase() ?: ""
+                when (referralCodes[code]) {
+                    null -> throw ApiException(400, "Invalid referral code")
+                    true -> throw ApiException(400, "This referral code has been used")
+                    else -> {}
+                }
+                val customer = body?.get("customer")?.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiException(400, "customer is required")
+                referralCodes[code] = true
+                data(newOrder(userId, 0.0, "SGD", "paid", customer).apply { addProperty("referralCode", code) })
+            }
+            method == "POST" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "orders" && parts[3] == "pay" -> {
+                val order = ownOrder(exchange, parts[2]) ?: throw ApiException(404, "No order ${parts[2]}")
+                if (order["status"].asString == "paid") throw ApiException(400, "The order is paid already")
+                val ignorePromo = body?.get("ignorePromoCode")?.takeIf { !it.isJsonNull }?.asBoolean ?: false
+                val discount = if (ignorePromo) 0.0 else order["discount"]?.asDouble ?: 0.0
+                val due = order["totalAmount"].asDouble - discount
+                val nonce = body?.get("nonce")?.takeIf { !it.isJsonNull }?.asString
+                if (due > 0) {
+                    if (nonce.isNullOrBlank()) throw ApiException(400, "A payment method is required")
+                    if (cardNonces[nonce] == null) throw ApiException(400, "Unknown payment method")
+                }
+                if (ignorePromo) order.remove("promoCode")
+                order.addProperty("status", "paid")
+                order.addProperty("paidAmount", maxOf(due, 0.0))
+                success()
+            }
+            method == "GET" && path == "wallet/credits" -> {
+                val userId = caller(exchange)
+                data(JsonObject().apply {
+                    add("credits", JsonObject().apply {
+                        addProperty("onHold", 0.0)
+                        addProperty("current", credits[userId] ?: 0.0)
+                        addProperty("withdrawn", 0.0)
+                        addProperty("pending", 0.0)
+                    })
+                })
+            }
+            method == "GET" && path == "wallet/card" -> data(cards[caller(exchange)])
+            method == "POST" && path == "wallet/card" -> {
+                val userId = caller(exchange)
+                val nonce = body?.get("source")?.takeIf { !it.isJsonNull }?.asString
+                val last4 = nonce?.let { cardNonces[it] } ?: throw ApiException(400, "Unknown payment method")
+                data(JsonObject().apply {
+                    addProperty("id", newId())
+                    addProperty("last4", last4)
+                }.also { cards[userId] = it })
+            }
             else -> throw ApiException(404, "No endpoint $method /$path")
         }
     }
+
+    /** The caller's order [orderId], if there is one. */
+    private fun ownOrder(exchange: HttpExchange, orderId: String): JsonObject? =
+        orders[orderId]?.takeIf { it["accountId"].asString == caller(exchange) }
+
+    private fun newOrder(userId: String, total: Double, currency: String, status: String, item: JsonObject): JsonObject =
+        JsonObject().apply {
+            addProperty("id", newId())
+            addProperty("_id", this["id"].asString)
+            addProperty("accountId", userId)
+            addProperty("type", "COVID19_TEST")
+            addProperty("status", status)
+            addProperty("amount", total)
+            addProperty("totalAmount", total)
+            addProperty("currency", currency)
+            addProperty("createdAt", dateFormat().format(Date()) + orders.size.toString().padStart(6, '0'))
+            add("items", com.google.gson.JsonArray())
+            add("details", item.deepCopy())
+        }.also { orders[it["id"].asString] = it }
+
+    private fun clinic(id: String): JsonObject =
+        synchronized(clinics) { clinics.find { it["id"].asString == id } } ?: throw ApiException(404, "No clinic $id")
+
+    /** The clinic as the app gets it: without the tests and slots, which have their own endpoints. */
+    private fun publicClinic(clinic: JsonObject): JsonObject =
+        clinic.deepCopy().apply { remove("tests"); remove("slots") }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.query?.split("&")?.associate { it.substringBefore("=") to it.substringAfter("=", "") } ?: emptyMap()
 
     /** The caller's session [sessionId]; 404 when the caller has no such session. */
     private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =

@@ -199,7 +199,12 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
             .subscribe({ (result) ->
                 if (result == null || result == Unit) onEmpty()
                 onReceived(result)
-            }, { error -> errorBlock?.invoke(error) ?: onErrorRequest(error) }))
+            }, { thrown ->
+                // A blocking call (blockingFirst) hands a checked error such as HttpApiError on
+                // wrapped in a plain RuntimeException: pass on the error itself.
+                val error = thrown.cause?.takeIf { thrown.javaClass == RuntimeException::class.java } ?: thrown
+                errorBlock?.invoke(error) ?: onErrorRequest(error)
+            }))
     }
 
     /** [consumeResponse] in the background: no loading dialog. */
