@@ -68,10 +68,14 @@ class PaymentViewModel @Inject constructor(
         else -> R.string.payment_select_method
     }
 
-    /** Pays the order the chosen way; true when the server took the payment. */
+    /**
+     * Pays the order the chosen way; true when the server took the payment. The promo code counts
+     * only while it is applied (the code input locked); once removed the full price is paid.
+     */
     fun makePayment(): Boolean {
         val nonce = if (paymentWay.value == PaymentWay.CREDIT_CARD) cardNonce.value?.nonce else null
-        val request = Covid19TestPayRequest(ignorePromoCode = promoCode == null, nonce = nonce, deviceData = null)
+        val promoApplied = promoCode != null && promoInputEnabled.value == false
+        val request = Covid19TestPayRequest(ignorePromoCode = !promoApplied, nonce = nonce, deviceData = null)
         return apiRepository.payCovid19Order(orderId, request).blockingFirst().isSuccess()
     }
 

@@ -88,6 +88,23 @@ class SelectPaymentMethodActivityTest {
     }
 
     @Test
+    fun aRemovedPromoCodeLeavesTheFullPriceToPay() {
+        server.addPromoCode("SAVE15", 15.0)
+        server.addCardNonce("nonce-visa", "4242")
+        val activity = open(placeOrder(), 100.0)
+        activity.findViewById<EditText>(R.id.vpcETPromoCode).setText("SAVE15")
+        activity.tap(R.id.tvApply)
+        patient.waitUntil { activity.text(R.id.tvTotalAmount) == "SGD 85.00" }
+        activity.tap(R.id.vpcTVRemove)
+        assertEquals("SGD 100.00", activity.text(R.id.tvTotalAmount))
+
+        pickCard(activity, "nonce-visa")
+        activity.tap(R.id.btnPay)
+        patient.waitUntil { server.ordersOf(patient.userId).single()["status"].asString == "paid" }
+        assertEquals(100.0, server.ordersOf(patient.userId).single()["paidAmount"].asDouble, 0.001)
+    }
+
+    @Test
     fun payingNeedsAWayToPayAndACancelledDropInGivesNone() {
         val activity = open(placeOrder(), 100.0)
         activity.tap(R.id.rbCreditCard)
