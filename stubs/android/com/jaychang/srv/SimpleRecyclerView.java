@@ -40,6 +40,12 @@ public class SimpleRecyclerView extends RecyclerView {
         cellAdapter.notifyItemInserted(cellAdapter.cells.size() - 1);
     }
 
+    /** Adds [cell] at the end of the list (the library's unobfuscated name for h). */
+    @SuppressWarnings("rawtypes")
+    public void addCell(h cell) {
+        h(cell);
+    }
+
     /** Removes every cell; the list shows empty. */
     public void u(boolean updateEmptyState) {
         cellAdapter.cells.clear();

@@ -48,4 +48,16 @@ object ViewIds {
     val img_start_icon = R.id.img_start_icon
     val input_layout = R.id.input_layout
     val tv_error = R.id.tv_error
+    val btnToolbarBack = R.id.btnToolbarBack
+    val btnNext = R.id.btnNext
+    val btnOk = R.id.btnOk
+    val tvCall = R.id.tvCall
+    val tvDes = R.id.tvDes
+    val imgCall = R.id.imgCall
+    val vpcETPromoCode = R.id.vpcETPromoCode
+    val vpcTVPromoCode = R.id.vpcTVPromoCode
+    val vpcIVClearText = R.id.vpcIVClearText
+    val vpcTVRemove = R.id.vpcTVRemove
+    val vpcIVRemove = R.id.vpcIVRemove
+    val vpcIVCheck = R.id.vpcIVCheck
 }

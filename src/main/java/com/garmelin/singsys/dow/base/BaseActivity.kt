@@ -103,6 +103,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     fun setScreenTitle(@StringRes title: Int) = setScreenTitle(getString(title))
+    /** [setScreenTitle] with the string [titleRes]. */
 
     /** Takes the back arrow off the action bar, for screens the user must not leave that way. */
     fun hideBackButton() {
@@ -213,8 +214,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
                 if (result == null || result == Unit) onEmpty()
                 onReceived(result)
             }, { thrown ->
-                // A blocking call wraps the server's error (a checked exception) in a RuntimeException.
-                val error = (thrown as? RuntimeException)?.cause as? HttpApiError ?: thrown
+                // A blocking call (blockingFirst) hands a checked error such as HttpApiError on
+                // wrapped in a plain RuntimeException: pass on the error itself.
+                val error = thrown.cause?.takeIf { thrown.javaClass == RuntimeException::class.java } ?: thrown
                 errorBlock?.invoke(error) ?: onErrorRequest(error)
             }))
     }

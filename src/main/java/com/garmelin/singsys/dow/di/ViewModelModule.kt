@@ -23,6 +23,13 @@ import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailViewMod
 import com.garmelin.singsys.dow.module.specialist_appointment.SpecialistViewModel
 import com.garmelin.singsys.dow.module.rmg_doctor.RMGDoctorViewModel
 import com.garmelin.singsys.dow.module.queue_management.QueueViewModel
+import com.garmelin.singsys.dow.module.patientcall.PatientCallViewModel
+import com.garmelin.singsys.dow.module.payment.PaymentViewModel
+import com.garmelin.singsys.dow.module.home.SettingsViewModel
+import com.garmelin.singsys.dow.module.covid19.order.CovidTestViewModel
+import com.garmelin.singsys.dow.module.home_care_services.HomeCareViewModel
+import com.garmelin.singsys.dow.module.profile.ProfileViewModel
+import com.garmelin.singsys.dow.module.profile.WalletViewModel
 import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import com.garmelin.singsys.dow.module.main.MainViewModel
 import com.garmelin.singsys.dow.module.main.NavViewModel
@@ -217,4 +224,36 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel::class)
     abstract fun bindRatingQueueViewModel(viewModel: com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel): ViewModel
+    @ViewModelKey(PatientCallViewModel::class)
+    abstract fun bindPatientCallViewModel(viewModel: PatientCallViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PaymentViewModel::class)
+    abstract fun bindPaymentViewModel(viewModel: PaymentViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SettingsViewModel::class)
+    abstract fun bindSettingsViewModel(viewModel: SettingsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CovidTestViewModel::class)
+    abstract fun bindCovidTestViewModel(viewModel: CovidTestViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HomeCareViewModel::class)
+    abstract fun bindHomeCareViewModel(viewModel: HomeCareViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ProfileViewModel::class)
+    abstract fun bindProfileViewModel(viewModel: ProfileViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(WalletViewModel::class)
+    abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
 }

@@ -705,9 +705,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
             RoutingScreen.HOUSE_CALL.screen -> {
                 if (!mainViewModel.hasHouseCallRequests()) {
-                    PatientCallActivity.openHouseCall(this)
+                    PatientCallActivity.startHouse(this)
                 } else {
-                    PatientCallListActivity.openHouseCall(this)
+                    PatientCallListActivity.openHouseList(this)
                 }
             }
 
@@ -731,9 +731,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
             RoutingScreen.HOME_CARE.screen -> {
                 if (!mainViewModel.hasHomeCareRequests()) {
-                    PatientCallActivity.openHomeCare(this)
+                    PatientCallActivity.startHome(this)
                 } else {
-                    PatientCallListActivity.openHomeCare(this)
+                    PatientCallListActivity.openHomeList(this)
                 }
             }
 
@@ -822,11 +822,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         }
 
                         HomeCareServiceCategory.HOME_CALL.value -> {
-                            PatientCallListActivity.openHouseCall(this)
+                            PatientCallListActivity.openHouseList(this)
                         }
 
                         HomeCareServiceCategory.HOME_NURSING_CARE.value -> {
-                            PatientCallListActivity.openHomeCare(this)
+                            PatientCallListActivity.openHomeList(this)
                         }
                     }
                 }
@@ -1070,9 +1070,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         ) {
             onSkip {
                 if (!mainViewModel.hasAmbulanceRequests()) {
-                    PatientCallActivity.openAmbulanceCall(this@MainActivity)
+                    PatientCallActivity.startAmbulance(this@MainActivity)
                 } else {
-                    PatientCallListActivity.openAmbulanceCall(this@MainActivity)
+                    PatientCallListActivity.openAmbulanceList(this@MainActivity)
                 }
             }
             onConfirm {

@@ -14,6 +14,7 @@ import java.io.File
 import android.os.Bundle
 import android.graphics.Bitmap
 import android.widget.ImageView
+import com.braintreepayments.api.dropin.DropInRequest
 import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
 import com.garmelin.singsys.dow.utils.date.DateFormatter
@@ -181,6 +182,9 @@ object DialogUtils {
         /** The user's answer: true for OK, false for Cancel (which the dialog then offers). */
         fun onResult(action: (Boolean) -> Unit) {
             onAnswer = action
+        }
+        fun onConfirmClick(action: () -> Unit) {
+            onMain = action
         }
     }
 
@@ -501,4 +505,50 @@ object DialogUtils {
             .setPositiveButton(android.R.string.ok) { _, _ -> action() }
             .create()
             .tracked(context)
+    /** A message whose OK button runs [onOk]. */
+    fun createDialog(context: Context, message: String, onOk: () -> Unit): AlertDialog =
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
+            .create()
+
+
+    /**
+     * A question titled [title] that explains [message]: [positiveLabel] runs the block's action,
+     * cancel or back closes it.
+     */
+    fun showConfirmDialog(
+        context: Context,
+        title: String,
+        message: CharSequence,
+        positiveLabel: String,
+        onClick: DialogActions.() -> Unit
+    ): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(positiveLabel) { _, _ -> actions.onMain?.invoke() }
+            .create()
+    }
+
+    /** Opens [cls] from [activity] with [bundle] as its extras. */
+    fun startActivity(activity: Activity, cls: Class<*>, bundle: Bundle?) {
+        activity.startActivity(Intent(activity, cls).apply { bundle?.let { putExtras(it) } })
+    }
+
+    /** The same as [startActivity]. */
+    fun openActivity(activity: Activity, cls: Class<*>, bundle: Bundle? = null) = startActivity(activity, cls, bundle)
+
+    /** The same as [startActivity]. */
+    fun openActivityWithBundle(activity: Activity, cls: Class<*>, bundle: Bundle) = startActivity(activity, cls, bundle)
+
+    /**
+     * Opens Braintree's Drop-in to pick or enter a way to pay, with the server's [clientToken];
+     * its result comes back to [activity] under [requestCode].
+     */
+    fun launchDropIn(activity: Activity, clientToken: String, requestCode: Int) {
+        activity.startActivityForResult(DropInRequest().clientToken(clientToken).getIntent(activity), requestCode)
+    }
 }

@@ -41,6 +41,13 @@ object DateFormatter2 {
     /** A phone number: digits (spaces allowed between them), 8 to 15 of them, an optional leading +. */
     fun isValidPhone(text: String): Boolean =
         Regex("^\\+?[0-9 ]+$").matches(text.trim()) && text.count { it.isDigit() } in 8..15
+    /** [text] followed on a new line by [value] in bold (a description and its price). */
+    fun combine(text: String, context: Context, value: String): CharSequence =
+        format("$text\n$value", context, value)
+
+    /** The same as [combine]. */
+    fun buildDescription(text: String, context: Context, value: String): CharSequence =
+        combine(text, context, value)
 }
 
 fun Date.formatDate(): String = DateFormatter.formatDate(this)

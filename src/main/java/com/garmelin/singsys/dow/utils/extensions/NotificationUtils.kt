@@ -31,4 +31,6 @@ object NotificationUtils {
     /** True when the user lets this app show notifications. */
     fun isPushEnabled(context: Context): Boolean =
         NotificationManagerCompat.from(context).areNotificationsEnabled()
+    /** Shows the string [messageRes] in a long toast. */
+    fun showMessage(context: Context, messageRes: Int) = showMessage(context, context.getString(messageRes))
 }
