@@ -6,6 +6,7 @@ package com.rcPatient;
  */
 public class BR {
   public static final int _all = 0;
+  public static final int appointment = 4;
   public static final int checkedAcknowledment = 11;
   public static final int deliveryAddress = 16;
   public static final int promoCodeObservable = 49;

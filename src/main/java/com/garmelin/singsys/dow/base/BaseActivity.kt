@@ -77,6 +77,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         getSetViewModel()?.isLoading()?.observe(this, Observer { loading ->
             if (loading == true) showLoading() else hideLoading()
         })
+        getSetViewModel()?.requestError?.observe(this, Observer { error -> error?.let { onErrorRequest(it) } })
         initView(savedInstanceState)
     }
 

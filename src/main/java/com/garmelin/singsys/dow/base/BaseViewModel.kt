@@ -18,6 +18,9 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
 
     fun isLoading(): MutableLiveData<Boolean> = loading
 
+    /** A request of the screen that failed; BaseActivity shows why (see onErrorRequest). */
+    val requestError = MutableLiveData<Throwable>()
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

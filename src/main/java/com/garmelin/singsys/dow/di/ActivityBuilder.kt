@@ -8,6 +8,10 @@ import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytime
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationActivity
+import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletActivity
+import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
+import com.garmelin.singsys.dow.view.dialog.WaitingConsultationDialog
 
 /**
  * The screens that Dagger injects: one @ContributesAndroidInjector entry for each activity.
@@ -32,4 +36,16 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindPostConsultationActivity(): PostConsultationActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindTopUpWalletActivity(): TopUpWalletActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindNoticeProceedPayDialog(): NoticeProceedPayDialog
+
+    @ContributesAndroidInjector
+    abstract fun bindWaitingConsultationDialog(): WaitingConsultationDialog
 }

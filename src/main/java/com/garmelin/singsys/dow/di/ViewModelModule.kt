@@ -11,6 +11,8 @@ import com.garmelin.singsys.dow.viewmodel.ViewModelKey
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel2
+import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletViewModel
 
 /**
  * The view models that ViewModelFactory creates, each bound under its class.
@@ -47,4 +49,14 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SecretSettingViewModel::class)
     abstract fun bindSecretSettingViewModel(viewModel: SecretSettingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PostConsultationViewModel2::class)
+    abstract fun bindPostConsultationViewModel2(viewModel: PostConsultationViewModel2): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(TopUpWalletViewModel::class)
+    abstract fun bindTopUpWalletViewModel(viewModel: TopUpWalletViewModel): ViewModel
 }

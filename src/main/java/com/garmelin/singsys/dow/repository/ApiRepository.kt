@@ -30,6 +30,15 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import javax.inject.Inject
+import com.garmelin.singsys.dow.data.model.BrainTreeClientTokenResponse
+import com.garmelin.singsys.dow.data.model.BrainTreePaymentResponse
+import com.garmelin.singsys.dow.data.model.ResponseCard
+import com.garmelin.singsys.dow.data.model.ResponseCredits
+import com.garmelin.singsys.dow.data.model.SessionAppointmentResponse
+import com.garmelin.singsys.dow.data.request.AddCreditCardRequest
+import com.garmelin.singsys.dow.data.request.CheckoutSessionRequest
+import com.garmelin.singsys.dow.data.request.PaySessionRequest
+import com.garmelin.singsys.dow.data.request.TopUpCreditsRequest
 
 /**
  * Every screen's way to the server. Each call goes to the environment's address with the signed-in
@@ -136,4 +145,33 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Signs out at the server, then forgets the user here whatever the server answered. */
     fun logout(): Observable<ResponseBody> =
         api().logout().compose(apiErrors()).doFinally { preferencesHelper.clearSession() }
+
+    /** One of the user's sessions as a consultation to review and pay. */
+    fun getSessionAppointment(sessionId: String): Observable<SessionAppointmentResponse> =
+        api().getSessionAppointment(sessionId).compose(apiErrors())
+
+    /** Sets the delivery address and promo code of a session before it is paid; answers the session. */
+    fun checkoutSession(sessionId: String, request: CheckoutSessionRequest): Observable<SessionAppointmentResponse> =
+        api().checkoutSession(sessionId, request).compose(apiErrors())
+
+    /** Closes a session that has nothing left to pay. */
+    fun completeSession(sessionId: String): Observable<ResponseBody> =
+        api().completeSession(sessionId).compose(apiErrors())
+
+    /** A document of the session: "medical-certificate", "receipt" or "referral-letter". */
+    fun downloadSessionDocument(sessionId: String, kind: String): Observable<ResponseBody> =
+        api().downloadSessionDocument(sessionId, kind).compose(apiErrors())
+
+    /** A Braintree client token, which Drop-in needs to collect a payment method. */
+    fun getClientToken(): Observable<BrainTreeClientTokenResponse> = api().getClientToken().compose(apiErrors())
+
+    fun paySession(request: PaySessionRequest): Observable<BrainTreePaymentResponse> =
+        api().paySession(request).compose(apiErrors())
+
+    /** Saves the card behind a payment method nonce to the user's account. */
+    fun addCard(request: AddCreditCardRequest): Observable<ResponseCard> = api().addCard(request).compose(apiErrors())
+
+    /** Adds credits to the user's wallet, paid with a payment method nonce. */
+    fun topUpCredits(request: TopUpCreditsRequest): Observable<ResponseCredits> =
+        api().topUpCredits(request).compose(apiErrors())
 }

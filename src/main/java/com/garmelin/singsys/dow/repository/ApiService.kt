@@ -22,6 +22,15 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import com.garmelin.singsys.dow.data.model.BrainTreeClientTokenResponse
+import com.garmelin.singsys.dow.data.model.BrainTreePaymentResponse
+import com.garmelin.singsys.dow.data.model.ResponseCard
+import com.garmelin.singsys.dow.data.model.ResponseCredits
+import com.garmelin.singsys.dow.data.model.SessionAppointmentResponse
+import com.garmelin.singsys.dow.data.request.AddCreditCardRequest
+import com.garmelin.singsys.dow.data.request.CheckoutSessionRequest
+import com.garmelin.singsys.dow.data.request.PaySessionRequest
+import com.garmelin.singsys.dow.data.request.TopUpCreditsRequest
 
 /**
  * The server's endpoints, relative to the environment's base address.
@@ -83,4 +92,28 @@ interface ApiService {
 
     @POST("auth/logout")
     fun logout(): Observable<ResponseBody>
+
+    @GET("sessions/{id}")
+    fun getSessionAppointment(@Path("id") sessionId: String): Observable<SessionAppointmentResponse>
+
+    @PUT("sessions/{id}/checkout")
+    fun checkoutSession(@Path("id") sessionId: String, @Body request: CheckoutSessionRequest): Observable<SessionAppointmentResponse>
+
+    @PUT("sessions/{id}/complete")
+    fun completeSession(@Path("id") sessionId: String): Observable<ResponseBody>
+
+    @GET("sessions/{id}/documents/{kind}")
+    fun downloadSessionDocument(@Path("id") sessionId: String, @Path("kind") kind: String): Observable<ResponseBody>
+
+    @GET("payments/client-token")
+    fun getClientToken(): Observable<BrainTreeClientTokenResponse>
+
+    @POST("payments/sessions")
+    fun paySession(@Body request: PaySessionRequest): Observable<BrainTreePaymentResponse>
+
+    @POST("users/cards")
+    fun addCard(@Body request: AddCreditCardRequest): Observable<ResponseCard>
+
+    @POST("users/credits")
+    fun topUpCredits(@Body request: TopUpCreditsRequest): Observable<ResponseCredits>
 }

@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.utils
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Helpers for the dialogs and dialog-like screens of the app.
@@ -22,4 +23,11 @@ object DialogHelper {
             focused.clearFocus()
         }
     }
+
+    /** A message with an OK button that runs the action set with onConfirm; the caller shows it. */
+    fun showMessageDialog(
+        context: Context,
+        message: String,
+        config: com.garmelin.singsys.dow.utils.dialog.DialogUtils.ConfirmBuilder.() -> Unit
+    ): AlertDialog = com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message) { it.config() }
 }

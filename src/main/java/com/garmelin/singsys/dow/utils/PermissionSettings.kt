@@ -76,4 +76,16 @@ object PermissionSettings {
 
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
+
+    /** Opens the mail app with a message to [to], copied to [cc]; without a mail app, nothing. */
+    fun sendEmail(activity: Activity, to: String, cc: String) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(to))
+            .putExtra(Intent.EXTRA_CC, arrayOf(cc))
+        try {
+            activity.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            AppLogger.logError(e.message)
+        }
+    }
 }

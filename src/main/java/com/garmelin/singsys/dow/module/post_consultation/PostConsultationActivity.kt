@@ -17,13 +17,13 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import com.braintreepayments.api.dropin.DropInResult
-import com.garmelin.singsys.dow.R.id as ViewIds
+import com.rcPatient.R.id as ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.SessionAppointment
 import com.garmelin.singsys.dow.data.request.Address
 import com.garmelin.singsys.dow.data.request.PaymentRequest
-import com.garmelin.singsys.dow.databinding.PostConsultationBinding
+import com.garmelin.singsys.dow.databinding.ActivityPostConsultationBinding
 import com.garmelin.singsys.dow.module.doctor.detail.DoctorDetailActivity
 import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletActivity
 import com.garmelin.singsys.dow.utils.AppLogger
@@ -38,7 +38,7 @@ import com.garmelin.singsys.dow.view.dialog.AddressDialog
 import com.rcPatient.R
 import java.io.File
 
-class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
+class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>() {
 
     override fun getSetViewModel(): BaseViewModel {
         return viewModel
@@ -69,7 +69,7 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
         // Set up the listener
         findViewById<CheckBox>(ViewIds.cb_acknowledgment).setOnCheckedChangeListener { _, isChecked ->
             // Update the 'checkedAcknowledment' field based on whether the CheckBox is checked
-            binding.appointment?.checkedAcknowledment = isChecked
+            binding.appointment?.isCheckedAcknowledment = isChecked
         }
     }
 
@@ -115,7 +115,7 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                     // The dosage line joins quantity, unit and frequency with spaces. For example,
                     // 2, "tab" and "BID" give "2 tab BID". Description and instructions are each
                     // appended on a new line only when non-empty.
-                    view.findViewById<TextView>(ViewIds.tv_drug_instruction).text = item.medicine.defaultDosageQty.toString() + " " + item.medicine.dosageUnitCode + " " + item.medicine.frequency
+                    view.findViewById<TextView>(ViewIds.tv_drug_instruction).text = item.medicine.DefaultDosageQty.toString() + " " + item.medicine.DosageUnitCode + " " + item.medicine.frequency
                     if (item.medicine.description.isNotEmpty()) {
                         view.findViewById<TextView>(ViewIds.tv_drug_instruction).text = (view.findViewById<TextView>(ViewIds.tv_drug_instruction).text as String).toString() + "\n" + item.medicine.description
                     }
@@ -265,8 +265,8 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                             totalBill = binding.appointment?.totalBill!!,
                             paymentMethod = "credit",
                             isUseWallet = findViewById<CheckBox>(ViewIds.cb_use_wallet)?.isChecked,
-                            promoCode = viewModel.getSessionDetailLiveData().f()?.promoCode,
-                            request = PaymentRequest(token = result?.paymentMethodNonce?.string.toString())
+                            promoCode = viewModel.getSessionDetailLiveData().value?.promoCode,
+                            request = PaymentRequest(paymentMethodNonce = result?.paymentMethodNonce?.string.toString())
                         )
                     }
                     124 -> {
@@ -330,8 +330,8 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
                             totalBill = binding.appointment?.totalBill!!,
                             paymentMethod = "credit",
                             isUseWallet = findViewById<CheckBox>(ViewIds.cb_use_wallet)?.isChecked,
-                            promoCode = viewModel.getSessionDetailLiveData().f()?.promoCode,
-                            request = if (viewModel.getPaymentMethodNonce() != null) PaymentRequest(token = viewModel.getPaymentMethodNonce()) else null
+                            promoCode = viewModel.getSessionDetailLiveData().value?.promoCode,
+                            request = if (viewModel.getPaymentMethodNonce() != null) PaymentRequest(paymentMethodNonce = viewModel.getPaymentMethodNonce()) else null
                         )
                     } else {
                         viewModel.requestClientToken(123)
@@ -411,7 +411,7 @@ class PostConsultationActivity : BaseActivity<PostConsultationBinding>() {
     }
 
     fun onClickViewProfile(view: View) {
-        viewModel.getSessionDetailLiveData().f()?.provider?.let { doctor ->
+        viewModel.getSessionDetailLiveData().value?.provider?.let { doctor ->
             startActivity(
                 Intent(
                     this,

@@ -21,4 +21,7 @@ object ThemeUtils {
 
     /** The same as [resolveThemedRes]. */
     fun resolveAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The same as [resolveThemedRes]. */
+    fun getResIdFromAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }

@@ -20,8 +20,7 @@ class TopUpWalletActivity : BaseActivity<ViewDataBinding>() {
         observeTopUpResult()
     }
 
-    override val setViewModel: BaseViewModel
-        get() = topUpViewModel
+    override fun getSetViewModel(): BaseViewModel = topUpViewModel
 
     override fun setDataBinding(): Boolean = false
 
@@ -71,6 +70,5 @@ class TopUpWalletActivity : BaseActivity<ViewDataBinding>() {
         ViewModelProvider(this, viewModelFactory).get(TopUpWalletViewModel::class.java)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_topup_wallet
+    override fun getLayoutId(): Int = R.layout.activity_topup_wallet
 }
