@@ -39,6 +39,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val environments = Collections.synchronizedList(mutableListOf<String>())
     private var server: HttpServer? = null
 
+    /**
+     * Whether the card billing behind Braintree takes a charge: it answers unpaid (and the app's
+     * payment or top-up fails) until a test sets this.
+     */
+    @Volatile
+    var billingPays = false
+
     /** How long a doctor's call rings before it counts as missed. */
     var ringTimeoutMillis = 60_000L
 
@@ -290,6 +297,110 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 tokens.remove(tokenOf(exchange))
                 success()
             }
+            // A session's delivery address and promotion code, set before it is paid.
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "checkout" -> {
+                val session = ownSession(exchange, parts[1])
+                if (!awaitsPayment(session)) throw ApiException(400, "This consultation has no bill to pay")
+                body?.get("deliveryAddress")?.takeIf { it.isJsonObject }?.let { session.add("deliveryAddress", it.deepCopy()) }
+                body?.get("promoCode")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }?.let { code ->
+                    val promo = promoCode(code) ?: throw ApiException(400, "Invalid promo code")
+                    val total = costTotal(session)
+                    val discount = minOf(promo["discount"].asDouble, total)
+                    session.addProperty("promoCode", promo["code"].asString)
+                    session.addProperty("originalPrice", total)
+                    session.addProperty("price", total - discount)
+                    session.getAsJsonObject("cost")?.addProperty("promoAmount", discount)
+                }
+                data(session)
+            }
+            // The patient confirms the medicine has arrived.
+            method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "complete" -> {
+                val session = ownSession(exchange, parts[1])
+                if (session["status"]?.asString != "pending-acknowledgement") {
+                    throw ApiException(400, "This consultation cannot be completed now")
+                }
+                session.addProperty("status", "completed")
+                success()
+            }
+            method == "GET" && parts.size == 4 && parts[0] == "sessions" && parts[2] == "documents" -> {
+                val session = ownSession(exchange, parts[1])
+                val documentation = session.getAsJsonObject("documentation")
+                val document = when (parts[3]) {
+                    "medical-certificate" -> documentation?.get("medicalCert")
+                    "referral-letter" -> documentation?.get("referral")
+                    "receipt" -> session["payment"]
+                    else -> null
+                }?.takeIf { !it.isJsonNull && !(it.isJsonArray && it.asJsonArray.size() == 0) }
+                    ?: throw ApiException(404, "No ${parts[3]} for this consultation")
+                data(document)
+            }
+            method == "GET" && path == "payments/client-token" -> {
+                caller(exchange)
+                JsonObject().apply {
+                    addProperty("status", "success")
+                    addProperty("clientToken", UUID.randomUUID().toString())
+                }
+            }
+            // Pays sessions: from the wallet first in "wallet" mode, the rest with the card's nonce.
+            method == "POST" && path == "payments/sessions" -> {
+                val userId = caller(exchange)
+                val request = body ?: throw ApiException(400, "A payment is required")
+                if (request["user"]?.asString != userId) throw ApiException(403, "You can pay only as yourself")
+                val paid = request.getAsJsonArray("sessions")?.map { ownSession(exchange, it.asString) }
+                    ?.takeIf { it.isNotEmpty() } ?: throw ApiException(400, "No session to pay")
+                if (paid.any { !awaitsPayment(it) }) throw ApiException(400, "This consultation has no bill to pay")
+                val due = paid.sumOf { bill(it) }
+                if (Math.abs(due - (request["value"]?.asDouble ?: -1.0)) > 0.005) {
+                    throw ApiException(400, "The amount does not match the bill")
+                }
+                val credits = credits(userId)
+                val fromWallet = if (request["mode"]?.asString == "wallet") minOf(credits["current"].asDouble, due) else 0.0
+                val byCard = due - fromWallet
+                if (byCard > 0) {
+                    val nonce = request.getAsJsonObject("payment")?.get("paymentMethodNonce")
+                        ?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() && it != "null" }
+                        ?: throw ApiException(400, "A payment method is required")
+                    if (!billingPays) {
+                        paid.forEach { it.addProperty("status", "payment-failed") }
+                        throw ApiException(402, "The card payment was not completed")
+                    }
+                }
+                credits.addProperty("current", credits["current"].asDouble - fromWallet)
+                credits.addProperty("isUsedBefore", true)
+                paid.forEach { session ->
+                    val prescribed = session.getAsJsonObject("documentation")?.getAsJsonArray("prescription")?.size() ?: 0
+                    session.addProperty("status", if (prescribed > 0) "pending-acknowledgement" else "completed")
+                    session.add("payment", JsonObject().apply {
+                        addProperty("wallet", fromWallet)
+                        addProperty("card", byCard)
+                    })
+                }
+                success()
+            }
+            method == "POST" && path == "users/cards" -> {
+                val userId = caller(exchange)
+                val source = body?.get("source")?.takeIf { !it.isJsonNull }?.asString
+                if (source.isNullOrBlank() || source == "null") throw ApiException(400, "source is required")
+                // The stand-in's nonces end in the card's last four digits.
+                val card = JsonObject().apply {
+                    addProperty("id", newId())
+                    addProperty("last4", source.takeLast(4))
+                }
+                users.getValue(userId).add("stripeCard", card.deepCopy().apply { addProperty("brand", "card") })
+                data(card)
+            }
+            method == "POST" && path == "users/credits" -> {
+                val userId = caller(exchange)
+                val value = body?.get("value")?.asDouble ?: 0.0
+                if (value <= 0) throw ApiException(400, "The amount must be more than 0")
+                val nonce = body?.getAsJsonObject("payment")?.get("paymentMethodNonce")
+                    ?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+                    ?: throw ApiException(400, "A payment method is required")
+                if (!billingPays) throw ApiException(402, "The card payment was not completed")
+                val credits = credits(userId)
+                credits.addProperty("current", credits["current"].asDouble + value)
+                data(JsonObject().apply { add("credits", credits) })
+            }
             else -> throw ApiException(404, "No endpoint $method /$path")
         }
     }
@@ -311,6 +422,29 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The app's date form (ApiRepository's Gson), in UTC. */
     private fun dateFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
+    }
+
+    private fun awaitsPayment(session: JsonObject) =
+        session["status"]?.asString.let { it == "review-invoice" || it == "payment-failed" }
+
+    /** The consultation, medicine and delivery of a session, before any promotion. */
+    private fun costTotal(session: JsonObject): Double = session.getAsJsonObject("cost")?.let { cost ->
+        maxOf(listOf("consultation", "totalPrescription", "delivery").sumOf { cost[it]?.asDouble ?: 0.0 }, 0.0)
+    } ?: 0.0
+
+    /** What a session costs: its price after a promotion, else its cost. */
+    private fun bill(session: JsonObject): Double =
+        session["price"]?.takeIf { !it.isJsonNull }?.asDouble ?: costTotal(session)
+
+    /** The user's wallet, empty until credits are added. */
+    private fun credits(userId: String): JsonObject = users.getValue(userId).let { user ->
+        user.getAsJsonObject("credits") ?: JsonObject().apply {
+            addProperty("onHold", 0.0)
+            addProperty("current", 0.0)
+            addProperty("withdrawn", 0.0)
+            addProperty("pending", 0.0)
+            addProperty("isUsedBefore", false)
+        }.also { user.add("credits", it) }
     }
 
     private fun promoCode(code: String): JsonObject? = promoCodes[code.trim().uppercase()]

@@ -2,7 +2,9 @@ package com.garmelin.singsys.dow.utils.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.appcompat.app.AlertDialog
+import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
 import com.rcPatient.R
 import com.twilio.audioswitch.AudioDevice
 import java.util.WeakHashMap
@@ -180,4 +182,11 @@ object DialogUtils {
 
     /** The same as [enableDismissDialog]. */
     fun unregisterCallbacks(activity: Activity) = enableDismissDialog(activity)
+
+    /** After a consultation: the notice that leads to the summary and payment of [sessionId]. */
+    fun showPaymentProceedDialog(activity: Activity, sessionId: String?) {
+        activity.startActivity(
+            Intent(activity, NoticeProceedPayDialog::class.java).putExtra("INTENT_SESSION_ID", sessionId)
+        )
+    }
 }
