@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.module.post_consultation
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.braintreepayments.api.dropin.DropInResult
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -97,5 +99,49 @@ class PostConsultationActivityTest {
         assertFalse(activity.isFinishing)
         assertEquals("payment-failed", server.session(patient.userId, sessionId)!!["status"].asString)
         assertEquals(10.0, server.user(patient.userId)!!.getAsJsonObject("credits")["current"].asDouble, 0.001)
+    }
+
+    @Test
+    fun aSavedCardAndAPromotionCodePayTheReducedBillWithoutDropIn() {
+        server.addPromoCode("SAVE20", 20.0)
+        server.billingPays = true
+        activity.findViewById<View>(R.id.btn_add_card).performClick()
+        val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
+        shadowOf(activity).receiveResult(dropIn.intent, Activity.RESULT_OK, Intent().putExtra(
+            DropInResult.EXTRA_DROP_IN_RESULT, DropInResult().paymentMethodNonce(PaymentMethodNonce("nonce-1881"), null)))
+        patient.waitUntil { activity.binding.tvCardNumber.text.endsWith("1881") }
+        activity.binding.edtPromotionCode.setText("save20")
+        activity.binding.btnApplyPromotion.performClick()
+        patient.waitUntil { activity.binding.tvTotalBill.text.contains("SGD 30.00") }
+
+        activity.binding.btnAction.performClick()
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        dialogShowing(activity.getString(R.string.session_payment_is_complete).trim())
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        val payment = server.session(patient.userId, sessionId)!!.getAsJsonObject("payment")
+        assertEquals(30.0, payment["card"].asDouble, 0.001)
+    }
+
+    @Test
+    fun acknowledgingTheMedicineCompletesThePaidSessionAndTheReceiptOpens() {
+        server.billingPays = true
+        payWithWalletAndCard()
+        dialogShowing(activity.getString(R.string.session_payment_is_complete).trim())
+        activity = Robolectric.buildActivity(PostConsultationActivity::class.java,
+            Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId))
+            .setup().get()
+        patient.waitUntil { activity.binding.btnAction.visibility == View.VISIBLE }
+        assertTrue(activity.findViewById<View>(R.id.layout_receipt_btn).isEnabled)
+
+        activity.binding.btnAction.performClick()
+        patient.waitUntil { server.session(patient.userId, sessionId)!!["status"].asString == "completed" }
+        patient.waitUntil { activity.binding.btnAction.visibility == View.GONE }
+
+        activity.findViewById<View>(R.id.layout_receipt_btn).performClick()
+        val viewer = patient.waitFor {
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+        }
+        assertTrue(viewer.data.toString().endsWith("receipt-$sessionId.pdf"))
     }
 }
