@@ -8,6 +8,7 @@ public class BR {
   public static final int _all = 0;
   public static final int advisory = 3;
   public static final int article = 5;
+  public static final int appointment = 4;
   public static final int checkedAcknowledment = 11;
   public static final int deliveryAddress = 16;
   public static final int listener = 36;

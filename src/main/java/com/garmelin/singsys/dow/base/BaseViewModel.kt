@@ -36,6 +36,7 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
             .subscribe({ onResult(it) }, { requestError.value = it }))
     }
 
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

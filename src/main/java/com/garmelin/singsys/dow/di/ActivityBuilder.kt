@@ -65,6 +65,10 @@ import dagger.android.ContributesAndroidInjector
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
 import com.garmelin.singsys.dow.module.login.LoginActivity
 import com.garmelin.singsys.dow.module.login.OnBoardingActivity
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationActivity
+import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletActivity
+import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
+import com.garmelin.singsys.dow.view.dialog.WaitingConsultationDialog
 
 /**
  * The screens that Dagger injects: one @ContributesAndroidInjector entry for each activity.
@@ -244,4 +248,14 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindHomeCareServicesActivity(): HomeCareServicesActivity
+    abstract fun bindPostConsultationActivity(): PostConsultationActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindTopUpWalletActivity(): TopUpWalletActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindNoticeProceedPayDialog(): NoticeProceedPayDialog
+
+    @ContributesAndroidInjector
+    abstract fun bindWaitingConsultationDialog(): WaitingConsultationDialog
 }

@@ -49,6 +49,8 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import com.garmelin.singsys.dow.module.webview.WebviewViewModel
 import com.garmelin.singsys.dow.module.login.LoginViewModel
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel2
+import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletViewModel
 
 /**
  * The view models that ViewModelFactory creates, each bound under its class.
@@ -256,4 +258,11 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(WalletViewModel::class)
     abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
+    @ViewModelKey(PostConsultationViewModel2::class)
+    abstract fun bindPostConsultationViewModel2(viewModel: PostConsultationViewModel2): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(TopUpWalletViewModel::class)
+    abstract fun bindTopUpWalletViewModel(viewModel: TopUpWalletViewModel): ViewModel
 }

@@ -117,6 +117,10 @@ import com.garmelin.singsys.dow.data.request.AddCreditCardRequest
 import com.garmelin.singsys.dow.data.request.CallServiceRequest
 import com.garmelin.singsys.dow.data.request.Covid19TestPayRequest
 import com.garmelin.singsys.dow.data.request.PlaceReferralCodeOrderRequest
+import com.garmelin.singsys.dow.data.model.SessionAppointmentResponse
+import com.garmelin.singsys.dow.data.request.CheckoutSessionRequest
+import com.garmelin.singsys.dow.data.request.PaySessionRequest
+import com.garmelin.singsys.dow.data.request.TopUpCreditsRequest
 
 /**
  * The server's endpoints, relative to the environment's base address.
@@ -433,6 +437,17 @@ interface ApiService {
 
     @POST("service-calls/called")
     fun callService(@Body request: CallServiceRequest): Observable<ResponseBody>
+    @GET("sessions/{id}")
+    fun getSessionAppointment(@Path("id") sessionId: String): Observable<SessionAppointmentResponse>
+
+    @PUT("sessions/{id}/checkout")
+    fun checkoutSession(@Path("id") sessionId: String, @Body request: CheckoutSessionRequest): Observable<SessionAppointmentResponse>
+
+    @PUT("sessions/{id}/complete")
+    fun completeSession(@Path("id") sessionId: String): Observable<ResponseBody>
+
+    @GET("sessions/{id}/documents/{kind}")
+    fun downloadSessionDocument(@Path("id") sessionId: String, @Path("kind") kind: String): Observable<ResponseBody>
 
     @GET("payments/client-token")
     fun getClientToken(): Observable<BrainTreeClientTokenResponse>
@@ -463,4 +478,9 @@ interface ApiService {
 
     @POST("wallet/card")
     fun addCard(@Body request: AddCreditCardRequest): Observable<ResponseCard>
+    @POST("payments/sessions")
+    fun paySession(@Body request: PaySessionRequest): Observable<BrainTreePaymentResponse>
+
+    @POST("users/credits")
+    fun topUpCredits(@Body request: TopUpCreditsRequest): Observable<ResponseCredits>
 }

@@ -129,4 +129,11 @@ object DialogHelper {
             map.forEach { (key, value) -> action(key, value) }
         }
     }
+
+    /** A message with an OK button that runs the action set with onConfirm; the caller shows it. */
+    fun showMessageDialog(
+        context: Context,
+        message: String,
+        config: com.garmelin.singsys.dow.utils.dialog.DialogUtils.ConfirmBuilder.() -> Unit
+    ): AlertDialog = com.garmelin.singsys.dow.utils.dialog.DialogUtils.createMessageDialog(context, message) { it.config() }
 }

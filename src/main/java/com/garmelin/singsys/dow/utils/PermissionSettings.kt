@@ -90,6 +90,18 @@ object PermissionSettings {
     /** The same as [openAppSettings]. */
     fun gotoSettingPage(activity: Activity) = openAppSettings(activity)
 
+    /** Opens the mail app with a message to [to], copied to [cc]; without a mail app, nothing. */
+    fun sendEmail(activity: Activity, to: String, cc: String) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(to))
+            .putExtra(Intent.EXTRA_CC, arrayOf(cc))
+        try {
+            activity.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            AppLogger.logError(e.message)
+        }
+    }
+
     /** Opens the phone's dialer with [number] filled in; the user places the call. */
     fun callPhone(activity: Activity, number: String) {
         activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)))

@@ -33,4 +33,5 @@ object ThemeUtils {
 
     /** The same as [resolveThemedRes]. */
     fun getThemeResourceId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+    fun getResIdFromAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }
