@@ -75,7 +75,6 @@ import com.garmelin.singsys.dow.view.dialog.WaitingConsultationDialog
  */
 @Module
 abstract class ActivityBuilder {
-
     @ContributesAndroidInjector
     abstract fun bindPostConsultationDetailsActivity(): PostConsultationDetailsActivity
 
@@ -102,6 +101,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindCovid19LandingActivity(): Covid19LandingActivity
+
+    @ContributesAndroidInjector
     abstract fun bindLandingActivity(): LandingActivity
 
     @ContributesAndroidInjector
@@ -115,6 +116,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindSelectOrganizationRCActivity(): SelectOrganizationRCActivity
+
+    @ContributesAndroidInjector
     abstract fun bindWebviewActivity(): WebviewActivity
 
     @ContributesAndroidInjector
@@ -122,6 +125,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindOnBoardingActivity(): OnBoardingActivity
+
+    @ContributesAndroidInjector
     abstract fun bindCovid19TestListActivity(): Covid19TestListActivity
 
     @ContributesAndroidInjector
@@ -141,6 +146,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindScannerActivity(): ScannerActivity
+
+    @ContributesAndroidInjector
     abstract fun bindHealthAdvisorHomeActivity(): HealthAdvisorHomeActivity
 
     @ContributesAndroidInjector
@@ -169,6 +176,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindHealthVideosDetailActivity(): HealthVideosDetailActivity
+
+    @ContributesAndroidInjector
     abstract fun bindSympthomIntroActivity(): SympthomIntroActivity
 
     @ContributesAndroidInjector
@@ -182,6 +191,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindTemperatureTrackingActivity(): TemperatureTrackingActivity
+
+    @ContributesAndroidInjector
     abstract fun bindSelectTeleconsultationTypeActivity(): SelectTeleconsultationTypeActivity
 
     @ContributesAndroidInjector
@@ -201,6 +212,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindReceiveCallActivity(): ReceiveCallActivity
+
+    @ContributesAndroidInjector
     abstract fun bindDoctorDetailActivity(): DoctorDetailActivity
 
     @ContributesAndroidInjector
@@ -220,6 +233,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindRatingQueueDialog(): RatingQueueDialog
+
+    @ContributesAndroidInjector
     abstract fun bindPatientCallActivity(): PatientCallActivity
 
     @ContributesAndroidInjector
@@ -248,6 +263,8 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindHomeCareServicesActivity(): HomeCareServicesActivity
+
+    @ContributesAndroidInjector
     abstract fun bindPostConsultationActivity(): PostConsultationActivity
 
     @ContributesAndroidInjector

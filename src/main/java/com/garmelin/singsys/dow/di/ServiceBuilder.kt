@@ -11,7 +11,6 @@ import dagger.android.ContributesAndroidInjector
  */
 @Module
 abstract class ServiceBuilder {
-
     @ContributesAndroidInjector
     abstract fun bindGetuiHandlerService(): GetuiHandlerService
 

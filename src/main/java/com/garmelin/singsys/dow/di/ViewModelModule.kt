@@ -102,6 +102,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(NavViewModel::class)
     abstract fun bindNavViewModel(viewModel: NavViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(AuthViewModel::class)
     abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
 
@@ -124,6 +127,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(SelectOrganizationViewModel::class)
     abstract fun bindSelectOrganizationViewModel(viewModel: SelectOrganizationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(WebviewViewModel::class)
     abstract fun bindWebviewViewModel(viewModel: WebviewViewModel): ViewModel
 
@@ -131,6 +137,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(LoginViewModel::class)
     abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(TestListViewModel::class)
     abstract fun bindTestListViewModel(viewModel: TestListViewModel): ViewModel
 
@@ -153,6 +162,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(InsuranceViewModel::class)
     abstract fun bindInsuranceViewModel(viewModel: InsuranceViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(HealthAdvisorViewModel::class)
     abstract fun bindHealthAdvisorViewModel(viewModel: HealthAdvisorViewModel): ViewModel
 
@@ -160,6 +172,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(HealthTopicsInterestViewModel::class)
     abstract fun bindHealthTopicsInterestViewModel(viewModel: HealthTopicsInterestViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(SympthomViewModel2::class)
     abstract fun bindSympthomViewModel2(viewModel: SympthomViewModel2): ViewModel
 
@@ -172,6 +187,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TemperatureTrackingViewModel::class)
     abstract fun bindTemperatureTrackingViewModel(viewModel: TemperatureTrackingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(TeleconsultViewModel::class)
     abstract fun bindTeleconsultViewModel(viewModel: TeleconsultViewModel): ViewModel
 
@@ -194,6 +212,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(CallAnyDoctorViewModel::class)
     abstract fun bindCallAnyDoctorViewModel(viewModel: CallAnyDoctorViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(DoctorViewModel::class)
     abstract fun bindDoctorViewModel(viewModel: DoctorViewModel): ViewModel
 
@@ -226,6 +247,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel::class)
     abstract fun bindRatingQueueViewModel(viewModel: com.garmelin.singsys.dow.view.dialog.rating_queue.RatingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(PatientCallViewModel::class)
     abstract fun bindPatientCallViewModel(viewModel: PatientCallViewModel): ViewModel
 
@@ -258,6 +282,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(WalletViewModel::class)
     abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(PostConsultationViewModel2::class)
     abstract fun bindPostConsultationViewModel2(viewModel: PostConsultationViewModel2): ViewModel
 

@@ -81,7 +81,7 @@ object PermissionSettings {
 
     /** Opens the phone's dialler with [phone] filled in; the user places the call. */
     fun dialPhone(activity: Activity, phone: String) {
-        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null)))
+        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
 
     /** The same as [openAppSettings]. */

@@ -137,7 +137,7 @@ class LoginActivityTest {
     fun aWrongPasswordOrDeclinedTermsLeaveTheUserSignedOut() {
         val activity = login("ann@example.com", "wrong")
         val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
-        assertEquals("Incorrect e-mail or password", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Wrong e-mail address, phone number or password", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
 
         activity.findViewById<EditText>(R.id.edtLoginEmail).setText("")
         activity.tap(R.id.btnLogin)

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Paying an order: a promo code off the total, a card from Drop-in, and the server taking it. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class SelectPaymentMethodActivityTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); patient.idle() }
-    private fun latestDialog() = ShadowAlertDialog.getLatestDialog() as AlertDialog
+    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
 
     /** Picks the card [nonce] in Drop-in, as its screen hands it back to [activity]. */
     private fun pickCard(activity: Activity, nonce: String) {

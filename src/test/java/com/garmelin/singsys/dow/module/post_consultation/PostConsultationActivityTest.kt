@@ -105,6 +105,7 @@ class PostConsultationActivityTest {
     fun aSavedCardAndAPromotionCodePayTheReducedBillWithoutDropIn() {
         server.addPromoCode("SAVE20", 20.0)
         server.billingPays = true
+        server.addCardNonce("nonce-1881", "1881")
         activity.findViewById<View>(R.id.btn_add_card).performClick()
         val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
         shadowOf(activity).receiveResult(dropIn.intent, Activity.RESULT_OK, Intent().putExtra(

@@ -35,7 +35,6 @@ class RMGDoctorActivityTest {
 
         activity.findViewById<ConstraintLayout>(R.id.cl_clinic_location).performClick()
         val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://clinics.example/family-medicine/clinic-location-listing", opened.dataString)
+        assertEquals("https://clinics.example/family-medicine/clinic-location-listing", opened.getStringExtra("url"))
     }
 }

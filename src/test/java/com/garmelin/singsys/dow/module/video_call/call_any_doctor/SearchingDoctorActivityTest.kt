@@ -48,7 +48,7 @@ class SearchingDoctorActivityTest {
 
     private fun status(sessionId: String) = server.session(patient.userId, sessionId)!!["status"].asString
     private fun passSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
+    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
     private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
     private fun AlertDialog.press(which: Int) { getButton(which).performClick(); patient.idle() }
     private fun Activity.started(cls: Class<*>) =
@@ -76,11 +76,11 @@ class SearchingDoctorActivityTest {
         val activity = open(sessionId)
         passSeconds(4)
         patient.waitUntil { status(sessionId) == "lapsed" }
-        val timeout = patient.waitFor { latestDialog().takeIf { it.message().contains("No doctor") } }
+        val timeout = patient.waitFor { latestDialog()?.takeIf { it.message().contains("No doctor") } }
         timeout.press(DialogInterface.BUTTON_POSITIVE)
 
         patient.waitUntil { status(sessionId) == "canceled" }
-        val appointment = patient.waitFor { latestDialog().takeIf { it.message().contains("booked") } }
+        val appointment = patient.waitFor { latestDialog()?.takeIf { it.message().contains("booked") } }
         appointment.press(DialogInterface.BUTTON_POSITIVE)
         activity.started(MainActivity::class.java)
     }
@@ -99,8 +99,8 @@ class SearchingDoctorActivityTest {
         passSeconds(3)
         second.findViewById<View>(R.id.btn_cancel).performClick()
         patient.idle()
-        latestDialog().press(DialogInterface.BUTTON_NEGATIVE)
-        val reasons = latestDialog()
+        latestDialog()!!.press(DialogInterface.BUTTON_NEGATIVE)
+        val reasons = latestDialog()!!
         reasons.press(DialogInterface.BUTTON_POSITIVE)
         assertTrue("no reason picked: the dialog stays", reasons.isShowing)
         reasons.listView.performItemClick(reasons.listView, 1, 1)
