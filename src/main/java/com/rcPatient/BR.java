@@ -21,6 +21,7 @@ public class BR {
   public static final int VM = 201;
   public static final int click = 202;
   public static final int selectedTab = 203;
+  public static final int profileData = 204;
   public static final int video = 78;
   public static final int viewmodel = 77;
   public static final int visitPrice = 77;

@@ -60,4 +60,20 @@ object ViewIds {
     val vpcTVRemove = R.id.vpcTVRemove
     val vpcIVRemove = R.id.vpcIVRemove
     val vpcIVCheck = R.id.vpcIVCheck
+    val ib_back_nav = R.id.ib_back_nav
+    val edtName = R.id.edtName
+    val edtDob = R.id.edtDob
+    val edtPostalCode = R.id.edtPostalCode
+    val edtAddress = R.id.edtAddress
+    val edtBlock = R.id.edtBlock
+    val edtCountry = R.id.edtCountry
+    val edtIdType = R.id.edtIdType
+    val edtIdNumber = R.id.edtIdNumber
+    val edtCitizen = R.id.edtCitizen
+    val edtGuardianName = R.id.edtGuardianName
+    val edtRelationship = R.id.edtRelationship
+    val edtPhone = R.id.edtPhone
+    val btnUpdate = R.id.btnUpdate
+    /** The dropdown inside an InputAutoCompleteContainer (layout_input_autocomplete_dropdown). */
+    val autoCompleteContent = R.id.edt_content
 }

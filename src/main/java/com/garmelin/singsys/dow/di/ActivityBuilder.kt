@@ -1,5 +1,8 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.change_password.ChangePasswordActivity
+import com.garmelin.singsys.dow.module.update_profile.UpdateProfileActivity
+import com.garmelin.singsys.dow.module.doctor.search_result.SearchDoctorResultActivity
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorHomeActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_article.HealthArticleDetailActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_article.HealthArticlesActivity
@@ -244,4 +247,13 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindHomeCareServicesActivity(): HomeCareServicesActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindChangePasswordActivity(): ChangePasswordActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindUpdateProfileActivity(): UpdateProfileActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSearchDoctorResultActivity(): SearchDoctorResultActivity
 }

@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
@@ -256,4 +257,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(WalletViewModel::class)
     abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(UpdateProfileViewModel::class)
+    abstract fun bindUpdateProfileViewModel(viewModel: UpdateProfileViewModel): ViewModel
 }

@@ -8,6 +8,9 @@ import com.garmelin.singsys.dow.data.request.FBLoginRequest
 import com.garmelin.singsys.dow.data.request.GoogleLoginRequest
 import com.garmelin.singsys.dow.data.request.LoginWithPasswordRequest
 import com.garmelin.singsys.dow.data.model.DataResponse
+import com.garmelin.singsys.dow.data.model.PostalCodeResponse
+import com.garmelin.singsys.dow.data.request.ChangePasswordRequest
+import com.garmelin.singsys.dow.data.request.SearchDoctorRequest
 import com.garmelin.singsys.dow.data.model.ApplyPromoResponse
 import com.garmelin.singsys.dow.data.model.PromoCodeResponse
 import com.garmelin.singsys.dow.data.model.RequestUpdateLanguage
@@ -544,4 +547,19 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     /** Saves the card behind a Braintree nonce as the one the user pays with. */
     fun addCard(request: AddCreditCardRequest): Observable<ResponseCard> = api().addCard(request).compose(apiErrors())
+
+    /** Changes the signed-in user's password; the server checks the current one first. */
+    fun changePassword(request: ChangePasswordRequest): Observable<ResponseBody> =
+        api().changePassword(request).compose(apiErrors())
+
+    /** The addresses (block and street) at [postalCode]. */
+    fun getAddressByPostalCode(postalCode: String): Observable<PostalCodeResponse> =
+        api().getAddressByPostalCode(postalCode).compose(apiErrors())
+
+    /** One page of the doctors matching [request] (its skip and limit give the page). */
+    fun searchDoctors(request: SearchDoctorRequest): Observable<DataResponse<List<Doctor>>> =
+        api().searchDoctors(
+            request.name.takeIf { it.isNotBlank() }, request.specialities?._id, request.organization?._id?.takeIf { it.isNotEmpty() },
+            request.consultationType, request.skip, request.limit
+        ).compose(apiErrors())
 }

@@ -1,6 +1,8 @@
 package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.PostalCodeResponse
+import com.garmelin.singsys.dow.data.request.ChangePasswordRequest
 import com.garmelin.singsys.dow.data.model.AuthResponse
 import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
 import com.garmelin.singsys.dow.data.request.FBLoginRequest
@@ -463,4 +465,20 @@ interface ApiService {
 
     @POST("wallet/card")
     fun addCard(@Body request: AddCreditCardRequest): Observable<ResponseCard>
+
+    @PUT("users/me/password")
+    fun changePassword(@Body request: ChangePasswordRequest): Observable<ResponseBody>
+
+    @GET("postal-codes/{code}")
+    fun getAddressByPostalCode(@Path("code") postalCode: String): Observable<PostalCodeResponse>
+
+    @GET("doctors")
+    fun searchDoctors(
+        @Query("name") name: String?,
+        @Query("speciality") specialityId: String?,
+        @Query("organization") organizationId: String?,
+        @Query("consultationType") consultationType: String?,
+        @Query("skip") skip: Int,
+        @Query("limit") limit: Int
+    ): Observable<DataResponse<List<Doctor>>>
 }

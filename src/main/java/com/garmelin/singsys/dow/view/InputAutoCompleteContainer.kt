@@ -79,4 +79,9 @@ class InputAutoCompleteContainer : FrameLayout {
     fun setErrorState(errorMsg: String) {
         findViewById<AutocompleteDropDown>(ViewIds.edt_content).showError(findViewById<TextView>(ViewIds.tv_error), errorMsg)
     }
+
+    private val cachedViews = HashMap<Int, View?>()
+
+    /** The child view [id], looked up once and then kept. */
+    fun findCachedView(id: Int): View? = cachedViews.getOrPut(id) { findViewById(id) }
 }

@@ -59,5 +59,11 @@ enum class AnalyticsEvent(val eventName: String) {
     C19TEST_TRAVEL_PAYMENT_FAIL("c19test_travel_payment_fail"),
     C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT("c19test_mytest_results_unicert_payment"),
     C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT_SUCCESS("c19test_mytest_results_unicert_payment_success"),
-    C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT_FAILURE("c19test_mytest_results_unicert_payment_failure")
+    C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT_FAILURE("c19test_mytest_results_unicert_payment_failure"),
+
+    /** The patient changed their password. */
+    ACCOUNT_DETAILS_UPDATE_PASSWORD("account_details_update_password"),
+
+    /** The patient saved their profile. */
+    ACCOUNT_PROFILE_UPDATE("account_profile_update")
 }

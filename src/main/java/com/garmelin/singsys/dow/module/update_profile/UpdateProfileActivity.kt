@@ -186,7 +186,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
 
         // The country and citizenship fields get pickers, read-only mode and click handlers only
         // when the config supplies default countries. Otherwise they stay as plain inputs.
-        val defaultCountries = preferencesHelper.config?.defaultCountries
+        val defaultCountries = preferencesHelper.getConfig()?.defaultCountries
         if (defaultCountries != null) {
             val countryPicker = CountryPicker.Builder().with(this)
                 .showPhoneCode(false)
@@ -372,15 +372,14 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
                         )
                     }
                 },
-                errorMessageFn = {
+                errorBlock = {
                     findViewById<InputContainer>(ViewIds.edtPostalCode).setErrorState(
                         getString(
                             R.string.postal_code_not_found
                         )
                     )
                 },
-                showLoading = false,
-                showErrorDialog = false)
+                showLoading = false)
     }
 
     private fun observeUpdateResponse() {
@@ -410,8 +409,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
     private lateinit var idTypes: Array<String>
     private lateinit var relationships: Array<String>
 
-    override val layoutId: Int
-        get() = R.layout.activity_update_profile
+    override fun getLayoutId(): Int = R.layout.activity_update_profile
 
     override fun setDataBinding(): Boolean = true
 }

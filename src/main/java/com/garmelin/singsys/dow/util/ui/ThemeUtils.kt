@@ -33,4 +33,7 @@ object ThemeUtils {
 
     /** The same as [resolveThemedRes]. */
     fun getThemeResourceId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
+    /** The drawable resource that the theme attribute [attr] refers to; 0 when the theme has none. */
+    fun getAttrDrawable(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }

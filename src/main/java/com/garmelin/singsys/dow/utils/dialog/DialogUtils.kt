@@ -186,6 +186,10 @@ object DialogUtils {
         fun onConfirmClick(action: () -> Unit) {
             onMain = action
         }
+
+        fun setPositiveListener(action: () -> Unit) {
+            onMain = action
+        }
     }
 
     private fun actions(block: DialogActions.() -> Unit) = DialogActions().apply(block)
@@ -468,6 +472,16 @@ object DialogUtils {
         .setPositiveButton(android.R.string.ok, null)
         .create()
         .tracked(context)
+
+    /** An error with an OK button that closes it and then runs the block's action. */
+    fun createErrorDialog(context: Context, message: String, onClick: DialogActions.() -> Unit): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> actions.onMain?.invoke() }
+            .create()
+            .tracked(context)
+    }
 
     fun launchActivity(activity: Activity, cls: Class<*>) = activity.startActivity(Intent(activity, cls))
 

@@ -48,6 +48,10 @@ object DateFormatter2 {
     /** The same as [combine]. */
     fun buildDescription(text: String, context: Context, value: String): CharSequence =
         combine(text, context, value)
+
+    /** A password the app accepts: at least 8 characters, with a letter and a digit. */
+    fun isPasswordValid(password: String): Boolean =
+        password.length >= 8 && password.any { it.isLetter() } && password.any { it.isDigit() }
 }
 
 fun Date.formatDate(): String = DateFormatter.formatDate(this)

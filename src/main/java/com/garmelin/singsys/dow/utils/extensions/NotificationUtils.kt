@@ -33,4 +33,6 @@ object NotificationUtils {
         NotificationManagerCompat.from(context).areNotificationsEnabled()
     /** Shows the string [messageRes] in a long toast. */
     fun showMessage(context: Context, messageRes: Int) = showMessage(context, context.getString(messageRes))
+    /** Shows [message], the outcome of something that worked, in a short toast. */
+    fun showSuccess(context: Context, message: String) = show(context, message)
 }

@@ -1,0 +1,64 @@
+package com.garmelin.singsys.dow.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel;
+import com.rcPatient.BR;
+
+/** Holds the view model of activity_change_password; no view is written from it. */
+public class ActivityChangePasswordBindingImpl extends ChangePasswordBinding {
+
+    private long mDirtyFlags = 1L;
+
+    public ActivityChangePasswordBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        mapBindings(bindingComponent, root, 1, null, null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == BR.viewModel) {
+            setViewModel((UpdateProfileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable UpdateProfileViewModel viewModel) {
+        mViewModel = viewModel;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
