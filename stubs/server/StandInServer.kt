@@ -1335,6 +1335,36 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     addProperty("last4", last4)
                 }.also { cards[userId] = it })
             }
+            // The current password must match before the new one replaces it.
+            method == "PUT" && path == "users/me/password" -> {
+                val userId = caller(exchange)
+                val oldPassword = body?.get("oldPassword")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                if (!passwordMatches(userId, oldPassword)) throw ApiException(400, "The current password is wrong")
+                setPassword(userId, validPassword(body?.get("newPassword")))
+                success()
+            }
+            // The addresses at a postal code, in the form of the postal-code lookup ("results").
+            method == "GET" && parts.size == 2 && parts[0] == "postal-codes" -> JsonObject().apply {
+                add("results", JsonArray().apply {
+                    postalAddresses[parts[1]]?.let { (block, street) ->
+                        add(JsonObject().apply { addProperty("BLK_NO", block); addProperty("ROAD_NAME", street) })
+                    }
+                })
+            }
+            // The doctor search: by name part, speciality, clinic and what the doctor offers, a page at a time.
+            method == "GET" && path == "doctors" -> {
+                val userId = caller(exchange)
+                val q = query(exchange)
+                val found = doctors.values.filter { doctor ->
+                    q["name"]?.let { doctor["name"].asString.contains(it, ignoreCase = true) } != false &&
+                        q["speciality"]?.let { id -> doctor["specialities"].asJsonArray.any { it.asJsonObject["_id"].asString == id } } != false &&
+                        q["organization"]?.let { doctor["organization"].asJsonObject["_id"].asString == it } != false &&
+                        (q["consultationType"] !in setOf("teleconsultation", "both") || doctor["eConsultation"].asBoolean)
+                }.sortedBy { it["name"].asString }
+                val skip = q["skip"]?.toIntOrNull() ?: 0
+                val limit = q["limit"]?.toIntOrNull() ?: 20
+                data(JsonArray().apply { found.drop(skip).take(limit).forEach { add(doctorFor(userId, it)) } })
+            }
             else -> throw ApiException(404, "No endpoint $method /$path")
         }
     }
@@ -1668,6 +1698,14 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         add("name", (symptoms[id] ?: riskFactors[id])?.get("name") ?: JsonNull.INSTANCE)
     }
 
+    /** Block and street by postal code, as the postal-code lookup answers them. */
+    private val postalAddresses = ConcurrentHashMap<String, Pair<String, String>>()
+
+    /** Makes the postal-code lookup know [postalCode] as block [block] of [street]. */
+    fun addPostalAddress(postalCode: String, block: String, street: String) {
+        postalAddresses[postalCode] = block to street
+    }
+
     private fun query(exchange: HttpExchange): Map<String, String> =
         exchange.requestURI.rawQuery?.split("&")?.filter { it.contains("=") }?.associate {
             java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to
@@ -1860,7 +1898,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
         /** The profile fields a patient may change. */
         private val PROFILE_FIELDS = setOf(
-            "name", "gender", "dob", "idType", "nationality", "isPR", "idNum", "contact", "email", "address"
+            "name", "gender", "dob", "idType", "nationality", "isPR", "idNum", "contact", "email", "address",
+            "insuredNRIC", "insuredRelationship"
         )
 
         /** The states in which an appointment can still be cancelled or rescheduled. */

@@ -1,0 +1,63 @@
+package com.garmelin.singsys.dow.module.update_profile
+
+import android.app.Activity
+import android.view.View
+import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.data.model.User
+import com.garmelin.singsys.dow.data.request.Address
+import com.garmelin.singsys.dow.view.InputContainer
+import com.rcPatient.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+
+/** Editing the profile: the form starts from the signed-in user and saves to the server. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateProfileActivityTest {
+
+    @get:Rule
+    val patient = SignedInPatient()
+
+    private fun seedUser() = patient.app.preferencesHelper.saveUser(
+        User(
+            _id = patient.userId, name = "Ann Lee", gender = "female", dob = "1990-05-01T00:00:00.000Z",
+            idType = "Passport", nationality = "Singapore", idNum = "E1234567", contact = "6591234567",
+            address = Address(postal = "238801", street = "Orchard Road", block = "10", country = "Singapore")
+        )
+    )
+
+    @Test
+    fun theEditedProfileIsSavedAndTheScreenReturnsOk() {
+        seedUser()
+        val activity = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
+        assertEquals("Ann Lee", activity.findViewById<InputContainer>(R.id.edtName).text)
+        activity.findViewById<InputContainer>(R.id.edtName).setText("Ann Tan")
+        activity.findViewById<View>(R.id.btnUpdate).performClick()
+
+        patient.waitUntil { patient.server.user(patient.userId)?.get("name")?.asString == "Ann Tan" }
+        assertEquals("female", patient.server.user(patient.userId)!!["gender"].asString)
+        val dialog = patient.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        patient.idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("Ann Tan", patient.app.preferencesHelper.getUser().name)
+    }
+
+    @Test
+    fun anEmptyNameIsNotSent() {
+        seedUser()
+        val activity = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
+        activity.findViewById<InputContainer>(R.id.edtName).setText("")
+        activity.findViewById<View>(R.id.btnUpdate).performClick()
+        Thread.sleep(300)
+        patient.idle()
+        assertEquals("Ann Lee", patient.server.user(patient.userId)!!["name"].asString)
+    }
+}
