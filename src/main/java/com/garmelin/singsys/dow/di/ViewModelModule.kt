@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow.di
 
+import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
@@ -292,4 +293,9 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TopUpWalletViewModel::class)
     abstract fun bindTopUpWalletViewModel(viewModel: TopUpWalletViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(UpdateProfileViewModel::class)
+    abstract fun bindUpdateProfileViewModel(viewModel: UpdateProfileViewModel): ViewModel
 }
