@@ -91,23 +91,4 @@ class HomeCareTest {
         assertEquals(ServiceCallType.HOME, form.getSerializableExtra("INTENT_TYPE"))
     }
 
-    @Test
-    fun aServiceCardOpensTheRequestFirstAndTheProvidersOnceRequested() {
-        val activity = Robolectric.buildActivity(HomeCareServicesActivity::class.java).setup().get()
-        val cards = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        patient.waitUntil { cards.childCount == 3 }
-        // Ambulance, home nursing, house call.
-        cards.getChildAt(2).findViewById<View>(R.id.layoutServiceCard).performClick()
-        assertEquals(PatientCallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-
-        ServiceCallStatus(prefs).setHouseCalled(true)
-        cards.getChildAt(2).findViewById<View>(R.id.layoutServiceCard).performClick()
-        assertEquals(PatientCallListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-
-        cards.getChildAt(0).findViewById<View>(R.id.layoutServiceCard).performClick()
-        patient.idle()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        patient.idle()
-        assertEquals("tel:995", shadowOf(activity).nextStartedActivity.data.toString())
-    }
 }

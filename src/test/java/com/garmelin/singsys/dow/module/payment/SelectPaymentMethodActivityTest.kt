@@ -52,7 +52,7 @@ class SelectPaymentMethodActivityTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); patient.idle() }
-    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()
 
     /** Picks the card [nonce] in Drop-in, as its screen hands it back to [activity]. */
     private fun pickCard(activity: Activity, nonce: String) {
@@ -80,9 +80,9 @@ class SelectPaymentMethodActivityTest {
 
         pickCard(activity, "nonce-visa")
         activity.tap(R.id.btnPay)
-        patient.waitUntil { latestDialog().isShowing && server.ordersOf(patient.userId).single()["status"].asString == "paid" }
+        patient.waitUntil { latestDialog()?.isShowing == true && server.ordersOf(patient.userId).single()["status"].asString == "paid" }
         assertEquals(85.0, server.ordersOf(patient.userId).single()["paidAmount"].asDouble, 0.001)
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         patient.idle()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)

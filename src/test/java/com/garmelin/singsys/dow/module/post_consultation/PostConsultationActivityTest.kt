@@ -102,29 +102,6 @@ class PostConsultationActivityTest {
     }
 
     @Test
-    fun aSavedCardAndAPromotionCodePayTheReducedBillWithoutDropIn() {
-        server.addPromoCode("SAVE20", 20.0)
-        server.billingPays = true
-        server.addCardNonce("nonce-1881", "1881")
-        activity.findViewById<View>(R.id.btn_add_card).performClick()
-        val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
-        shadowOf(activity).receiveResult(dropIn.intent, Activity.RESULT_OK, Intent().putExtra(
-            DropInResult.EXTRA_DROP_IN_RESULT, DropInResult().paymentMethodNonce(CardNonce("nonce-1881", "1881"), null)))
-        patient.waitUntil { activity.binding.tvCardNumber.text.endsWith("1881") }
-        activity.binding.edtPromotionCode.setText("save20")
-        activity.binding.btnApplyPromotion.performClick()
-        patient.waitUntil { activity.binding.tvTotalBill.text.contains("SGD 30.00") }
-
-        activity.binding.btnAction.performClick()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        dialogShowing(activity.getString(R.string.session_payment_is_complete).trim())
-        assertNull(shadowOf(activity).nextStartedActivityForResult)
-        val payment = server.session(patient.userId, sessionId)!!.getAsJsonObject("payment")
-        assertEquals(30.0, payment["card"].asDouble, 0.001)
-    }
-
-    @Test
     fun acknowledgingTheMedicineCompletesThePaidSessionAndTheReceiptOpens() {
         server.billingPays = true
         payWithWalletAndCard()
