@@ -77,7 +77,7 @@ class LandingActivityTest {
     fun signUpWithPhoneAfterAWrongCodeAndAResend() {
         val landing = open(LandingActivity.AuthPage.SIGNUP)
         landing.step<SignUpFragment>().apply { type(R.id.edt_user_id, "91234567"); tap(R.id.btn_continue) }
-        val first = server.lastCode("91234567")!!
+        val first = patient.waitFor { server.lastCode("91234567") }
         landing.step<VerifyOtpFragment>().apply {
             typeCode(if (first == "000000") "111111" else "000000"); tap(R.id.btn_verify)
             assertEquals("Wrong verification code", waitForError())

@@ -7,7 +7,9 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.module.doctor.search.SearchDoctorActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
+import com.garmelin.singsys.dow.module.webview.WebviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,5 +67,35 @@ class StartTest {
         patient.idle()
         assertTrue(splash.isFinishing)
         assertNull(started(splash, MainActivity::class.java))
+    }
+
+    @Test
+    fun aHighlightedArticleLinkOpensTheArticleFromTheSplash() {
+        val splash = startSplash()
+        patient.waitFor { started(splash, MainActivity::class.java) }
+        // Branch hands the splash screen the link's parameters.
+        val listener = SplashActivity::class.java.getDeclaredField("deeplinkListener").apply { isAccessible = true }
+            .get(splash) as io.branch.referral.Branch.BranchReferralInitListener
+        listener.onInitFinished(org.json.JSONObject().put("\$deeplink_path", "highlight_article")
+            .put("\$fallback_url", "https://example.org/flu").put("\$og_title", "Flu season"), null)
+        val article = patient.waitFor { started(splash, WebviewActivity::class.java) }
+        assertEquals("https://example.org/flu", article.getStringExtra("url"))
+    }
+
+    @Test
+    fun aServiceTabEntryRoutesToItsScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.rcPatient.R.id.tab_services).performClick()
+        patient.idle()
+        val entry = patient.waitFor { findButton(main.window.decorView, "Search doctors") }
+        entry.performClick()
+        patient.idle()
+        assertEquals(SearchDoctorActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    private fun findButton(view: View, text: String): Button? = when {
+        view is Button && view.text.toString() == text && view.isShown -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it), text) }
+        else -> null
     }
 }
