@@ -467,11 +467,7 @@ object DialogUtils {
         .tracked(context)
 
     /** An error with an OK button that closes it. */
-    fun createErrorDialog(context: Context, message: String): AlertDialog = AlertDialog.Builder(context)
-        .setMessage(message)
-        .setPositiveButton(android.R.string.ok, null)
-        .create()
-        .tracked(context)
+    fun createErrorDialog(context: Context, message: String): AlertDialog = createErrorDialog(context, message) {}
 
     /** An error with an OK button that closes it and then runs the block's action. */
     fun createErrorDialog(context: Context, message: String, onClick: DialogActions.() -> Unit): AlertDialog {
@@ -483,10 +479,9 @@ object DialogUtils {
             .tracked(context)
     }
 
-    fun launchActivity(activity: Activity, cls: Class<*>) = activity.startActivity(Intent(activity, cls))
+    fun launchActivity(activity: Activity, cls: Class<*>) = startActivity(activity, cls, null)
 
-    fun launchActivityWithExtras(activity: Activity, cls: Class<*>, extras: Bundle) =
-        activity.startActivity(Intent(activity, cls).putExtras(extras))
+    fun launchActivityWithExtras(activity: Activity, cls: Class<*>, extras: Bundle) = startActivity(activity, cls, extras)
 
     /**
      * Registers, on [activity], the cropping screen's result: the cropped image as Base64 goes to
@@ -514,11 +509,8 @@ object DialogUtils {
 
     /** A notice with an OK button that runs [action]. */
     fun showNoticeDialog(context: Context, message: String, action: () -> Unit): AlertDialog =
-        AlertDialog.Builder(context)
-            .setMessage(message)
-            .setPositiveButton(android.R.string.ok) { _, _ -> action() }
-            .create()
-            .tracked(context)
+        createDialog(context, message, action).tracked(context)
+
     /** A message whose OK button runs [onOk]. */
     fun createDialog(context: Context, message: String, onOk: () -> Unit): AlertDialog =
         AlertDialog.Builder(context)
