@@ -88,6 +88,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val cardNonces = ConcurrentHashMap<String, String>()
     private val cards = ConcurrentHashMap<String, JsonObject>()
     private val credits = ConcurrentHashMap<String, Double>()
+    private val certificationTypes = Collections.synchronizedList(mutableListOf<JsonObject>())
+    private val issuedCertificates = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var server: HttpServer? = null
     private val random = SecureRandom()
 
@@ -270,6 +272,27 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         healthStores.add(store)
         return store
     }
+
+    /**
+     * Offers a certificate of COVID-19 tests: for [country] ([category] "certification"), or a
+     * memo ("memo"); [code] is its type.
+     */
+    fun addCertificationType(code: String, name: String, country: String, category: String, price: Double): JsonObject =
+        JsonObject().apply {
+            addProperty("code", code)
+            addProperty("name", name)
+            addProperty("subheader", "")
+            addProperty("description", "")
+            addProperty("country", country)
+            addProperty("category", category)
+            addProperty("price", price)
+            addProperty("currency", "SGD")
+            add("compatibility", JsonArray())
+        }.also { certificationTypes.add(it) }
+
+    /** The certificate [code] of test [testId] bought, or bought [beforehand]: issued when the user claims it. */
+    fun buyCertificate(testId: String, code: String, beforehand: Boolean = false): JsonObject =
+        issueCertificate(testId, code, !beforehand)
 
     /** Adds an insurance partner; gives it an `_id` if it has none. */
     fun addInsurance(insurance: JsonObject): JsonObject {
@@ -919,8 +942,16 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 addProperty("status", "success")
                 add("validOrganization", gson.toJsonTree(organizations[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
             }
-            method == "GET" && path == "notifications" ->
-                data(gson.toJsonTree(notifications[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
+            method == "GET" && path == "notifications" -> {
+                val all = notifications[caller(exchange)]?.toList() ?: emptyList<JsonObject>()
+                val page = query(exchange)
+                data(gson.toJsonTree(all.drop(page["skip"]?.toIntOrNull() ?: 0).take(page["limit"]?.toIntOrNull() ?: all.size)))
+            }
+            method == "PUT" && path == "notifications/read" -> {
+                val id = body?.get("notificationID")?.asString
+                data(notifications[caller(exchange)]?.find { it["_id"].asString == id }?.apply { addProperty("read", true) }
+                    ?: throw ApiException(404, "No notification $id"))
+            }
             method == "PUT" && path == "users/me/avatar" -> {
                 val avatar = body?.get("avatar")?.asString
                 if (avatar.isNullOrBlank()) throw ApiException(400, "avatar is required")
@@ -1083,6 +1114,19 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 doctors.values.flatMap { it["specialities"].asJsonArray.map { s -> s.asJsonObject } }
                     .distinctBy { it["_id"].asString }.sortedBy { it["name"].asString }.forEach { add(it) }
             })
+            method == "GET" && parts.size == 3 && parts[0] == "specialities" && parts[2] == "doctors" -> {
+                caller(exchange)
+                data(JsonArray().apply {
+                    doctors.values.filter { doctor -> doctor["specialities"].asJsonArray.any { it.asJsonObject["_id"].asString == parts[1] } }
+                        .sortedBy { it["name"].asString }.forEach { doctor ->
+                            add(JsonObject().apply {
+                                add("_id", doctor["_id"])
+                                add("name", doctor["name"])
+                                addProperty("avatar", doctor["avatar"]?.takeIf { !it.isJsonNull }?.asString ?: "")
+                            })
+                        }
+                })
+            }
             method == "POST" && path == "appointments" -> {
                 val userId = caller(exchange)
                 val request = body ?: throw ApiException(400, "An appointment request is required")
@@ -1100,6 +1144,24 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     add("provider", doctor.deepCopy())
                     add("organization", doctor["organization"].deepCopy())
                 }))
+            }
+            method == "GET" && path == "appointments/upcoming" -> {
+                val statuses = if (query(exchange)["tab"] == "pending") setOf("requested", "awaiting-client") else setOf("pending-consultation")
+                data(JsonArray().apply { appointmentsOf(caller(exchange), statuses).sortedBy { startOf(it) }.forEach { add(it) } })
+            }
+            // Past-only: the finished appointments, all in one page.
+            method == "GET" && path == "appointments/past" -> {
+                val query = query(exchange)
+                val pastOnly = query["pastOnly"] == "true"
+                val all = appointmentsOf(caller(exchange), if (pastOnly) setOf("completed") else APPOINTMENT_PAST).sortedByDescending { startOf(it) }
+                val size = if (pastOnly) all.size else query["size"]?.toIntOrNull() ?: 20
+                val page = if (pastOnly) 1 else query["page"]?.toIntOrNull() ?: 1
+                data(JsonArray().apply { all.drop((page - 1) * size).take(size).forEach { add(it) } }).apply {
+                    add("pagination", JsonObject().apply {
+                        addProperty("canNext", page * size < all.size)
+                        addProperty("total", all.size)
+                    })
+                }
             }
             method == "PUT" && parts.size == 3 && parts[0] == "appointments" -> {
                 val session = ownSession(exchange, parts[1])
@@ -1274,6 +1336,51 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     clinic(parts[2])["tests"].asJsonArray.filter { it.asJsonObject["category"].asString == type }.forEach { add(it) }
                 })
             }
+            method == "POST" && path == "covid19/orders" && body?.get("type")?.asString == "CERTIFICATION" -> {
+                val userId = caller(exchange)
+                val types = body?.get("items")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }.orEmpty().map { item ->
+                    covid19Test(userId, item["testId"]?.asString ?: "")
+                    certificationTypes.find { it["code"].asString == item["certType"]?.asString }
+                        ?: throw ApiException(400, "No certificate ${item["certType"]}")
+                }
+                if (types.isEmpty()) throw ApiException(400, "An order needs an item")
+                data(newOrder(userId, types.sumOf { it["price"].asDouble }, types[0]["currency"].asString, "pending", body ?: JsonObject())
+                    .apply { addProperty("type", "CERTIFICATION") })
+            }
+            method == "GET" && parts.size == 3 && parts[0] == "covid19" && parts[1] == "tests" ->
+                data(covid19Test(caller(exchange), parts[2]))
+            method == "GET" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "tests" && parts[3] == "certifications" -> {
+                covid19Test(caller(exchange), parts[2])
+                data(JsonArray().apply {
+                    certificationTypes.toList().forEach { type ->
+                        add(type.deepCopy().apply { add("certInfo", certificateOf(parts[2], type["code"].asString) ?: JsonNull.INSTANCE) })
+                    }
+                })
+            }
+            // Only a certificate bought beforehand (issued without its document) is claimed.
+            method == "PUT" && parts.size == 6 && parts[0] == "covid19" && parts[1] == "tests" && parts[5] == "claim" -> {
+                covid19Test(caller(exchange), parts[2])
+                val info = certificateOf(parts[2], parts[4]) ?: throw ApiException(400, "This certificate has not been bought")
+                if (info.has("certificationUrl")) throw ApiException(400, "This certificate has been issued already")
+                data(issueCertificate(parts[2], parts[4], true))
+            }
+            method == "GET" && parts.size == 3 && parts[0] == "covid19" && parts[1] == "certificates" -> {
+                val info = issuedCertificates.values.flatMap { it.toList() }.find { it["id"].asString == parts[2] && it.has("certificationUrl") }
+                    ?: throw ApiException(404, "No certificate ${parts[2]}")
+                data(info.deepCopy().apply { add("test", covid19Test(caller(exchange), info["testId"].asString)) })
+            }
+            // Only an order that the server lets cancel, and not cancelled yet, is cancelled; a reason is required.
+            method == "POST" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "orders" && parts[3] == "cancel" -> {
+                val order = covid19Orders[caller(exchange)]?.toList()?.find { it["id"].asString == parts[2] }
+                    ?: throw ApiException(404, "No order ${parts[2]}")
+                if (order["cancellable"]?.takeIf { !it.isJsonNull }?.asBoolean != true) throw ApiException(400, "This order can not be cancelled")
+                val reason = string(body, "reason") ?: throw ApiException(400, "A reason is required")
+                order.addProperty("status", "REFUND_REQUESTED")
+                order.addProperty("cancellable", false)
+                order.addProperty("cancelReason", reason)
+                order.addProperty("cancelRemark", string(body, "remark"))
+                success()
+            }
             method == "POST" && path == "covid19/orders" -> {
                 val userId = caller(exchange)
                 val item = body?.get("items")?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject
@@ -1315,9 +1422,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 if (due > 0) {
                     if (nonce.isNullOrBlank()) throw ApiException(400, "A payment method is required")
                     if (cardNonces[nonce] == null) throw ApiException(400, "Unknown payment method")
+                    if (!billingPays) throw ApiException(402, "The card payment was not completed")
                 }
                 if (ignorePromo) order.remove("promoCode")
                 order.addProperty("status", "paid")
+                if (order["type"].asString == "CERTIFICATION") order["details"].asJsonObject["items"].asJsonArray.forEach {
+                    issueCertificate(it.asJsonObject["testId"].asString, it.asJsonObject["certType"].asString, true)
+                }
                 order.addProperty("paidAmount", maxOf(due, 0.0))
                 success()
             }
@@ -1486,14 +1597,18 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val patientCalls = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val queues = ConcurrentHashMap<String, JsonObject>()
 
-    /** Sends the user a notification of type [ntype]; returns it. */
-    fun notify(userId: String, text: String, ntype: String? = null, read: Boolean = false): JsonObject =
+    /** Sends the user a notification of type [ntype], about [subjectId] or [link] when given; returns it. */
+    fun notify(
+        userId: String, text: String, ntype: String? = null, read: Boolean = false, link: String? = null, subjectId: String? = null
+    ): JsonObject =
         JsonObject().apply {
             addProperty("_id", newId())
             addProperty("text", text)
             addProperty("user", userId)
             addProperty("read", read)
             addProperty("ntype", ntype)
+            addProperty("link", link)
+            addProperty("subjectId", subjectId)
             addProperty("createdAt", dateFormat().format(Date()))
         }.also { notifications.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(0, it) }
 
@@ -1858,6 +1973,28 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
     }
+    /** The user's COVID-19 test [testId], among the tests of their orders; 404 when there is none. */
+    private fun covid19Test(userId: String, testId: String): JsonObject =
+        covid19Orders[userId]?.toList().orEmpty().flatMap { it["items"]?.takeIf { i -> i.isJsonArray }?.asJsonArray?.toList().orEmpty() }
+            .map { it.asJsonObject }.find { it["id"]?.asString == testId } ?: throw ApiException(404, "No test $testId")
+
+    private fun certificateOf(testId: String, code: String): JsonObject? =
+        issuedCertificates[testId]?.toList()?.find { it["certType"].asString == code }
+
+    /** The certificate [code] of the test, bought; [withDocument] issues its document too. */
+    private fun issueCertificate(testId: String, code: String, withDocument: Boolean): JsonObject {
+        val info = certificateOf(testId, code) ?: JsonObject().apply {
+            addProperty("id", newId())
+            addProperty("certType", code)
+            addProperty("certFormat", "pdf")
+            addProperty("testId", testId)
+            addProperty("createdAt", dateFormat().format(Date()))
+        }.also { issuedCertificates.getOrPut(testId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
+        info.addProperty("updatedAt", dateFormat().format(Date()))
+        if (withDocument) info.addProperty("certificationUrl", "http://localhost:$port/api/covid19/certificates/${info["id"].asString}")
+        return info
+    }
+
     /** The caller's order [orderId], if there is one. */
     private fun ownOrder(exchange: HttpExchange, orderId: String): JsonObject? =
         orders[orderId]?.takeIf { it["accountId"].asString == caller(exchange) }
@@ -1883,6 +2020,12 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The clinic as the app gets it: without the tests and slots, which have their own endpoints. */
     private fun publicClinic(clinic: JsonObject): JsonObject =
         clinic.deepCopy().apply { remove("tests"); remove("slots") }
+
+    /** The user's sessions in one of [statuses], as they stand now. */
+    private fun appointmentsOf(userId: String, statuses: Set<String>): List<JsonObject> =
+        userSessions[userId]?.values?.map { now(it) }?.filter { it["status"]?.asString in statuses } ?: emptyList()
+
+    private fun startOf(session: JsonObject): String = session["timeStart"]?.takeIf { !it.isJsonNull }?.asString ?: ""
 
     /** The caller's session [sessionId]; 404 when the caller has no such session. */
     private fun ownSession(exchange: HttpExchange, sessionId: String): JsonObject =
@@ -2038,6 +2181,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
         /** The states in which an appointment can still be cancelled or rescheduled. */
         private val APPOINTMENT_OPEN = setOf("requested", "awaiting-client", "pending-consultation")
+
+        /** The states of an appointment that has taken place, settled or not. */
+        private val APPOINTMENT_PAST = setOf(
+            "completed", "invoicing", "review-invoice", "pending-payment", "payment-failed", "pending-delivery"
+        )
 
         /** The states of a queue number that no longer holds a place. */
         private val QUEUE_CLOSED = setOf("completed", "cancelled")

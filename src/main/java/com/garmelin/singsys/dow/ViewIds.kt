@@ -27,6 +27,8 @@ object ViewIds {
     val linearIndicator = R.id.linearIndicator
     val recyclerViewAction = R.id.recyclerViewAction
     val switcher = R.id.switcher
+    val bookingClinicList = R.id.bookingClinicList
+    val certificateParentRoot = R.id.certificateParentRoot
     val tabLayout = R.id.tabLayout
     val viewPager = R.id.viewPager
     val ll_header_reading = R.id.ll_header_reading

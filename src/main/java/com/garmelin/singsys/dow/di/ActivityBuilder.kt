@@ -33,6 +33,16 @@ import com.garmelin.singsys.dow.module.reset_password.ResetPasswordActivity
 import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordActivity
 import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationRCActivity
 import com.garmelin.singsys.dow.module.covid19.list.Covid19TestListActivity
+import com.garmelin.singsys.dow.module.notification.NotificationListActivity
+import com.garmelin.singsys.dow.module.appointment.upcoming_appointment.UpcomingAppointmentActivity
+import com.garmelin.singsys.dow.module.appointment.past_appointment.PastAppointmentAppointmentActivity
+import com.garmelin.singsys.dow.module.covid19.detail.Covid19TestDetailActivity
+import com.garmelin.singsys.dow.module.covid19.detail.universal_certificate.Covid19UniversalCertificateActivity
+import com.garmelin.singsys.dow.module.covid19.order.certificate.Covid19CertificatePurchaseActivity
+import com.garmelin.singsys.dow.module.covid19.list.cancel.Covid19CancelOrderActivity
+import com.garmelin.singsys.dow.module.speciality_appointment.SpecialityAppointmentActivity
+import com.garmelin.singsys.dow.module.travel_vaccinations.TravelVaccinationActivity
+import com.garmelin.singsys.dow.module.health_store.update_profile.HealthStorePersonalInfoActivity
 import com.garmelin.singsys.dow.module.covid19.vaccine.Covid19VaccineDetailActivity
 import com.garmelin.singsys.dow.module.covid19.vaccine.cover_registration.Covid19CoverRegistrationActivity
 import com.garmelin.singsys.dow.module.health_store.HealthStoreActivity
@@ -131,6 +141,36 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindCovid19TestListActivity(): Covid19TestListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindNotificationListActivity(): NotificationListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindUpcomingAppointmentActivity(): UpcomingAppointmentActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindPastAppointmentAppointmentActivity(): PastAppointmentAppointmentActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19TestDetailActivity(): Covid19TestDetailActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19UniversalCertificateActivity(): Covid19UniversalCertificateActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19CertificatePurchaseActivity(): Covid19CertificatePurchaseActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindCovid19CancelOrderActivity(): Covid19CancelOrderActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindSpecialityAppointmentActivity(): SpecialityAppointmentActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindTravelVaccinationActivity(): TravelVaccinationActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindHealthStorePersonalInfoActivity(): HealthStorePersonalInfoActivity
 
     @ContributesAndroidInjector
     abstract fun bindCovid19VaccineDetailActivity(): Covid19VaccineDetailActivity

@@ -41,6 +41,14 @@ import com.garmelin.singsys.dow.module.reset_password.ResetPasswordViewModel
 import com.garmelin.singsys.dow.module.reset_password.EnterNewPasswordViewModel
 import com.garmelin.singsys.dow.module.select_organization.SelectOrganizationViewModel
 import com.garmelin.singsys.dow.module.covid19.list.TestListViewModel
+import com.garmelin.singsys.dow.module.notification.NotificationViewModel
+import com.garmelin.singsys.dow.module.appointment.past_appointment.PastAppointmentViewModel
+import com.garmelin.singsys.dow.module.appointment.upcoming_appointment.tabs.UpcomingAppointmentsViewModel
+import com.garmelin.singsys.dow.module.covid19.detail.Covid19TestDetailViewModel
+import com.garmelin.singsys.dow.module.covid19.order.certificate.Covid19CertificateViewModel
+import com.garmelin.singsys.dow.module.covid19.list.cancel.CancelOrderViewModel
+import com.garmelin.singsys.dow.module.speciality_appointment.SpecialityViewModel
+import com.garmelin.singsys.dow.module.health_store.update_profile.HealthStorePersonalInfoViewModel
 import com.garmelin.singsys.dow.module.covid19.vaccine.Covid19VaccineDetailViewModel
 import com.garmelin.singsys.dow.module.covid19.vaccine.cover_registration.Covid19CoverRegistrationViewModel
 import com.garmelin.singsys.dow.module.health_store.HealthStoreViewModel
@@ -143,6 +151,46 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TestListViewModel::class)
     abstract fun bindTestListViewModel(viewModel: TestListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(NotificationViewModel::class)
+    abstract fun bindNotificationViewModel(viewModel: NotificationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(PastAppointmentViewModel::class)
+    abstract fun bindPastAppointmentViewModel(viewModel: PastAppointmentViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(UpcomingAppointmentsViewModel::class)
+    abstract fun bindUpcomingAppointmentsViewModel(viewModel: UpcomingAppointmentsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(Covid19TestDetailViewModel::class)
+    abstract fun bindCovid19TestDetailViewModel(viewModel: Covid19TestDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(Covid19CertificateViewModel::class)
+    abstract fun bindCovid19CertificateViewModel(viewModel: Covid19CertificateViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CancelOrderViewModel::class)
+    abstract fun bindCancelOrderViewModel(viewModel: CancelOrderViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SpecialityViewModel::class)
+    abstract fun bindSpecialityViewModel(viewModel: SpecialityViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HealthStorePersonalInfoViewModel::class)
+    abstract fun bindHealthStorePersonalInfoViewModel(viewModel: HealthStorePersonalInfoViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -2,6 +2,15 @@ package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.SpecialityDoctorResponse
+import com.garmelin.singsys.dow.data.model.COVID19TestResponse
+import com.garmelin.singsys.dow.data.model.CertificationOrderItem
+import com.garmelin.singsys.dow.data.model.Covid19Certification
+import com.garmelin.singsys.dow.data.model.SessionAppointmentListResponse
+import com.garmelin.singsys.dow.data.model.SessionUpcomingAppointmentResponse
+import com.garmelin.singsys.dow.data.request.UpcomingAppointmentRequest
+import com.garmelin.singsys.dow.data.request.NotificationMarkAsReadResponse
+import com.garmelin.singsys.dow.data.request.NotificationRequest
 import com.garmelin.singsys.dow.data.model.AuthResponse
 import com.garmelin.singsys.dow.data.model.OrganizationRCListResponse
 import com.garmelin.singsys.dow.data.request.FBLoginRequest
@@ -271,6 +280,22 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     fun getNotifications(): Observable<NotificationResponse> = api().getNotifications().compose(apiErrors())
 
+    /** A page of the user's notifications, newest first: [limit] of them after the first [skip]. */
+    fun getNotifications(skip: Int, limit: Int): Observable<NotificationResponse> =
+        api().getNotifications(skip, limit).compose(apiErrors())
+
+    /** The user's upcoming appointments of the tab "scheduled" or "pending", soonest first. */
+    fun getUpcomingAppointments(tab: String): Observable<SessionUpcomingAppointmentResponse> =
+        api().getUpcomingAppointments(tab).compose(apiErrors())
+
+    /** A page of the user's past appointments, latest first; [pastOnly]: the finished ones, all at once. */
+    fun getPastAppointments(request: UpcomingAppointmentRequest, pastOnly: Boolean): Observable<SessionAppointmentListResponse> =
+        api().getPastAppointments(request.page, request.size, pastOnly).compose(apiErrors())
+
+    /** Marks the notification read; the answer is the notification as the server now holds it. */
+    fun markNotificationAsRead(request: NotificationRequest): Observable<NotificationMarkAsReadResponse> =
+        api().markNotificationAsRead(request).compose(apiErrors())
+
     fun updateAvatar(request: UserUpdateAvatarRequest): Observable<UserInformationResponse> =
         api().updateAvatar(request).compose(apiErrors())
 
@@ -352,6 +377,28 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     /** The signed-in user's COVID-19 test orders, newest first. */
     fun getCovid19Orders(): Observable<COVID19TestListResponse> = api().getCovid19Orders().compose(apiErrors())
+
+    /** One of the user's COVID-19 tests, with its result. */
+    fun getCovid19Test(testId: String): Observable<COVID19TestResponse> = api().getCovid19Test(testId).compose(apiErrors())
+
+    /** The certificates offered for the test; those bought (or bought beforehand) carry their certInfo. */
+    fun getCovid19Certifications(testId: String): Observable<DataResponse<List<Covid19Certification>>> =
+        api().getCovid19Certifications(testId).compose(apiErrors())
+
+    /** Issues the certificate [code] of the test that was bought beforehand. */
+    fun claimCovid19Certification(testId: String, code: String): Observable<DataResponse<Covid19Certification>> =
+        api().claimCovid19Certification(testId, code).compose(apiErrors())
+
+    /** Orders certificates of a test; the order is then paid like a test order. */
+    fun placeCertificationOrder(request: PlaceCovid19OrderRequest<CertificationOrderItem>): Observable<DataResponse<Covid19OrderResponse>> =
+        api().placeCertificationOrder(request).compose(apiErrors())
+
+    /** Cancels the test order [orderId] for [reason], with the user's [remark]. */
+    fun cancelCovid19Order(orderId: String, reason: String?, remark: String): Observable<DataResponse<Any>> =
+        api().cancelCovid19Order(orderId, mapOf("reason" to reason, "remark" to remark)).compose(apiErrors())
+
+    /** The document at [url], with the user's sign-in. */
+    fun downloadFile(url: String): Observable<ResponseBody> = api().downloadFile(url).compose(apiErrors())
 
     /** The user's vaccination record (none yet: no detail) with the vaccine types to choose from. */
     fun getCovid19Vaccination(): Observable<DataResponse<Covid19VaxResponse>> =
@@ -468,6 +515,10 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
 
     /** The specialities a doctor search can be narrowed to. */
     fun getSpecialities(): Observable<DataResponse<List<Speciality>>> = api().getSpecialities().compose(apiErrors())
+
+    /** The doctors of the speciality [specialityId]. */
+    fun getSpecialityDoctors(specialityId: String): Observable<SpecialityDoctorResponse> =
+        api().getSpecialityDoctors(specialityId).compose(apiErrors())
 
     /** Asks a doctor for an appointment on one of the preferred days; answers the new session. */
     fun createAppointment(request: SessionRequest): Observable<ResponseSessionDetail> =

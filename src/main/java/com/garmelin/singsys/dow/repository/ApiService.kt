@@ -1,6 +1,14 @@
 package com.garmelin.singsys.dow.repository
 
 import com.garmelin.singsys.dow.data.model.AppVersionResponse
+import com.garmelin.singsys.dow.data.model.SpecialityDoctorResponse
+import com.garmelin.singsys.dow.data.model.COVID19TestResponse
+import com.garmelin.singsys.dow.data.model.CertificationOrderItem
+import com.garmelin.singsys.dow.data.model.Covid19Certification
+import com.garmelin.singsys.dow.data.model.SessionAppointmentListResponse
+import com.garmelin.singsys.dow.data.model.SessionUpcomingAppointmentResponse
+import com.garmelin.singsys.dow.data.request.NotificationMarkAsReadResponse
+import com.garmelin.singsys.dow.data.request.NotificationRequest
 import com.garmelin.singsys.dow.data.model.PostalCodeResponse
 import com.garmelin.singsys.dow.data.request.ChangePasswordRequest
 import com.garmelin.singsys.dow.data.model.AuthResponse
@@ -104,6 +112,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 import com.garmelin.singsys.dow.data.model.BrainTreeClientTokenResponse
 import com.garmelin.singsys.dow.data.model.BrainTreePaymentResponse
 import com.garmelin.singsys.dow.data.model.COVID19ClinicsResponse
@@ -212,6 +221,22 @@ interface ApiService {
     @GET("notifications")
     fun getNotifications(): Observable<NotificationResponse>
 
+    @GET("notifications")
+    fun getNotifications(@Query("skip") skip: Int, @Query("limit") limit: Int): Observable<NotificationResponse>
+
+    @GET("appointments/upcoming")
+    fun getUpcomingAppointments(@Query("tab") tab: String): Observable<SessionUpcomingAppointmentResponse>
+
+    @GET("appointments/past")
+    fun getPastAppointments(
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("pastOnly") pastOnly: Boolean
+    ): Observable<SessionAppointmentListResponse>
+
+    @PUT("notifications/read")
+    fun markNotificationAsRead(@Body request: NotificationRequest): Observable<NotificationMarkAsReadResponse>
+
     @PUT("users/me/avatar")
     fun updateAvatar(@Body request: UserUpdateAvatarRequest): Observable<UserInformationResponse>
 
@@ -228,6 +253,24 @@ interface ApiService {
     fun getQueueNumber(@Path("id") id: String): Observable<QueueNumberResponse>
     @GET("covid19/orders")
     fun getCovid19Orders(): Observable<COVID19TestListResponse>
+
+    @GET("covid19/tests/{id}")
+    fun getCovid19Test(@Path("id") testId: String): Observable<COVID19TestResponse>
+
+    @GET("covid19/tests/{id}/certifications")
+    fun getCovid19Certifications(@Path("id") testId: String): Observable<DataResponse<List<Covid19Certification>>>
+
+    @PUT("covid19/tests/{id}/certifications/{code}/claim")
+    fun claimCovid19Certification(@Path("id") testId: String, @Path("code") code: String): Observable<DataResponse<Covid19Certification>>
+
+    @POST("covid19/orders")
+    fun placeCertificationOrder(@Body request: PlaceCovid19OrderRequest<CertificationOrderItem>): Observable<DataResponse<Covid19OrderResponse>>
+
+    @POST("covid19/orders/{id}/cancel")
+    fun cancelCovid19Order(@Path("id") orderId: String, @Body request: Map<String, String?>): Observable<DataResponse<Any>>
+
+    @GET
+    fun downloadFile(@Url url: String): Observable<ResponseBody>
 
     @GET("covid19/vaccination")
     fun getCovid19Vaccination(): Observable<DataResponse<Covid19VaxResponse>>
@@ -398,6 +441,9 @@ interface ApiService {
 
     @GET("specialities")
     fun getSpecialities(): Observable<DataResponse<List<Speciality>>>
+
+    @GET("specialities/{id}/doctors")
+    fun getSpecialityDoctors(@Path("id") specialityId: String): Observable<SpecialityDoctorResponse>
 
     @POST("appointments")
     fun createAppointment(@Body request: SessionRequest): Observable<ResponseSessionDetail>

@@ -3,10 +3,14 @@ package com.garmelin.singsys.dow.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-/** Lets the user pick an image from the device; the picked image's address goes to the callback. */
+/**
+ * Lets the user pick an image from the device (its address goes to the callback), or one of a
+ * list of items.
+ */
 object CountryPicker2 {
 
     private const val TAG = "image_picker"
@@ -35,6 +39,14 @@ object CountryPicker2 {
             if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK && uri != null) onPicked(uri)
             parentFragmentManager.beginTransaction().remove(this).commit()
         }
+    }
+
+    /** A list of [items] to pick one from, under [title]; the index of the pick goes to [onPicked]. */
+    fun show(activity: Activity, title: String? = null, items: List<String>, onPicked: (Int) -> Unit) {
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setItems(items.toTypedArray()) { _, which -> onPicked(which) }
+            .show()
     }
 
     private const val REQUEST_IMAGE = 7

@@ -14,6 +14,8 @@ import android.media.MediaRecorder
 import android.os.Build
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import java.io.File
 import com.garmelin.singsys.dow.component.chrome.CustomTabActivityHelper
 import com.garmelin.singsys.dow.component.chrome.WebviewFallback
 import com.garmelin.singsys.dow.module.health_advisor.health_video.YoutubePlayerActivity
@@ -137,6 +139,16 @@ object PermissionSettings {
             activity.startActivity(Intent(activity, YoutubePlayerActivity::class.java).putExtra("youtubeId", youtubeId))
         } else {
             CustomTabActivityHelper.openCustomTab(activity, CustomTabsIntent.Builder().build(), Uri.parse(link), WebviewFallback())
+        }
+    }
+
+    /** Opens the file at [path], one of the app's downloads, in a viewer app if there is one. */
+    fun handleDownloadedFile(activity: Activity, path: String) {
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.com.vansuita.pickimage.provider", File(path))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        } catch (e: android.content.ActivityNotFoundException) {
+            AppLogger.logError(e.message)
         }
     }
 

@@ -60,6 +60,11 @@ enum class AnalyticsEvent(val eventName: String) {
     C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT("c19test_mytest_results_unicert_payment"),
     C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT_SUCCESS("c19test_mytest_results_unicert_payment_success"),
     C19TEST_MYTEST_RESULTS_UNICERT_PAYMENT_FAILURE("c19test_mytest_results_unicert_payment_failure"),
+    C19TEST_MYTEST_RESULTS_UNICERT_FAQ("c19test_mytest_results_unicert_faq"),
+    C19TEST_MYTEST_RESULTS_UNICERT_BUY("c19test_mytest_results_unicert_buy"),
+    C19TEST_MYTEST_RESULTS_UNICERT_BUY_PURCHASE("c19test_mytest_results_unicert_buy_purchase"),
+    C19TEST_MYTEST_RESULTS_POSITIVE_DOWNLOAD("c19test_mytest_results_positive_download"),
+    C19TEST_MYTEST_RESULTS_NEGATIVE_DOWNLOAD("c19test_mytest_results_negative_download"),
 
     /** The patient changed their password. */
     ACCOUNT_DETAILS_UPDATE_PASSWORD("account_details_update_password"),

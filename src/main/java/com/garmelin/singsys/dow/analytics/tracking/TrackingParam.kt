@@ -25,6 +25,8 @@ enum class TrackingParam(val key: String) {
     REDEMPTION_CODE("redemption_code"),
     CLINIC_CODE("clinic_code"),
     CAMPAIGN("campaign"),
+    PURCHASED_COUNTRY("purchased_country"),
+    SELECTED_OPTION("selected_option"),
     PATIENT_TYPE("patient_type");
 
     fun key(): String = key

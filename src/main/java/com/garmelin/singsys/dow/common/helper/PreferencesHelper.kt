@@ -50,6 +50,9 @@ class PreferencesHelper(context: Context) {
 
     fun isAppInForeground(): Boolean = prefs.getBoolean(KEY_FOREGROUND, false)
 
+    /** Whether the past appointments show only the finished ones, all at once; off unless stored. */
+    fun isShowPastOnly(): Boolean = prefs.getBoolean(KEY_SHOW_PAST_ONLY, false)
+
     /** Where the device was last seen; null forgets it. */
     fun saveDeviceLocation(location: DeviceLocation?) =
         prefs.edit().putString(KEY_LOCATION, location?.let { gson.toJson(it) }).apply()
@@ -187,5 +190,6 @@ class PreferencesHelper(context: Context) {
         private const val KEY_INSURANCE_NOTICE = "insurance_notice_accepted"
         private const val KEY_HEALTH_PARTICULAR_USERS = "health_particular_users"
         private const val KEY_CURRENT_SESSION = "current_session"
+        private const val KEY_SHOW_PAST_ONLY = "show_past_only"
     }
 }

@@ -74,7 +74,7 @@ class NotificationListActivity : BaseActivity<NotificationListBinding>() {
         // Loaded only after observers and the adapter are set up, so the first page goes straight
         // into the list.
         viewModel.loadFirstPage()
-        if (CountryResolver.isLocationEnabled(this)) {
+        if (CountryResolver.isLocationServiceEnabled(this)) {
             // Coordinates are requested only when both fine and coarse permissions are granted.
             if (hasLocationPermission()) {
                 appLocationHelper.requestLocation { coordinates ->
@@ -185,10 +185,10 @@ class NotificationListActivity : BaseActivity<NotificationListBinding>() {
                                 startActivity(Covid19LandingActivity::class.java)
                             } else {
                                 // A non-STP COVID-19 test item without subjectId throws here.
-                                Covid19TestDetailActivity.launcher.launch(
+                                startActivity(Covid19TestDetailActivity.createIntent(
                                     this@NotificationListActivity,
                                     item.subjectId!!
-                                )
+                                ))
                             }
 
                         }
@@ -249,12 +249,12 @@ class NotificationListActivity : BaseActivity<NotificationListBinding>() {
                 hideLoading()
                 // Location may have been turned off while the queue number loaded, so the stored
                 // location is cleared again here.
-                if (!CountryResolver.isLocationEnabled(this)) {
+                if (!CountryResolver.isLocationServiceEnabled(this)) {
                     preferencesHelper.apply {
                         setDeviceLocation(null)
                     }
                 }
-                if (queueNumber.queueStatus == QueueStatus.COMPLETED) {
+                if (queueNumber.getQueueStatus() == QueueStatus.COMPLETED) {
                     // Only a rating of exactly 0 opens the rating dialog; a null or any other
                     // rating opens the queue request screen.
                     if(queueNumber.rating !=null &&queueNumber.rating==0) {

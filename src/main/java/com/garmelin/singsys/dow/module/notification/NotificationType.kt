@@ -9,5 +9,9 @@ enum class NotificationType(val value: String) {
     ECONSULT("econsult"),
     ACKNOWLEDGEMENT("acknowledgement"),
     SETTLEMENT("settlement"),
-    COVID19TEST("covid19test")
+    COVID19TEST("covid19test"),
+    COVID19VACCINATION("covid19vaccination"),
+    QMS("qms"),
+    SPECIALISTAPPOINTMENT("specialistappointment"),
+    STARTCALL("startcall")
 }

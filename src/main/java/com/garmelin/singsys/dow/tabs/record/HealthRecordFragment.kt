@@ -1,10 +1,13 @@
 package com.garmelin.singsys.dow.tabs.record
 
 import com.garmelin.singsys.dow.data.model.RoutingScreen
+import com.garmelin.singsys.dow.module.appointment.past_appointment.PastAppointmentAppointmentActivity
+import com.garmelin.singsys.dow.module.appointment.upcoming_appointment.UpcomingAppointmentActivity
 import com.garmelin.singsys.dow.module.main.RouteEntriesFragment
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
-/** The health record tab: the sections of the signed-in user's records. */
+/** The health record tab: the sections of the signed-in user's records, and their appointments. */
 class HealthRecordFragment : RouteEntriesFragment() {
 
     override fun getTitle(): Int = R.string.tab_health_record
@@ -12,6 +15,12 @@ class HealthRecordFragment : RouteEntriesFragment() {
     override fun getEntries(): List<Pair<Int, () -> Unit>> = listOf(
         R.string.route_my_health_folder to route(RoutingScreen.MY_HEALTH_FOLDER),
         R.string.route_temperature_tracking to route(RoutingScreen.TEMPERATURE_TRACKING),
-        R.string.route_covid19_vaccination to route(RoutingScreen.COVID19_VACCINATION)
+        R.string.route_covid19_vaccination to route(RoutingScreen.COVID19_VACCINATION),
+        R.string.appointment_upcoming_appointment_title to {
+            DialogUtils.launchActivity(requireActivity(), UpcomingAppointmentActivity::class.java)
+        },
+        R.string.appointment_past_appointment_title to {
+            DialogUtils.launchActivity(requireActivity(), PastAppointmentAppointmentActivity::class.java)
+        }
     )
 }

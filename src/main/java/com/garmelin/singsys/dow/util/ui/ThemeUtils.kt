@@ -35,6 +35,9 @@ object ThemeUtils {
     fun getThemeResourceId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
     fun getResIdFromAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 
+    /** The same as [resolveThemedRes]. */
+    fun getAttrResId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
     /** The drawable resource that the theme attribute [attr] refers to; 0 when the theme has none. */
     fun getAttrDrawable(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 }

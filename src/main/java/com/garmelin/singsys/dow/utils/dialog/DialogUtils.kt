@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.garmelin.singsys.dow.module.profile.ImagecropingActivity
 import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
+import com.garmelin.singsys.dow.view.dialog.rating_queue.RatingQueueDialog
 import java.io.File
 import android.os.Bundle
 import android.graphics.Bitmap
@@ -500,6 +501,11 @@ object DialogUtils {
         val file = File(activity.cacheDir, "picked_image")
         activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         launcher.launch(Intent(activity, ImagecropingActivity::class.java).putExtra("filepath", file.absolutePath))
+    }
+
+    /** Asks the user to rate their visit of the queue number [queueId]. */
+    fun showRatingDialog(activity: Activity, queueId: String) {
+        activity.startActivity(Intent(activity, RatingQueueDialog::class.java).putExtra("INTENT_QUEUE_ID", queueId))
     }
 
     /** After a consultation: asks the user to go on to pay for session [sessionId]. */

@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.data.model.ClinicGroup
 import com.garmelin.singsys.dow.ui.clinic.adapter.listener.ClinicGroupCallback
+import android.widget.Toast
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.utils.dialog.DialogUtils.DialogActions
 
 /** Whether the user lets this app show notifications. */
@@ -56,6 +58,15 @@ fun Activity.showActionDialog(message: String, actionText: String, init: DialogA
         .setPositiveButton(actionText) { _, _ -> actions.onMain?.invoke() }
         .create()
 }
+
+/** An error [message] that OK closes. */
+fun Activity.buildErrorDialog(message: String): AlertDialog = DialogUtils.createErrorDialog(this, message)
+
+/** A notice [message] that OK closes. */
+fun Activity.buildInfoDialog(message: String): AlertDialog = DialogUtils.createDialog(this, message) {}
+
+/** Shows [message] for a moment. */
+fun Activity.showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 
 /** A notice with an OK button that runs the block's action. */
 fun Activity.showMessageDialog(message: String, init: DialogActions.() -> Unit): AlertDialog {

@@ -11,6 +11,12 @@ fun Activity.navigateTo(cls: Class<*>, bundle: Bundle? = null) {
     startActivity(Intent(this, cls).apply { bundle?.let { putExtras(it) } })
 }
 
+/** The same as [navigateTo]. */
+fun Activity.navigateWithExtras(cls: Class<*>, bundle: Bundle) = navigateTo(cls, bundle)
+
+/** Whether every permission asked for was granted. */
+fun Map<String, Boolean>.isAllGranted(): Boolean = values.all { it }
+
 /** Opens the health declaration form whose address the server's settings give, if they give one. */
 fun Activity.showHealthDeclaration(preferencesHelper: PreferencesHelper) {
     preferencesHelper.getConfig()?.qrScanner?.healthDeclarationFormLocation

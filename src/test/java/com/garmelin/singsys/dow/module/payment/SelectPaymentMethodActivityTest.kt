@@ -69,6 +69,7 @@ class SelectPaymentMethodActivityTest {
     fun aPromoCodeLowersTheTotalAndTheCardPaysTheRest() {
         server.addPromoCode("SAVE15", 15.0)
         server.addCardNonce("nonce-visa", "4242")
+        server.billingPays = true
         val orderId = placeOrder()
         val activity = open(orderId, 100.0)
         assertEquals("SGD 100.00", activity.text(R.id.tvTotalAmount))
@@ -92,6 +93,7 @@ class SelectPaymentMethodActivityTest {
     fun aRemovedPromoCodeLeavesTheFullPriceToPay() {
         server.addPromoCode("SAVE15", 15.0)
         server.addCardNonce("nonce-visa", "4242")
+        server.billingPays = true
         val activity = open(placeOrder(), 100.0)
         activity.findViewById<EditText>(R.id.vpcETPromoCode).setText("SAVE15")
         activity.tap(R.id.tvApply)

@@ -16,7 +16,7 @@ import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailActivit
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationActivity
 import com.garmelin.singsys.dow.ui.adapter.cell.GeneralAppointmentItem
 import com.garmelin.singsys.dow.ui.adapter.cell.RmgAppointmentItem
-import com.garmelin.singsys.dow.util.ext.createAlertDialog
+import com.garmelin.singsys.dow.utils.DialogHelper.createAlertDialog
 import com.garmelin.singsys.dow.utils.extensions.formatDate
 import com.google.gson.Gson
 import com.jaychang.srv.c
@@ -63,7 +63,7 @@ class PastAppointmentAppointmentActivity : BaseActivity<ViewDataBinding>() {
                     false
                 ) as TextView).apply {
                     text =
-                        item.timeStart?.let { t -> formatDate(t) }
+                        item.timeStart?.let { t -> t.formatDate() }
                 }
             }
 
@@ -148,7 +148,7 @@ class PastAppointmentAppointmentActivity : BaseActivity<ViewDataBinding>() {
                                             if (appointment.type == SessionType.RMG.value) {
                                                 putString(
                                                     "INTENT_SESSION",
-                                                    Gson().toJson(appointment.sessionDetail)
+                                                    Gson().toJson(appointment.getSessionDetail())
                                                 )
                                             }
                                         })
@@ -171,7 +171,7 @@ class PastAppointmentAppointmentActivity : BaseActivity<ViewDataBinding>() {
                                             if (it.type == SessionType.RMG.value) {
                                                 putString(
                                                     "INTENT_SESSION",
-                                                    Gson().toJson(appointment.sessionDetail)
+                                                    Gson().toJson(appointment.getSessionDetail())
                                                 )
                                             }
                                         })

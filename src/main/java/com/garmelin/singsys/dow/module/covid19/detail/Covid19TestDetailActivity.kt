@@ -24,12 +24,12 @@ import com.garmelin.singsys.dow.databinding.Covid19TestDetailBinding
 import com.garmelin.singsys.dow.databinding.CertificateItemBinding
 import com.garmelin.singsys.dow.utils.CountryPicker2
 import com.garmelin.singsys.dow.utils.PermissionSettings
-import com.garmelin.singsys.dow.utils.ext.buildErrorDialog
-import com.garmelin.singsys.dow.utils.ext.buildInfoDialog
-import com.garmelin.singsys.dow.utils.ext.isAllGranted
-import com.garmelin.singsys.dow.utils.ext.navigateTo
-import com.garmelin.singsys.dow.utils.ext.navigateWithExtras
-import com.garmelin.singsys.dow.utils.ext.showToast
+import com.garmelin.singsys.dow.utils.extensions.buildErrorDialog
+import com.garmelin.singsys.dow.utils.extensions.buildInfoDialog
+import com.garmelin.singsys.dow.utils.extensions.isAllGranted
+import com.garmelin.singsys.dow.utils.extensions.navigateTo
+import com.garmelin.singsys.dow.utils.extensions.navigateWithExtras
+import com.garmelin.singsys.dow.utils.extensions.showToast
 import com.garmelin.singsys.dow.module.covid19.detail.item.FacilityItem
 import com.garmelin.singsys.dow.module.covid19.detail.universal_certificate.Covid19UniversalCertificateActivity
 import com.garmelin.singsys.dow.module.covid19.order.certificate.Covid19CertificatePurchaseActivity
@@ -86,7 +86,7 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
         }
 
         override fun onContactClick(v: View) {
-            activity.viewModel.testDetail.value?.facility?.contact?.let { PermissionSettings.dial(activity, it) }
+            activity.viewModel.testDetail.value?.facility?.contact?.let { PermissionSettings.dialPhone(activity, it) }
         }
 
         override fun onUniversalCertificateClick(v: View) {
@@ -110,20 +110,20 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
             activity.viewModel.selectedCertification.value
                     ?.certInfo
                     ?.certificationUrl
-                    ?.let { PermissionSettings.openUrl(activity, it) }
+                    ?.let { PermissionSettings.openLink(activity, it) }
         }
 
         override fun onDownloadCertificateClick(v: View) {
             val certification = activity.viewModel.selectedCertification.value
             // A pre-purchased certificate is claimed in place; any other case, including no
             // selection, opens the purchase screen.
-            if (certification?.isCertificatePrePurchased == true) {
+            if (certification?.isCertificatePrePurchased() == true) {
                 activity.consumeResponse({ activity.viewModel.buyCertification() }, {
                     val msg = activity.getString(R.string.msg_covid19_universal_certificate_download)
                     activity.buildInfoDialog(msg).show()
                 }, errorBlock = {
-                    activity.buildErrorDialog(it.errorMessage).show()
-                }, showErrorDialog = false)
+                    activity.buildErrorDialog(activity.getErrorMessage(it)).show()
+                })
             } else {
                 Covid19CertificatePurchaseActivity.launch(activity,
                         activity.viewModel.testId ?: "",
@@ -238,7 +238,7 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
                     it.button.setOnClickListener {
                         // Bought certificates download the memo; others go through the same path
                         // as the main download button.
-                        if (certificate.isCertificationBought) {
+                        if (certificate.isCertificationBought()) {
                             certificate.certInfo?.certificationUrl?.let { certificateUrl ->
                                 activity.certificateUrl = certificateUrl
                                 activity.memoFileName = certificate.certInfo.memoFileName

@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmelin.singsys.dow.base.BaseFragment
 import com.garmelin.singsys.dow.data.model.HealthTravelVaccination
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
+import com.garmelin.singsys.dow.module.travel_vaccinations.TravelVaccinationActivity
 import com.rcPatient.R
 
 /**
  * The travel vaccinations: each vaccine with what it is for and the countries that call for it.
- * The host loads them (HealthAdvisorViewModel.loadData).
+ * The travel health screen loads them (HealthAdvisorViewModel.loadData); hosted on its own
+ * (TravelVaccinationActivity), the page loads them itself.
  */
 class TravelHealthFragment : BaseFragment<ViewDataBinding>() {
 
@@ -29,6 +31,7 @@ class TravelHealthFragment : BaseFragment<ViewDataBinding>() {
     override fun getLayoutId(): Int = R.layout.fragment_health_travel_vaccination
 
     override fun initView() {
+        if (requireActivity() is TravelVaccinationActivity) viewModel.loadData()
         val adapter = VaccinationAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rvVaccinations).apply {
             layoutManager = LinearLayoutManager(requireContext())

@@ -48,9 +48,9 @@ class Covid19CancelOrderActivity : BaseActivity<ActivityCovid19CancelOrderBindin
                     viewModel.submitCancel(remark)
                 }, { resp ->
                     requestCancelDialog(resp?.isSuccess ?: false)
-                }, doOnFail = {
+                }, errorBlock = {
                     requestCancelDialog(false)
-                }, showError = false)
+                })
             }
 
             override fun onReasonClick(v: View) {

@@ -16,7 +16,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivityCovid19CertificatePurchaseBinding
 import com.garmelin.singsys.dow.module.covid19.order.certificate.adapter.CertificateAdapterFactory
 import com.garmelin.singsys.dow.module.payment.SelectPaymentMethodActivity
-import com.garmelin.singsys.dow.utils.extensions.startActivity
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils.startActivity
 import com.rcPatient.R
 
 class Covid19CertificatePurchaseActivity : BaseActivity<ActivityCovid19CertificatePurchaseBinding>() {
@@ -40,16 +40,13 @@ class Covid19CertificatePurchaseActivity : BaseActivity<ActivityCovid19Certifica
         ViewModelProvider(this, viewModelFactory).get(Covid19CertificateViewModel::class.java)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_covid19_certificate_purchase
+    override fun getLayoutId(): Int = R.layout.activity_covid19_certificate_purchase
 
-    override val setViewModel: BaseViewModel?
-        get() = viewModel
+    override fun getSetViewModel(): BaseViewModel? = viewModel
 
     override fun setDataBinding(): Boolean = true
 
-    override val isFullscreen: Boolean
-        get() = true
+    override fun isFullscreen(): Boolean = true
 
     override fun initView(bundle: Bundle?) {
         with(viewModel) {
