@@ -81,8 +81,9 @@ public class SimpleRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final h cell = cells.get(position);
-            cell.onBindViewHolder(holder, position, holder.itemView.getContext(), null);
+            // Set before binding, so a listener the cell sets on its own view stays.
             holder.itemView.setOnClickListener(v -> cell.performClick());
+            cell.onBindViewHolder(holder, position, holder.itemView.getContext(), null);
         }
 
         @Override

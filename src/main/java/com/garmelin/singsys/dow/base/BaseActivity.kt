@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
+import com.garmelin.singsys.dow.module.authentication.LandingActivity
 import com.garmelin.singsys.dow.network.error.ErrorResponse
 import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.garmelin.singsys.dow.utils.AppLogger
@@ -293,14 +294,13 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     /**
-     * Forgets the signed-in user and starts the app again from its first screen, which leads to
-     * the landing page; every screen open now is closed.
+     * Forgets the signed-in user and opens the landing page (sign in or sign up); every screen
+     * open now is closed.
      */
     fun startLandingPage() {
         preferencesHelper.clearSession()
-        packageManager.getLaunchIntentForPackage(packageName)?.let { launch ->
-            startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-        }
+        startActivity(Intent(this, LandingActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finishAffinity()
     }
 

@@ -9,11 +9,13 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.garmelin.singsys.dow.data.model.NotificationData
+import com.garmelin.singsys.dow.module.notification.NotificationType
 import com.rcPatient.R
 
 /**
  * Turns a push message into what the user sees: the intent that opens the app where the message
- * points (the start screen routes by the payload it carries), and the notification that leads to it.
+ * points (the start screen hands its extras on to the main screen, which routes by them: a queue
+ * message to its queue number, any other to its route), and the notification that leads to it.
  */
 class NotificationRedirectionHelper(private val context: Context) {
 
@@ -23,6 +25,11 @@ class NotificationRedirectionHelper(private val context: Context) {
         return intent.apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             notification?.payload?.let { payload ->
+                putExtra(EXTRA_FROM_NOTIFICATION, true)
+                if (payload.ntype == NotificationType.QMS.value) {
+                    putExtra(EXTRA_QMS_TYPE, payload.ntype)
+                    putExtra(EXTRA_QMS_MESSAGE, notification.body)
+                }
                 putExtra(EXTRA_ACTION, payload.action)
                 putExtra(EXTRA_ROUTE, payload.route)
                 putExtra(EXTRA_SESSION, payload.session)
@@ -54,9 +61,12 @@ class NotificationRedirectionHelper(private val context: Context) {
     companion object {
         private const val CHANNEL = "dr_world_notifications"
         const val EXTRA_ACTION = "notification_action"
-        const val EXTRA_ROUTE = "notification_route"
+        const val EXTRA_FROM_NOTIFICATION = "STARTED_FROM_NOTI"
+        const val EXTRA_QMS_TYPE = "qms_type"
+        const val EXTRA_QMS_MESSAGE = "qms_message"
+        const val EXTRA_ROUTE = "ROUTE"
         const val EXTRA_SESSION = "notification_session"
-        const val EXTRA_SUBJECT = "notification_subject"
+        const val EXTRA_SUBJECT = "SUBJECTID"
         const val EXTRA_TYPE = "notification_type"
         const val EXTRA_LINK = "notification_link"
     }

@@ -9,5 +9,6 @@ enum class NotificationType(val value: String) {
     ECONSULT("econsult"),
     ACKNOWLEDGEMENT("acknowledgement"),
     SETTLEMENT("settlement"),
-    COVID19TEST("covid19test")
+    COVID19TEST("covid19test"),
+    QMS("qms")
 }

@@ -8,6 +8,8 @@ import com.garmelin.singsys.dow.base.BaseFragment
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.User
 import com.garmelin.singsys.dow.module.update_profile.UpdateProfileActivity
+import com.garmelin.singsys.dow.utils.AgeCalculator
+import com.garmelin.singsys.dow.utils.date.DateFormatter
 import com.rcPatient.R
 
 /** The signed-in user's personal details, with a way to edit them. */
@@ -39,7 +41,7 @@ class ProfileFragment : BaseFragment<ViewDataBinding>() {
         view.findViewById<TextView>(R.id.tvName).text = user.name ?: ""
         view.findViewById<TextView>(R.id.tvEmail).text = user.email
         view.findViewById<TextView>(R.id.tvContact).text = user.contact
-        view.findViewById<TextView>(R.id.tvDob).text = user.dob ?: ""
+        view.findViewById<TextView>(R.id.tvDob).text = AgeCalculator.parseDate(user.dob)?.let { DateFormatter.formatDate(it) }.orEmpty()
         view.findViewById<TextView>(R.id.tvIdNum).text = user.idNum
     }
 }

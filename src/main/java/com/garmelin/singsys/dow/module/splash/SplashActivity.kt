@@ -80,9 +80,10 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
 
     private fun navigateToMain() {
         splashViewModel.markSplashShown()
-        // This starts MainActivity on the UI thread whichever thread the caller runs on.
+        // This starts MainActivity on the UI thread whichever thread the caller runs on, with the
+        // extras a tapped notification opened the app with.
         runOnUiThread {
-            startActivity(MainActivity::class.java, true)
+            startActivity(MainActivity::class.java, intent.extras, true)
         }
     }
 

@@ -3,10 +3,22 @@ package com.garmelin.singsys.dow.component.push
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.Manifest
+import com.garmelin.singsys.dow.SignedInPatient
 import com.garmelin.singsys.dow.component.push.getui.GetuiHandlerService
+import com.garmelin.singsys.dow.component.push.one_signal.OneSignalNotificationHandler
 import com.garmelin.singsys.dow.data.model.NotificationData
+import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingActivity
+import com.garmelin.singsys.dow.module.main.MainActivity
+import com.garmelin.singsys.dow.module.splash.SplashActivity
+import com.garmelin.singsys.dow.view.dialog.rating_queue.RatingQueueDialog
 import com.igexin.sdk.message.GTTransmitMessage
+import com.onesignal.OSNotification
+import com.onesignal.OSNotificationOpenResult
+import com.onesignal.OSNotificationPayload
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
+
+    @get:Rule
+    val patient = SignedInPatient()
 
     private val app = RuntimeEnvironment.getApplication()
     private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -32,6 +47,39 @@ class PushTest {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(app.packageName, opens.`package` ?: opens.component?.packageName)
         assertEquals("covid19_result", opens.getStringExtra(NotificationRedirectionHelper.EXTRA_ROUTE))
+    }
+
+    /** Opens the app with the intent a tapped push started; returns the next screen the main screen opens. */
+    private fun openedFromPush(): Intent {
+        val tapped = shadowOf(app).nextStartedActivity
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, tapped).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, patient.waitFor { shadowOf(splash).nextStartedActivity }).setup().get()
+        return patient.waitFor { shadowOf(main).nextStartedActivity }
+    }
+
+    @Test
+    fun aTappedOneSignalPushOpensTheScreenOfItsRoute() {
+        OneSignalNotificationHandler(app, patient.app.notificationRedirectionHelper).notificationOpened(OSNotificationOpenResult().apply {
+            notification = OSNotification().apply { payload = OSNotificationPayload().apply {
+                body = "Time to take your temperature"
+                additionalData = JSONObject().put("route", "temperatureTrackingScreen")
+            } }
+        })
+        assertEquals(TemperatureTrackingActivity::class.java.name, openedFromPush().component?.className)
+    }
+
+    @Test
+    fun aTappedQueuePushForAnUnratedFinishedVisitAsksForItsRating() {
+        val visit = patient.server.addQueueNumber(patient.userId, "completed", rating = 0)["_id"].asString
+        val service = Robolectric.buildService(GetuiHandlerService::class.java).create().get()
+        service.onNotificationMessageClicked(app, null)
+        service.onReceiveMessageData(app, GTTransmitMessage().apply {
+            payload = """{"body":"Thank you for your visit","payload":{"ntype":"qms","subjectId":"$visit"}}""".toByteArray()
+        })
+        val rating = openedFromPush()
+        assertEquals(RatingQueueDialog::class.java.name, rating.component?.className)
+        assertEquals(visit, rating.getStringExtra("INTENT_QUEUE_ID"))
     }
 
     @Test

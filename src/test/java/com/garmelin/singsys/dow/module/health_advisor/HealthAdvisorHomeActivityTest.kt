@@ -62,7 +62,7 @@ class HealthAdvisorHomeActivityTest {
         assertEquals(HealthVideoListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         activity.findViewById<View>(R.id.tvTopics).performClick()
-        assertEquals("com.garmelin.singsys.dow.module.splash.SplashActivity", shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals("com.garmelin.singsys.dow.module.authentication.LandingActivity", shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(true, activity.isFinishing)
     }
 }

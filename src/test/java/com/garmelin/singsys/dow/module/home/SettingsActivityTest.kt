@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
 import com.garmelin.singsys.dow.data.model.LanguageCode
+import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.utils.AppLocale
 import com.rcPatient.R
 import org.junit.After
@@ -44,5 +45,8 @@ class SettingsActivityTest {
         assertEquals(LanguageCode.ZH, AppLocale.currentLanguage())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("首页", main.findViewById<TextView>(R.id.tab_home).text.toString())
+        assertEquals("设置", main.findViewById<TextView>(R.id.btn_settings).text.toString())
     }
 }

@@ -82,6 +82,17 @@ class HomeCareTest {
     }
 
     @Test
+    fun tappingTheHouseCallCardOpensItsRequestForm() {
+        val activity = Robolectric.buildActivity(HomeCareServicesActivity::class.java).setup().get()
+        val cards = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        patient.waitUntil { cards.childCount == 3 }
+        cards.getChildAt(2).performClick()
+        val form = shadowOf(activity).nextStartedActivity
+        assertEquals(PatientCallActivity::class.java.name, form.component?.className)
+        assertEquals(ServiceCallType.HOUSE, form.getSerializableExtra("INTENT_TYPE"))
+    }
+
+    @Test
     fun withoutProvidersTheListShowsItsEmptyView() {
         val activity = listScreen(ServiceCallType.HOME, R.string.call_home_title)
         patient.waitUntil { activity.findViewById<View>(R.id.lnEmpty).isShown }

@@ -31,9 +31,11 @@ class ProfileScreensTest {
 
     @Test
     fun theProfileShowsThePatientFromTheServerAndOpensTheEditor() {
+        server.user(patient.userId)!!.addProperty("dob", "1985-03-14T12:00:00.000Z")
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         patient.waitUntil { activity.text(R.id.tvName) == "Ann Lee" }
         assertEquals("ann@example.com", activity.text(R.id.tvEmail))
+        assertEquals("14 Mar 1985", activity.text(R.id.tvDob))
         activity.tap(R.id.btnEditProfile)
         assertEquals(UpdateProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }

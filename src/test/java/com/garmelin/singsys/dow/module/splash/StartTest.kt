@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
 import com.garmelin.singsys.dow.module.doctor.search.SearchDoctorActivity
+import com.garmelin.singsys.dow.module.authentication.LandingActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
+import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -91,6 +93,21 @@ class StartTest {
         entry.performClick()
         patient.idle()
         assertEquals(SearchDoctorActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aSignedOutTapOnRecordsOpensTheLandingPage() {
+        patient.app.preferencesHelper.saveAuthToken(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.rcPatient.R.id.tab_record).performClick()
+        assertEquals(LandingActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theDrawersTestSettingsEntryOpensTheSecretSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.rcPatient.R.id.btn_test_settings).performClick()
+        assertEquals(SecretSettingActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     private fun findButton(view: View, text: String): Button? = when {
