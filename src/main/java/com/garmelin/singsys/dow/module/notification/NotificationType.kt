@@ -10,8 +10,8 @@ enum class NotificationType(val value: String) {
     ACKNOWLEDGEMENT("acknowledgement"),
     SETTLEMENT("settlement"),
     COVID19TEST("covid19test"),
-    COVID19VACCINATION("covid19vaccination"),
     QMS("qms"),
+    COVID19VACCINATION("covid19vaccination"),
     SPECIALISTAPPOINTMENT("specialistappointment"),
     STARTCALL("startcall")
 }
