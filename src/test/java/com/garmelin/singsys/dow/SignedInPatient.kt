@@ -18,6 +18,9 @@ class SignedInPatient : ExternalResource() {
         private set
 
     override fun before() {
+        // FileProvider keeps each authority's folders for good, but every test has its own.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
         server.start()
         val token = server.addUser("Ann Lee", "ann@example.com")
         userId = server.userIdOf(token)!!
