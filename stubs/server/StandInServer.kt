@@ -54,6 +54,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val promoCodes = ConcurrentHashMap<String, JsonObject>()
     private val logs = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val clinicalRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val nonClinicalRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val environments = Collections.synchronizedList(mutableListOf<String>())
     private val passwords = ConcurrentHashMap<String, String>()
     private val pendingCodes = ConcurrentHashMap<String, String>()
@@ -300,6 +301,28 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** The user's clinical records, newest first. */
     fun clinicalRecords(userId: String): List<JsonObject> = clinicalRecords[userId]?.reversed() ?: emptyList()
+
+    /** The user's non-clinical records, newest first. */
+    fun nonClinicalRecords(userId: String): List<JsonObject> = nonClinicalRecords[userId]?.reversed() ?: emptyList()
+
+    /**
+     * A new record of the user's in [store]: the fields sent (all but the patient) over those of
+     * the user's last record, whose readings carry over marked unchanged.
+     */
+    private fun addRecord(store: ConcurrentHashMap<String, MutableList<JsonObject>>, userId: String, request: JsonObject?): JsonObject {
+        request ?: throw ApiException(400, "A record is required")
+        if (request["patient"]?.asJsonObject?.get("_id")?.asString != userId) {
+            throw ApiException(403, "You can add records only for yourself")
+        }
+        val records = store.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
+        val record = records.lastOrNull()?.deepCopy() ?: JsonObject()
+        record.entrySet().filter { it.value.isJsonObject }.forEach { it.value.asJsonObject.addProperty("change", false) }
+        request.entrySet().filter { it.key != "patient" && !it.value.isJsonNull }.forEach { (key, value) -> record.add(key, value.deepCopy()) }
+        record.addProperty("_id", newId())
+        record.addProperty("createdAt", dateFormat().format(Date()))
+        records.add(record)
+        return success()
+    }
     /**
      * Adds a doctor of the clinic [clinicName] (phone [clinicContacts]) in the organisation group
      * [organizationGroupId], with [specialities] by name; [verified] is the doctor's activated
@@ -615,21 +638,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             method == "GET" && path == "clinical-records" -> data(JsonArray().apply {
                 clinicalRecords(caller(exchange)).forEach { add(it) }
             })
-            method == "POST" && path == "clinical-records" -> {
-                val userId = caller(exchange)
-                val request = body ?: throw ApiException(400, "A record is required")
-                if (request["patient"]?.asJsonObject?.get("_id")?.asString != userId) {
-                    throw ApiException(403, "You can add records only for yourself")
-                }
-                val record = JsonObject().apply {
-                    addProperty("_id", newId())
-                    addProperty("createdAt", dateFormat().format(Date()))
-                    listOf("drugAllergies", "familyMedicalHistory", "currentMedicalCondition", "others", "smoker")
-                        .forEach { key -> request[key]?.takeIf { !it.isJsonNull }?.let { add(key, it.deepCopy()) } }
-                }
-                clinicalRecords.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(record)
-                success()
-            }
+            method == "POST" && path == "clinical-records" -> addRecord(clinicalRecords, caller(exchange), body)
+            method == "GET" && path == "non-clinical-records" -> data(JsonArray().apply {
+                nonClinicalRecords(caller(exchange)).forEach { add(it) }
+            })
+            method == "POST" && path == "non-clinical-records" -> addRecord(nonClinicalRecords, caller(exchange), body)
             // A request for a call: the server searches a doctor for it ("grabbing").
             method == "POST" && path == "sessions/call-any-doctor" -> {
                 val userId = caller(exchange)

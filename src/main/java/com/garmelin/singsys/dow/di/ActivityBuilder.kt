@@ -13,6 +13,10 @@ import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravel
 import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravelAdvisoryDetialActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideoListActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideosDetailActivity
+import com.garmelin.singsys.dow.module.health_record.personal_record.PersonalRecordActivity
+import com.garmelin.singsys.dow.module.health_record.personal_record.UpdateClinicalInformation
+import com.garmelin.singsys.dow.module.health_record.personal_record.UpdateClinicalReadings
+import com.garmelin.singsys.dow.module.health_record.personal_record.UpdateNonClinicalReadings
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingActivity
 import com.garmelin.singsys.dow.module.sympthom.SympthomCheckerActivity
 import com.garmelin.singsys.dow.module.sympthom.SympthomIntroActivity
@@ -194,6 +198,18 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindTemperatureTrackingActivity(): TemperatureTrackingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindPersonalRecordActivity(): PersonalRecordActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindUpdateClinicalInformation(): UpdateClinicalInformation
+
+    @ContributesAndroidInjector
+    abstract fun bindUpdateClinicalReadings(): UpdateClinicalReadings
+
+    @ContributesAndroidInjector
+    abstract fun bindUpdateNonClinicalReadings(): UpdateNonClinicalReadings
 
     @ContributesAndroidInjector
     abstract fun bindSelectTeleconsultationTypeActivity(): SelectTeleconsultationTypeActivity

@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.di
 import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
+import com.garmelin.singsys.dow.module.health_record.personal_record.ClinicalReadingsViewModel
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
 import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel
 import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel2
@@ -188,6 +189,11 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TemperatureTrackingViewModel::class)
     abstract fun bindTemperatureTrackingViewModel(viewModel: TemperatureTrackingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ClinicalReadingsViewModel::class)
+    abstract fun bindClinicalReadingsViewModel(viewModel: ClinicalReadingsViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -25,6 +25,9 @@ import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.data.model.ClinicalRecordsResponse
+import com.garmelin.singsys.dow.data.model.NonClinicalRecordsResponse
+import com.garmelin.singsys.dow.data.request.UpdateClinicalReadingRequest
+import com.garmelin.singsys.dow.data.request.UpdateNonClinicalReadingRequest
 import com.garmelin.singsys.dow.data.model.ResponseAutoSchedule
 import com.garmelin.singsys.dow.data.request.CallAnyDoctorRequest
 import com.garmelin.singsys.dow.data.request.ClinicRecordRequest
@@ -240,6 +243,17 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Adds a clinical record (the health particulars) for the patient it names. */
     fun saveClinicalRecord(request: ClinicRecordRequest): Observable<ResponseBody> =
         api().saveClinicalRecord(request).compose(apiErrors())
+
+    /** Adds a clinical record with the readings sent; the others carry over from the last one. */
+    fun saveClinicalReadings(request: UpdateClinicalReadingRequest): Observable<ResponseBody> =
+        api().saveClinicalReadings(request).compose(apiErrors())
+
+    /** The signed-in user's non-clinical records (BMI, height, weight, habits), newest first. */
+    fun getNonClinicalRecords(): Observable<NonClinicalRecordsResponse> = api().getNonClinicalRecords().compose(apiErrors())
+
+    /** Adds a non-clinical record with the readings sent; the others carry over from the last one. */
+    fun saveNonClinicalReadings(request: UpdateNonClinicalReadingRequest): Observable<ResponseBody> =
+        api().saveNonClinicalReadings(request).compose(apiErrors())
 
     /** Changes the signed-in user's profile; the answer is the user as the server now holds them. */
     fun updateUser(request: UserUpdateRequest): Observable<UserInformationResponse> =

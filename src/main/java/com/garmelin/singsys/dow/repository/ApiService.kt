@@ -76,6 +76,9 @@ import com.garmelin.singsys.dow.data.model.TemperatureHistoryResponseData
 import com.garmelin.singsys.dow.data.model.TemperatureTrackingResponseData
 import com.garmelin.singsys.dow.data.model.TriageSymptom
 import com.garmelin.singsys.dow.data.model.ClinicalRecordsResponse
+import com.garmelin.singsys.dow.data.model.NonClinicalRecordsResponse
+import com.garmelin.singsys.dow.data.request.UpdateClinicalReadingRequest
+import com.garmelin.singsys.dow.data.request.UpdateNonClinicalReadingRequest
 import com.garmelin.singsys.dow.data.model.ResponseAutoSchedule
 import com.garmelin.singsys.dow.data.request.CallAnyDoctorRequest
 import com.garmelin.singsys.dow.data.request.ClinicRecordRequest
@@ -187,6 +190,15 @@ interface ApiService {
 
     @POST("clinical-records")
     fun saveClinicalRecord(@Body request: ClinicRecordRequest): Observable<ResponseBody>
+
+    @POST("clinical-records")
+    fun saveClinicalReadings(@Body request: UpdateClinicalReadingRequest): Observable<ResponseBody>
+
+    @GET("non-clinical-records")
+    fun getNonClinicalRecords(): Observable<NonClinicalRecordsResponse>
+
+    @POST("non-clinical-records")
+    fun saveNonClinicalReadings(@Body request: UpdateNonClinicalReadingRequest): Observable<ResponseBody>
 
     @PUT("users/me")
     fun updateUser(@Body request: UserUpdateRequest): Observable<UserInformationResponse>

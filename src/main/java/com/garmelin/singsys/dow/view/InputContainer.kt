@@ -128,9 +128,14 @@ class InputContainer : FrameLayout {
     /**
      * A null Editable is reported as "".
      */
-    val text: String get() = if (findViewById<EditTextWithClear>(ViewIds.edt_content).text == null)
+    var text: String
+        @JvmName("text") get() = if (findViewById<EditTextWithClear>(ViewIds.edt_content).text == null)
             ""
         else findViewById<EditTextWithClear>(ViewIds.edt_content).text.toString()
+        @JvmName("assignText") set(value) = setText(value)
+
+    /** The same as [text]. */
+    fun getText(): String = text
 
     fun setErrorState(errorTv: TextView) {
         return findViewById<EditTextWithClear>(ViewIds.edt_content).setErrorState(errorTv)

@@ -1,7 +1,9 @@
 package com.garmelin.singsys.dow.tabs.record
 
 import com.garmelin.singsys.dow.data.model.RoutingScreen
+import com.garmelin.singsys.dow.module.health_record.personal_record.PersonalRecordActivity
 import com.garmelin.singsys.dow.module.main.RouteEntriesFragment
+import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.rcPatient.R
 
 /** The health record tab: the sections of the signed-in user's records. */
@@ -11,6 +13,7 @@ class HealthRecordFragment : RouteEntriesFragment() {
 
     override fun getEntries(): List<Pair<Int, () -> Unit>> = listOf(
         R.string.route_my_health_folder to route(RoutingScreen.MY_HEALTH_FOLDER),
+        R.string.personal_records to { DialogUtils.launchActivity(requireActivity(), PersonalRecordActivity::class.java) },
         R.string.route_temperature_tracking to route(RoutingScreen.TEMPERATURE_TRACKING),
         R.string.route_covid19_vaccination to route(RoutingScreen.COVID19_VACCINATION)
     )

@@ -50,6 +50,18 @@ fun showDialog(context: Context, message: String, init: DialogActions.() -> Unit
         .create()
 }
 
+/** The same as [showDialog]. */
+fun showMessageDialog(context: Context, message: String, init: DialogActions.() -> Unit): AlertDialog = showDialog(context, message, init)
+
+/** The same as [showDialog]. */
+fun showWarningDialog(context: Context, message: String, init: DialogActions.() -> Unit): AlertDialog = showDialog(context, message, init)
+
+/** The same as [showDialog]. */
+fun Activity.messageDialog(message: String, init: DialogActions.() -> Unit): AlertDialog = showDialog(this, message, init)
+
+/** The same as [showDialog]. */
+fun Activity.alertDialog(message: String, init: DialogActions.() -> Unit): AlertDialog = showDialog(this, message, init)
+
 /** A notice that only [okText] closes; it runs the block's confirm action. */
 fun Activity.showAlertDialog(message: String, okText: String, actions: DialogActions.() -> Unit): AlertDialog {
     val dialogActions = DialogActions().apply(actions)

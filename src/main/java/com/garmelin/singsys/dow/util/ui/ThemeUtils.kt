@@ -28,6 +28,9 @@ object ThemeUtils {
     /** The colour resource that the theme attribute [attr] refers to. */
     fun resolveThemeColor(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 
+    /** The same as [resolveThemeColor]. */
+    fun getThemeColorRes(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
     /** The same as [resolveThemedRes]. */
     fun resolveThemeAttr(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 

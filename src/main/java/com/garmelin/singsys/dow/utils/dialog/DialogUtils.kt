@@ -190,6 +190,10 @@ object DialogUtils {
         fun setPositiveListener(action: () -> Unit) {
             onMain = action
         }
+
+        fun setPositiveButton(action: () -> Unit) {
+            onMain = action
+        }
     }
 
     private fun actions(block: DialogActions.() -> Unit) = DialogActions().apply(block)
