@@ -61,7 +61,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val resets = ConcurrentHashMap<String, JsonObject>()
     private val socialAccounts = ConcurrentHashMap<String, String>()
     private val organizations = ConcurrentHashMap<String, MutableList<JsonObject>>()
-    private val covid19Orders = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val vaccinationClinics = ConcurrentHashMap<String, JsonObject>()
     private val vaccinations = ConcurrentHashMap<String, JsonObject>()
     private val safeCovers = ConcurrentHashMap<String, JsonObject>()
@@ -86,8 +85,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private val orders = ConcurrentHashMap<String, JsonObject>()
     private val referralCodes = ConcurrentHashMap<String, Boolean>()
     private val cardNonces = ConcurrentHashMap<String, String>()
-    private val cards = ConcurrentHashMap<String, JsonObject>()
-    private val credits = ConcurrentHashMap<String, Double>()
     private var server: HttpServer? = null
     private val random = SecureRandom()
 
@@ -114,6 +111,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         addProperty("houseCallCharge", 30)
         addProperty("nurseCallCharge", 25)
         addProperty("ambulanceCallCharge", 15)
+        add("chronicIllnessTypes", gson.toJsonTree(listOf("Diabetes", "Hypertension", "High cholesterol")))
+        add("defaultCountries", JsonArray().apply {
+            add(JsonObject().apply { addProperty("name", "Singapore"); addProperty("DiallingCode", "65"); addProperty("value", "SG") })
+            add(JsonObject().apply { addProperty("name", "Malaysia"); addProperty("DiallingCode", "60"); addProperty("value", "MY") })
+        })
     }
 
     /** The app's features the server has switched on or off, by name. */
@@ -244,7 +246,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
      */
     fun addCovid19Order(userId: String, order: JsonObject): JsonObject {
         if (!order.has("id")) order.addProperty("id", newId())
-        covid19Orders.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(order)
+        order.addProperty("accountId", userId)
+        orders[order["id"].asString] = order
         return order
     }
 
@@ -377,6 +380,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("queueNumber", "Q%03d".format(issued + 1))
             addProperty("queueId", newId())
             addProperty("status", "created")
+            addProperty("rating", 0)
             add("estimatedWaitTime", clinic["estimatedWaitTime"])
         }.also { numbers.add(it) }
     }
@@ -386,10 +390,12 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
 
     /** The clinic moves the user's queue number [queueId] on to [status] (e.g. "called", "completed"). */
     fun setQueueStatus(userId: String, queueId: String, status: String) {
-        val number = queueNumbers[userId]?.firstOrNull { it["_id"].asString == queueId }
-            ?: throw IllegalArgumentException("No queue number $queueId")
-        number.addProperty("status", status)
+        queueNumber(userId, queueId).addProperty("status", status)
     }
+
+    /** The user's queue number [queueId]; 404 when the user has no such number. */
+    private fun queueNumber(userId: String, queueId: String): JsonObject =
+        queueNumbers[userId]?.firstOrNull { it["_id"].asString == queueId } ?: throw ApiException(404, "No queue number $queueId")
 
     /**
      * Adds a specialist of the speciality [specialityText] (its value [specialityValue]) at the
@@ -491,11 +497,11 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     }
 
     fun setCredits(userId: String, amount: Double) {
-        credits[userId] = amount
+        credits(userId).addProperty("current", amount)
     }
 
     /** The card the user pays with, if any. */
-    fun card(userId: String): JsonObject? = cards[userId]
+    fun card(userId: String): JsonObject? = users[userId]?.getAsJsonObject("stripeCard")
 
     /** What the app has written to the server's log for the user, oldest first. */
     fun logs(userId: String): List<JsonObject> = logs[userId]?.toList() ?: emptyList()
@@ -569,8 +575,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     fun temperatures(userId: String): List<JsonObject> = temperatures[userId]?.toList() ?: emptyList()
 
     private fun handle(exchange: HttpExchange) {
+        val html = exchange.requestURI.path.startsWith("/pages/")
         val (code, body) = try {
-            200 to route(exchange)
+            200 to if (html) JsonPrimitive(page(exchange.requestURI.path.removePrefix("/pages/"), query(exchange)["user"] ?: "")) else route(exchange)
         } catch (e: ApiException) {
             e.code to JsonObject().apply {
                 addProperty("status", "error")
@@ -583,8 +590,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 addProperty("message", e.toString())
             }
         }
-        val bytes = gson.toJson(body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = (if (html && code == 200) body.asString else gson.toJson(body)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (html && code == 200) "text/html; charset=utf-8" else "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -642,6 +649,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     // The clinic the call goes to, as sessions name their organization.
                     add("organization", request["organization"]?.takeIf { !it.isJsonNull }
                         ?.let { id -> JsonObject().apply { add("_id", id) } } ?: JsonNull.INSTANCE)
+                    add("client", users.getValue(userId))
                     addProperty("_id", newId())
                     addProperty("status", "grabbing")
                     addProperty("alias", "TC-" + (userSessions[userId]?.size ?: 0).plus(1))
@@ -717,9 +725,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 val session = ownOrder(exchange, orderId) ?: ownSession(exchange, orderId)
                 val code = body?.get("promoCode")?.takeIf { !it.isJsonNull }?.asString ?: ""
                 val promo = promoCode(code) ?: throw ApiException(404, "Invalid promo code")
-                if (session.has("promoCode") && !session["promoCode"].isJsonNull) {
-                    throw ApiException(400, "A promo code has already been applied")
-                }
+                // A code applied replaces the one the order or session had.
                 val total = session["totalAmount"]?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
                 val discount = minOf(promo["discount"].asDouble, total)
                 session.addProperty("promoCode", promo["code"].asString)
@@ -759,10 +765,15 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     addProperty("status", "in_call")
                     addProperty("timeStart", dateFormat().format(Date()))
                 } ?: throw ApiException(400, "This call has ended"))
+            // The patient hangs up: a call not answered yet is cancelled; an answered one ends as
+            // when the doctor ends it, and the doctor writes the consultation up.
             method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "cancel" -> {
                 ownSession(exchange, parts[1]).apply {
-                    addProperty("status", "cancelled")
-                    addProperty("cancelledBy", "patient")
+                    if (this["status"].asString == "in_call" || has("answered")) addProperty("status", "in-consultation")
+                    else {
+                        addProperty("status", "cancelled")
+                        addProperty("cancelledBy", "patient")
+                    }
                     remove("twilioToken")
                 }
                 success()
@@ -908,7 +919,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             method == "POST" && path == "users/me/rmg-otp/verify" -> {
                 val userId = caller(exchange)
                 useCode("rmg:$userId", body?.get("otp"))
-                users.getValue(userId).addProperty("rmgVerified", true)
+                users.getValue(userId).addProperty("rmgVerifiedAt", System.currentTimeMillis())
                 data(JsonObject().apply {
                     addProperty("isExpired", false)
                     addProperty("isRMGPatient", true)
@@ -926,8 +937,12 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 if (avatar.isNullOrBlank()) throw ApiException(400, "avatar is required")
                 data(users.getValue(caller(exchange)).apply { addProperty("avatar", avatar) })
             }
-            method == "GET" && path == "patient-calls/types" ->
-                data(gson.toJsonTree(patientCalls[caller(exchange)].orEmpty().map { it["type"].asString }.distinct()))
+            // The kinds of service (ambulance, house_call, nurse) of the providers the user has called.
+            method == "GET" && path == "patient-calls/types" -> {
+                val called = serviceCallsOf(caller(exchange))
+                data(gson.toJsonTree(synchronized(serviceProviders) { serviceProviders.filter { it["_id"].asString in called } }
+                    .map { it["type"].asString }.distinct()))
+            }
             method == "GET" && path == "medicine-records" ->
                 data(gson.toJsonTree(medicineRecords[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
             // An RMG patient must verify the phone again 90 days after the last time.
@@ -940,14 +955,12 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     addProperty("isExpired", rmg && (verifiedAt == null || System.currentTimeMillis() - verifiedAt > 90 * DAY_MILLIS))
                 })
             }
-            method == "GET" && parts.size == 2 && parts[0] == "queues" ->
-                data(queues[parts[1]]?.takeIf { it["user"].asString == caller(exchange) } ?: throw ApiException(404, "No queue number"))
+            method == "GET" && parts.size == 2 && parts[0] == "queues" -> data(queueNumber(caller(exchange), parts[1]))
             // A page of the user's own (the health folder, a clinic booking), on this server.
             method == "GET" && parts.size == 2 && parts[0] == "links" ->
                 data(JsonPrimitive("http://localhost:$port/pages/${parts[1]}?user=${caller(exchange)}"))
             method == "GET" && path == "covid19/orders" -> {
-                val orders = covid19Orders[caller(exchange)]?.toList().orEmpty()
-                    .sortedByDescending { it["createdAt"]?.takeIf { d -> !d.isJsonNull }?.asString ?: "" }
+                val orders = ordersOf(caller(exchange)).reversed()
                 data(JsonArray().apply { orders.forEach { add(it) } }).apply {
                     addProperty("total", orders.size)
                     addProperty("page", 1)
@@ -1150,9 +1163,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             method == "POST" && path == "queue-numbers" ->
                 data(issueQueueNumber(caller(exchange), body?.get("clinic")?.asString ?: ""))
             method == "POST" && parts.size == 3 && parts[0] == "queue-numbers" && parts[2] == "rating" -> {
-                val userId = caller(exchange)
-                val number = queueNumbers[userId]?.firstOrNull { it["_id"].asString == parts[1] }
-                    ?: throw ApiException(404, "No queue number ${parts[1]}")
+                val number = queueNumber(caller(exchange), parts[1])
                 if (number["status"].asString != "completed") throw ApiException(400, "Only a finished visit can be rated")
                 val rating = body?.get("rating")?.asInt ?: 0
                 if (rating !in 1..5) throw ApiException(400, "rating must be between 1 and 5")
@@ -1291,7 +1302,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     throw ApiException(400, "flightNumber is required")
                 }
                 slot.addProperty("availability", false)
-                data(newOrder(userId, test["price"].asDouble, test["currency"].asString, "pending", item))
+                data(newOrder(userId, test["price"].asDouble, test["currency"].asString, "pending", item, test["name"].asString))
             }
             method == "POST" && path == "covid19/orders/referral" -> {
                 val userId = caller(exchange)
@@ -1303,7 +1314,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 }
                 val customer = body?.get("customer")?.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiException(400, "customer is required")
                 referralCodes[code] = true
-                data(newOrder(userId, 0.0, "SGD", "paid", customer).apply { addProperty("referralCode", code) })
+                data(newOrder(userId, 0.0, "SGD", "paid", customer, "Referral code $code").apply { addProperty("referralCode", code) })
             }
             method == "POST" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "orders" && parts[3] == "pay" -> {
                 val order = ownOrder(exchange, parts[2]) ?: throw ApiException(404, "No order ${parts[2]}")
@@ -1321,18 +1332,8 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 order.addProperty("paidAmount", maxOf(due, 0.0))
                 success()
             }
-            method == "GET" && path == "wallet/credits" -> {
-                val userId = caller(exchange)
-                data(JsonObject().apply {
-                    add("credits", JsonObject().apply {
-                        addProperty("onHold", 0.0)
-                        addProperty("current", credits[userId] ?: 0.0)
-                        addProperty("withdrawn", 0.0)
-                        addProperty("pending", 0.0)
-                    })
-                })
-            }
-            method == "GET" && path == "wallet/card" -> data(cards[caller(exchange)])
+            method == "GET" && path == "wallet/credits" -> data(JsonObject().apply { add("credits", credits(caller(exchange))) })
+            method == "GET" && path == "wallet/card" -> data(card(caller(exchange)))
             method == "POST" && path == "wallet/card" -> {
                 val userId = caller(exchange)
                 val nonce = body?.get("source")?.takeIf { !it.isJsonNull }?.asString
@@ -1340,7 +1341,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 data(JsonObject().apply {
                     addProperty("id", newId())
                     addProperty("last4", last4)
-                }.also { cards[userId] = it })
+                }.also { users.getValue(userId).add("stripeCard", it) })
             // A session's delivery address and promotion code, set before it is paid.
             }
             method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "checkout" -> {
@@ -1348,15 +1349,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 if (!awaitsPayment(session)) throw ApiException(400, "This consultation has no bill to pay")
                 body?.get("deliveryAddress")?.takeIf { it.isJsonObject }?.let { session.add("deliveryAddress", it.deepCopy()) }
                 body?.get("promoCode")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }?.let { code ->
-                    val promo = promoCode(code) ?: throw ApiException(400, "Invalid promo code")
-                    val total = costTotal(session)
-                    val discount = minOf(promo["discount"].asDouble, total)
-                    session.addProperty("promoCode", promo["code"].asString)
-                    session.addProperty("originalPrice", total)
-                    session.addProperty("price", total - discount)
-                    session.getAsJsonObject("cost")?.addProperty("promoAmount", discount)
+                    session.addProperty("promoCode", (promoCode(code) ?: throw ApiException(400, "Invalid promo code"))["code"].asString)
                 }
-                data(session)
+                data(now(session))
             }
             // The patient confirms the medicine has arrived.
             method == "PUT" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "complete" -> {
@@ -1422,18 +1417,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 }
                 success()
             }
-            method == "POST" && path == "users/cards" -> {
-                val userId = caller(exchange)
-                val source = body?.get("source")?.takeIf { !it.isJsonNull }?.asString
-                if (source.isNullOrBlank() || source == "null") throw ApiException(400, "source is required")
-                // The stand-in's nonces end in the card's last four digits.
-                val card = JsonObject().apply {
-                    addProperty("id", newId())
-                    addProperty("last4", source.takeLast(4))
-                }
-                users.getValue(userId).add("stripeCard", card.deepCopy().apply { addProperty("brand", "card") })
-                data(card)
-            }
             method == "POST" && path == "users/credits" -> {
                 val userId = caller(exchange)
                 val value = body?.get("value")?.asDouble ?: 0.0
@@ -1483,8 +1466,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The user's notifications, newest first; what the main screen shows and counts. */
     private val notifications = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val medicineRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
-    private val patientCalls = ConcurrentHashMap<String, MutableList<JsonObject>>()
-    private val queues = ConcurrentHashMap<String, JsonObject>()
 
     /** Sends the user a notification of type [ntype]; returns it. */
     fun notify(userId: String, text: String, ntype: String? = null, read: Boolean = false): JsonObject =
@@ -1497,12 +1478,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("createdAt", dateFormat().format(Date()))
         }.also { notifications.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(0, it) }
 
-    /** Records a patient call of [type] (housecall, homecare, ambulance) that the user requested. */
-    fun requestPatientCall(userId: String, type: String): JsonObject = JsonObject().apply {
-        addProperty("_id", newId())
-        addProperty("type", type)
-    }.also { patientCalls.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
-
     /** Adds a medicine to the user's records; [reminderTimes] ("HH:mm") make it remind daily. */
     fun addMedicine(userId: String, name: String, reminderTimes: List<String> = emptyList(), hidden: Boolean = false): JsonObject =
         JsonObject().apply {
@@ -1514,17 +1489,6 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 add("frequencies", gson.toJsonTree(reminderTimes.map { mapOf("time" to it, "dosage" to "1") }))
             })
         }.also { medicineRecords.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }.add(it) }
-
-    /** Gives the user a queue number at a clinic, in [status] (registered, completed...). */
-    fun addQueueNumber(userId: String, status: String, rating: Int? = null): JsonObject = JsonObject().apply {
-        addProperty("_id", newId())
-        addProperty("user", userId)
-        addProperty("requestTime", dateFormat().format(Date()))
-        addProperty("queueNumber", "A${queues.size + 1}")
-        addProperty("queueId", newId())
-        addProperty("status", status)
-        rating?.let { addProperty("rating", it) }
-    }.also { queues[it["_id"].asString] = it }
 
     /** Marks the user an RMG patient whose phone was last verified [verifiedDaysAgo] days ago, or never. */
     fun makeRmgPatient(userId: String, verifiedDaysAgo: Int?) {
@@ -1858,11 +1822,33 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
     }
+    /**
+     * A page of the user's own that links/{key} hands out, as plain HTML: the health folder (clinical
+     * records, medicines, temperatures) or the clinic booking (organisations, specialist appointments).
+     */
+    private fun page(key: String, userId: String): String {
+        val user = users[userId] ?: throw ApiException(404, "No user $userId")
+        val (title, rows) = when (key) {
+            "my-health-folder" -> "My health folder" to clinicalRecords(userId).map { record ->
+                "Record of ${record["createdAt"].asString}: " + listOf("currentMedicalCondition", "drugAllergies", "familyMedicalHistory", "others")
+                    .flatMap { record[it]?.takeIf { v -> v.isJsonArray }?.asJsonArray?.map { v -> v.asString }.orEmpty() }.joinToString(", ")
+            } + medicineRecords[userId].orEmpty().map { "Medicine: ${it["fileName"].asString}" } +
+                temperatures(userId).map { "Temperature of ${it["createdAt"].asString}: ${it["temperature"].asDouble} °C" }
+            "rmg-booking" -> "Clinic booking" to organizations[userId].orEmpty().map { "${it["name"].asString} (${it["rmgCode"].asString})" } +
+                specialistAppointments(userId).map { "Appointment at ${it["time"].asString} with ${it["metaData"].asJsonObject["doctor"].asJsonObject["name"].asString}" }
+            else -> throw ApiException(404, "No page $key")
+        }
+        fun escape(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>" +
+            "<p>${escape(user["name"].asString)}</p><ul>" + rows.joinToString("") { "<li>${escape(it)}</li>" } + "</ul></body></html>"
+    }
+
     /** The caller's order [orderId], if there is one. */
     private fun ownOrder(exchange: HttpExchange, orderId: String): JsonObject? =
         orders[orderId]?.takeIf { it["accountId"].asString == caller(exchange) }
 
-    private fun newOrder(userId: String, total: Double, currency: String, status: String, item: JsonObject): JsonObject =
+    /** A COVID-19 test order of the user for [details] (the patient's, the test's): one test of [itemName], not done yet. */
+    private fun newOrder(userId: String, total: Double, currency: String, status: String, details: JsonObject, itemName: String): JsonObject =
         JsonObject().apply {
             addProperty("id", newId())
             addProperty("_id", this["id"].asString)
@@ -1873,8 +1859,15 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             addProperty("totalAmount", total)
             addProperty("currency", currency)
             addProperty("createdAt", dateFormat().format(Date()) + orders.size.toString().padStart(6, '0'))
-            add("items", com.google.gson.JsonArray())
-            add("details", item.deepCopy())
+            add("items", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", newId())
+                    add("patientName", details["name"])
+                    addProperty("testResult", "UPCOMING")
+                    add("orderItem", JsonObject().apply { addProperty("itemName", itemName); addProperty("unitPrice", total) })
+                })
+            })
+            add("details", details.deepCopy())
         }.also { orders[it["id"].asString] = it }
 
     private fun clinic(id: String): JsonObject =
@@ -1893,8 +1886,19 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         ownSession(exchange, sessionId).takeIf { it["status"].asString == "grabbing" }
             ?: throw ApiException(400, "This call request has ended")
 
-    /** The session as it stands now: a call that rang past the ring timeout is missed and its room closed. */
+    /**
+     * The session as it stands now: a call that rang past the ring timeout is missed and its room
+     * closed; once it has a cost, the promo code applied to it is taken off its price.
+     */
     private fun now(session: JsonObject): JsonObject {
+        val promo = session["promoCode"]?.takeIf { !it.isJsonNull && session["cost"]?.isJsonObject == true }?.let { promoCode(it.asString) }
+        if (promo != null) {
+            val total = costTotal(session)
+            val discount = minOf(promo["discount"].asDouble, total)
+            session.addProperty("originalPrice", total)
+            session.addProperty("price", total - discount)
+            session.getAsJsonObject("cost").addProperty("promoAmount", discount)
+        }
         val calledAt = callTimes[session["_id"].asString] ?: return session
         if (session["status"].asString == "calling" && System.currentTimeMillis() - calledAt > ringTimeoutMillis) {
             session.addProperty("status", "missed")

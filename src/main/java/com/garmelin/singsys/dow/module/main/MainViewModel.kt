@@ -8,6 +8,7 @@ import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.data.model.MedicineRecords
 import com.garmelin.singsys.dow.data.model.Notification
 import com.garmelin.singsys.dow.data.model.QueueNumber
+import com.garmelin.singsys.dow.data.model.ServiceCallType
 import com.garmelin.singsys.dow.data.request.Covid19VaccinationSafeCoverResponse
 import com.garmelin.singsys.dow.data.request.DeviceLocationInfo
 import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
@@ -132,11 +133,11 @@ class MainViewModel @Inject constructor(
 
     fun getRmgBookingUrl(): String? = apiRepository.getLinkUrl("rmg-booking").blockingFirst().data
 
-    fun hasAmbulanceRequests() = "ambulance" in patientCallTypes
+    fun hasAmbulanceRequests() = ServiceCallType.AMBULANCE.value in patientCallTypes
 
-    fun hasHomeCareRequests() = "homecare" in patientCallTypes
+    fun hasHomeCareRequests() = ServiceCallType.HOME.value in patientCallTypes
 
-    fun hasHouseCallRequests() = "housecall" in patientCallTypes
+    fun hasHouseCallRequests() = ServiceCallType.HOUSE.value in patientCallTypes
 
     /** The privacy consent is asked once, on the first start of the main screen. */
     fun shouldShowPrivacyPolicy(): Boolean =

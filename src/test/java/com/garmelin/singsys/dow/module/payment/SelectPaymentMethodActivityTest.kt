@@ -98,6 +98,10 @@ class SelectPaymentMethodActivityTest {
         patient.waitUntil { activity.text(R.id.tvTotalAmount) == "SGD 85.00" }
         activity.tap(R.id.vpcTVRemove)
         assertEquals("SGD 100.00", activity.text(R.id.tvTotalAmount))
+        activity.findViewById<EditText>(R.id.vpcETPromoCode).setText("SAVE15")
+        activity.tap(R.id.tvApply)
+        patient.waitUntil { activity.text(R.id.tvTotalAmount) == "SGD 85.00" }
+        activity.tap(R.id.vpcTVRemove)
 
         pickCard(activity, "nonce-visa")
         activity.tap(R.id.btnPay)

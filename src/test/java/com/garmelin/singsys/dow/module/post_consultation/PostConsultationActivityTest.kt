@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.braintreepayments.api.dropin.DropInResult
@@ -45,19 +46,25 @@ class PostConsultationActivityTest {
             "documentation":{"diagnosis":[{"name":"Acute pharyngitis"}],"prescription":[{"medicine":
               {"name":"Paracetamol","sellingPrice":15.0},"totalQty":"10","totalQtyUnitCode":"tab"}]}}""")
             .asJsonObject)["_id"].asString
-        activity = Robolectric.buildActivity(PostConsultationActivity::class.java,
-            Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId))
-            .setup().get()
+        activity = openBill()
         patient.waitUntil { activity.binding.tvTotalBill.text.contains("SGD 50.00") }
     }
+
+    private fun openBill() = Robolectric.buildActivity(PostConsultationActivity::class.java,
+        Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId)).setup().get()
 
     /** Pays with the wallet ticked: confirms, then answers Drop-in with a card's nonce. */
     private fun payWithWalletAndCard() {
         activity.binding.cbUseWallet.isChecked = true
         activity.binding.btnAction.performClick()
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickCard(123)
+    }
+
+    /** Answers the Drop-in that the screen opened for [requestCode] with a card's nonce. */
+    private fun pickCard(requestCode: Int) {
         val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
-        assertEquals(123, dropIn.requestCode)
+        assertEquals(requestCode, dropIn.requestCode)
         val result = DropInResult().paymentMethodNonce(CardNonce("nonce-4242", "4242"), PaymentMethodType.VISA)
         shadowOf(activity).receiveResult(dropIn.intent, Activity.RESULT_OK,
             Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result))
@@ -106,9 +113,7 @@ class PostConsultationActivityTest {
         server.billingPays = true
         payWithWalletAndCard()
         dialogShowing(activity.getString(R.string.session_payment_is_complete).trim())
-        activity = Robolectric.buildActivity(PostConsultationActivity::class.java,
-            Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId))
-            .setup().get()
+        activity = openBill()
         patient.waitUntil { activity.binding.btnAction.visibility == View.VISIBLE }
         assertTrue(activity.findViewById<View>(R.id.layout_receipt_btn).isEnabled)
 
@@ -121,5 +126,32 @@ class PostConsultationActivityTest {
             generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
         }
         assertTrue(viewer.data.toString().endsWith("receipt-$sessionId.pdf"))
+    }
+
+    @Test
+    fun aCardAddedOnTheBillIsTheSavedCardTheServerReports() {
+        server.addCardNonce("nonce-4242", "4242")
+        activity.findViewById<View>(R.id.btn_add_card).performClick()
+        pickCard(124)
+        patient.waitUntil { activity.binding.tvCardNumber.text.toString() == "**** **** **** 4242" }
+    }
+
+    @Test
+    fun aPromoCodeAppliedOnTheDetailsPageIsTakenOffTheBillThatIsPaid() {
+        server.addPromoCode("WELCOME10", 10.0)
+        val details = Robolectric.buildActivity(PostConsultationDetailsActivity::class.java,
+            Intent(patient.app, PostConsultationDetailsActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId)).setup().get()
+        patient.waitUntil { details.binding.tvDoctorName.text.isNotEmpty() }
+        details.findViewById<EditText>(R.id.edtPromotionCode).setText("WELCOME10")
+        details.findViewById<View>(R.id.btn_apply_promo).performClick()
+        patient.waitUntil { !details.findViewById<EditText>(R.id.edtPromotionCode).isEnabled }
+        activity = openBill()
+        patient.waitUntil { activity.binding.tvTotalBill.text.contains("SGD 40.00") }
+        server.billingPays = true
+
+        payWithWalletAndCard()
+
+        patient.waitUntil { server.session(patient.userId, sessionId)!!["status"].asString == "pending-acknowledgement" }
+        assertEquals(30.0, server.session(patient.userId, sessionId)!!.getAsJsonObject("payment")["card"].asDouble, 0.001)
     }
 }

@@ -10,10 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.garmelin.singsys.dow.DrWorldApplication
-import com.garmelin.singsys.dow.data.model.Config
 import com.garmelin.singsys.dow.data.model.User
+import com.garmelin.singsys.dow.repository.ApiRepository
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.rcPatient.R
@@ -47,8 +46,7 @@ class PostConsultationDetailsActivityTest {
 
     @Before
     fun seed() {
-        app.preferencesHelper.saveConfig(
-            Gson().fromJson("""{"defaultCountries":[{"name":"Singapore","value":"SG"}]}""", Config::class.java))
+        app.preferencesHelper.saveConfig(ApiRepository(app.preferencesHelper).getConfig().blockingFirst().data)
         sessionId = server.storeSession(userId, JsonParser.parseString("""{"status":"invoicing","rated":false,
             "totalAmount":40.0,"currency":"SGD","provider":{"_id":"doc1","name":"Sara Tan"},
             "organization":{"_id":"org1","name":"Raffles Clinic"},

@@ -7,9 +7,12 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.data.request.CallServiceRequest
 import com.garmelin.singsys.dow.module.doctor.search.SearchDoctorActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
+import com.garmelin.singsys.dow.module.patientcall.PatientCallListActivity
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
+import com.garmelin.singsys.dow.repository.ApiRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -91,6 +95,37 @@ class StartTest {
         entry.performClick()
         patient.idle()
         assertEquals(SearchDoctorActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun houseCallOpensTheListOnceTheUserHasCalledAProvider() {
+        val provider = patient.server.addServiceProvider("house_call", "Home Doctors", "62345678")
+        ApiRepository(patient.app.preferencesHelper).callService(CallServiceRequest(provider["_id"].asString, patient.userId)).blockingFirst().close()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.rcPatient.R.id.tab_services).performClick()
+        patient.idle()
+        val entry = patient.waitFor { findButton(main.window.decorView, "House call") }
+        // The main screen learns of the user's calls as it starts; until then the entry opens the request.
+        patient.waitFor { entry.performClick(); patient.idle(); started(main, PatientCallListActivity::class.java) }
+    }
+
+    @Test
+    fun theHealthFolderAndTheClinicBookingArePagesOfTheUsersOwn() {
+        patient.server.addMedicine(patient.userId, "Metformin")
+        patient.server.addOrganization(patient.userId, "Raffles Medical", "RMG1")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val folder = page(main, com.rcPatient.R.id.tab_record, "My health folder")
+        assertTrue(folder.contains("<p>Ann Lee</p>") && folder.contains("<li>Medicine: Metformin</li>"))
+        assertTrue(page(main, com.rcPatient.R.id.tab_services, "Book a clinic appointment").contains("<li>Raffles Medical (RMG1)</li>"))
+    }
+
+    /** Opens the main screen's tab [tab], taps its entry [label] and reads the page its web view loads. */
+    private fun page(main: MainActivity, tab: Int, label: String): String {
+        main.findViewById<View>(tab).performClick()
+        patient.idle()
+        patient.waitFor { findButton(main.window.decorView, label) }.performClick()
+        val web = Robolectric.buildActivity(WebviewActivity::class.java, patient.waitFor { started(main, WebviewActivity::class.java) }).setup().get()
+        return URL(shadowOf(web.findViewById<android.webkit.WebView>(com.rcPatient.R.id.advancedWebView)).lastLoadedUrl).readText()
     }
 
     private fun findButton(view: View, text: String): Button? = when {

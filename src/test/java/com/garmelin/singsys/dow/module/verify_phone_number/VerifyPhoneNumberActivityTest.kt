@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.module.main.MainActivity
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,7 +72,8 @@ class VerifyPhoneNumberActivityTest {
     }
 
     @Test
-    fun rmgVerificationShowsAWrongOrEmptyCodeInline() {
+    fun rmgVerificationShowsAWrongOrEmptyCodeInlineAndIsNotAskedAgainOnTheRecordsTab() {
+        server.makeRmgPatient(patient.userId, verifiedDaysAgo = null)
         val activity = open(3)
         val error = activity.findViewById<TextView>(R.id.tv_error)
         activity.tap(R.id.btn_ok)
@@ -86,6 +89,8 @@ class VerifyPhoneNumberActivityTest {
         activity.typeCode(code)
         activity.tap(R.id.btn_ok)
         patient.waitUntil { activity.isFinishing }
-        assertTrue(server.user(patient.userId)!!["rmgVerified"].asBoolean)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.tap(R.id.tab_record)
+        patient.waitUntil { main.findViewById<ViewPager2>(R.id.viewPager).currentItem == 2 }
     }
 }

@@ -5,8 +5,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.module.covid19.list.Covid19TestListActivity
 import com.garmelin.singsys.dow.module.payment.SelectPaymentMethodActivity
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
@@ -73,6 +76,10 @@ class Covid19TestActivityTest {
         assertEquals(120.0, payment.getDoubleExtra("amount", 0.0), 0.001)
         assertEquals("SQ318", order["details"].asJsonObject["flightNumber"].asString)
         assertEquals("ann@example.com", order["details"].asJsonObject["email"].asString)
+
+        val list = Robolectric.buildActivity(Covid19TestListActivity::class.java).setup().get()
+        val row = patient.waitFor { list.findViewById<RecyclerView>(R.id.rvTests)?.getChildAt(0) }
+        assertEquals("Ann Lee: Pre-departure PCR (UPCOMING)", row.findViewById<TextView>(R.id.tvTests).text.toString())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.garmelin.singsys.dow.DrWorldApplication
 import com.garmelin.singsys.dow.component.video_call.TwilioVideoProvider
 import com.garmelin.singsys.dow.data.model.User
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
+import com.garmelin.singsys.dow.repository.ApiRepository
 import com.google.gson.JsonObject
 import com.rcPatient.R
 import com.twilio.video.RemoteParticipant
@@ -108,17 +109,17 @@ class InCallActivityTest {
     }
 
     @Test
-    fun endingTheCallCancelsAndAnswersTheSessionAndOpensPostConsultation() {
+    fun endingAnAnsweredCallLeavesItToTheDoctorsWriteUpAndOpensPostConsultation() {
         val session = server.openSession(userId, "Dr Tan", callAnytime = false, doctorName = "Dr Tan")
         val id = session["_id"].asString
+        ApiRepository(patient.app.preferencesHelper).acceptCall(id).blockingFirst()
         val controller = open(session)
         doctorJoins(controller.get())
         assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.tv_timer).visibility)
         endCall(controller.get(), DialogInterface.BUTTON_NEGATIVE)
         assertFalse(controller.get().isFinishing)
         endCall(controller.get(), DialogInterface.BUTTON_POSITIVE)
-        waitUntil { server.session(userId, id)!!["status"].asString == "cancelled" && server.session(userId, id)!!.has("answered") }
-        assertEquals("patient", server.session(userId, id)!!["cancelledBy"].asString)
+        waitUntil { server.session(userId, id)!!["status"].asString == "in-consultation" && server.session(userId, id)!!.has("answered") }
         val next = close(controller)!!
         assertEquals(PostConsultationDetailsActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("INTENT_SESSION_ID"))
@@ -126,6 +127,9 @@ class InCallActivityTest {
         assertEquals("gp", next.getStringExtra("PREFERENCE_TYPE"))
         assertEquals("Diabetes", next.getStringExtra("CHRONIC_ILLNESS_OR_SPECIALITY"))
         assertEquals("video", next.getStringExtra("TELECONSULTATION_TYPE"))
+        val details = Robolectric.buildActivity(PostConsultationDetailsActivity::class.java, next).setup().get()
+        waitUntil { details.binding.tvDoctorName.text.isNotEmpty() }
+        assertFalse(details.isFinishing)
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import com.garmelin.singsys.dow.SignedInPatient
 import com.garmelin.singsys.dow.data.model.DeviceLocation
+import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetailsActivity
 import com.garmelin.singsys.dow.module.video_call.call_any_doctor.SearchingDoctorActivity
+import com.garmelin.singsys.dow.repository.ApiRepository
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,13 +27,14 @@ class TriageQuestionActivityTest {
     @get:Rule
     val patient = SignedInPatient()
 
-    private fun open(): Activity = Robolectric.buildActivity(
+    private fun open(chronic: Boolean = false): Activity = Robolectric.buildActivity(
         TriageQuestionActivity::class.java,
         Intent().putExtra("ITENT_CLINICID", "5b55a2c8be99b0d2ca8a0982")
             .putExtra("ITENT_LOCATION", DeviceLocation(1.3, 103.8))
             .putExtra("PREFERENCE_TYPE", "self")
             .putExtra("TELECONSULTATION_TYPE", "general")
             .putExtra("PAGE_COUNT", 1)
+            .putExtra("ILLNESS_CHRONIC_TELE", chronic)
     ).setup().get().also { patient.idle() }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -55,6 +59,24 @@ class TriageQuestionActivityTest {
         assertEquals(2, session["medication"].asJsonArray.size())
         assertEquals("5b55a2c8be99b0d2ca8a0982", session["organization"].asJsonObject["_id"].asString)
         assertEquals("self", searching.getStringExtra("PREFERENCE_TYPE"))
+
+        // The doctor takes the call and writes it up: the details page shows the request's session.
+        patient.server.doctorTakesCall(patient.userId, session["_id"].asString, "Tan", "Sunrise Clinic").addProperty("status", "in-consultation")
+        val details = Robolectric.buildActivity(PostConsultationDetailsActivity::class.java,
+            Intent().putExtra("INTENT_SESSION_ID", session["_id"].asString)).setup().get()
+        patient.waitUntil { details.binding.tvDoctorName.text.isNotEmpty() }
+    }
+
+    @Test
+    fun aChronicTeleconsultIsForAConditionFromTheSettings() {
+        val prefs = patient.app.preferencesHelper
+        prefs.saveConfig(ApiRepository(prefs).getConfig().blockingFirst().data)
+        val activity = open(chronic = true)
+        activity.findViewById<Spinner>(R.id.sp_chronic_illness).setSelection(1)
+        activity.type(R.id.et_purpose, "Refill")
+        activity.requestCall()
+        val searching = patient.waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals("Hypertension", searching.getStringExtra("CHRONIC_ILLNESS_OR_SPECIALITY"))
     }
 
     @Test

@@ -5,14 +5,15 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.module.main.MainActivity
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RatingQueueDialogTest {
@@ -39,9 +40,14 @@ class RatingQueueDialogTest {
     }
 
     @Test
-    fun theRatingOfAFinishedVisitIsStoredAtTheServer() {
+    fun theQueueNotificationOfAFinishedVisitAsksForTheRatingThatIsStored() {
         val queueId = visit("completed")
-        rate(queueId, 4f, "Short wait")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(patient.app, MainActivity::class.java)
+            .putExtra("STARTED_FROM_NOTI", true).putExtra("qms_type", "completed").putExtra("SUBJECTID", queueId)).setup().get()
+        val asked = patient.waitFor {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == RatingQueueDialog::class.java.name }
+        }
+        rate(asked.getStringExtra("INTENT_QUEUE_ID")!!, 4f, "Short wait")
         val stored = server.queueNumbers(patient.userId).single()
         assertEquals(4, stored["rating"].asInt)
         assertEquals("Short wait", stored["comments"].asString)
@@ -51,6 +57,6 @@ class RatingQueueDialogTest {
     fun aVisitStillRunningIsNotRatedAndTheDialogStillCloses() {
         val queueId = visit("called")
         rate(queueId, 5f, "")
-        assertFalse(server.queueNumbers(patient.userId).single().has("rating"))
+        assertEquals(0, server.queueNumbers(patient.userId).single()["rating"].asInt)
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.module.profile.WalletActivity
 import com.garmelin.singsys.dow.view.InputContainer
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
@@ -54,6 +55,8 @@ class TopUpWalletActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         patient.idle()
         assertTrue(activity.isFinishing)
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        patient.waitUntil { wallet.findViewById<TextView>(R.id.tvCredits)?.text.toString() == "25.00" }
     }
 
     @Test
