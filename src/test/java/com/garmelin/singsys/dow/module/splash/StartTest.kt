@@ -9,8 +9,10 @@ import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
 import com.garmelin.singsys.dow.data.request.CallServiceRequest
 import com.garmelin.singsys.dow.module.doctor.search.SearchDoctorActivity
+import com.garmelin.singsys.dow.module.authentication.LandingActivity
 import com.garmelin.singsys.dow.module.main.MainActivity
 import com.garmelin.singsys.dow.module.patientcall.PatientCallListActivity
+import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.module.webview.WebviewActivity
 import com.garmelin.singsys.dow.repository.ApiRepository
 import org.junit.Assert.assertEquals
@@ -126,6 +128,21 @@ class StartTest {
         patient.waitFor { findButton(main.window.decorView, label) }.performClick()
         val web = Robolectric.buildActivity(WebviewActivity::class.java, patient.waitFor { started(main, WebviewActivity::class.java) }).setup().get()
         return URL(shadowOf(web.findViewById<android.webkit.WebView>(com.rcPatient.R.id.advancedWebView)).lastLoadedUrl).readText()
+    }
+
+    @Test
+    fun aSignedOutTapOnRecordsOpensTheLandingPage() {
+        patient.app.preferencesHelper.saveAuthToken(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.rcPatient.R.id.tab_record).performClick()
+        assertEquals(LandingActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theDrawersTestSettingsEntryOpensTheSecretSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.rcPatient.R.id.btn_test_settings).performClick()
+        assertEquals(SecretSettingActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     private fun findButton(view: View, text: String): Button? = when {

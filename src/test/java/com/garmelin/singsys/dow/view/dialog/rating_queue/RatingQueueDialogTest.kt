@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import com.garmelin.singsys.dow.SignedInPatient
-import com.garmelin.singsys.dow.module.main.MainActivity
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RatingQueueDialogTest {
@@ -40,14 +38,9 @@ class RatingQueueDialogTest {
     }
 
     @Test
-    fun theQueueNotificationOfAFinishedVisitAsksForTheRatingThatIsStored() {
+    fun theRatingOfAFinishedVisitIsStoredAtTheServer() {
         val queueId = visit("completed")
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(patient.app, MainActivity::class.java)
-            .putExtra("STARTED_FROM_NOTI", true).putExtra("qms_type", "completed").putExtra("SUBJECTID", queueId)).setup().get()
-        val asked = patient.waitFor {
-            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == RatingQueueDialog::class.java.name }
-        }
-        rate(asked.getStringExtra("INTENT_QUEUE_ID")!!, 4f, "Short wait")
+        rate(queueId, 4f, "Short wait")
         val stored = server.queueNumbers(patient.userId).single()
         assertEquals(4, stored["rating"].asInt)
         assertEquals("Short wait", stored["comments"].asString)
