@@ -71,7 +71,9 @@ class PushTest {
 
     @Test
     fun aTappedQueuePushForAnUnratedFinishedVisitAsksForItsRating() {
-        val visit = patient.server.addQueueNumber(patient.userId, "completed", rating = 0)["_id"].asString
+        val clinic = patient.server.addClinic("Bedok Clinic", 1.32, 103.93, "1 Bedok Road", "61234567", 20)["_id"].asString
+        val visit = patient.server.issueQueueNumber(patient.userId, clinic)["_id"].asString
+        patient.server.setQueueStatus(patient.userId, visit, "completed")
         val service = Robolectric.buildService(GetuiHandlerService::class.java).create().get()
         service.onNotificationMessageClicked(app, null)
         service.onReceiveMessageData(app, GTTransmitMessage().apply {

@@ -66,8 +66,10 @@ class NotificationListActivityTest {
 
     @Test
     fun eachKindOfNotificationOpensItsScreen() {
-        val rated = server.addQueueNumber(patient.userId, "completed", rating = 0)["_id"].asString
-        val waiting = server.addQueueNumber(patient.userId, "registered")["_id"].asString
+        val clinic = server.addClinic("Bedok Clinic", 1.32, 103.93, "1 Bedok Road", "61234567", 20)["_id"].asString
+        val rated = server.issueQueueNumber(patient.userId, clinic)["_id"].asString
+        server.setQueueStatus(patient.userId, rated, "completed")
+        val waiting = server.issueQueueNumber(patient.userId, clinic)["_id"].asString
         // Newest first: the list shows them in the reverse order of this one.
         val kinds = listOf(
             Triple("consultation", "sessions/s1/view", null) to AppointmentDetailActivity::class.java,

@@ -92,7 +92,7 @@ class Covid19TestDetailActivityTest {
         val card = Robolectric.buildActivity(DropInActivity::class.java, dropIn.intent).setup().get()
         shadowOf(payment).receiveResult(dropIn.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
         payment.tap(R.id.btnPay)
-        patient.waitUntil { latestDialog()?.isShowing == true && server.ordersOf(patient.userId).single()["status"].asString == "paid" }
+        patient.waitUntil { latestDialog()?.isShowing == true && server.ordersOf(patient.userId).single { it["type"]?.asString == "CERTIFICATION" }["status"].asString == "paid" }
         latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         patient.idle()
         shadowOf(purchase).receiveResult(paying.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
@@ -114,7 +114,7 @@ class Covid19TestDetailActivityTest {
         patient.waitUntil { activity.findViewById<View>(R.id.btnOpenCertificate).isShown }
         assertEquals(activity.getString(R.string.msg_covid19_universal_certificate_download),
             latestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertEquals(0, server.ordersOf(patient.userId).size)
+        assertEquals(0, server.ordersOf(patient.userId).count { it["type"]?.asString == "CERTIFICATION" })
         activity.tap(R.id.btnOpenCertificate)
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("/covid19/certificates/"))
     }
