@@ -1336,7 +1336,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             method == "POST" && path == "wallet/card" -> {
                 val userId = caller(exchange)
                 val nonce = body?.get("source")?.takeIf { !it.isJsonNull }?.asString
-                val last4 = nonce?.let { cardNonces[it] } ?: throw ApiException(400, "Unknown payment method")
+                // A Drop-in nonce the gateway knows, or a Stripe token (the stand-in's end in the card's last four digits).
+                val last4 = nonce?.let { cardNonces[it] ?: it.takeIf { it.startsWith("tok_") }?.takeLast(4) }
+                    ?: throw ApiException(400, "Unknown payment method")
                 data(JsonObject().apply {
                     addProperty("id", newId())
                     addProperty("last4", last4)

@@ -76,4 +76,12 @@ object ViewIds {
     val btnUpdate = R.id.btnUpdate
     /** The dropdown inside an InputAutoCompleteContainer (layout_input_autocomplete_dropdown). */
     val autoCompleteContent = R.id.edt_content
+    val fullscreen_content = R.id.fullscreen_content
+    val local_video_view = R.id.local_video_view
+    val remote_video_view = R.id.remote_video_view
+    val loading_group = R.id.loading_group
+    val tv_timer = R.id.tv_timer
+    val btn_flash = R.id.btn_flash
+    val btn_mic = R.id.btn_mic
+    val et_document_security_code = R.id.et_document_security_code
 }

@@ -22,6 +22,10 @@ import com.garmelin.singsys.dow.module.post_consultation.PostConsultationDetails
 import com.garmelin.singsys.dow.module.secret_setting.SecretSettingActivity
 import com.garmelin.singsys.dow.view.dialog.rating_call.RatingCallDialog
 import com.garmelin.singsys.dow.module.video_call.incall.InCallActivity
+import com.garmelin.singsys.dow.module.video_call.incall.VideoCallActivity
+import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCancelCallDialogActivity
+import com.garmelin.singsys.dow.module.post_consultation.DocumentSecureDownloadActivity
+import com.garmelin.singsys.dow.module.payment.wallet_payment.add_creditcard.AddCreditCardActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallAnytimeDialogActivity
 import com.garmelin.singsys.dow.module.video_call.receivecall.ReceiveCallDialogActivity
 import com.garmelin.singsys.dow.module.covid19.Covid19LandingActivity
@@ -82,16 +86,25 @@ abstract class ActivityBuilder {
     abstract fun bindPostConsultationDetailsActivity(): PostConsultationDetailsActivity
 
     @ContributesAndroidInjector
+    abstract fun bindDocumentSecureDownloadActivity(): DocumentSecureDownloadActivity
+
+    @ContributesAndroidInjector
     abstract fun bindRatingCallDialog(): RatingCallDialog
 
     @ContributesAndroidInjector
     abstract fun bindInCallActivity(): InCallActivity
 
     @ContributesAndroidInjector
+    abstract fun bindVideoCallActivity(): VideoCallActivity
+
+    @ContributesAndroidInjector
     abstract fun bindReceiveCallDialogActivity(): ReceiveCallDialogActivity
 
     @ContributesAndroidInjector
     abstract fun bindReceiveCallAnytimeDialogActivity(): ReceiveCallAnytimeDialogActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindReceiveCancelCallDialogActivity(): ReceiveCancelCallDialogActivity
 
     @ContributesAndroidInjector
     abstract fun bindSecretSettingActivity(): SecretSettingActivity
@@ -272,6 +285,9 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindTopUpWalletActivity(): TopUpWalletActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindAddCreditCardActivity(): AddCreditCardActivity
 
     @ContributesAndroidInjector
     abstract fun bindNoticeProceedPayDialog(): NoticeProceedPayDialog

@@ -52,6 +52,7 @@ import com.garmelin.singsys.dow.module.webview.WebviewViewModel
 import com.garmelin.singsys.dow.module.login.LoginViewModel
 import com.garmelin.singsys.dow.module.post_consultation.PostConsultationViewModel2
 import com.garmelin.singsys.dow.module.payment.wallet_payment.add_wallet.TopUpWalletViewModel
+import com.garmelin.singsys.dow.module.payment.wallet_payment.add_creditcard.CreditCardViewModel
 
 /**
  * The view models that ViewModelFactory creates, each bound under its class.
@@ -293,6 +294,11 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TopUpWalletViewModel::class)
     abstract fun bindTopUpWalletViewModel(viewModel: TopUpWalletViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CreditCardViewModel::class)
+    abstract fun bindCreditCardViewModel(viewModel: CreditCardViewModel): ViewModel
 
     @Binds
     @IntoMap

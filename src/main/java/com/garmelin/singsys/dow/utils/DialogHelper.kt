@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.utils
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.garmelin.singsys.dow.view.dialog.DialogBuilder2
 import com.garmelin.singsys.dow.data.model.LanguageCode
@@ -94,6 +95,20 @@ object DialogHelper {
             keyboard?.hideSoftInputFromWindow(focused.windowToken, 0)
             focused.clearFocus()
         }
+
+        /** Keeps a call screen on, over the lock screen, and wakes the display for it. */
+        fun prepareCallScreen(activity: Activity) {
+            activity.window.addFlags(CALL_SCREEN_FLAGS)
+        }
+
+        /** Lets the display sleep and lock again once the call screen closes. */
+        fun releaseCallScreen(activity: Activity) {
+            activity.window.clearFlags(CALL_SCREEN_FLAGS)
+        }
+
+        @Suppress("DEPRECATION")
+        private const val CALL_SCREEN_FLAGS = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+            WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 
         /** What an alert's main button does. */
         class AlertActions {

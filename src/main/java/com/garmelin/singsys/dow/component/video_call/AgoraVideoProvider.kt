@@ -73,17 +73,17 @@ class AgoraVideoProvider(
         // fail
         override fun onError(err: Int) {
             AppLogger.logError("AgoraVideoProvider error code: $err")
-            listener?.onError(err.toString())
+            listener?.onConnectFailure(err.toString())
         }
 
         // joined channel
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-            listener?.onChannelJoined()
+            listener?.onConnected()
         }
 
         // leave channel
         override fun onLeaveChannel(stats: RtcStats?) {
-            listener?.onChannelLeft()
+            listener?.onDisconnected()
         }
 
         // Called when the local audio state changes
@@ -94,7 +94,7 @@ class AgoraVideoProvider(
                 // called off the main thread.
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        listener?.onTorchAvailabilityChanged(rtcEngine?.isCameraTorchSupported == true)
+                        listener?.onFlashAvailabilityChanged(rtcEngine?.isCameraTorchSupported == true)
                     }
                 }, 1000)
             }
@@ -113,7 +113,7 @@ class AgoraVideoProvider(
         }
     }
 
-    override fun endCall() {
+    override fun disconnect() {
         rtcEngine?.leaveChannel()
     }
 
@@ -122,10 +122,10 @@ class AgoraVideoProvider(
             (remoteVideoView as FrameLayout).removeAllViews()
         }
         // The listener is told at once, before the posted removal has run.
-        listener?.onRemoteUserOffline()
+        listener?.onParticipantDisconnected()
     }
 
-    override fun muteMicrophone(muted: Boolean?, callback: (Boolean) -> Unit) {
+    override fun toggleAudioMute(muted: Boolean?, callback: (Boolean) -> Unit) {
         // A null value leaves the microphone unchanged.
         if (muted != null) rtcEngine?.muteLocalAudioStream(muted)
     }
@@ -138,7 +138,7 @@ class AgoraVideoProvider(
         rtcEngine?.setCameraTorchOn(on)
     }
 
-    override fun startCall(token: String, channelName: String, uid: String?) {
+    override fun connect(token: String, channelName: String, uid: String?) {
         // Order matters: the engine must exist before video is configured, and the local canvas is
         // bound before joining.
         initEngine()
@@ -196,7 +196,7 @@ class AgoraVideoProvider(
                 ?.setupRemoteVideo(VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid))
             // The uid tag lets setRemoteVideoMuted hide only the view of the matching user.
             view.tag = uid
-            listener?.onRemoteVideoReady()
+            listener?.onParticipantConnected()
         }
     }
 
@@ -241,7 +241,7 @@ class AgoraVideoProvider(
 
     override fun onDestroy() {
         RtcEngine.destroy()
-        endCall()
+        disconnect()
         // Clearing the reference makes every later call on this provider a no-op.
         rtcEngine = null
     }

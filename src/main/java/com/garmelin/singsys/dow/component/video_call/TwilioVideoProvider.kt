@@ -78,7 +78,7 @@ class TwilioVideoProvider(private val activity: Activity, lifecycleOwner: Lifecy
         override fun onVideoTrackSubscribed(remoteParticipant: RemoteParticipant, remoteVideoTrackPublication: RemoteVideoTrackPublication,
                                             remoteVideoTrack: RemoteVideoTrack) {
             renderRemoteVideo(remoteVideoTrack)
-            callListener?.onRemoteVideoReceived()
+            callListener?.onParticipantConnected()
         }
 
         override fun onAudioTrackDisabled(remoteParticipant: RemoteParticipant, remoteAudioTrackPublication: RemoteAudioTrackPublication) {

@@ -1,87 +1,34 @@
 package com.garmelin.singsys.dow.component.video_call
 
 /**
- * Events of a call, from its [VideoCallProvider] to the screen. Providers report under their
- * SDK's names (Twilio: room and participant, Agora: channel and user); each of those, unless
- * overridden, passes on to the screen's name for the same event, so a screen overrides only the
- * names it uses. Agora calls come from its own threads.
+ * Events of a call, from its [VideoCallProvider] to the screen; a screen overrides only the events
+ * it uses. Agora calls come from its own threads.
  */
 interface VideoCallListener {
 
-    /** Agora joined the channel. */
-    fun onChannelJoined() {
-        onConnected()
-    }
+    /** The patient is in the room or channel. */
+    fun onConnected() {}
 
-    /** The patient is in the room. */
-    fun onConnected() {
-        onCallStarted()
-    }
-
+    /** Overridden by the Agora screen; neither provider reports it apart from [onConnected]. */
     fun onCallStarted() {}
 
-    /** Agora reported an error code. */
-    fun onError(message: String) {
-        onConnectFailure(message)
-    }
+    /** The room or channel could not be joined, or the SDK reported an error. */
+    fun onConnectFailure(errorMessage: String) {}
 
-    /** The room could not be joined. */
-    fun onConnectFailure(errorMessage: String) {
-        onConnectFailed(errorMessage)
-    }
-
-    fun onConnectFailed(error: String) {}
-
-    /** Agora left the channel. */
-    fun onChannelLeft() {
-        onDisconnected()
-    }
-
-    /** The patient has left the room. */
+    /** The patient has left the room or channel. */
     fun onDisconnected() {}
 
-    /** Twilio subscribed to the doctor's video. */
-    fun onRemoteVideoReceived() {
-        onParticipantConnected()
-    }
-
-    /** Agora shows the doctor's video. */
-    fun onRemoteVideoReady() {
-        onParticipantConnected()
-    }
-
-    /** The doctor is in the call. */
-    fun onParticipantConnected() {
-        onRemoteUserJoined()
-    }
-
-    fun onRemoteUserJoined() {}
-
-    /** Agora: the doctor went offline. */
-    fun onRemoteUserOffline() {
-        onParticipantDisconnected()
-    }
+    /** The doctor is in the call: the doctor's video shows. */
+    fun onParticipantConnected() {}
 
     /** The doctor has left the call. */
-    fun onParticipantDisconnected() {
-        onRemoteUserLeft()
-    }
+    fun onParticipantDisconnected() {}
 
-    fun onRemoteUserLeft() {}
-
-    /** Agora: whether the current camera has a torch. */
-    fun onTorchAvailabilityChanged(isFlashEnable: Boolean) {
-        onFlashAvailabilityChanged(isFlashEnable)
-    }
-
+    /** Whether the current camera has a torch. */
     fun onFlashAvailabilityChanged(isFlashEnable: Boolean) {}
 
     /** The camera was flipped; the torch is off afterwards. */
-    fun onCameraSwitched(isFlashEnable: Boolean, isBackCamera: Boolean) {
-        onFlashStateChanged(isFlashEnable, false)
-    }
-
-    fun onFlashStateChanged(flashAvailable: Boolean, flashOn: Boolean) {}
+    fun onCameraSwitched(isFlashEnable: Boolean, isBackCamera: Boolean) {}
 
     /** Camera or microphone was refused, so no local media is sent. */
     fun onPermissionDenied() {}

@@ -20,12 +20,4 @@ object VideoCallProviderFactory {
         VideoCallProviderType.TWILIO -> TwilioVideoProvider(activity, lifecycleOwner, localVideoView, remoteVideoView)
         VideoCallProviderType.AGORA -> AgoraVideoProvider(activity, lifecycleOwner, localVideoView, remoteVideoView)
     }
-
-    fun create(
-        type: VideoCallProviderType,
-        activity: Activity,
-        lifecycleOwner: LifecycleOwner,
-        localVideoView: View,
-        remoteVideoView: View
-    ): VideoCallProvider = getProvider(type, activity, lifecycleOwner, localVideoView, remoteVideoView)
 }

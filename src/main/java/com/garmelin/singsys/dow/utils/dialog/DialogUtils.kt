@@ -13,6 +13,7 @@ import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
 import java.io.File
 import android.os.Bundle
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.braintreepayments.api.dropin.DropInRequest
 import androidx.appcompat.app.AlertDialog
@@ -51,6 +52,11 @@ object DialogUtils {
 
     fun registerActivity(activity: Activity) {
         activityDialogs.getOrPut(activity) { mutableListOf() }
+    }
+
+    /** Lets a dialog-themed screen span the display's width, as tall as its content. */
+    fun setupDialogWindow(activity: Activity) {
+        activity.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /** Dismisses the dialogs still showing on [activity] and forgets it. */

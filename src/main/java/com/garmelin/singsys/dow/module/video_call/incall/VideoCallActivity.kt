@@ -128,7 +128,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun startVideoCall() {
-        videoCallProvider = VideoCallProviderFactory.create(
+        videoCallProvider = VideoCallProviderFactory.getProvider(
                 VideoCallProviderType.AGORA,
                 this,
                 this,
@@ -139,19 +139,19 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
             override fun onCallStarted() {
             }
 
-            override fun onRemoteUserLeft() {
+            override fun onParticipantDisconnected() {
                 // Setting connected makes any later cancel broadcast for this session be ignored.
                 connected = true
                 showDoctorEndedAlert()
                 notifyCallLeft()
             }
 
-            override fun onRemoteUserJoined() {
+            override fun onParticipantConnected() {
                 joined = true
                 // The waiting group is replaced by the running timer only once the remote user is
                 // in the channel.
                 showCallTimer()
-                viewModel.sendLog(
+                viewModel.logEvent(
                     true,
                     "Patient see doctor ${intent.getStringExtra("INTENT_DOCTOR_NAME")}",
                     sessionId,
@@ -160,7 +160,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
                 )
             }
 
-            override fun onFlashStateChanged(flashAvailable: Boolean, flashOn: Boolean) {
+            override fun onCameraSwitched(flashAvailable: Boolean, flashOn: Boolean) {
                 setFlashButtonState(flashAvailable)
             }
 
@@ -170,7 +170,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
 
             override fun onDisconnected() {
                 notifyCallLeft()
-                viewModel.sendLog(
+                viewModel.logEvent(
                     true,
                     "Patient click on hand off or receive disconnect event",
                     sessionId,
@@ -180,7 +180,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
             }
 
             override fun onConnected() {
-                viewModel.sendLog(
+                viewModel.logEvent(
                     true,
                     "Patient did connect to Twilio",
                     sessionId,
@@ -189,8 +189,8 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
                 )
             }
 
-            override fun onConnectFailed(error: String) {
-                viewModel.sendLog(
+            override fun onConnectFailure(error: String) {
+                viewModel.logEvent(
                     false,
                     error,
                     sessionId,
@@ -202,18 +202,18 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
 
         if (agoraToken == null || sessionId == null) {
             // Execution continues after finish(true), so the null check below is what keeps
-            // joinChannel from running without a token or session.
+            // connect from running without a token or session.
             finish(true)
         }
         val patientId = preferencesHelper.getUser()._id
 
-        // Copied into locals so the nullable vars can be smart-cast for joinChannel.
+        // Copied into locals so the nullable vars can be smart-cast for connect.
         val token = agoraToken
         val channelId = sessionId
 
         if (token != null && channelId != null) {
-            videoCallProvider?.startCall(token, channelId, patientId)
-            viewModel.sendLog(
+            videoCallProvider?.connect(token, channelId, patientId)
+            viewModel.logEvent(
                 true,
                 "Patient connect to Twilio",
                 channelId,
@@ -251,8 +251,8 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
             // Run on the UI thread so the dialog works whichever thread delivers the listener
             // callback. Skipped once a cancel broadcast has ended the call.
             runOnUiThread {
-                DialogHelper.DialogUtils.showAlertDialog(this, getString(R.string.videocall_doctor_ended_call)) {
-                    setOnPositiveClick {
+                DialogHelper.showMessageDialog(this, getString(R.string.videocall_doctor_ended_call)) {
+                    onConfirm {
                         this@VideoCallActivity.finish(true)
                     }
                 }.show()
@@ -262,9 +262,9 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
 
     fun notifyCallLeft() {
         // Calling-anytime sessions never report leaving. This runs from both onRemoteUserLeft and
-        // onDisconnected, so leaveCall can be sent twice for one call.
+        // onDisconnected, so reportCallAnswered can be sent twice for one call.
         if (!callingAnytime && sessionId != null) {
-            viewModel.leaveCall(sessionId!!)
+            viewModel.reportCallAnswered(sessionId!!)
         }
     }
 
@@ -294,7 +294,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
             view.isSelected = true
             findViewById<Button>(ViewIds.btn_mic).setBackgroundResource(R.drawable.ic_mic_off_out_call)
         }
-        videoCallProvider?.muteMicrophone(view.isSelected) { }
+        videoCallProvider?.toggleAudioMute(view.isSelected) { }
     }
 
     fun onClickSpeaker(view: View) {
@@ -302,12 +302,12 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
     }
 
     fun onClickEndCall(view: View) {
-        // The session is ended for both sides through endCall, not leaveCall. The channel is left
+        // The session is ended for both sides through cancelCall, not reportCallAnswered. The channel is left
         // before the activity finishes.
         if (sessionId != null) {
-            viewModel.endCall(sessionId!!)
+            viewModel.cancelCall(sessionId!!)
         }
-        videoCallProvider?.endCall()
+        videoCallProvider?.disconnect()
         finish(true)
     }
 

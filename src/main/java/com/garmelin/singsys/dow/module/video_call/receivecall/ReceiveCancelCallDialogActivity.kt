@@ -40,7 +40,7 @@ class ReceiveCancelCallDialogActivity : BaseActivity<ViewDataBinding>() {
         supportActionBar?.hide()
 
         DialogUtils
-            .createNotificationDialog(this, getString(R.string.videocall_reminder_teleconsultation_notification)) {
+            .showDialog(this, getString(R.string.videocall_reminder_teleconsultation_notification)) {
                 onConfirm {
                     finish()
                 }
@@ -53,7 +53,7 @@ class ReceiveCancelCallDialogActivity : BaseActivity<ViewDataBinding>() {
     override fun showErrorDialog(message: String) {
         DialogUtils
             .createErrorDialog(this, message) {
-                onClose {
+                onDismiss {
                     finish()
                 }
             }.show()

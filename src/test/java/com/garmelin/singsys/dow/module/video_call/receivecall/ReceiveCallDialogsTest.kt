@@ -164,4 +164,15 @@ class ReceiveCallDialogsTest {
         assertTrue(activity.isFinishing)
         waitFor { server.logs(userId).singleOrNull { it["logData"].asJsonObject["action"].asString == "patient_accept_call_any_time" } }
     }
+
+    @Test
+    fun theCancelledTeleconsultationNoticeClosesOnlyOnConfirm() {
+        val notice = Robolectric.buildActivity(ReceiveCancelCallDialogActivity::class.java).setup().get()
+        val dialog = latestDialog()!!
+        assertEquals(notice.getString(R.string.videocall_reminder_teleconsultation_notification), dialog.message())
+        notice.onBackPressed()
+        assertFalse(notice.isFinishing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        assertTrue(notice.isFinishing)
+    }
 }

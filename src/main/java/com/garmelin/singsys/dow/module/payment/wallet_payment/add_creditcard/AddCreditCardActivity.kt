@@ -58,10 +58,8 @@ class AddCreditCardActivity : BaseActivity<ViewDataBinding>() {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_add_credit_card
-    override val setViewModel: BaseViewModel?
-        get() = cardViewModel
+    override fun getLayoutId(): Int = R.layout.activity_add_credit_card
+    override fun getSetViewModel(): BaseViewModel? = cardViewModel
 
     override fun setDataBinding(): Boolean = false
 
@@ -70,7 +68,7 @@ class AddCreditCardActivity : BaseActivity<ViewDataBinding>() {
     }
 
     override fun showErrorDialog(message: String) {
-        DialogHelper.showErrorDialog(this, message) {
+        DialogHelper.createErrorDialog(this, message) {
         }.show()
     }
 }
