@@ -1,6 +1,7 @@
 package com.garmelin.singsys.dow
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.garmelin.singsys.dow.data.model.User
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +19,8 @@ class SignedInPatient : ExternalResource() {
         private set
 
     override fun before() {
+        // Each test has app folders of its own, but FileProvider keeps the roots it first read.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.start()
         val token = server.addUser("Ann Lee", "ann@example.com")
         userId = server.userIdOf(token)!!
