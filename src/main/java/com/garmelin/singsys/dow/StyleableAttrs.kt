@@ -18,4 +18,12 @@ object StyleableAttrs {
 
     /** The input views' attribute set, read by index in the order declared in res. */
     val InputField: IntArray = R.styleable.InputField
+
+    val CustomizedEditText: IntArray = R.styleable.CustomizedEditText
+    val CustomizedEditTextV2: IntArray = R.styleable.CustomizedEditTextV2
+    val CustomizedEditTextV3: IntArray = R.styleable.CustomizedEditTextV3
+    val ImageText: IntArray = R.styleable.ImageText
+    val SafeArea: IntArray = R.styleable.SafeArea
+    val AlphabetIndexBar: IntArray = R.styleable.AlphabetIndexBar
+    val OTPInputContainer: IntArray = R.styleable.OTPInputContainer
 }

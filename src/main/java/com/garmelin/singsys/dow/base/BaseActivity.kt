@@ -3,7 +3,6 @@ package com.garmelin.singsys.dow.base
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
-import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -16,6 +15,12 @@ import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.network.error.ErrorResponse
 import com.garmelin.singsys.dow.network.error.HttpApiError
+import com.garmelin.singsys.dow.services.analytics.AnalyticsTracker
+import com.garmelin.singsys.dow.util.lifecycle_observer.AdjustFontScaleObserver
+import com.garmelin.singsys.dow.util.lifecycle_observer.AutoHideKeyboardObserver
+import com.garmelin.singsys.dow.util.lifecycle_observer.DisableAutoFillObserver
+import com.garmelin.singsys.dow.util.lifecycle_observer.FullScreenObserver
+import com.garmelin.singsys.dow.util.lifecycle_observer.TrackEventObserver
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
 import com.rcPatient.R
@@ -73,9 +78,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
         AndroidInjection.inject(this)
         getCustomTheme().takeIf { it != 0 }?.let { setTheme(it) }
         super.onCreate(savedInstanceState)
-        if (isFullscreen()) {
-            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        }
+        if (isFullscreen()) lifecycle.addObserver(FullScreenObserver())
+        listOf(AdjustFontScaleObserver(), DisableAutoFillObserver(), AutoHideKeyboardObserver(),
+            TrackEventObserver().apply { analytics = AnalyticsTracker() }).forEach(lifecycle::addObserver)
         val bound: B? = DataBindingUtil.setContentView(this, getLayoutId())
         if (bound != null) {
             binding = bound

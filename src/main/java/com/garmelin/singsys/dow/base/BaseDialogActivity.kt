@@ -2,6 +2,7 @@ package com.garmelin.singsys.dow.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.garmelin.singsys.dow.util.lifecycle_observer.BaseInitObserver
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
 import dagger.android.AndroidInjection
 import javax.inject.Inject
@@ -33,11 +34,6 @@ abstract class BaseDialogActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         // A touch outside must not close it: the screen decides when it is done.
         setFinishOnTouchOutside(false)
-        initView()
-    }
-
-    override fun onDestroy() {
-        detachView()
-        super.onDestroy()
+        lifecycle.addObserver(BaseInitObserver(::initView, ::detachView))
     }
 }

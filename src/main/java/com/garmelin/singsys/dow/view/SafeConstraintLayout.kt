@@ -23,7 +23,7 @@ class SafeConstraintLayout : ConstraintLayout {
         setPadding(paddingLeft,
             (if (safeAreaTop) LayoutInsets.statusBarHeight(a.resources) else 0) + paddingTop,
             paddingRight,
-            (if (safeAreaBottom) LayoutInsets.navigationBarHeight(a.resources) else 0) + paddingBottom)
+            (if (safeAreaBottom) LayoutInsets.getNavigationBarHeight(a.resources) else 0) + paddingBottom)
         a.recycle()
     }
 }
