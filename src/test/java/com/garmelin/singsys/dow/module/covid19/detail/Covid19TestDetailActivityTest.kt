@@ -79,8 +79,10 @@ class Covid19TestDetailActivityTest {
         assertFalse(purchase.findViewById<View>(R.id.btnPurchase).isEnabled)
         options.getChildAt(0).performClick()
         purchase.tap(R.id.btnPurchase)
-        val paying = patient.waitFor { shadowOf(purchase).nextStartedActivityForResult }
-        assertEquals(SelectPaymentMethodActivity::class.java.name, paying.intent.component?.className)
+        // Robolectric queues every screen started so far: skip the ones before the payment screen.
+        val paying = patient.waitFor {
+            shadowOf(purchase).nextStartedActivityForResult?.takeIf { it.intent.component?.className == SelectPaymentMethodActivity::class.java.name }
+        }
         assertEquals(30.0, paying.intent.getDoubleExtra("amount", 0.0), 0.001)
 
         server.addCardNonce("nonce-visa", "4242")
