@@ -569,6 +569,13 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     fun temperatures(userId: String): List<JsonObject> = temperatures[userId]?.toList() ?: emptyList()
 
     private fun handle(exchange: HttpExchange) {
+        // A file stored with a health record, as its address names it.
+        val file = exchange.requestURI.rawPath.takeIf { it.startsWith("/files/") }?.let { files[it.removePrefix("/files/")] }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.size.toLong())
+            exchange.responseBody.use { it.write(file) }
+            return
+        }
         val (code, body) = try {
             200 to route(exchange)
         } catch (e: ApiException) {
@@ -930,6 +937,47 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 data(gson.toJsonTree(patientCalls[caller(exchange)].orEmpty().map { it["type"].asString }.distinct()))
             method == "GET" && path == "medicine-records" ->
                 data(gson.toJsonTree(medicineRecords[caller(exchange)]?.toList() ?: emptyList<JsonObject>()))
+            // The health records a user keeps: medicines, medical reports and clinic visits.
+            method == "POST" && parts.size == 1 && parts[0] in RECORD_KINDS -> data(saveRecord(caller(exchange), parts[0], null, body))
+            method == "PUT" && parts.size == 2 && parts[0] in RECORD_KINDS -> data(saveRecord(caller(exchange), parts[0], parts[1], body))
+            method == "GET" && parts.size == 2 && parts[0] in RECORD_KINDS ->
+                data(records(caller(exchange), parts[0]).firstOrNull { it["_id"].asString == parts[1] } ?: throw ApiException(404, "No record ${parts[1]}"))
+            method == "DELETE" && parts.size == 2 && parts[0] in RECORD_KINDS -> {
+                if (!records(caller(exchange), parts[0]).removeIf { it["_id"].asString == parts[1] }) throw ApiException(404, "No record ${parts[1]}")
+                success()
+            }
+            method == "GET" && path == "medical-reports" -> {
+                val reports = records(caller(exchange), "medical-reports")
+                val query = query(exchange)
+                val limit = query["limit"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+                val page = query["page"]?.toIntOrNull()?.takeIf { it > 0 } ?: 1
+                data(gson.toJsonTree(reports.drop((page - 1) * limit).take(limit))).apply {
+                    add("pagination", JsonObject().apply {
+                        addProperty("canNext", page * limit < reports.size)
+                        addProperty("total", reports.size)
+                    })
+                }
+            }
+            // The visits through the app are the user's finished consultations.
+            method == "GET" && path == "clinic-visits" -> {
+                val userId = caller(exchange)
+                data(gson.toJsonTree(if (query(exchange)["source"] != "app") records(userId, "clinic-visits") else
+                    userSessions[userId]?.values.orEmpty().filter { it["status"]?.asString == "completed" }.map(::visitOf)
+                        .sortedByDescending { it["dateOfVisit"]?.asString ?: "" }))
+            }
+            // A file to keep with a health record; the answer is its address.
+            method == "POST" && path == "attachments" -> {
+                val name = body?.get("name")?.takeIf { !it.isJsonNull }?.asString?.substringAfterLast('/')
+                    ?.takeIf { it.isNotBlank() } ?: throw ApiException(400, "name is required")
+                val content = try {
+                    java.util.Base64.getDecoder().decode(body["content"].asString)
+                } catch (e: Exception) {
+                    throw ApiException(400, "content must be Base64")
+                }
+                val key = "${newId()}/${java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20")}"
+                files[key] = content
+                data(JsonPrimitive("http://localhost:$port/files/$key"))
+            }
             // An RMG patient must verify the phone again 90 days after the last time.
             method == "GET" && path == "rmg/otp-status" -> {
                 val user = users.getValue(caller(exchange))
@@ -1483,6 +1531,49 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     /** The user's notifications, newest first; what the main screen shows and counts. */
     private val notifications = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val medicineRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val medicalReports = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val clinicVisits = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** The user's records of [kind] ("medicine-records", "medical-reports", "clinic-visits"), latest first. */
+    fun records(userId: String, kind: String): MutableList<JsonObject> =
+        mapOf("medicine-records" to medicineRecords, "medical-reports" to medicalReports, "clinic-visits" to clinicVisits)
+            .getValue(kind).getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
+
+    /**
+     * Keeps the record sent as a new record of [kind] (no [id]) or in place of the record [id]: it
+     * needs the kind's fields, goes in by its date, and a medicine reminds when its reminder has times.
+     */
+    private fun saveRecord(userId: String, kind: String, id: String?, body: JsonObject?): JsonObject {
+        val (dateField, required) = RECORD_KINDS.getValue(kind)
+        val record = body?.deepCopy() ?: throw ApiException(400, "A record is required")
+        (required + dateField).firstOrNull { record[it]?.takeIf { v -> !v.isJsonNull }?.asString.isNullOrBlank() }
+            ?.let { throw ApiException(400, "$it is required") }
+        val records = records(userId, kind)
+        if (id != null && !records.removeIf { it["_id"].asString == id }) throw ApiException(404, "No record $id")
+        record.addProperty("_id", id ?: newId())
+        if (kind == "medicine-records") {
+            record.addProperty("hasReminder", record["reminder"]?.takeIf { it.isJsonObject }?.asJsonObject
+                ?.get("frequencies")?.asJsonArray?.size()?.let { it > 0 } == true)
+        }
+        synchronized(records) {
+            records.add(records.indexOfFirst { (it[dateField]?.asString ?: "") < record[dateField].asString }.takeIf { it >= 0 } ?: records.size, record)
+        }
+        return record
+    }
+
+    /** A finished consultation of the user as a clinic visit: its doctor, clinic, type, time and diagnosis. */
+    private fun visitOf(session: JsonObject) = JsonObject().apply {
+        val provider = session["provider"]?.takeIf { it.isJsonObject }?.asJsonObject
+        add("_id", session["_id"])
+        add("provider", provider?.get("name"))
+        add("clinic", provider?.get("organization")?.takeIf { it.isJsonObject }?.asJsonObject?.get("name"))
+        addProperty("typeOfConsult", session["type"]?.takeIf { !it.isJsonNull }?.asString ?: "econsult")
+        add("dateOfVisit", session["createdAt"])
+        add("timeOfVisit", session["createdAt"])
+        addProperty("diagnosis", session["documentation"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("diagnosis")
+            ?.takeIf { it.isJsonArray }?.asJsonArray?.joinToString(", ") { it.asJsonObject["name"].asString })
+    }
     private val patientCalls = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val queues = ConcurrentHashMap<String, JsonObject>()
 
@@ -2043,5 +2134,12 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         private val QUEUE_CLOSED = setOf("completed", "cancelled")
 
         private const val CLINIC_TIME_ZONE = "Asia/Singapore"
+
+        /** The health records a user keeps, by kind: the field each is dated by, and the others it needs. */
+        private val RECORD_KINDS = mapOf(
+            "medicine-records" to ("date" to listOf("fileName")),
+            "medical-reports" to ("dateOfReport" to listOf("fileName", "description")),
+            "clinic-visits" to ("dateOfVisit" to listOf("clinic", "provider", "typeOfConsult"))
+        )
     }
 }

@@ -17,11 +17,15 @@ import java.util.List;
 
 /**
  * A vertical list of cells ({@link h}): each cell brings its item, its layout and how it binds.
- * h(cell) adds a cell (addCell), u(updateEmptyState) removes them all (removeAllCells).
+ * h(cell) adds a cell (addCell), u(updateEmptyState) removes them all (removeAllCells). When the
+ * list shows one of its last cells (the threshold), it asks its load-more listener for more.
  */
 public class SimpleRecyclerView extends RecyclerView {
 
     private final CellAdapter cellAdapter = new CellAdapter();
+    private int loadMoreThreshold = 0;
+    @Nullable
+    private c loadMoreListener;
 
     public SimpleRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -31,6 +35,25 @@ public class SimpleRecyclerView extends RecyclerView {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
         setAdapter(cellAdapter);
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+                if (loadMoreListener != null && last >= getItemCount() - 1 - loadMoreThreshold
+                        && loadMoreListener.a()) {
+                    loadMoreListener.b();
+                }
+            }
+        });
+    }
+
+    /** How many cells before the last one the list asks for more. */
+    public void setAutoLoadMoreThreshold(int threshold) {
+        loadMoreThreshold = threshold;
+    }
+
+    public void setOnLoadMoreListener(@Nullable c listener) {
+        loadMoreListener = listener;
     }
 
     /** Adds [cell] at the end of the list. */
@@ -50,6 +73,11 @@ public class SimpleRecyclerView extends RecyclerView {
     public void u(boolean updateEmptyState) {
         cellAdapter.cells.clear();
         cellAdapter.notifyDataSetChanged();
+    }
+
+    /** Removes every cell (the library's unobfuscated name for u). */
+    public void removeAllCells(boolean updateEmptyState) {
+        u(updateEmptyState);
     }
 
     /** The number of cells shown. */

@@ -37,6 +37,11 @@ public abstract class h<T, VH extends RecyclerView.ViewHolder> {
         clickListener = listener;
     }
 
+    /** The library's unobfuscated name for l. */
+    public void setOnCellClickListener(@Nullable a<T> listener) {
+        l(listener);
+    }
+
     void performClick() {
         if (clickListener != null) {
             clickListener.a(item);

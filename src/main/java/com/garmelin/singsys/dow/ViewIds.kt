@@ -76,4 +76,47 @@ object ViewIds {
     val btnUpdate = R.id.btnUpdate
     /** The dropdown inside an InputAutoCompleteContainer (layout_input_autocomplete_dropdown). */
     val autoCompleteContent = R.id.edt_content
+
+    // The health records' lists, forms and details (medicines, medical reports, clinic visits);
+    // names their screens give one id share it.
+    val btn_add = R.id.btnAdd
+    val group_empty = R.id.group_empty
+    val image_right_button = R.id.image_right_button
+    val lnFilter = R.id.lnFilter
+    val progressBar = R.id.progressBar
+    val rv_clinic_visits = R.id.rv_clinic_visits
+    val tvTagName = R.id.tvTagName
+    val btn_back = R.id.btn_back
+    val btn_submit = R.id.btn_submit
+    val ckb_reminder = R.id.ckb_reminder
+    val edt_dob = R.id.edt_dob
+    val edt_end_date = R.id.edt_end_date
+    val edt_medicine_name = R.id.edt_medicine_name
+    val edt_medicine_type = R.id.edt_medicine_type
+    val edt_reminder_date = R.id.edt_reminder_date
+    val edt_reminder_frequency = R.id.edt_reminder_frequency
+    val edt_start_date = R.id.edt_start_date
+    val edt_weekdays = R.id.edt_weekdays
+    val layout_add_image = R.id.layoutAddAttachment
+    val attachFileLayout = R.id.layoutAddAttachment
+    val layoutAddAttachment = R.id.layoutAddAttachment
+    val recycler_view_dosage = R.id.recyclerViewDosage
+    val recyclerViewDosage = R.id.recyclerViewDosage
+    val recycler_view_image = R.id.recyclerViewImage
+    val recyclerViewImage = R.id.recyclerViewImage
+    val btnEdit = R.id.btn_Edit
+    val btnDelete = R.id.btn_Delete
+    val viewSwitcher = R.id.switcher
+    val ib_back_btn = R.id.ib_back_btn
+    val reportDateInput = R.id.reportDateInput
+    val reportDetailsInput = R.id.reportDetailsInput
+    val reportTitleInput = R.id.reportTitleInput
+    val autoCompleteDropDown = R.id.edt_content
+    val btnSave = R.id.btnSave
+    val edtClinicName = R.id.edtClinicName
+    val edtDate = R.id.edtDate
+    val edtDoctorName = R.id.edtDoctorName
+    val edtSpeciality = R.id.edtSpeciality
+    val edtTime = R.id.edtTime
+    val edtTypeConsultation = R.id.edtTypeConsultation
 }

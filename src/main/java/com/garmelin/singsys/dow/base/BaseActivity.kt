@@ -17,6 +17,7 @@ import com.garmelin.singsys.dow.common.helper.PreferencesHelper
 import com.garmelin.singsys.dow.network.error.ErrorResponse
 import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.garmelin.singsys.dow.utils.AppLogger
+import com.garmelin.singsys.dow.utils.ProgressDialogs
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
 import com.rcPatient.R
 import dagger.android.AndroidInjection
@@ -261,12 +262,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     open fun showLoading() {
-        if (progressDialog == null) {
-            progressDialog = ProgressDialog(this).apply {
-                setMessage(getString(R.string.loading))
-                setCancelable(false)
-            }
-        }
+        if (progressDialog == null) progressDialog = ProgressDialogs.create(this)
         progressDialog?.show()
     }
 

@@ -14,6 +14,15 @@ import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravel
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideoListActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideosDetailActivity
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingActivity
+import com.garmelin.singsys.dow.module.health_record.medicine.MedicineListActivity
+import com.garmelin.singsys.dow.module.health_record.medicine.add.AddMedicineActivity
+import com.garmelin.singsys.dow.module.health_record.medicine.detail.DetailMedicineActivity
+import com.garmelin.singsys.dow.module.health_record.medical_reports.MedicalReportsListActivity
+import com.garmelin.singsys.dow.module.health_record.medical_reports.add.AddMedicalReportActivity
+import com.garmelin.singsys.dow.module.health_record.medical_reports.detail.DetailMedicalReportActivity
+import com.garmelin.singsys.dow.module.health_record.clinic_visits.ClinicVisitActivity
+import com.garmelin.singsys.dow.module.clinic_visit.add.AddClinicVisitActivity
+import com.garmelin.singsys.dow.module.clinic_visit.detail.DetailClinicVisitActivity
 import com.garmelin.singsys.dow.module.sympthom.SympthomCheckerActivity
 import com.garmelin.singsys.dow.module.sympthom.SympthomIntroActivity
 import com.garmelin.singsys.dow.module.sympthom.SympthomResultDetailActivity
@@ -194,6 +203,33 @@ abstract class ActivityBuilder {
 
     @ContributesAndroidInjector
     abstract fun bindTemperatureTrackingActivity(): TemperatureTrackingActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindMedicineListActivity(): MedicineListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindAddMedicineActivity(): AddMedicineActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindDetailMedicineActivity(): DetailMedicineActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindMedicalReportsListActivity(): MedicalReportsListActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindAddMedicalReportActivity(): AddMedicalReportActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindDetailMedicalReportActivity(): DetailMedicalReportActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindClinicVisitActivity(): ClinicVisitActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindAddClinicVisitActivity(): AddClinicVisitActivity
+
+    @ContributesAndroidInjector
+    abstract fun bindDetailClinicVisitActivity(): DetailClinicVisitActivity
 
     @ContributesAndroidInjector
     abstract fun bindSelectTeleconsultationTypeActivity(): SelectTeleconsultationTypeActivity

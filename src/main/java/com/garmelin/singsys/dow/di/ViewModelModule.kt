@@ -4,6 +4,11 @@ import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
+import com.garmelin.singsys.dow.module.health_record.medicine.MedicineViewModel
+import com.garmelin.singsys.dow.module.health_record.medicine.MedicineDetailViewModel
+import com.garmelin.singsys.dow.module.health_record.medical_reports.MedicalReportsViewModel
+import com.garmelin.singsys.dow.module.health_record.medical_reports.MedicalReportViewModel
+import com.garmelin.singsys.dow.module.health_record.clinic_visits.ClinicVisitViewModel
 import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel
 import com.garmelin.singsys.dow.module.sympthom.SympthomViewModel2
 import androidx.lifecycle.ViewModel
@@ -188,6 +193,31 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(TemperatureTrackingViewModel::class)
     abstract fun bindTemperatureTrackingViewModel(viewModel: TemperatureTrackingViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MedicineViewModel::class)
+    abstract fun bindMedicineViewModel(viewModel: MedicineViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MedicineDetailViewModel::class)
+    abstract fun bindMedicineDetailViewModel(viewModel: MedicineDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MedicalReportsViewModel::class)
+    abstract fun bindMedicalReportsViewModel(viewModel: MedicalReportsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MedicalReportViewModel::class)
+    abstract fun bindMedicalReportViewModel(viewModel: MedicalReportViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ClinicVisitViewModel::class)
+    abstract fun bindClinicVisitViewModel(viewModel: ClinicVisitViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -85,6 +85,14 @@ import com.garmelin.singsys.dow.data.model.TriageSymptom
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.garmelin.singsys.dow.data.model.MedicineRecordsListResponse
+import com.garmelin.singsys.dow.data.model.MedicineRecords
+import com.garmelin.singsys.dow.data.model.MedicineRecordsResponse
+import com.garmelin.singsys.dow.data.model.ClinicVisit
+import com.garmelin.singsys.dow.data.model.ClinicVisitListResponse
+import com.garmelin.singsys.dow.data.model.ClinicVisitResponse
+import com.garmelin.singsys.dow.api.model.Attachment
+import android.util.Base64
+import java.io.File
 import com.garmelin.singsys.dow.data.model.NotificationResponse
 import com.garmelin.singsys.dow.data.request.RmgOtpCheckResponse
 import com.garmelin.singsys.dow.data.request.UserUpdateAvatarRequest
@@ -278,6 +286,40 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     fun getPatientCallTypes(): Observable<DataResponse<List<String>>> = api().getPatientCallTypes().compose(apiErrors())
 
     fun getMedicineRecords(): Observable<MedicineRecordsListResponse> = api().getMedicineRecords().compose(apiErrors())
+
+    /** Creates the record in the user's [kind] of records ("medicine-records", "medical-reports"), or updates it once it has an id. */
+    fun saveMedicineRecord(kind: String, record: MedicineRecords): Observable<MedicineRecordsResponse> =
+        (if (record._id.isEmpty()) api().createMedicineRecord(kind, record) else api().updateMedicineRecord(kind, record._id, record))
+            .compose(apiErrors())
+
+    /** Deletes the record [id] of the user's [kind] of records ("medicine-records", "medical-reports", "clinic-visits"). */
+    fun deleteRecord(kind: String, id: String): Observable<ResponseBody> = api().deleteRecord(kind, id).compose(apiErrors())
+
+    /** A page of the user's medical reports, the latest report first. */
+    fun getMedicalReports(page: Int, limit: Int): Observable<MedicineRecordsListResponse> =
+        api().getMedicalReports(page, limit).compose(apiErrors())
+
+    /** The user's clinic visits, latest first: those through the app ("app") or the others the user keeps ("others"). */
+    fun getClinicVisits(source: String): Observable<ClinicVisitListResponse> = api().getClinicVisits(source).compose(apiErrors())
+
+    fun getClinicVisit(id: String): Observable<ClinicVisitResponse> = api().getClinicVisit(id).compose(apiErrors())
+
+    /** Creates the clinic visit, or updates it once it has an id. */
+    fun saveClinicVisit(visit: ClinicVisit): Observable<ClinicVisitResponse> =
+        (if (visit._id.isEmpty()) api().createClinicVisit(visit) else api().updateClinicVisit(visit._id, visit)).compose(apiErrors())
+
+    /**
+     * The addresses of [attachments] in their order: the files picked on the device are uploaded
+     * first, the stored ones keep theirs.
+     */
+    fun uploadAttachments(attachments: List<Attachment>): Observable<List<String>> =
+        Observable.fromIterable(attachments).concatMap { attachment ->
+            if (attachment.source == Attachment.AttachmentSource.LOCAL) {
+                val content = Base64.encodeToString(File(attachment.path!!).readBytes(), Base64.NO_WRAP)
+                api().uploadAttachment(mapOf("name" to (attachment.name ?: "file"), "content" to content))
+                    .compose(apiErrors()).map { it.data!! }
+            } else Observable.just(attachment.url!!)
+        }.toList().toObservable()
 
     fun checkRmgOtp(): Observable<DataResponse<RmgOtpCheckResponse>> = api().checkRmgOtp().compose(apiErrors())
 

@@ -23,6 +23,11 @@ import com.garmelin.singsys.dow.data.request.RatingCallRequest
 import com.garmelin.singsys.dow.data.model.ResponseSessionInApp
 import com.garmelin.singsys.dow.data.request.UploadDeviceInfoRequest
 import com.garmelin.singsys.dow.data.model.MedicineRecordsListResponse
+import com.garmelin.singsys.dow.data.model.MedicineRecords
+import com.garmelin.singsys.dow.data.model.MedicineRecordsResponse
+import com.garmelin.singsys.dow.data.model.ClinicVisit
+import com.garmelin.singsys.dow.data.model.ClinicVisitListResponse
+import com.garmelin.singsys.dow.data.model.ClinicVisitResponse
 import com.garmelin.singsys.dow.data.model.NotificationResponse
 import com.garmelin.singsys.dow.data.model.QueueNumberResponse
 import com.garmelin.singsys.dow.data.request.Covid19VaccinationSafeCoverResponse
@@ -99,6 +104,7 @@ import com.garmelin.singsys.dow.data.request.TimeSlotSpecialistRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -220,6 +226,35 @@ interface ApiService {
 
     @GET("medicine-records")
     fun getMedicineRecords(): Observable<MedicineRecordsListResponse>
+
+    /** A health record of the user's own ("medicine-records", "medical-reports", "clinic-visits"). */
+    @POST("{kind}")
+    fun createMedicineRecord(@Path("kind") kind: String, @Body record: MedicineRecords): Observable<MedicineRecordsResponse>
+
+    @PUT("{kind}/{id}")
+    fun updateMedicineRecord(@Path("kind") kind: String, @Path("id") id: String, @Body record: MedicineRecords): Observable<MedicineRecordsResponse>
+
+    @DELETE("{kind}/{id}")
+    fun deleteRecord(@Path("kind") kind: String, @Path("id") id: String): Observable<ResponseBody>
+
+    @GET("medical-reports")
+    fun getMedicalReports(@Query("page") page: Int, @Query("limit") limit: Int): Observable<MedicineRecordsListResponse>
+
+    @GET("clinic-visits")
+    fun getClinicVisits(@Query("source") source: String): Observable<ClinicVisitListResponse>
+
+    @GET("clinic-visits/{id}")
+    fun getClinicVisit(@Path("id") id: String): Observable<ClinicVisitResponse>
+
+    @POST("clinic-visits")
+    fun createClinicVisit(@Body visit: ClinicVisit): Observable<ClinicVisitResponse>
+
+    @PUT("clinic-visits/{id}")
+    fun updateClinicVisit(@Path("id") id: String, @Body visit: ClinicVisit): Observable<ClinicVisitResponse>
+
+    /** Stores a file (its name and its content in Base64); the answer is its address. */
+    @POST("attachments")
+    fun uploadAttachment(@Body file: Map<String, String>): Observable<DataResponse<String>>
 
     @GET("rmg/otp-status")
     fun checkRmgOtp(): Observable<DataResponse<RmgOtpCheckResponse>>

@@ -1,5 +1,7 @@
 package com.garmelin.singsys.dow.utils
 
+import com.garmelin.singsys.dow.utils.date.DateFormatter
+import java.text.DateFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -130,6 +132,23 @@ object AgeCalculator {
         var age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR)
         if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--
         return maxOf(age, 0)
+    }
+
+    /**
+     * The last day of a reminder that rings on [numberDays] days from [startDate] ("dd MMM yyyy"),
+     * counting only the weekdays named in [days] (short day names joined by ", "); "" when the
+     * start or the number is unreadable.
+     */
+    fun calculate(startDate: String, numberDays: String, days: String): String {
+        val day = Calendar.getInstance().apply { time = DateFormatter.parseDate(startDate) ?: return "" }
+        var left = numberDays.toIntOrNull()?.takeIf { it > 0 } ?: return ""
+        val names = DateFormatSymbols(AppLocale.locale()).shortWeekdays
+        val weekdays = days.split(", ").map { label -> names.indexOfFirst { it.equals(label, true) } }
+            .filter { it > 0 }.ifEmpty { (1..7).toList() }
+        while (true) {
+            if (day.get(Calendar.DAY_OF_WEEK) in weekdays && --left == 0) return DateFormatter.formatDate(day.time)
+            day.add(Calendar.DAY_OF_MONTH, 1)
+        }
     }
 }
 

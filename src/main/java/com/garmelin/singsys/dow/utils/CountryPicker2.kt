@@ -11,6 +11,9 @@ object CountryPicker2 {
 
     private const val TAG = "image_picker"
 
+    /** The same as [ProgressDialogs.create]. */
+    fun createProgressDialog(activity: Activity) = ProgressDialogs.create(activity)
+
     fun show(activity: Activity, fragmentManager: FragmentManager, onPicked: (Uri) -> Unit) {
         fragmentManager.findFragmentByTag(TAG)?.let { fragmentManager.beginTransaction().remove(it).commitNow() }
         fragmentManager.beginTransaction().add(PickerFragment().apply { this.onPicked = onPicked }, TAG).commitNow()

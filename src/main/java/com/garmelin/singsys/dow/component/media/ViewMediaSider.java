@@ -146,7 +146,7 @@ public class ViewMediaSider extends AppCompatActivity {
                 // The spinner stays visible until the image reports ready.
                 progressBar.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(photoView.getContext())
-                        .load(imageUrls.get(position)).apply(new RequestOptions().j());
+                        .load(imageUrls.get(position)).apply(new RequestOptions().fitCenter());
 
                 requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override

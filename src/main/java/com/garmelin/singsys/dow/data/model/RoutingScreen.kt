@@ -36,6 +36,9 @@ enum class RoutingScreen(val screen: String) {
     MY_HEALTH_FOLDER("myHealthFolderScreen"),
     QMS_SCREEN("qmsScreen"),
     TEMPERATURE_TRACKING("temperatureTrackingScreen"),
+    MEDICINE("medicineScreen"),
+    MEDICAL_REPORTS("medicalReportsScreen"),
+    CLINIC_VISITS("clinicVisitsScreen"),
     CHRONIC_MED_REFILL("chronicMedRefillScreen"),
     /**
      * Unlike most entries, this string and the two below carry no "Screen" suffix.

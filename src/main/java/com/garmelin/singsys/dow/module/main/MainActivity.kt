@@ -51,6 +51,9 @@ import com.garmelin.singsys.dow.module.health_advisor.health_article.HealthArtic
 import com.garmelin.singsys.dow.module.health_advisor.health_travel.HealthTravelAdvisoryDetialActivity
 import com.garmelin.singsys.dow.module.health_advisor.health_video.HealthVideosDetailActivity
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingActivity
+import com.garmelin.singsys.dow.module.health_record.medicine.MedicineListActivity
+import com.garmelin.singsys.dow.module.health_record.medical_reports.MedicalReportsListActivity
+import com.garmelin.singsys.dow.module.health_record.clinic_visits.ClinicVisitActivity
 import com.garmelin.singsys.dow.module.health_store.HealthStoreActivity
 import com.garmelin.singsys.dow.module.home.SettingsActivity
 import com.garmelin.singsys.dow.module.home.HomeFragment
@@ -878,6 +881,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
 
             RoutingScreen.TEMPERATURE_TRACKING.screen -> openTemperatureTracking()
+
+            RoutingScreen.MEDICINE.screen -> {
+                if (mainViewModel.isLoggedIn()) {
+                    startActivity(MedicineListActivity::class.java)
+                } else startLandingPage()
+            }
+
+            RoutingScreen.MEDICAL_REPORTS.screen -> {
+                if (mainViewModel.isLoggedIn()) {
+                    startActivity(MedicalReportsListActivity::class.java)
+                } else startLandingPage()
+            }
+
+            RoutingScreen.CLINIC_VISITS.screen -> {
+                if (mainViewModel.isLoggedIn()) {
+                    startActivity(ClinicVisitActivity::class.java)
+                } else startLandingPage()
+            }
 
             RoutingScreen.CHRONIC_MED_REFILL.screen -> {
                 startActivity(SelectTeleconsultationTypeActivity::class.java)

@@ -12,6 +12,9 @@ class HealthRecordFragment : RouteEntriesFragment() {
     override fun getEntries(): List<Pair<Int, () -> Unit>> = listOf(
         R.string.route_my_health_folder to route(RoutingScreen.MY_HEALTH_FOLDER),
         R.string.route_temperature_tracking to route(RoutingScreen.TEMPERATURE_TRACKING),
+        R.string.route_medicines to route(RoutingScreen.MEDICINE),
+        R.string.route_medical_reports to route(RoutingScreen.MEDICAL_REPORTS),
+        R.string.route_clinic_visits to route(RoutingScreen.CLINIC_VISITS),
         R.string.route_covid19_vaccination to route(RoutingScreen.COVID19_VACCINATION)
     )
 }

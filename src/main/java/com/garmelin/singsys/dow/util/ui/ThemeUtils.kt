@@ -16,6 +16,9 @@ object ThemeUtils {
     /** The colour resource that the theme attribute [attr] refers to. */
     fun resolveAttrColor(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 
+    /** The same as [resolveAttrColor]. */
+    fun getThemeColor(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
+
     /** The same as [resolveThemedRes]. */
     fun getResourceId(attr: Int, context: Context): Int = resolveThemedRes(attr, context)
 

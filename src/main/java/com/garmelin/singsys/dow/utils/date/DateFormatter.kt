@@ -14,6 +14,9 @@ object DateFormatter {
 
     fun formatTime(date: Date?): String = date?.let { formatter("hh:mm a").format(it) } ?: ""
 
+    /** The date a field shows as "dd MMM yyyy"; null when it is empty or unreadable. */
+    fun parseDate(text: String?): Date? = text?.takeIf { it.isNotBlank() }?.let { formatter("dd MMM yyyy").parse(it, java.text.ParsePosition(0)) }
+
     fun formatUserDefault(date: Date): String = formatter("dd/MM/yyyy").format(date)
 
     fun getDate(date: Date): String = formatter("EEE, dd MMM yyyy").format(date)

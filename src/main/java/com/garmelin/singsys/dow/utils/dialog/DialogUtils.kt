@@ -1,6 +1,7 @@
 package com.garmelin.singsys.dow.utils.dialog
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import com.rcPatient.R
 import com.garmelin.singsys.dow.utils.date.DateFormatter
 import com.twilio.audioswitch.AudioDevice
+import java.util.Calendar
 import java.util.Date
 import java.util.WeakHashMap
 
@@ -167,6 +169,22 @@ object DialogUtils {
 
         fun onPositiveClick(action: () -> Unit) {
             onMain = action
+        }
+
+        fun onPositive(action: () -> Unit) {
+            onMain = action
+        }
+
+        fun setOnConfirm(action: () -> Unit) {
+            onMain = action
+        }
+
+        fun onNegativeClick(action: () -> Unit) {
+            onOther = action
+        }
+
+        fun setOnCancel(action: () -> Unit) {
+            onOther = action
         }
 
         fun setPositiveAction(action: () -> Unit) {
@@ -424,6 +442,84 @@ object DialogUtils {
             .setMessage(message)
             .setPositiveButton(positiveLabel) { _, _ -> builder.confirm() }
             .setNegativeButton(negativeLabel, null)
+            .create()
+            .tracked(context)
+    }
+
+    /**
+     * A question: [positiveLabel] runs the first block's action, [negativeLabel] the second
+     * block's other action.
+     */
+    fun buildConfirmDialog(
+        context: Context,
+        message: String,
+        positiveLabel: String,
+        negativeLabel: String,
+        onRightClick: DialogActions.() -> Unit,
+        onLeftClick: DialogActions.() -> Unit
+    ): AlertDialog {
+        val right = actions(onRightClick)
+        val left = actions(onLeftClick)
+        return AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(positiveLabel) { _, _ -> right.onMain?.invoke() }
+            .setNegativeButton(negativeLabel) { _, _ -> left.onOther?.invoke() }
+            .create()
+            .tracked(context)
+    }
+
+    /** The same as [buildConfirmDialog]. */
+    fun createConfirmDialog(
+        context: Context, message: String, positiveLabel: String, negativeLabel: String,
+        onRightClick: DialogActions.() -> Unit, onLeftClick: DialogActions.() -> Unit
+    ) = buildConfirmDialog(context, message, positiveLabel, negativeLabel, onRightClick, onLeftClick)
+
+    /** The same as [buildConfirmDialog]. */
+    fun showConfirmDialog(
+        context: Context, message: String, positiveLabel: String, negativeLabel: String,
+        onRightClick: DialogActions.() -> Unit, onLeftClick: DialogActions.() -> Unit
+    ) = buildConfirmDialog(context, message, positiveLabel, negativeLabel, onRightClick, onLeftClick)
+
+    /** What a picked date does. */
+    class DateBuilder {
+        internal var picked: (String) -> Unit = {}
+
+        fun setListener(action: (String) -> Unit) {
+            picked = action
+        }
+
+        fun setOnSelectedCallback(action: (String) -> Unit) {
+            picked = action
+        }
+    }
+
+    /**
+     * A date to pick under [title], opening on [date] ("dd MMM yyyy"; today when empty); the
+     * picked date goes to the builder's action in the same form.
+     */
+    fun createDatePickerDialog(context: Context, date: String, title: String, config: DateBuilder.() -> Unit): DatePickerDialog {
+        val builder = DateBuilder().apply(config)
+        val shown = Calendar.getInstance().apply { DateFormatter.parseDate(date)?.let { time = it } }
+        return DatePickerDialog(context, { _, year, month, day ->
+            builder.picked(DateFormatter.formatDate(shown.apply { set(year, month, day) }.time))
+        }, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH)).apply { setTitle(title) }
+    }
+
+    /** The same as [createDatePickerDialog]. */
+    fun createDateDialog(context: Context, date: String, title: String, config: DateBuilder.() -> Unit) =
+        createDatePickerDialog(context, date, title, config)
+
+    /** An error with an OK button that closes it and then runs the block's action. */
+    fun buildErrorDialog(context: Context, message: String, onClick: DialogActions.() -> Unit) =
+        createErrorDialog(context, message, onClick)
+
+    /** A notice titled [title] whose OK button runs the block's action. */
+    fun createDialogWithTitle(context: Context, title: String, onClick: DialogActions.() -> Unit): AlertDialog {
+        val actions = actions(onClick)
+        return AlertDialog.Builder(context)
+            .setTitle(title)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> actions.onMain?.invoke() }
             .create()
             .tracked(context)
     }

@@ -66,6 +66,18 @@ fun Activity.showMessageDialog(message: String, init: DialogActions.() -> Unit):
         .create()
 }
 
+/** The same as [showMessageDialog]. */
+fun Activity.showConfirmDialog(message: String, init: DialogActions.() -> Unit) = showMessageDialog(message, init)
+
+/** The same as [showMessageDialog]. */
+fun Activity.messageDialog(message: String, init: DialogActions.() -> Unit) = showMessageDialog(message, init)
+
+/** The same as [showMessageDialog]. */
+fun Activity.successDialog(message: String, init: DialogActions.() -> Unit) = showMessageDialog(message, init)
+
+/** An error with an OK button that only closes it. */
+fun Activity.errorDialog(message: String) = showMessageDialog(message) {}
+
 /**
  * [linkText] (which may hold a link) to agree to: [proceedText] runs the block's confirm action,
  * cancel only closes it.

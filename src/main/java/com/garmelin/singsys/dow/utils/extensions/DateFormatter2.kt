@@ -56,6 +56,12 @@ object DateFormatter2 {
 
 fun Date.formatDate(): String = DateFormatter.formatDate(this)
 
+/** The same as [formatDate]. */
+fun Date.format(): String = DateFormatter.formatDate(this)
+
+/** The same as [formatDate]. */
+fun Date.toDisplayDate(): String = DateFormatter.formatDate(this)
+
 fun Date.formatTime(): String = DateFormatter.formatTime(this)
 
 /** The calendar's instant as the server writes times. */

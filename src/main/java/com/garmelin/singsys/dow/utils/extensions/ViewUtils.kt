@@ -10,4 +10,7 @@ object ViewUtils {
         view.isPressed = true
         view.postDelayed({ view.isPressed = false }, 150)
     }
+
+    /** Closes the on-screen keyboard that [view] typed into. */
+    fun hideKeyboard(view: View) = view.hideKeyboard()
 }

@@ -18,8 +18,8 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ClinicVisit
 import com.garmelin.singsys.dow.databinding.ActivityBinding
-import com.garmelin.singsys.dow.viewmodel.clinicvisit.Attachment
-import com.garmelin.singsys.dow.viewmodel.clinicvisit.ClinicVisitViewModel
+import com.garmelin.singsys.dow.api.model.Attachment
+import com.garmelin.singsys.dow.module.health_record.clinic_visits.ClinicVisitViewModel
 import com.garmelin.singsys.dow.utils.CountryPicker2
 import com.garmelin.singsys.dow.utils.FileUtils
 import com.garmelin.singsys.dow.utils.date.DateFormatter
@@ -39,6 +39,7 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
      * Created lazily so the factory is only read on first use, not while the activity is being
      * constructed.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[ClinicVisitViewModel::class.java]
     }
@@ -211,7 +212,7 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
             // or its value is null, so initialize() must have filled it.
             adapter = AttachmentAdapter(this, viewModel
                 .clinicVisitData.attatchments?.get()!!, object : AttachmentAdapter.AttachmentListener {
-                override fun onRemove(item: Attachment, position: Int) {
+                override fun onItemAction(item: Attachment, position: Int) {
                     viewModel.removeAttachment(item)
                     refreshAttachments()
                 }
@@ -293,15 +294,15 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
     private fun validateInput(): Boolean {
         // Fields are checked in order and only the first empty one is marked; speciality and time
         // are not required.
-        if (findViewById<InputContainer>(ViewIds.edtClinicName)!!.getText()
+        if (findViewById<InputContainer>(ViewIds.edtClinicName)!!.text
             .isEmpty()
         ) {
             findViewById<InputContainer>(ViewIds.edtClinicName)!!.setErrorState(getString(R.string.required))
-        } else if (findViewById<InputContainer>(ViewIds.edtDoctorName)!!.getText().isEmpty()) {
+        } else if (findViewById<InputContainer>(ViewIds.edtDoctorName)!!.text.isEmpty()) {
             findViewById<InputContainer>(ViewIds.edtDoctorName)!!.setErrorState(getString(R.string.required))
         } else if (findViewById<InputAutoCompleteContainer>(ViewIds.edtTypeConsultation)!!.text.isEmpty()) {
             findViewById<InputAutoCompleteContainer>(ViewIds.edtTypeConsultation)!!.setErrorState(getString(R.string.required))
-        } else if (findViewById<InputContainer>(ViewIds.edtDate)!!.getText()
+        } else if (findViewById<InputContainer>(ViewIds.edtDate)!!.text
             .isEmpty()
         ) {
             findViewById<InputContainer>(ViewIds.edtDate)!!.setErrorState(getString(R.string.required))

@@ -16,8 +16,8 @@ import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ClinicVisit
 import com.garmelin.singsys.dow.databinding.ClinicVisitDetailBinding
-import com.garmelin.singsys.dow.feature.clinicvisit.Attachment
-import com.garmelin.singsys.dow.feature.clinicvisit.ClinicVisitViewModel
+import com.garmelin.singsys.dow.api.model.Attachment
+import com.garmelin.singsys.dow.module.health_record.clinic_visits.ClinicVisitViewModel
 import com.garmelin.singsys.dow.utils.dialog.DialogUtils
 import com.garmelin.singsys.dow.module.clinic_visit.add.AddClinicVisitActivity
 import com.rcPatient.R
@@ -92,8 +92,8 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
                 // URLs keep the attachment order, so the clicked position points at the same item
                 // in the media viewer.
                 val listUrl = viewModel.clinicVisitData.attatchments?.get()!!.map { attachment -> attachment.url } as ArrayList<String>
-                params.putStringArrayList(ViewMediaSider.EXTRA_VIEW_MEDIA_LIST, listUrl)
-                params.putInt(ViewMediaSider.EXTRA_VIEW_MEDIA_POSITION, position)
+                params.putStringArrayList(ViewMediaSider.IMAGE_LIST_EXTRA, listUrl)
+                params.putInt(ViewMediaSider.POSITION_EXTRA, position)
                 startActivity(ViewMediaSider::class.java, params)
             }
 

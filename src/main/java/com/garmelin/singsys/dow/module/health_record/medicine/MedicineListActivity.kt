@@ -38,7 +38,7 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
 
     override fun getSetViewModel(): BaseViewModel = viewModelLazy
 
-    override val layoutId:Int get() = R.layout.activity_medicine
+    override fun getLayoutId(): Int = R.layout.activity_medicine
 
     override fun setDataBinding(): Boolean =false
 

@@ -19,7 +19,7 @@ import com.garmelin.singsys.dow.databinding.ActivityMedicalreportAddBinding
 import com.garmelin.singsys.dow.module.clinic_visit.add.AttachmentAdapter
 import com.garmelin.singsys.dow.module.clinic_visit.add.AttachmentAdapter.AttachmentListener
 import com.garmelin.singsys.dow.module.health_record.medical_reports.MedicalReportViewModel
-import com.garmelin.singsys.dow.shared.attachment.Attachment
+import com.garmelin.singsys.dow.api.model.Attachment
 import com.garmelin.singsys.dow.utils.FileUtils
 import com.garmelin.singsys.dow.utils.ProgressDialogs
 import com.garmelin.singsys.dow.utils.extensions.errorDialog
@@ -45,8 +45,7 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
     private var calendar: Calendar = Calendar.getInstance()
 
     override fun getLayoutId(): Int = R.layout.activity_medicalreport_add
-    override val setViewModel: BaseViewModel
-        get() = viewModel
+    override fun getSetViewModel(): BaseViewModel = viewModel
     override fun setDataBinding(): Boolean = true
     override fun showLoading() {}
     override fun hideLoading() {}
@@ -242,8 +241,8 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
      * Date input.
      */
     private fun updateDateInput() {
-        findViewById<InputContainer>(ViewIds.reportDateInput).text =
-            calendar.time.toDisplayDate()
+        findViewById<InputContainer>(ViewIds.reportDateInput).setText(
+            calendar.time.toDisplayDate())
     }
 
     /**

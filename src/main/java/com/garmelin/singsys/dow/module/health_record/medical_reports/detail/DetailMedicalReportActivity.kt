@@ -12,7 +12,7 @@ import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.media.ViewMediaSider
 import com.garmelin.singsys.dow.data.model.MedicineRecords
 import com.garmelin.singsys.dow.databinding.MedicalReportDetailBinding
-import com.garmelin.singsys.dow.network.response.Attachment
+import com.garmelin.singsys.dow.api.model.Attachment
 import com.garmelin.singsys.dow.module.clinic_visit.detail.AttachmentAdapter
 import com.garmelin.singsys.dow.module.health_record.medical_reports.MedicalReportViewModel
 import com.garmelin.singsys.dow.module.health_record.medical_reports.add.AddMedicalReportActivity
@@ -70,7 +70,7 @@ class DetailMedicalReportActivity : BaseActivity<MedicalReportDetailBinding>() {
         // refreshes never flip away from the right one. The list must be non-null here, or the !!
         // throws.
         if (!viewModel.medicalReportData.attatchments?.get()!!.isEmpty()) {
-            adapter.updateData(viewModel.medicalReportData.attatchments?.get()!!)
+            adapter.updateItems(viewModel.medicalReportData.attatchments?.get()!!)
             if (R.id.recyclerViewImage == switcher.nextView.id) {
                 switcher.showNext()
             }
@@ -131,7 +131,7 @@ class DetailMedicalReportActivity : BaseActivity<MedicalReportDetailBinding>() {
                             ViewMediaSider::class.java, Bundle().apply {
                                 putStringArrayList(
                                     ViewMediaSider.IMAGE_LIST_EXTRA,
-                                    ArrayList(viewModel.medicalReportData.attatchments?.get()!!.map { it.downloadURL })
+                                    ArrayList(viewModel.medicalReportData.attatchments?.get()!!.map { it.url })
                                 )
                                 putInt(ViewMediaSider.POSITION_EXTRA, position)
                             }

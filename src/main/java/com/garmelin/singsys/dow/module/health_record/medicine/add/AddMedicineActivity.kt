@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
-import com.garmelin.singsys.dow.common.model.Attachment
+import com.garmelin.singsys.dow.api.model.Attachment
 import com.garmelin.singsys.dow.data.model.FrequencyMedicine
 import com.garmelin.singsys.dow.data.model.MedicineRecords
 import com.garmelin.singsys.dow.data.model.ReminderMedicine
@@ -81,10 +81,10 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
                 } else {
                     weekdays.text
                 }
-                findViewById<InputContainer>(ViewIds.edt_end_date).text =
+                findViewById<InputContainer>(ViewIds.edt_end_date).setText(
                     AgeCalculator.calculate(findViewById<InputContainer>(ViewIds.edt_start_date).text, findViewById<InputContainer>(
                         ViewIds.edt_reminder_date
-                    ).text.trim(), days)
+                    ).text.trim(), days))
             }
         }
 
@@ -111,11 +111,11 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
      */
     private fun setDateToField() {
         if (pickedViewId == findViewById<FrameLayout>(ViewIds.edt_dob).id) {
-            findViewById<InputContainer>(ViewIds.edt_dob).text = myCalendar.time.format()
+            findViewById<InputContainer>(ViewIds.edt_dob).setText(myCalendar.time.format())
         } else if (pickedViewId == findViewById<FrameLayout>(ViewIds.edt_start_date).id) {
-            findViewById<InputContainer>(ViewIds.edt_start_date).text = myCalendar.time.format()
+            findViewById<InputContainer>(ViewIds.edt_start_date).setText(myCalendar.time.format())
         } else if (pickedViewId == findViewById<FrameLayout>(ViewIds.edt_end_date).id) {
-            findViewById<InputContainer>(ViewIds.edt_end_date).text = myCalendar.time.format()
+            findViewById<InputContainer>(ViewIds.edt_end_date).setText(myCalendar.time.format())
         }
     }
     /**
@@ -232,7 +232,7 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         val attachmentListener = object : AttachmentAdapter.AttachmentListener {
             // The item is removed from the view model first, then the adapter is refilled from
             // medicineData.
-            override fun onRemove(item: Attachment, position: Int) {
+            override fun onItemAction(item: Attachment, position: Int) {
                 viewModel.removeAttachment(item)
                 refreshAttachments()
 
