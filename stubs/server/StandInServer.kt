@@ -1540,6 +1540,9 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
         mapOf("medicine-records" to medicineRecords, "medical-reports" to medicalReports, "clinic-visits" to clinicVisits)
             .getValue(kind).getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
 
+    /** Adds [record] to the user's records of [kind], as the app's form would send it. */
+    fun addRecord(userId: String, kind: String, record: JsonObject): JsonObject = saveRecord(userId, kind, null, record)
+
     /**
      * Keeps the record sent as a new record of [kind] (no [id]) or in place of the record [id]: it
      * needs the kind's fields, goes in by its date, and a medicine reminds when its reminder has times.

@@ -1,7 +1,6 @@
 package com.garmelin.singsys.dow.module.health_record
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -55,14 +54,18 @@ fun SignedInPatient.answer(button: Int = AlertDialog.BUTTON_POSITIVE) {
     idle()
 }
 
-/** Taps the item at [position] of a list (or, with [child], that view of it). */
+/** The item at [position] of a list, as the list shows it. */
 @Suppress("UNCHECKED_CAST")
-fun RecyclerView.tap(position: Int, child: Int = 0) {
+fun RecyclerView.row(position: Int): View {
     val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
     val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
     adapter.bindViewHolder(holder, position)
-    (if (child == 0) holder.itemView else holder.itemView.findViewById(child)).performClick()
+    return holder.itemView
 }
+
+/** Taps the item at [position] of a list (or, with [child], that view of it). */
+fun RecyclerView.tap(position: Int, child: Int = 0) =
+    row(position).let { if (child == 0) it else it.findViewById(child) }.performClick()
 
 /** A picture of [name] the user picks for the next attachment. */
 fun SignedInPatient.supplyAttachment(name: String): File =
