@@ -13,8 +13,9 @@
  * the health advisor's content and the app's config in memory and answers
  * that keeps users, sign-in tokens, devices, sessions (each user's own), promo codes, ratings, logs,
  * home care providers, COVID-19 test clinics and orders, wallets and the app's config in memory and answers
- * the endpoints that ApiRepository calls from what it stores and what it is sent. Started by the
- * tests (and the start command); the environments in res/values/servers.xml point at it.
+ * the endpoints that ApiRepository calls from what it stores and what it is sent. It also keeps each
+ * user's health records (medicines, medical reports, clinic visits) and the files attached to them.
+ * Started by the tests (and the start command); the environments in res/values/servers.xml point at it.
  */
 package standin
 
