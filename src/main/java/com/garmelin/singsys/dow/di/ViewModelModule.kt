@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.di
 import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel
 import com.garmelin.singsys.dow.module.health_advisor.health_topics.HealthTopicsInterestViewModel
+import com.garmelin.singsys.dow.module.health_record.personal_record.ClinicalReadingsViewModel
 import com.garmelin.singsys.dow.module.health_record.temperature_tracking.TemperatureTrackingViewModel
 import com.garmelin.singsys.dow.module.health_record.medicine.MedicineViewModel
 import com.garmelin.singsys.dow.module.health_record.medicine.MedicineDetailViewModel
@@ -218,6 +219,11 @@ abstract class ViewModelModule {
     @IntoMap
     @ViewModelKey(ClinicVisitViewModel::class)
     abstract fun bindClinicVisitViewModel(viewModel: ClinicVisitViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ClinicalReadingsViewModel::class)
+    abstract fun bindClinicalReadingsViewModel(viewModel: ClinicalReadingsViewModel): ViewModel
 
     @Binds
     @IntoMap

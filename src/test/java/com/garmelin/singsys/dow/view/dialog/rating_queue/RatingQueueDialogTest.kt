@@ -7,7 +7,6 @@ import android.widget.RatingBar
 import com.garmelin.singsys.dow.SignedInPatient
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +50,6 @@ class RatingQueueDialogTest {
     fun aVisitStillRunningIsNotRatedAndTheDialogStillCloses() {
         val queueId = visit("called")
         rate(queueId, 5f, "")
-        assertFalse(server.queueNumbers(patient.userId).single().has("rating"))
+        assertEquals(0, server.queueNumbers(patient.userId).single()["rating"].asInt)
     }
 }
