@@ -101,6 +101,10 @@ class MedicineRecordsTest {
         }
         patient.answer()
         assertEquals("Mon, Wed", add.findViewById<com.garmelin.singsys.dow.view.InputContainer>(R.id.edt_weekdays).text)
+        // For three of those days from Tuesday 1 January: Wednesday 2, Monday 7, Wednesday 9.
+        add.findViewById<android.widget.RadioButton>(R.id.rbDuration).isChecked = true
+        add.type(R.id.edt_reminder_date, "3")
+        assertEquals("09 Jan 2030", add.findViewById<com.garmelin.singsys.dow.view.InputContainer>(R.id.edt_end_date).text)
         val frequency = add.findViewById<android.view.View>(R.id.edt_reminder_frequency).findViewById<AutocompleteDropDown>(R.id.edt_content)
         frequency.adapter.getView(1, null, frequency.parent as android.view.ViewGroup).performClick()
         val rows = add.findViewById<RecyclerView>(R.id.recyclerViewDosage)
@@ -126,7 +130,8 @@ class MedicineRecordsTest {
         assertEquals(setOf(Calendar.MONDAY to 8, Calendar.MONDAY to 20, Calendar.WEDNESDAY to 8, Calendar.WEDNESDAY to 20), rings)
         assertTrue(alarms.scheduledAlarms.all { it.interval == AlarmManager.INTERVAL_DAY * 7 })
         val start = Calendar.getInstance().apply { set(2030, Calendar.JANUARY, 1, 0, 0, 0) }.timeInMillis
-        assertTrue(alarms.scheduledAlarms.all { it.triggerAtTime >= start })
+        assertTrue(alarms.scheduledAlarms.all { it.triggerAtTime >= start && it.triggerAtTime < start + 9 * AlarmManager.INTERVAL_DAY })
+        assertEquals("duration", medicines().single()["reminder"].asJsonObject["reminderType"].asString)
     }
 
     @Test
