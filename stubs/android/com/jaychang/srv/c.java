@@ -1,7 +1,7 @@
-// Stand-in for SimpleRecyclerView's OnLoadMoreListener (com.jaychang:simple-recyclerview), not served here; under the obfuscated names the app calls.
+// Stand-in for SimpleRecyclerView's OnLoadMoreListener (com.jaychang:simple-recyclerview), not served here; written from the app's calls, under the obfuscated names they use.
 package com.jaychang.srv;
 
-/** a(): whether another page may be loaded now (shouldLoadMore); b(): load it (onLoadMore). */
+/** Asked when the list is scrolled near its end: a() whether to load more, b() to load it. */
 public interface c {
     boolean a();
 

@@ -17,6 +17,23 @@ object ViewIds {
     val submitButton = R.id.submitButton
     val emailInput = R.id.emailInput
     val tvError = R.id.tvError
+    val textInputLayout = R.id.textInputLayout
+    val edtContent = R.id.edtContent
+    val edtContentV2 = R.id.edtContentV2
+    val textInputLayoutV3 = R.id.textInputLayoutV3
+    val edtContentV3 = R.id.edtContentV3
+    val tvFieldLabel = R.id.tvFieldLabel
+    val tvFieldLabelV3 = R.id.tvFieldLabelV3
+    val tvErrorV3 = R.id.tvErrorV3
+    val iconError = R.id.iconError
+    val btnTogglePwd = R.id.btnTogglePwd
+    val endIcon = R.id.endIcon
+    val line = R.id.line
+    val tvLabel = R.id.tvLabel
+    val ivIcon = R.id.ivIcon
+    val edt_input = R.id.edt_input
+    val layout_input_session = R.id.layout_input_session
+    val otp_touch_area = R.id.otp_touch_area
     val lnShadow = R.id.lnShadow
     val lnConfirm = R.id.lnConfirm
     val shareButton = R.id.shareButton
@@ -27,6 +44,8 @@ object ViewIds {
     val linearIndicator = R.id.linearIndicator
     val recyclerViewAction = R.id.recyclerViewAction
     val switcher = R.id.switcher
+    val bookingClinicList = R.id.bookingClinicList
+    val certificateParentRoot = R.id.certificateParentRoot
     val tabLayout = R.id.tabLayout
     val viewPager = R.id.viewPager
     val ll_header_reading = R.id.ll_header_reading
@@ -100,6 +119,14 @@ object ViewIds {
     val btnUpdate = R.id.btnUpdate
     /** The dropdown inside an InputAutoCompleteContainer (layout_input_autocomplete_dropdown). */
     val autoCompleteContent = R.id.edt_content
+    val fullscreen_content = R.id.fullscreen_content
+    val local_video_view = R.id.local_video_view
+    val remote_video_view = R.id.remote_video_view
+    val loading_group = R.id.loading_group
+    val tv_timer = R.id.tv_timer
+    val btn_flash = R.id.btn_flash
+    val btn_mic = R.id.btn_mic
+    val et_document_security_code = R.id.et_document_security_code
 
     // The health records' lists, forms and details (medicines, medical reports, clinic visits);
     // names their screens give one id share it.

@@ -11,9 +11,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.garmelin.singsys.dow.module.profile.ImagecropingActivity
 import com.garmelin.singsys.dow.view.dialog.NoticeProceedPayDialog
+import com.garmelin.singsys.dow.view.dialog.rating_queue.RatingQueueDialog
 import java.io.File
 import android.os.Bundle
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.braintreepayments.api.dropin.DropInRequest
 import androidx.appcompat.app.AlertDialog
@@ -53,6 +55,11 @@ object DialogUtils {
 
     fun registerActivity(activity: Activity) {
         activityDialogs.getOrPut(activity) { mutableListOf() }
+    }
+
+    /** Lets a dialog-themed screen span the display's width, as tall as its content. */
+    fun setupDialogWindow(activity: Activity) {
+        activity.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /** Dismisses the dialogs still showing on [activity] and forgets it. */
@@ -600,6 +607,11 @@ object DialogUtils {
         val file = File(activity.cacheDir, "picked_image")
         activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         launcher.launch(Intent(activity, ImagecropingActivity::class.java).putExtra("filepath", file.absolutePath))
+    }
+
+    /** Asks the user to rate their visit of the queue number [queueId]. */
+    fun showRatingDialog(activity: Activity, queueId: String) {
+        activity.startActivity(Intent(activity, RatingQueueDialog::class.java).putExtra("INTENT_QUEUE_ID", queueId))
     }
 
     /** After a consultation: asks the user to go on to pay for session [sessionId]. */
