@@ -130,6 +130,11 @@ public class SimpleRecyclerView extends RecyclerView {
         cellAdapter.notifyDataSetChanged();
     }
 
+    /** Removes every cell (the library's unobfuscated name for u). */
+    public void removeAllCells(boolean updateEmptyState) {
+        u(updateEmptyState);
+    }
+
     /** The number of cells shown. */
     public int getItemCount() {
         return cellAdapter.cells.size();

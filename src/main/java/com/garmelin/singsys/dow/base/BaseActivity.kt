@@ -23,6 +23,7 @@ import com.garmelin.singsys.dow.util.lifecycle_observer.DisableAutoFillObserver
 import com.garmelin.singsys.dow.util.lifecycle_observer.FullScreenObserver
 import com.garmelin.singsys.dow.util.lifecycle_observer.TrackEventObserver
 import com.garmelin.singsys.dow.utils.AppLogger
+import com.garmelin.singsys.dow.utils.ProgressDialogs
 import com.garmelin.singsys.dow.viewmodel.ViewModelFactory
 import com.rcPatient.R
 import dagger.android.AndroidInjection
@@ -267,12 +268,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity() {
     }
 
     open fun showLoading() {
-        if (progressDialog == null) {
-            progressDialog = ProgressDialog(this).apply {
-                setMessage(getString(R.string.loading))
-                setCancelable(false)
-            }
-        }
+        if (progressDialog == null) progressDialog = ProgressDialogs.create(this)
         progressDialog?.show()
     }
 
