@@ -8,12 +8,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.data.model.SessionDetail;
 
 /** Binding of activity_appointment_detail: one appointment with its doctor and preferred days. */
-public abstract class ActivityAppointmentDetailBinding extends ViewDataBinding {
+public abstract class ActivityAppointmentDetailBinding extends ViewsBinding {
     @NonNull
     public final Button btnViewProfile;
     @NonNull

@@ -32,8 +32,6 @@ public class ActivityAppointmentDetailBindingImpl extends ActivityAppointmentDet
         sViewsWithIds.put(R.id.tv_title_case_no, 8);
     }
 
-    private long mDirtyFlags = 1L;
-
     public ActivityAppointmentDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
@@ -53,21 +51,6 @@ public class ActivityAppointmentDetailBindingImpl extends ActivityAppointmentDet
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.sessionDetail) {
             setSessionDetail((SessionDetail) variable);
@@ -79,23 +62,12 @@ public class ActivityAppointmentDetailBindingImpl extends ActivityAppointmentDet
     @Override
     public void setSessionDetail(@Nullable SessionDetail sessionDetail) {
         mSessionDetail = sessionDetail;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(BR.sessionDetail);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         SessionDetail session = mSessionDetail;
         Context context = getRoot().getContext();
         if (session == null) {

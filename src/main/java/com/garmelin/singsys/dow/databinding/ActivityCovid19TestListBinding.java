@@ -6,14 +6,13 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.garmelin.singsys.dow.module.covid19.list.Covid19TestListActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /** Binding of activity_covid19_test_list: a back button (to the listener), the tabs and their pages. */
-public abstract class ActivityCovid19TestListBinding extends ViewDataBinding {
+public abstract class ActivityCovid19TestListBinding extends ViewsBinding {
     @NonNull
     public final ImageButton btnBack;
     @NonNull

@@ -25,10 +25,6 @@ public class ActivityCovid19TestListBindingImpl extends ActivityCovid19TestListB
         sViewsWithIds.put(R.id.viewPager, 3);
     }
 
-    private static final long DIRTY_LISTENER = 0x1L;
-
-    private long mDirtyFlags = DIRTY_LISTENER;
-
     public ActivityCovid19TestListBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
@@ -37,21 +33,6 @@ public class ActivityCovid19TestListBindingImpl extends ActivityCovid19TestListB
         super(bindingComponent, root, 0, (ImageButton) bindings[1], (TabLayout) bindings[2], (ViewPager2) bindings[3]);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = DIRTY_LISTENER;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -66,23 +47,12 @@ public class ActivityCovid19TestListBindingImpl extends ActivityCovid19TestListB
     @Override
     public void setListener(@Nullable Covid19TestListActivity.OnBackClickListener listener) {
         mListener = listener;
-        synchronized (this) {
-            mDirtyFlags |= DIRTY_LISTENER;
-        }
         notifyPropertyChanged(BR.listener);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         final Covid19TestListActivity.OnBackClickListener listener = mListener;
         btnBack.setOnClickListener(listener == null ? null : listener::onBackClick);
     }

@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garmelin.singsys.dow.data.model.HealthArticles;
 
 /**
  * Binding of activity_health_article_detail: the article read, its page and the related articles.
  */
-public abstract class ActivityHealthArticleDetailBinding extends ViewDataBinding {
+public abstract class ActivityHealthArticleDetailBinding extends ViewsBinding {
     @NonNull
     public final LinearLayout llHeaderReading;
     @NonNull

@@ -25,8 +25,6 @@ public class ActivityHealthArticleDetailBindingImpl extends ActivityHealthArticl
         sViewsWithIds.put(R.id.webView, 4);
     }
 
-    private long mDirtyFlags = 1;
-
     public ActivityHealthArticleDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
@@ -42,21 +40,6 @@ public class ActivityHealthArticleDetailBindingImpl extends ActivityHealthArticl
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.article) {
             setArticle((HealthArticles) variable);
@@ -68,23 +51,12 @@ public class ActivityHealthArticleDetailBindingImpl extends ActivityHealthArticl
     @Override
     public void setArticle(@Nullable HealthArticles article) {
         mArticle = article;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
         notifyPropertyChanged(BR.article);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         tvTitle.setText(mArticle == null ? null : mArticle.getTitle());
     }
 }

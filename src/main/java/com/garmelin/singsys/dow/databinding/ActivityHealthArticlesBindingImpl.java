@@ -21,8 +21,6 @@ public class ActivityHealthArticlesBindingImpl extends ActivityHealthArticlesBin
         sViewsWithIds.put(R.id.viewPager, 2);
     }
 
-    private long mDirtyFlags = 1;
-
     public ActivityHealthArticlesBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -33,21 +31,6 @@ public class ActivityHealthArticlesBindingImpl extends ActivityHealthArticlesBin
                 (ViewPager) bindings[2]);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -62,22 +45,7 @@ public class ActivityHealthArticlesBindingImpl extends ActivityHealthArticlesBin
     @Override
     public void setViewModel(@Nullable HealthAdvisorViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
         notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        invalidateAll();
     }
 }

@@ -21,8 +21,6 @@ public class ActivityHealthTravelAdvisoryDetailBindingImpl extends HealthTravelA
         sViewsWithIds.put(R.id.webView, 2);
     }
 
-    private long mDirtyFlags = 1;
-
     public ActivityHealthTravelAdvisoryDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -33,21 +31,6 @@ public class ActivityHealthTravelAdvisoryDetailBindingImpl extends HealthTravelA
                 (WebView) bindings[2]);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -62,23 +45,12 @@ public class ActivityHealthTravelAdvisoryDetailBindingImpl extends HealthTravelA
     @Override
     public void setAdvisory(@Nullable HealthTravelAdvisory advisory) {
         mAdvisory = advisory;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
         notifyPropertyChanged(BR.advisory);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         tvTitle.setText(mAdvisory == null ? null : mAdvisory.getTitle());
     }
 }

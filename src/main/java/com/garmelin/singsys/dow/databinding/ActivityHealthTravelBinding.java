@@ -4,7 +4,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 import com.garmelin.singsys.dow.module.health_advisor.HealthAdvisorViewModel;
 import com.google.android.material.tabs.TabLayout;
@@ -12,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Binding of activity_health_travel: the vaccination and advisory tabs and their pages.
  */
-public abstract class ActivityHealthTravelBinding extends ViewDataBinding {
+public abstract class ActivityHealthTravelBinding extends ViewsBinding {
     @NonNull
     public final TabLayout tabLayout;
     @NonNull

@@ -23,8 +23,6 @@ public class ActivityHealthVideoDetailBindingImpl extends HealthVideoDetailBindi
         sViewsWithIds.put(R.id.webView, 3);
     }
 
-    private long mDirtyFlags = 1;
-
     public ActivityHealthVideoDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
@@ -39,21 +37,6 @@ public class ActivityHealthVideoDetailBindingImpl extends HealthVideoDetailBindi
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.video) {
             setVideo((HealthVideo) variable);
@@ -65,23 +48,12 @@ public class ActivityHealthVideoDetailBindingImpl extends HealthVideoDetailBindi
     @Override
     public void setVideo(@Nullable HealthVideo video) {
         mVideo = video;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
         notifyPropertyChanged(BR.video);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         tvTitle.setText(mVideo == null ? null : mVideo.getTitle());
     }
 }

@@ -26,8 +26,6 @@ public class ActivityHealthVideosListBindingImpl extends HealthVideoListBinding 
         sViewsWithIds.put(R.id.webView, 5);
     }
 
-    private long mDirtyFlags = 1;
-
     public ActivityHealthVideosListBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
@@ -44,21 +42,6 @@ public class ActivityHealthVideosListBindingImpl extends HealthVideoListBinding 
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.video) {
             setVideo((HealthVideo) variable);
@@ -70,23 +53,12 @@ public class ActivityHealthVideosListBindingImpl extends HealthVideoListBinding 
     @Override
     public void setVideo(@Nullable HealthVideo video) {
         mVideo = video;
-        synchronized (this) {
-            mDirtyFlags |= 1;
-        }
         notifyPropertyChanged(BR.video);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         tvTitle.setText(mVideo == null ? null : mVideo.getTitle());
     }
 }

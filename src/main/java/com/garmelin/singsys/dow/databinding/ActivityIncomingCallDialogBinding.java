@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /** The views of activity_incoming_call_dialog; the layout has no variables. */
-public abstract class ActivityIncomingCallDialogBinding extends ViewDataBinding {
+public abstract class ActivityIncomingCallDialogBinding extends ViewsBinding {
     public final ImageView imvAvatar;
     public final LinearLayout root;
     public final TextView tvClinicName;
     public final TextView tvDrName;
 
-    protected ActivityIncomingCallDialogBinding(Object bindingComponent, View rootView, int localFieldCount,
+    protected ActivityIncomingCallDialogBinding(DataBindingComponent bindingComponent, View rootView, int localFieldCount,
             ImageView imvAvatar, LinearLayout root, TextView tvClinicName, TextView tvDrName) {
         super(bindingComponent, rootView, localFieldCount);
         this.imvAvatar = imvAvatar;

@@ -28,28 +28,4 @@ public class ActivityIncomingCallDialogBindingImpl extends ActivityIncomingCallD
         super(bindingComponent, root, 0, (ImageView) bindings[1], (LinearLayout) bindings[0],
                 (TextView) bindings[2], (TextView) bindings[3]);
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    /** Nothing to set: the screen fills these views itself. */
-    @Override
-    protected void executeBindings() {
-    }
 }

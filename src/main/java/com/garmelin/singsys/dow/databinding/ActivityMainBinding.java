@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garmelin.singsys.dow.module.main.MainActivity;
@@ -15,7 +14,7 @@ import com.garmelin.singsys.dow.module.main.MainViewModel;
  * Binding of activity_main: the tab bar and the drawer's entries call the click listener; the
  * selected tab is marked, and the drawer shows the entries of a signed-in or a signed-out user.
  */
-public abstract class ActivityMainBinding extends ViewDataBinding {
+public abstract class ActivityMainBinding extends ViewsBinding {
     @NonNull
     public final DrawerLayout drawerLayout;
 

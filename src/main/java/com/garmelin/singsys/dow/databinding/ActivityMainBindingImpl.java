@@ -21,8 +21,6 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     private static final int[] SIGNED_IN = {R.id.tv_user_name, R.id.btn_profile, R.id.btn_login_detail,
             R.id.btn_wallet, R.id.btn_change_language, R.id.btn_logout};
 
-    private boolean mDirty = true;
-
     public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0, (DrawerLayout) root);
         setRootTag(root);
@@ -33,21 +31,6 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             }
         });
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
     }
 
     @Override
@@ -83,15 +66,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+    protected void bind() {
         View root = getRoot();
         final MainActivity.ClickListener click = mClick;
         for (int i = 0; i < TABS.length; i++) {

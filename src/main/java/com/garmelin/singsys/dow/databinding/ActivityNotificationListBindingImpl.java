@@ -12,8 +12,4 @@ public class ActivityNotificationListBindingImpl extends NotificationListBinding
         super(bindingComponent, root);
         setRootTag(root);
     }
-
-    @Override
-    protected void bind() {
-    }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.data.model.SessionAppointment;
 
@@ -18,7 +17,7 @@ import com.garmelin.singsys.dow.data.model.SessionAppointment;
  * Binding of activity_post_consultation: a consultation's summary (doctor, status, diagnosis,
  * documents) and its checkout (address, promotion code, bill, wallet, card, action button).
  */
-public abstract class ActivityPostConsultationBinding extends ViewDataBinding {
+public abstract class ActivityPostConsultationBinding extends ViewsBinding {
     @NonNull
     public final TextView tvDoctorName;
     @NonNull

@@ -52,8 +52,6 @@ public class ActivityPostConsultationBindingImpl extends ActivityPostConsultatio
         sViewsWithIds.put(R.id.btn_action, 22);
     }
 
-    private boolean mDirty = true;
-
     public ActivityPostConsultationBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, null, sViewsWithIds));
     }
@@ -87,21 +85,6 @@ public class ActivityPostConsultationBindingImpl extends ActivityPostConsultatio
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.appointment) {
             setAppointment((SessionAppointment) variable);
@@ -114,33 +97,18 @@ public class ActivityPostConsultationBindingImpl extends ActivityPostConsultatio
     public void setAppointment(@Nullable SessionAppointment appointment) {
         updateRegistration(0, appointment);
         mAppointment = appointment;
-        synchronized (this) {
-            mDirty = true;
-        }
         notifyPropertyChanged(BR.appointment);
-        requestRebind();
+        invalidateAll();
     }
 
     /** Any change the appointment reports rebinds it whole. */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId != 0) {
-            return false;
-        }
-        synchronized (this) {
-            mDirty = true;
-        }
-        return true;
+        return localFieldId == 0 && markDirty(ALL);
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            if (!mDirty) {
-                return;
-            }
-            mDirty = false;
-        }
+    protected void bind() {
         SessionAppointment appointment = mAppointment;
         if (appointment == null) {
             return;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.data.model.SessionForPostConsultationDetail;
 
@@ -17,7 +16,7 @@ import com.garmelin.singsys.dow.data.model.SessionForPostConsultationDetail;
  * Binding of activity_post_consultation_details: the session after a consultation, with its
  * doctor, diagnosis, prescriptions, delivery address, promo code and rating.
  */
-public abstract class ActivityPostConsultationDetailsBinding extends ViewDataBinding {
+public abstract class ActivityPostConsultationDetailsBinding extends ViewsBinding {
     @NonNull
     public final Button btnApplyPromo;
     @NonNull

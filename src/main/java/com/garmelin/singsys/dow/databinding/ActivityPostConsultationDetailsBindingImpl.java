@@ -51,9 +51,6 @@ public class ActivityPostConsultationDetailsBindingImpl extends ActivityPostCons
     private static final long DIRTY_SESSION = 0x1L;
     private static final long DIRTY_ADDRESS = 0x2L;
     private static final long DIRTY_PROMO = 0x4L;
-    private static final long DIRTY_ALL = DIRTY_SESSION | DIRTY_ADDRESS | DIRTY_PROMO;
-
-    private long mDirtyFlags = DIRTY_ALL;
 
     public ActivityPostConsultationDetailsBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
@@ -78,21 +75,6 @@ public class ActivityPostConsultationDetailsBindingImpl extends ActivityPostCons
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = DIRTY_ALL;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.sessionDetail) {
             setSessionDetail((SessionForPostConsultationDetail) variable);
@@ -105,11 +87,8 @@ public class ActivityPostConsultationDetailsBindingImpl extends ActivityPostCons
     public void setSessionDetail(@Nullable SessionForPostConsultationDetail sessionDetail) {
         updateRegistration(0, sessionDetail);
         mSessionDetail = sessionDetail;
-        synchronized (this) {
-            mDirtyFlags |= DIRTY_ALL;
-        }
         notifyPropertyChanged(BR.sessionDetail);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
@@ -119,7 +98,7 @@ public class ActivityPostConsultationDetailsBindingImpl extends ActivityPostCons
         }
         long flag;
         if (fieldId == BR._all) {
-            flag = DIRTY_ALL;
+            flag = ALL;
         } else if (fieldId == BR.deliveryAddress) {
             flag = DIRTY_ADDRESS;
         } else if (fieldId == BR.promoCodeObservable) {
@@ -127,19 +106,11 @@ public class ActivityPostConsultationDetailsBindingImpl extends ActivityPostCons
         } else {
             return false;
         }
-        synchronized (this) {
-            mDirtyFlags |= flag;
-        }
-        return true;
+        return markDirty(flag);
     }
 
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+    protected void bind(long dirtyFlags) {
         SessionForPostConsultationDetail session = mSessionDetail;
         Context context = getRoot().getContext();
         if ((dirtyFlags & DIRTY_SESSION) != 0) {

@@ -4,12 +4,11 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel;
 
 /** Binding of activity_search_doctor_result: holds the screen's view model (the screen finds its views itself). */
-public abstract class ActivityResultsBinding extends ViewDataBinding {
+public abstract class ActivityResultsBinding extends ViewsBinding {
     @Nullable
     protected DoctorSearchViewModel mViewModel;
 

@@ -6,12 +6,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.data.model.User;
 
 /** Binding of activity_rmg_doctor: the e-membership card's user and the visit price. */
-public abstract class ActivityRmgDoctorBinding extends ViewDataBinding {
+public abstract class ActivityRmgDoctorBinding extends ViewsBinding {
     @NonNull
     public final TextView tvUserEmail;
     @NonNull

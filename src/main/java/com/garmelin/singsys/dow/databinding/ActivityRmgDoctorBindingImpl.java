@@ -23,8 +23,6 @@ public class ActivityRmgDoctorBindingImpl extends ActivityRmgDoctorBinding {
         sViewsWithIds.put(R.id.tvVisitPrice, 3);
     }
 
-    private long mDirtyFlags = 1L;
-
     public ActivityRmgDoctorBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
@@ -33,21 +31,6 @@ public class ActivityRmgDoctorBindingImpl extends ActivityRmgDoctorBinding {
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -66,33 +49,19 @@ public class ActivityRmgDoctorBindingImpl extends ActivityRmgDoctorBinding {
     @Override
     public void setUser(@Nullable User user) {
         mUser = user;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(BR.user);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     public void setVisitPrice(@Nullable Integer visitPrice) {
         mVisitPrice = visitPrice;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
         notifyPropertyChanged(BR.visitPrice);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         User user = mUser;
         tvUserName.setText(user == null ? null : user.getName());
         tvUserEmail.setText(user == null ? null : user.getEmail());

@@ -5,14 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmelin.singsys.dow.ui.doctor.DoctorSearchViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 /** Binding of activity_search_doctor: the search and favourite tabs and their pager. */
-public abstract class ActivitySearchDoctorBinding extends ViewDataBinding {
+public abstract class ActivitySearchDoctorBinding extends ViewsBinding {
     @NonNull
     public final TabLayout tabHost;
     @NonNull

@@ -23,8 +23,6 @@ public class ActivitySearchDoctorBindingImpl extends ActivitySearchDoctorBinding
         sViewsWithIds.put(R.id.viewPager, 2);
     }
 
-    private long mDirtyFlags = 1L;
-
     public ActivitySearchDoctorBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
@@ -33,21 +31,6 @@ public class ActivitySearchDoctorBindingImpl extends ActivitySearchDoctorBinding
         super(bindingComponent, root, 0, (TabLayout) bindings[1], (ViewPager) bindings[2]);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -63,17 +46,5 @@ public class ActivitySearchDoctorBindingImpl extends ActivitySearchDoctorBinding
     public void setViewModel(@Nullable DoctorSearchViewModel viewModel) {
         mViewModel = viewModel;
         notifyPropertyChanged(BR.viewModel);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -11,28 +11,11 @@ import com.rcPatient.BR;
 /** Holds the view model of activity_search_doctor_result; no view is written from it. */
 public class ActivitySearchDoctorResultBindingImpl extends ActivityResultsBinding {
 
-    private long mDirtyFlags = 1L;
-
     public ActivitySearchDoctorResultBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         mapBindings(bindingComponent, root, 1, null, null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -48,17 +31,5 @@ public class ActivitySearchDoctorResultBindingImpl extends ActivityResultsBindin
     public void setViewModel(@Nullable DoctorSearchViewModel viewModel) {
         mViewModel = viewModel;
         notifyPropertyChanged(BR.viewModel);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

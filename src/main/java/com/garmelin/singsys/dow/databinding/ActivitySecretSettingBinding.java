@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.module.secret_setting.SecretSettingViewModel;
 
@@ -16,7 +15,7 @@ import com.garmelin.singsys.dow.module.secret_setting.SecretSettingViewModel;
  * Binding of activity_secret_setting: the environment in use, the list button and the custom
  * environment's name with its button.
  */
-public abstract class ActivitySecretSettingBinding extends ViewDataBinding {
+public abstract class ActivitySecretSettingBinding extends ViewsBinding {
     @NonNull
     public final AppCompatButton btnCustomEnvironment;
     @NonNull

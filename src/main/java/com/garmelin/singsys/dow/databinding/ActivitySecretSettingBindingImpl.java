@@ -27,13 +27,6 @@ public class ActivitySecretSettingBindingImpl extends ActivitySecretSettingBindi
         sViewsWithIds.put(R.id.tv_customized_env_name, 4);
     }
 
-    /** Dirty flags: the view model's current environment, the view model itself. */
-    private static final long DIRTY_ENVIRONMENT = 0x1L;
-    private static final long DIRTY_VIEW_MODEL = 0x2L;
-    private static final long DIRTY_ALL = DIRTY_ENVIRONMENT | DIRTY_VIEW_MODEL;
-
-    private long mDirtyFlags = DIRTY_ALL;
-
     public ActivitySecretSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
@@ -49,21 +42,6 @@ public class ActivitySecretSettingBindingImpl extends ActivitySecretSettingBindi
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = DIRTY_ALL;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.viewModel) {
             setViewModel((SecretSettingViewModel) variable);
@@ -75,29 +53,17 @@ public class ActivitySecretSettingBindingImpl extends ActivitySecretSettingBindi
     @Override
     public void setViewModel(@Nullable SecretSettingViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= DIRTY_VIEW_MODEL;
-        }
         notifyPropertyChanged(BR.viewModel);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId != 0 || fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirtyFlags |= DIRTY_ENVIRONMENT;
-        }
-        return true;
+        return localFieldId == 0 && fieldId == BR._all && markDirty(ALL);
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         SecretSettingViewModel viewModel = mViewModel;
         ObservableField<String> environment = viewModel == null ? null : viewModel.getCurrentEnvironment();
         updateRegistration(0, environment);

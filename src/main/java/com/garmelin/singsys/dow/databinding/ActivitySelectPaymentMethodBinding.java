@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.module.payment.PaymentViewModel;
 import com.garmelin.singsys.dow.module.payment.SelectPaymentMethodActivity;
@@ -19,7 +18,7 @@ import com.garmelin.singsys.dow.view.InputPromoCode;
  * Binding of activity_select_payment_method: the total, the promo code entry with its apply button,
  * result and error, the card option and the pay and close buttons.
  */
-public abstract class ActivitySelectPaymentMethodBinding extends ViewDataBinding {
+public abstract class ActivitySelectPaymentMethodBinding extends ViewsBinding {
     @NonNull
     public final ImageView ivClose;
     @NonNull

@@ -38,7 +38,6 @@ public class ActivitySelectPaymentMethodBindingImpl extends ActivitySelectPaymen
         sViewsWithIds.put(R.id.btnPay, 9);
     }
 
-    private boolean dirty = true;
     /** The view model whose live data the views follow already. */
     @Nullable
     private PaymentViewModel observed;
@@ -82,30 +81,7 @@ public class ActivitySelectPaymentMethodBindingImpl extends ActivitySelectPaymen
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bind() {
         final SelectPaymentMethodActivity.PaymentActionListener listener = mListener;
         final PaymentViewModel viewModel = mViewModel;
         ivClose.setOnClickListener(listener == null ? null : listener::onCloseClicked);

@@ -8,13 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.module.home.SettingsActivity;
 import com.garmelin.singsys.dow.module.home.SettingsViewModel;
 
 /** Binding of activity_settings: the back button and the language row with the language in use. */
-public abstract class ActivitySettingsBinding extends ViewDataBinding {
+public abstract class ActivitySettingsBinding extends ViewsBinding {
     @NonNull
     public final ImageView btnBack;
     @NonNull

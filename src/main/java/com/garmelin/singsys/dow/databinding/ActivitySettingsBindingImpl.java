@@ -25,8 +25,6 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
         sViewsWithIds.put(R.id.tvLanguage, 3);
     }
 
-    private boolean dirty = true;
-
     public ActivitySettingsBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
@@ -63,30 +61,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bind() {
         final SettingsViewModel viewModel = mViewModel;
         final SettingsActivity.SettingsClickListener listener = mListener;
         tvLanguage.setText(viewModel != null ? viewModel.languageName() : "");

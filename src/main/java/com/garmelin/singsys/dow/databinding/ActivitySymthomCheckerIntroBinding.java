@@ -6,7 +6,6 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmelin.singsys.dow.module.sympthom.SymptomData;
@@ -18,7 +17,7 @@ import com.garmelin.singsys.dow.view.InputContainer;
  * Binding of activity_symthom_checker_intro: the sex and age fields, both bound both ways to the
  * symptom data, the symptom search field, the picked symptoms and the continue button.
  */
-public abstract class ActivitySymthomCheckerIntroBinding extends ViewDataBinding {
+public abstract class ActivitySymthomCheckerIntroBinding extends ViewsBinding {
     @NonNull
     public final Button btnContinue;
     @NonNull

@@ -36,14 +36,6 @@ public class ActivitySymthomCheckerIntroBindingImpl extends ActivitySymthomCheck
         sViewsWithIds.put(R.id.recyclerView, 5);
     }
 
-    /** Dirty flags: the age, the sex, the symptom data itself. */
-    private static final long DIRTY_AGE = 0x1L;
-    private static final long DIRTY_GENDER = 0x2L;
-    private static final long DIRTY_VIEW_MODEL = 0x4L;
-    private static final long DIRTY_ALL = DIRTY_AGE | DIRTY_GENDER | DIRTY_VIEW_MODEL;
-
-    private long mDirtyFlags = DIRTY_ALL;
-
     public ActivitySymthomCheckerIntroBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
@@ -93,21 +85,6 @@ public class ActivitySymthomCheckerIntroBindingImpl extends ActivitySymthomCheck
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = DIRTY_ALL;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == BR.viewmodel) {
             setViewmodel((SymptomData) variable);
@@ -119,29 +96,17 @@ public class ActivitySymthomCheckerIntroBindingImpl extends ActivitySymthomCheck
     @Override
     public void setViewmodel(@Nullable SymptomData viewmodel) {
         mViewmodel = viewmodel;
-        synchronized (this) {
-            mDirtyFlags |= DIRTY_VIEW_MODEL;
-        }
         notifyPropertyChanged(BR.viewmodel);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all) {
-            return false;
-        }
-        synchronized (this) {
-            mDirtyFlags |= localFieldId == 0 ? DIRTY_AGE : DIRTY_GENDER;
-        }
-        return true;
+        return fieldId == BR._all && markDirty(ALL);
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         SymptomData data = mViewmodel;
         ObservableField<String> age = data == null ? null : data.getAge();
         ObservableField<String> gender = data == null ? null : data.getGender();

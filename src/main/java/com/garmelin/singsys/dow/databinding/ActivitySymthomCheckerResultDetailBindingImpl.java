@@ -12,27 +12,4 @@ public class ActivitySymthomCheckerResultDetailBindingImpl extends ActivitySymth
         super(bindingComponent, root, 0);
         setRootTag(root);
     }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
 }

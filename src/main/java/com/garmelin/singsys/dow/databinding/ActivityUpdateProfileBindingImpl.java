@@ -44,8 +44,6 @@ public class ActivityUpdateProfileBindingImpl extends UpdateProfileBinding {
         sViewsWithIds.put(R.id.edtRelationship, 13);
     }
 
-    private long mDirtyFlags = 1L;
-
     /** The ProfileData the text watchers write to; they are added once. */
     private boolean mWatchersAdded = false;
 
@@ -61,21 +59,6 @@ public class ActivityUpdateProfileBindingImpl extends UpdateProfileBinding {
                 (InputContainer) bindings[12], (InputAutoCompleteContainer) bindings[13]);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
     }
 
     @Override
@@ -100,23 +83,12 @@ public class ActivityUpdateProfileBindingImpl extends UpdateProfileBinding {
     @Override
     public void setProfileData(@Nullable ProfileData profileData) {
         mProfileData = profileData;
-        synchronized (this) {
-            mDirtyFlags |= 2L;
-        }
         notifyPropertyChanged(BR.profileData);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bind() {
         ProfileData data = mProfileData;
         if (data == null) return;
         bindText(edtName, data.getName());

@@ -4,12 +4,11 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel;
 
 /** Binding of activity_change_password: holds the screen's view model (the screen finds its views itself). */
-public abstract class ChangePasswordBinding extends ViewDataBinding {
+public abstract class ChangePasswordBinding extends ViewsBinding {
     @Nullable
     protected UpdateProfileViewModel mViewModel;
 

@@ -6,13 +6,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.garmelin.singsys.dow.data.model.HealthTravelAdvisory;
 
 /**
  * Binding of activity_health_travel_advisory_detail: the advisory read and its page.
  */
-public abstract class HealthTravelAdvisoryBinding extends ViewDataBinding {
+public abstract class HealthTravelAdvisoryBinding extends ViewsBinding {
     @NonNull
     public final TextView tvTitle;
     @NonNull

@@ -7,13 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import com.garmelin.singsys.dow.data.model.HealthVideo;
 
 /**
  * Binding of activity_health_video_detail: the video, its title and synopsis.
  */
-public abstract class HealthVideoDetailBinding extends ViewDataBinding {
+public abstract class HealthVideoDetailBinding extends ViewsBinding {
     @NonNull
     public final TextView tvTitle;
     @NonNull

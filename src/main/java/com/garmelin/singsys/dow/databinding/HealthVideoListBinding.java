@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garmelin.singsys.dow.data.model.HealthVideo;
 
 /**
  * Binding of activity_health_videos_list: the video at the top, its synopsis and the other videos.
  */
-public abstract class HealthVideoListBinding extends ViewDataBinding {
+public abstract class HealthVideoListBinding extends ViewsBinding {
     @NonNull
     public final LinearLayout llHeaderReading;
     @NonNull

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.garmelin.singsys.dow.module.update_profile.ProfileData;
 import com.garmelin.singsys.dow.module.update_profile.UpdateProfileViewModel;
@@ -13,7 +12,7 @@ import com.garmelin.singsys.dow.view.InputAutoCompleteContainer;
 import com.garmelin.singsys.dow.view.InputContainer;
 
 /** Binding of activity_update_profile: the profile form's fields, bound both ways to ProfileData. */
-public abstract class UpdateProfileBinding extends ViewDataBinding {
+public abstract class UpdateProfileBinding extends ViewsBinding {
     @NonNull public final InputContainer edtName;
     @NonNull public final InputContainer edtDob;
     @NonNull public final InputAutoCompleteContainer edtGender;

@@ -7,31 +7,51 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * A binding that writes its views in bind() whenever a variable changes; it observes no fields of
- * its own (what it follows it observes through the lifecycle owner).
+ * A binding that writes its views in bind() whenever a variable changes. A binding that observes
+ * fields of its own registers them with updateRegistration() and marks the views dirty in
+ * onFieldChange(); one that rewrites only the parts that changed names them by dirty flags.
  */
 public abstract class ViewsBinding extends ViewDataBinding {
-    private boolean dirty = true;
+    /** The dirty flags of every part of the views. */
+    protected static final long ALL = -1L;
+
+    private long dirtyFlags = ALL;
 
     protected ViewsBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        this(bindingComponent, root, 0);
     }
 
-    /** Writes the views from the variables. */
-    protected abstract void bind();
+    protected ViewsBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    /** Writes the views from the variables; nothing when the screen fills its views itself. */
+    protected void bind() {
+    }
+
+    /** Writes the parts of the views that dirtyFlags name: all of them, unless overridden. */
+    protected void bind(long dirtyFlags) {
+        bind();
+    }
+
+    /** Marks the parts of the views named by flags dirty; true, for onFieldChange(). */
+    protected boolean markDirty(long flags) {
+        synchronized (this) {
+            dirtyFlags |= flags;
+        }
+        return true;
+    }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
+        markDirty(ALL);
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirty;
+            return dirtyFlags != 0;
         }
     }
 
@@ -47,9 +67,11 @@ public abstract class ViewsBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long flags;
         synchronized (this) {
-            dirty = false;
+            flags = dirtyFlags;
+            dirtyFlags = 0;
         }
-        bind();
+        bind(flags);
     }
 }
