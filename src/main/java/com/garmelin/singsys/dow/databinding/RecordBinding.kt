@@ -8,7 +8,6 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
-import androidx.databinding.ViewDataBinding
 import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.data.model.ClinicVisit
 import com.garmelin.singsys.dow.data.model.ClinicVisitData
@@ -24,21 +23,11 @@ import com.rcPatient.R
  * The base of the health records' bindings (medicines, medical reports, clinic visits): a record
  * is shown as soon as it is set; a form's inputs and its observable fields follow each other.
  */
-abstract class RecordBinding(root: View) : ViewDataBinding(null as DataBindingComponent?, root, 0) {
+abstract class RecordBinding(root: View) : ViewsBinding(null, root) {
 
     init {
         setRootTag(root)
     }
-
-    override fun invalidateAll() {}
-
-    override fun hasPendingBindings() = false
-
-    override fun setVariable(variableId: Int, value: Any?) = false
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
-
-    override fun executeBindings() {}
 
     /** The record's title and its details, one line each (lines without text left out). */
     protected fun show(title: CharSequence?, vararg details: CharSequence?) {
@@ -68,6 +57,10 @@ abstract class RecordBinding(root: View) : ViewDataBinding(null as DataBindingCo
         view.doAfterTextChanged { if (field?.get().orEmpty() != it.toString()) field?.set(it.toString()) }
     }
 
+    /** Each input (its id to its field) shows its field, as [bindInput] does. */
+    protected fun bindInputs(vararg inputs: Pair<Int, ObservableField<String>?>) =
+        inputs.forEach { (id, field) -> bindInput(id, field) }
+
     /** The button [id] is checked while [checked] says so, and checking it sets [field]. */
     protected fun bindCheck(id: Int, field: Observable, checked: () -> Boolean, set: (Boolean) -> Unit) {
         val view = root.findViewById<CompoundButton>(id)
@@ -87,21 +80,16 @@ abstract class ActivityMedicineAddBinding(root: View) : RecordBinding(root) {
     var medicineData: MedicineData? = null
         set(data) {
             field = data ?: return
-            bindInput(R.id.edt_medicine_name, data.fileName)
-            bindInput(R.id.edt_medicine_type, data.dosage)
-            bindInput(R.id.edt_dob, data.date)
-            bindInput(R.id.edt_quantity, data.quantity)
-            bindInput(R.id.edt_description, data.des)
+            bindInputs(R.id.edt_medicine_name to data.fileName, R.id.edt_medicine_type to data.dosage,
+                R.id.edt_dob to data.date, R.id.edt_quantity to data.quantity, R.id.edt_description to data.des)
             bindCheck(R.id.ckb_reminder, data.hasReminder, { data.hasReminder.get() }, { data.hasReminder.set(it) })
             showWhile(R.id.layoutReminder, data.hasReminder) { data.hasReminder.get() }
-            bindInput(R.id.edt_start_date, data.startDate)
-            bindInput(R.id.edt_weekdays, data.weekdays)
+            bindInputs(R.id.edt_start_date to data.startDate, R.id.edt_weekdays to data.weekdays)
             input(R.id.edt_reminder_frequency).text = data.getReminderFrequencies(root.context)
             bindCheck(R.id.rbContinuous, data.isContinuous, { data.isContinuous.get() == true }, { data.isContinuous.set(it) })
             bindCheck(R.id.rbDuration, data.isContinuous, { data.isContinuous.get() != true }, { data.isContinuous.set(!it) })
             showWhile(R.id.layoutDuration, data.isContinuous) { data.isContinuous.get() != true }
-            bindInput(R.id.edt_reminder_date, data.numberDays)
-            bindInput(R.id.edt_end_date, data.endDate)
+            bindInputs(R.id.edt_reminder_date to data.numberDays, R.id.edt_end_date to data.endDate)
         }
 }
 
@@ -142,9 +130,7 @@ abstract class ActivityMedicalreportAddBinding(root: View) : RecordBinding(root)
     var medicalReporttViewModel: MedicineData? = null
         set(data) {
             field = data ?: return
-            bindInput(R.id.reportTitleInput, data.fileName)
-            bindInput(R.id.reportDetailsInput, data.des)
-            bindInput(R.id.reportDateInput, data.date)
+            bindInputs(R.id.reportTitleInput to data.fileName, R.id.reportDetailsInput to data.des, R.id.reportDateInput to data.date)
         }
 }
 
@@ -175,14 +161,10 @@ abstract class ActivityBinding(root: View) : RecordBinding(root) {
     var clinicVisitData: ClinicVisitData? = null
         set(data) {
             field = data ?: return
-            bindInput(R.id.edtClinicName, data.clinic)
-            bindInput(R.id.edtDoctorName, data.provider)
-            bindInput(R.id.edtTypeConsultation, data.typeOfConsult)
-            bindInput(R.id.edtSpeciality, data.specialty)
-            bindInput(R.id.edtDate, data.date)
-            bindInput(R.id.edtTime, data.time)
-            bindInput(R.id.edtDiagnosis, data.diagnosis)
-            bindInput(R.id.edtDescription, data.description)
+            bindInputs(R.id.edtClinicName to data.clinic, R.id.edtDoctorName to data.provider,
+                R.id.edtTypeConsultation to data.typeOfConsult, R.id.edtSpeciality to data.specialty,
+                R.id.edtDate to data.date, R.id.edtTime to data.time, R.id.edtDiagnosis to data.diagnosis,
+                R.id.edtDescription to data.description)
         }
 }
 
