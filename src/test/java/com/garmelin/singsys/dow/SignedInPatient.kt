@@ -1,5 +1,6 @@
 package com.garmelin.singsys.dow
 
+import android.app.Activity
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.garmelin.singsys.dow.data.model.User
@@ -46,5 +47,13 @@ class SignedInPatient : ExternalResource() {
 
     fun waitUntil(check: () -> Boolean) {
         waitFor { true.takeIf { check() } }
+    }
+
+    /**
+     * The next [screen] that [from] starts for a result. Robolectric's queue holds every screen
+     * started so far, plain starts too, the latest first: the others are skipped.
+     */
+    fun startedForResult(from: Activity, screen: Class<*>) = waitFor {
+        generateSequence { shadowOf(from).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == screen.name }
     }
 }

@@ -35,7 +35,7 @@ fun <T : Activity> SignedInPatient.startNext(from: Activity, screen: Class<T>): 
 
 /** Starts the screen that [from] started for a result, and hands [from] that result once [use] has finished it. */
 fun <T : Activity> SignedInPatient.forResult(from: Activity, screen: Class<T>, use: (T) -> Unit) {
-    val started = waitFor { shadowOf(from).nextStartedActivityForResult }
+    val started = startedForResult(from, screen)
     val activity = Robolectric.buildActivity(screen, started.intent).setup().get()
     use(activity)
     waitUntil { activity.isFinishing }

@@ -57,8 +57,7 @@ class SelectPaymentMethodActivityTest {
     /** Picks the card [nonce] in Drop-in, as its screen hands it back to [activity]. */
     private fun pickCard(activity: Activity, nonce: String) {
         activity.tap(R.id.rbCreditCard)
-        val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
-        assertEquals(DropInActivity::class.java.name, dropIn.intent.component?.className)
+        val dropIn = patient.startedForResult(activity, DropInActivity::class.java)
         DropInActivity.nextNonce = CardNonce(nonce, "4242")
         val screen = Robolectric.buildActivity(DropInActivity::class.java, dropIn.intent).setup().get()
         shadowOf(activity).receiveResult(dropIn.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
@@ -115,7 +114,7 @@ class SelectPaymentMethodActivityTest {
     fun payingNeedsAWayToPayAndACancelledDropInGivesNone() {
         val activity = open(placeOrder(), 100.0)
         activity.tap(R.id.rbCreditCard)
-        val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val dropIn = patient.startedForResult(activity, DropInActivity::class.java)
         val screen = Robolectric.buildActivity(DropInActivity::class.java, dropIn.intent).setup().get()
         shadowOf(activity).receiveResult(dropIn.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         patient.idle()

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.braintreepayments.api.dropin.DropInActivity
 import com.braintreepayments.api.dropin.DropInResult
 import com.braintreepayments.api.dropin.utils.PaymentMethodType
 import com.braintreepayments.api.models.CardNonce
@@ -63,7 +64,7 @@ class PostConsultationActivityTest {
 
     /** Answers the Drop-in that the screen opened for [requestCode] with a card's nonce. */
     private fun pickCard(requestCode: Int) {
-        val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val dropIn = patient.startedForResult(activity, DropInActivity::class.java)
         assertEquals(requestCode, dropIn.requestCode)
         val result = DropInResult().paymentMethodNonce(CardNonce("nonce-4242", "4242"), PaymentMethodType.VISA)
         shadowOf(activity).receiveResult(dropIn.intent, Activity.RESULT_OK,

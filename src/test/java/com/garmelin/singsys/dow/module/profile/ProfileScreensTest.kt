@@ -56,7 +56,7 @@ class ProfileScreensTest {
         patient.waitUntil { activity.text(R.id.tvCredits) == "12.50" && activity.text(R.id.tvCard) == "No card added" }
 
         activity.tap(R.id.btnAddCard)
-        val dropIn = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val dropIn = patient.startedForResult(activity, DropInActivity::class.java)
         DropInActivity.nextNonce = CardNonce("nonce-visa", "4242")
         val screen = Robolectric.buildActivity(DropInActivity::class.java, dropIn.intent).setup().get()
         shadowOf(activity).receiveResult(dropIn.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)

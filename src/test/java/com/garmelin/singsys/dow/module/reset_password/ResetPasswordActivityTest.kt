@@ -29,7 +29,6 @@ class ResetPasswordActivityTest {
 
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); patient.idle() }
     private fun Activity.type(id: Int, text: String) = findViewById<InputContainer>(id).setText(text)
-    private fun Activity.nextForResult() = patient.waitFor { shadowOf(this).nextStartedActivityForResult }
 
     @Test
     fun resetByEmailCodeAndNewPassword() {
@@ -38,8 +37,7 @@ class ResetPasswordActivityTest {
         reset.type(ViewIds.emailInput, "ann@example.com")
         reset.tap(R.id.btn_reset_password)
 
-        val toVerify = reset.nextForResult()
-        assertEquals(VerifyPhoneNumberActivity::class.java.name, toVerify.intent.component?.className)
+        val toVerify = patient.startedForResult(reset, VerifyPhoneNumberActivity::class.java)
         assertEquals(0, toVerify.intent.getIntExtra("INTENT_TYPE", -1))
         val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java, toVerify.intent).setup().get()
         verify.findViewById<EditText>(R.id.password_view_input).setText(server.lastCode("ann@example.com"))
@@ -48,8 +46,7 @@ class ResetPasswordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
         shadowOf(reset).receiveResult(toVerify.intent, Activity.RESULT_OK, null)
 
-        val toNewPassword = reset.nextForResult()
-        assertEquals(EnterNewPasswordActivity::class.java.name, toNewPassword.intent.component?.className)
+        val toNewPassword = patient.startedForResult(reset, EnterNewPasswordActivity::class.java)
         val enter = Robolectric.buildActivity(EnterNewPasswordActivity::class.java, toNewPassword.intent).setup().get()
         enter.type(ViewIds.passwordInput, "123456789")
         enter.type(ViewIds.retypePasswordInput, "123456789")

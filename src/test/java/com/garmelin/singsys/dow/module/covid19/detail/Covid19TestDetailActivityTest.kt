@@ -79,17 +79,14 @@ class Covid19TestDetailActivityTest {
         assertFalse(purchase.findViewById<View>(R.id.btnPurchase).isEnabled)
         options.getChildAt(0).performClick()
         purchase.tap(R.id.btnPurchase)
-        // Robolectric queues every screen started so far: skip the ones before the payment screen.
-        val paying = patient.waitFor {
-            shadowOf(purchase).nextStartedActivityForResult?.takeIf { it.intent.component?.className == SelectPaymentMethodActivity::class.java.name }
-        }
+        val paying = patient.startedForResult(purchase, SelectPaymentMethodActivity::class.java)
         assertEquals(30.0, paying.intent.getDoubleExtra("amount", 0.0), 0.001)
 
         server.addCardNonce("nonce-visa", "4242")
         server.billingPays = true
         val payment = Robolectric.buildActivity(SelectPaymentMethodActivity::class.java, paying.intent).setup().get()
         payment.tap(R.id.rbCreditCard)
-        val dropIn = patient.waitFor { shadowOf(payment).nextStartedActivityForResult }
+        val dropIn = patient.startedForResult(payment, DropInActivity::class.java)
         DropInActivity.nextNonce = CardNonce("nonce-visa", "4242")
         val card = Robolectric.buildActivity(DropInActivity::class.java, dropIn.intent).setup().get()
         shadowOf(payment).receiveResult(dropIn.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)

@@ -69,8 +69,7 @@ class Covid19TestActivityTest {
         assertTrue(activity.step() is PurchaseFragment)
         activity.next()
 
-        val payment = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }.intent
-        assertEquals(SelectPaymentMethodActivity::class.java.name, payment.component?.className)
+        val payment = patient.startedForResult(activity, SelectPaymentMethodActivity::class.java).intent
         val order = server.ordersOf(patient.userId).single()
         assertEquals(order["id"].asString, payment.getStringExtra("orderId"))
         assertEquals(120.0, payment.getDoubleExtra("amount", 0.0), 0.001)

@@ -43,8 +43,7 @@ class Covid19VaccineDetailActivityTest {
         shadowOf(patient.app).grantPermissions(Manifest.permission.CAMERA)
         patient.waitFor { activity.findViewById<View>(R.id.btnScan) }.performClick()
         // The granted permission's answer is posted to the main looper before the scanner opens.
-        val scanner = patient.waitFor { shadowOf(activity).nextStartedActivityForResult }
-        assertEquals(ScannerActivity::class.java.name, scanner.intent.component?.className)
+        val scanner = patient.startedForResult(activity, ScannerActivity::class.java)
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK,
             Intent().putExtra("VACCINATION_RECORD", true).putExtra("CLINIC_CODE", clinicCode).putExtra("QR_VERSION", "2"))
     }

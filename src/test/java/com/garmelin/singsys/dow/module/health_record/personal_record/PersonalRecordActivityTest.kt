@@ -58,8 +58,7 @@ class PersonalRecordActivityTest {
         findViewById<ViewPager>(R.id.viewPager).currentItem = tab
         patient.idle()
         supportFragmentManager.fragments[tab].requireView().button(button).performClick()
-        val started = patient.waitFor { shadowOf(this).nextStartedActivityForResult }
-        assertEquals(screen.name, started.intent.component?.className)
+        val started = patient.startedForResult(this, screen)
         val update = Robolectric.buildActivity(screen, started.intent).setup().get()
         update.fill()
         update.findViewById<View>(R.id.btnNext).performClick()
