@@ -16,7 +16,6 @@ import com.google.gson.JsonParser
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule

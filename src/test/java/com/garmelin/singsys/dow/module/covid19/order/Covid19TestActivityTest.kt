@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Ordering a COVID-19 test step by step, then going to pay for it. */
 @RunWith(RobolectricTestRunner::class)
