@@ -1054,7 +1054,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 data(JsonPrimitive("http://localhost:$port/pages/${parts[1]}?user=${caller(exchange)}"))
             method == "GET" && path == "covid19/orders" -> {
                 val orders = ordersOf(caller(exchange)).filter { it["type"]?.asString != "CERTIFICATION" }.reversed()
-                data(JsonArray().apply { orders.forEach { add(it) } }).apply {
+                data(JsonArray().apply { orders.forEach { add(it.deepCopy().apply { addProperty("cancellable", cancellable(it)) }) } }).apply {
                     addProperty("total", orders.size)
                     addProperty("page", 1)
                     addProperty("size", orders.size)
@@ -1446,7 +1446,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             method == "POST" && parts.size == 4 && parts[0] == "covid19" && parts[1] == "orders" && parts[3] == "cancel" -> {
                 val order = ordersOf(caller(exchange)).find { it["id"].asString == parts[2] }
                     ?: throw ApiException(404, "No order ${parts[2]}")
-                if (order["cancellable"]?.takeIf { !it.isJsonNull }?.asBoolean != true) throw ApiException(400, "This order can not be cancelled")
+                if (!cancellable(order)) throw ApiException(400, "This order can not be cancelled")
                 val reason = string(body, "reason") ?: throw ApiException(400, "A reason is required")
                 order.addProperty("status", "REFUND_REQUESTED")
                 order.addProperty("cancellable", false)
@@ -2116,6 +2116,22 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
             })
             add("details", details.deepCopy())
         }.also { orders[it["id"].asString] = it }
+
+    /**
+     * Whether [order] can be cancelled: as it was filed, else (an order placed in the app) while it
+     * is paid, its appointment still ahead and its test without a result. Cancelling clears it.
+     */
+    private fun cancellable(order: JsonObject): Boolean {
+        order["cancellable"]?.takeIf { !it.isJsonNull }?.let { return it.asBoolean }
+        val details = order["details"]?.asJsonObject ?: return false
+        val slot = synchronized(covid19Clinics) { covid19Clinics.find { it["id"].asString == details["clinic"]?.asString } }
+            ?.get("slots")?.asJsonArray?.map { it.asJsonObject }?.find { it["slotId"].asString == details["appointmentTimeSlot"]?.asString }
+            ?: return false
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone(CLINIC_TIME_ZONE) }
+            .parse(slot["date"].asString + " " + slot["startTime"].asString)!!
+        return order["status"].asString == "paid" && time.after(Date()) &&
+            order["items"].asJsonArray.all { it.asJsonObject["testResult"].asString == "UPCOMING" }
+    }
 
     private fun clinic(id: String): JsonObject =
         synchronized(covid19Clinics) { covid19Clinics.find { it["id"].asString == id } } ?: throw ApiException(404, "No clinic $id")

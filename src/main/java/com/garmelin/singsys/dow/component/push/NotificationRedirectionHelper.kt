@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garmelin.singsys.dow.data.model.NotificationData
 import com.garmelin.singsys.dow.module.notification.NotificationType
 import com.rcPatient.R
@@ -56,6 +57,8 @@ class NotificationRedirectionHelper(private val context: Context) {
             .setAutoCancel(true)
             .setContentIntent(pending)
             .build())
+        // An open notification list and the main screen's badge reload with the new message.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.garmelin.ACTION_REFRESH_NOTIFICATION_LIST"))
     }
 
     companion object {

@@ -52,8 +52,7 @@ class MainViewModel @Inject constructor(
     /** Loads what the tabs show: the notifications and which patient calls are open. */
     fun loadData() {
         if (!isLoggedIn()) return
-        disposables.add(apiRepository.getPatientCallTypes().subscribeOn(Schedulers.io())
-            .subscribe({ patientCallTypes = it.data.orEmpty().toSet() }, { }))
+        loadPatientCallTypes()
         disposables.add(apiRepository.getNotifications().subscribeOn(Schedulers.io())
             .subscribe({ showNotifications(it.data) }, { }))
     }
@@ -63,6 +62,13 @@ class MainViewModel @Inject constructor(
     /** Keeps the unread count in step with what the screen shows. */
     fun onResumed() {
         unreadCount.postValue(notifications.value.orEmpty().count { !it.read })
+        // A call made from another screen changes where the house call, home care and ambulance go.
+        if (isLoggedIn()) loadPatientCallTypes()
+    }
+
+    private fun loadPatientCallTypes() {
+        disposables.add(apiRepository.getPatientCallTypes().subscribeOn(Schedulers.io())
+            .subscribe({ patientCallTypes = it.data.orEmpty().toSet() }, { }))
     }
 
     /** Tells the server that the app is in use again, in the user's language. */

@@ -10,9 +10,11 @@ import com.garmelin.singsys.dow.data.model.Covid19TrackData
 import com.garmelin.singsys.dow.data.model.PaymentWay
 import com.garmelin.singsys.dow.data.request.ApplyPromoRequest
 import com.garmelin.singsys.dow.data.request.Covid19TestPayRequest
+import com.garmelin.singsys.dow.network.error.HttpApiError
 import com.garmelin.singsys.dow.repository.ApiRepository
 import com.garmelin.singsys.dow.utils.AppLogger
 import com.rcPatient.R
+import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
@@ -76,7 +78,11 @@ class PaymentViewModel @Inject constructor(
         val nonce = if (paymentWay.value == PaymentWay.CREDIT_CARD) cardNonce.value?.nonce else null
         val promoApplied = promoCode != null && promoInputEnabled.value == false
         val request = Covid19TestPayRequest(ignorePromoCode = !promoApplied, nonce = nonce, deviceData = null)
-        return apiRepository.payCovid19Order(orderId, request).blockingFirst().isSuccess()
+        // The server refuses a card payment (402) as an error: the payment failed, not the request.
+        return apiRepository.payCovid19Order(orderId, request).map { it.isSuccess() }
+            .onErrorResumeNext { e: Throwable ->
+                if (e is HttpApiError && e.code == 402) Observable.just(false) else Observable.error(e)
+            }.blockingFirst()
     }
 
     /** A Braintree client token to open Drop-in with. */

@@ -3,9 +3,9 @@ package com.garmelin.singsys.dow.module.notification
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.component.push.getui.GetuiHandlerService
 import com.garmelin.singsys.dow.module.appoiment_detail.AppointmentDetailActivity
 import com.garmelin.singsys.dow.module.covid19.Covid19LandingActivity
 import com.garmelin.singsys.dow.module.covid19.detail.Covid19TestDetailActivity
@@ -15,6 +15,7 @@ import com.garmelin.singsys.dow.module.post_consultation.PostConsultationActivit
 import com.garmelin.singsys.dow.module.queue_management.QueueRequestActivity
 import com.garmelin.singsys.dow.module.specialist_appointment.SpecialistActivity
 import com.garmelin.singsys.dow.view.dialog.rating_queue.RatingQueueDialog
+import com.igexin.sdk.message.GTTransmitMessage
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,7 +95,7 @@ class NotificationListActivityTest {
     }
 
     @Test
-    fun theListLoadsAPageAtATimeAndIsFetchedAgainWhenARefreshIsAskedFor() {
+    fun theListLoadsAPageAtATimeAndIsFetchedAgainWhenAPushArrives() {
         repeat(25) { server.notify(patient.userId, "Note $it", read = true) }
         val activity = open()
         val list = list(activity)
@@ -103,7 +104,8 @@ class NotificationListActivityTest {
         patient.waitUntil { list.adapter!!.itemCount == 25 }
 
         server.notify(patient.userId, "Newest", read = true)
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("com.garmelin.ACTION_REFRESH_NOTIFICATION_LIST"))
+        Robolectric.buildService(GetuiHandlerService::class.java).create().get()
+            .onReceiveMessageData(activity, GTTransmitMessage().apply { payload = """{"body":"Newest"}""".toByteArray() })
         patient.waitUntil { list.adapter!!.itemCount == 20 }
         list.scrollToPosition(0)
         patient.waitUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvText)?.text == "Newest" }

@@ -110,6 +110,17 @@ class SelectPaymentMethodActivityTest {
     }
 
     @Test
+    fun aCardTheBillingRefusesShowsThatThePaymentFailed() {
+        server.addCardNonce("nonce-visa", "4242")
+        val activity = open(placeOrder(), 100.0)
+        pickCard(activity, "nonce-visa")
+        activity.tap(R.id.btnPay)
+        val dialog = patient.waitFor { latestDialog()?.takeIf { it.isShowing } }
+        assertEquals(activity.getString(R.string.payment_failed_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("pending", server.ordersOf(patient.userId).single()["status"].asString)
+    }
+
+    @Test
     fun payingNeedsAWayToPayAndACancelledDropInGivesNone() {
         val activity = open(placeOrder(), 100.0)
         activity.tap(R.id.rbCreditCard)

@@ -100,15 +100,19 @@ class StartTest {
     }
 
     @Test
-    fun houseCallOpensTheListOnceTheUserHasCalledAProvider() {
-        val provider = patient.server.addServiceProvider("house_call", "Home Doctors", "62345678")
-        ApiRepository(patient.app.preferencesHelper).callService(CallServiceRequest(provider["_id"].asString, patient.userId)).blockingFirst().close()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun houseCallOpensTheListOnceTheUserHasCalledAProviderInTheSameSession() {
+        val call = { type: String -> ApiRepository(patient.app.preferencesHelper).callService(CallServiceRequest(
+            patient.server.addServiceProvider(type, "Care $type", "62345678")["_id"].asString, patient.userId)).blockingFirst().close() }
+        call("nurse")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         main.findViewById<View>(com.rcPatient.R.id.tab_services).performClick()
-        patient.idle()
-        val entry = patient.waitFor { findButton(main.window.decorView, "House call") }
-        // The main screen learns of the user's calls as it starts; until then the entry opens the request.
-        patient.waitFor { entry.performClick(); patient.idle(); started(main, PatientCallListActivity::class.java) }
+        val tap = { label: String -> patient.waitFor { findButton(main.window.decorView, label) }.performClick(); patient.idle() }
+        // The main screen learns of the user's calls as it starts; until then an entry opens the request.
+        patient.waitFor { tap("Home nursing care"); started(main, PatientCallListActivity::class.java) }
+        call("house_call")
+        screen.pause().resume()
+        patient.waitFor { tap("House call"); started(main, PatientCallListActivity::class.java) }
     }
 
     @Test
