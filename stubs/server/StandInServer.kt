@@ -1336,8 +1336,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                     throw ApiException(400, "The patient's name, mobile and e-mail are required")
                 }
                 slot.addProperty("availability", false)
-                val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone(CLINIC_TIME_ZONE) }
-                    .parse(slot["date"].asString + " " + slot["startTime"].asString)!!
+                val time = slotTime(slot)
                 data(JsonObject().apply {
                     addProperty("id", newId())
                     addProperty("accountId", userId)
@@ -1461,8 +1460,7 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
                 val clinic = clinic(item["clinic"]?.asString ?: "")
                 val test = clinic["tests"].asJsonArray.map { it.asJsonObject }
                     .find { it["code"].asString == item["testType"]?.asString } ?: throw ApiException(400, "The clinic has no such test")
-                val slotId = item["appointmentTimeSlot"]?.asString
-                val slot = clinic["slots"].asJsonArray.map { it.asJsonObject }.find { it["slotId"].asString == slotId }
+                val slot = slotOf(clinic, item["appointmentTimeSlot"]?.asString)
                 if (slot == null || !slot["availability"].asBoolean) throw ApiException(400, "The appointment slot is not available")
                 listOf("name", "email", "phoneNumber").forEach {
                     if (item[it]?.takeIf { v -> !v.isJsonNull }?.asString.isNullOrBlank()) throw ApiException(400, "$it is required")
@@ -2124,14 +2122,19 @@ class StandInServer(private val port: Int = DEFAULT_PORT) {
     private fun cancellable(order: JsonObject): Boolean {
         order["cancellable"]?.takeIf { !it.isJsonNull }?.let { return it.asBoolean }
         val details = order["details"]?.asJsonObject ?: return false
-        val slot = synchronized(covid19Clinics) { covid19Clinics.find { it["id"].asString == details["clinic"]?.asString } }
-            ?.get("slots")?.asJsonArray?.map { it.asJsonObject }?.find { it["slotId"].asString == details["appointmentTimeSlot"]?.asString }
-            ?: return false
-        val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone(CLINIC_TIME_ZONE) }
-            .parse(slot["date"].asString + " " + slot["startTime"].asString)!!
-        return order["status"].asString == "paid" && time.after(Date()) &&
+        val clinic = synchronized(covid19Clinics) { covid19Clinics.find { it["id"].asString == details["clinic"]?.asString } }
+        val slot = clinic?.let { slotOf(it, details["appointmentTimeSlot"]?.asString) } ?: return false
+        return order["status"].asString == "paid" && slotTime(slot).after(Date()) &&
             order["items"].asJsonArray.all { it.asJsonObject["testResult"].asString == "UPCOMING" }
     }
+
+    private fun slotOf(clinic: JsonObject, slotId: String?): JsonObject? =
+        clinic["slots"].asJsonArray.map { it.asJsonObject }.find { it["slotId"].asString == slotId }
+
+    /** When a slot (a clinic's or a specialist's) starts, in the clinics' time zone. */
+    private fun slotTime(slot: JsonObject): Date =
+        SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone(CLINIC_TIME_ZONE) }
+            .parse(slot["date"].asString + " " + slot["startTime"].asString)!!
 
     private fun clinic(id: String): JsonObject =
         synchronized(covid19Clinics) { covid19Clinics.find { it["id"].asString == id } } ?: throw ApiException(404, "No clinic $id")

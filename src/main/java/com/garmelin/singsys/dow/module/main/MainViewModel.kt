@@ -49,10 +49,9 @@ class MainViewModel @Inject constructor(
             .subscribe({ response -> response.data?.let { preferencesHelper.saveUser(it) } }, { }))
     }
 
-    /** Loads what the tabs show: the notifications and which patient calls are open. */
+    /** Loads what the tabs show: the notifications (which patient calls are open comes with [onResumed]). */
     fun loadData() {
         if (!isLoggedIn()) return
-        loadPatientCallTypes()
         disposables.add(apiRepository.getNotifications().subscribeOn(Schedulers.io())
             .subscribe({ showNotifications(it.data) }, { }))
     }
@@ -62,12 +61,9 @@ class MainViewModel @Inject constructor(
     /** Keeps the unread count in step with what the screen shows. */
     fun onResumed() {
         unreadCount.postValue(notifications.value.orEmpty().count { !it.read })
-        // A call made from another screen changes where the house call, home care and ambulance go.
-        if (isLoggedIn()) loadPatientCallTypes()
-    }
-
-    private fun loadPatientCallTypes() {
-        disposables.add(apiRepository.getPatientCallTypes().subscribeOn(Schedulers.io())
+        // Which patient calls are open, read again on each return: a call made from another screen
+        // changes where the house call, home care and ambulance go.
+        if (isLoggedIn()) disposables.add(apiRepository.getPatientCallTypes().subscribeOn(Schedulers.io())
             .subscribe({ patientCallTypes = it.data.orEmpty().toSet() }, { }))
     }
 
