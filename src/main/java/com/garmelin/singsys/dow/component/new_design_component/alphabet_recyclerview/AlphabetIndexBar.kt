@@ -53,6 +53,8 @@ class AlphabetIndexBar : LinearLayout {
 
         this.removeAllViews()
 
+        indexLetters.removeAll { underlineWords.toLowerCase().contains(it.toLowerCase()) }
+
         // Letter items.
         for (word in indexLetters) {
             // Letters contained in underlineWords, compared case-insensitively, get no item view.
