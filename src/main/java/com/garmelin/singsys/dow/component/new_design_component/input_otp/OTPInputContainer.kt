@@ -74,6 +74,10 @@ class OTPInputContainer : RelativeLayout {
 
     private var shaking = false
 
+    private var textWatcher: TextWatcher? = null
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // disable autofill
@@ -101,7 +105,7 @@ class OTPInputContainer : RelativeLayout {
                 OnFocusChangeListener { _, hasFocus ->
                     updateSession(otp, hasFocus)
                 }
-            findViewById<EditText>(ViewIds.edt_input).addTextChangedListener(object :
+            val watcher = object :
                 TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -145,17 +149,27 @@ class OTPInputContainer : RelativeLayout {
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }
+            textWatcher = watcher
+            findViewById<EditText>(ViewIds.edt_input).addTextChangedListener(watcher)
         }
     }
 
+    override fun onDetachedFromWindow() {
+        textWatcher?.let { findViewById<EditText>(ViewIds.edt_input).removeTextChangedListener(it) }
+        textWatcher = null
+        keyboardLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        keyboardLayoutListener = null
+        super.onDetachedFromWindow()
+    }
+
     private fun observeKeyboard(view: View, listener: KeyboardVisibilityListener) {
-        view.viewTreeObserver.addOnGlobalLayoutListener(
-            KeyboardLayoutListener(
-                view,
-                listener
-            )
+        val layoutListener = KeyboardLayoutListener(
+            view,
+            listener
         )
+        keyboardLayoutListener = layoutListener
+        view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     interface KeyboardVisibilityListener {
@@ -166,7 +180,7 @@ class OTPInputContainer : RelativeLayout {
         return if (inputType == InputType.NUMBER) {
             Character.isDigit(c)
         } else {
-            Character.isDigit(c)
+            Character.isLetterOrDigit(c)
         }
     }
 
@@ -214,7 +228,7 @@ class OTPInputContainer : RelativeLayout {
         if (inputType == InputType.NUMBER) {
             findViewById<EditText>(ViewIds.edt_input).inputType = android.text.InputType.TYPE_CLASS_NUMBER
         } else {
-            findViewById<EditText>(ViewIds.edt_input).inputType = android.text.InputType.TYPE_CLASS_NUMBER
+            findViewById<EditText>(ViewIds.edt_input).inputType = android.text.InputType.TYPE_CLASS_TEXT
         }
 
         // An initial code from XML is sanitized here and applied to the views later by setOTP in
