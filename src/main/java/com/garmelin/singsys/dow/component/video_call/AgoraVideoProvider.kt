@@ -206,7 +206,7 @@ class AgoraVideoProvider(
         val view: SurfaceView = currentContainerView.getChildAt(0) as SurfaceView? ?: return
         val tag = view.tag
         if (tag != null && tag as Int == uid) {
-            view.visibility = if (muted) View.GONE else View.VISIBLE
+            view.post { view.visibility = if (muted) View.GONE else View.VISIBLE }
         }
     }
 
@@ -240,8 +240,8 @@ class AgoraVideoProvider(
     }
 
     override fun onDestroy() {
-        RtcEngine.destroy()
         disconnect()
+        RtcEngine.destroy()
         // Clearing the reference makes every later call on this provider a no-op.
         rtcEngine = null
     }
