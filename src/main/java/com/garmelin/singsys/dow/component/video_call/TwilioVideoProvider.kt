@@ -217,12 +217,13 @@ class TwilioVideoProvider(private val activity: Activity, lifecycleOwner: Lifecy
     private var audioTrack: LocalAudioTrack? = null
     private var videoTrack: LocalVideoTrack? = null
     private var audioMuted: Boolean = false
+    private var paused: Boolean = false
 
     // Releases the local tracks while the screen is off and restores them when it turns back on.
     private val screenReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                Intent.ACTION_SCREEN_ON -> startLocalMedia()
+                Intent.ACTION_SCREEN_ON -> if (!paused) startLocalMedia()
                 Intent.ACTION_SCREEN_OFF -> unpublishMedia()
             }
         }
@@ -397,10 +398,12 @@ class TwilioVideoProvider(private val activity: Activity, lifecycleOwner: Lifecy
     override fun onPause() {
         // Tracks are released, not paused, so the camera and microphone are freed while the
         // activity is in the background.
+        paused = true
         unpublishMedia()
     }
 
     override fun onResume() {
+        paused = false
         startLocalMedia()
     }
 }
