@@ -41,12 +41,7 @@ data class Covid19AddOns(
     }
 
     override fun hashCode(): Int {
-        var result = _id?.hashCode() ?: 0
-        result = 31 * result + (title?.hashCode() ?: 0)
-        result = 31 * result + (summary?.hashCode() ?: 0)
-        result = 31 * result + (description?.hashCode() ?: 0)
-        result = 31 * result + (price?.hashCode() ?: 0)
-        return result
+        return _id?.hashCode() ?: 0
     }
 
     companion object {
