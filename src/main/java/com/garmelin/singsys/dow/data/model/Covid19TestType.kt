@@ -27,8 +27,6 @@ data class Covid19TestType(val code: String?, val name: String?, val type: Strin
         result = 31 * result + (type?.hashCode() ?: 0)
         result = 31 * result + (description?.hashCode() ?: 0)
         result = 31 * result + (mark?.hashCode() ?: 0)
-        result = 31 * result + showedDetails.hashCode()
-        result = 31 * result + selected.hashCode()
         return result
     }
 
