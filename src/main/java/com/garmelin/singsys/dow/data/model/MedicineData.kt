@@ -24,9 +24,9 @@ data class MedicineData(
     var frequencies: ObservableField<MutableList<FrequencyMedicine>>? = ObservableField(),
 ) {
     init {
-        // Overwrites any frequencies list passed to the constructor with an empty one; a null
+        // Sets an empty frequencies list when the field holds none; a null
         // field stays null.
-        frequencies?.set(ArrayList())
+        if (frequencies?.get() == null) frequencies?.set(ArrayList())
     }
 
     /**
