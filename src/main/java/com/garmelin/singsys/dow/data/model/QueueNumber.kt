@@ -97,13 +97,11 @@ data class QueueNumber(val _id: String,
 
     // Expected visit time, capped at the closing time of the clinic's current time slot
     fun getTimeAtClinic(): String {
-        val currentETATime = clinic?.currentETATime
-        // estimatedWaitTime only gates this branch; the wait itself comes from the clinic's
-        // currentETATime.
+        // The wait itself comes from this entry's estimatedWaitTime.
         return if (estimatedWaitTime != null && clinic != null) {
-            // Throws if the clinic has no currentETATime. For example, 20 minutes gives 1,200,000
+            // For example, 20 minutes gives 1,200,000
             // ms added to requestTime.
-            val timeWaitAtClinic = currentETATime!! * ONE_MINUTE_IN_MILLIS
+            val timeWaitAtClinic = estimatedWaitTime!! * ONE_MINUTE_IN_MILLIS
             val expectedVisitTime = Date((requestTime.time + timeWaitAtClinic))
             val closedTime = clinic.currentTimeSlot?.getClosedTime(requestTime)
             // The closing time wins only when it is strictly earlier than the expected visit.
