@@ -5,6 +5,9 @@ import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
@@ -46,6 +49,9 @@ public class ActivityUpdateProfileBindingImpl extends UpdateProfileBinding {
 
     /** The ProfileData the text watchers write to; they are added once. */
     private boolean mWatchersAdded = false;
+
+    /** The field of the current ProfileData that each input's text watcher writes to. */
+    private final Map<InputContainer, ObservableField<String>> mFields = new HashMap<>();
 
     public ActivityUpdateProfileBindingImpl(@Nullable DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
@@ -114,7 +120,8 @@ public class ActivityUpdateProfileBindingImpl extends UpdateProfileBinding {
     }
 
     /** Shows [field] in [input] and, the first time, writes the input's text back to it. */
-    private void bindText(InputContainer input, @Nullable final ObservableField<String> field) {
+    private void bindText(final InputContainer input, @Nullable final ObservableField<String> field) {
+        mFields.put(input, field);
         if (field == null) return;
         String value = field.get();
         if (!input.getText().equals(value == null ? "" : value)) input.setText(value == null ? "" : value);
@@ -130,7 +137,8 @@ public class ActivityUpdateProfileBindingImpl extends UpdateProfileBinding {
 
             @Override
             public void afterTextChanged(Editable s) {
-                field.set(s == null ? "" : s.toString());
+                ObservableField<String> current = mFields.get(input);
+                if (current != null) current.set(s == null ? "" : s.toString());
             }
         });
     }
