@@ -355,7 +355,7 @@ class AppointmentDetailActivity :
         viewModel.dataSession.value.also {
             // The adapter is updated only when preferredDate has entries. Otherwise it keeps its
             // previous items, initially an empty list.
-            if (it?.preferredDate?.isNotEmpty()!!) {
+            if (it?.preferredDate?.isNotEmpty() == true) {
                 adapter.items = viewModel.dataSession.value!!.getPreferedDay()
             }
         }
