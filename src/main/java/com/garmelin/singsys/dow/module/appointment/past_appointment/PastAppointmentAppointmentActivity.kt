@@ -69,13 +69,13 @@ class PastAppointmentAppointmentActivity : BaseActivity<ViewDataBinding>() {
 
             // Items fall into the same section when their start dates share the month
             override fun c(item: SessionUpcomingAppointment, nextItem: SessionUpcomingAppointment): Boolean {
-                // A missing start time is treated as the current date. Only the calendar month is
-                // compared, not the year.
+                // A missing start time is treated as the current date. Both the calendar month and
+                // the year are compared.
                 val calendar1 = Calendar.getInstance().apply { time = item.timeStart ?: Date() }
                 val month1 = calendar1.get(Calendar.MONTH)
                 val calendar2 = Calendar.getInstance().apply { time = nextItem.timeStart ?: Date() }
                 val month2 = calendar2.get(Calendar.MONTH)
-                return month1 == month2
+                return month1 == month2 && calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
             }
 
             override fun d(): Boolean {
@@ -215,7 +215,9 @@ class PastAppointmentAppointmentActivity : BaseActivity<ViewDataBinding>() {
     }
 
     override fun showErrorDialog(message: String) {
-        rv_appointment.q()
+        if (viewModel.isFirstPage()) {
+            rv_appointment.q()
+        }
         // The view model is told about every failure. The dialog below is shown only when the
         // first page fails.
         viewModel.handleLoadError()
