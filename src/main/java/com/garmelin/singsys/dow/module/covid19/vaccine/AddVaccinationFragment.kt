@@ -126,7 +126,7 @@ class AddVaccinationFragment : BaseFragment<ViewDataBinding>() {
 
     private fun toInput(serverTime: String): String =
         SimpleDateFormat(SERVER_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-            .let { format -> runCatching { inputFormat().format(format.parse(serverTime)!!) }.getOrDefault("") }
+            .let { format -> runCatching { inputFormat().apply { timeZone = format.timeZone }.format(format.parse(serverTime)!!) }.getOrDefault("") }
 
     /** The day as the server stores times: midnight UTC of that date. */
     private fun toServer(date: Date): String {
