@@ -145,7 +145,7 @@ class DoctorDetailActivity : BaseActivity<DoctorDetailBinding>(){
                 it.description + ", " + it.country + " " + it.postal
         }
         // Without an address the clinic line is hidden rather than left empty.
-        if(this.organization?.address == null) findViewById<TextView>(R.id.tvClinicContent).visibility = View.GONE
+        findViewById<TextView>(R.id.tvClinicContent).visibility = if (this.organization?.address == null) View.GONE else View.VISIBLE
 
         // This null check is what keeps the !! in showEducations from throwing.
         educations?.let {
