@@ -68,7 +68,7 @@ class HealthAdvisorHomeActivity : BaseActivity<ActivityHealthAdvisorBinding>() {
 
     private fun observeViewModel() {
         viewModel.user.observe(this, Observer<User?> { t ->
-            val topics = t?.healthTopics!!
+            val topics = t?.healthTopics.orEmpty()
             if (topics.isNotEmpty()) {
                 // The plural suffix is added only for more than one topic. For example, 3 topics
                 // gets the plural noun and 1 topic gets an empty string.
