@@ -10,6 +10,7 @@ import com.garmelin.singsys.dow.data.model.UserInformationResponse
 import com.garmelin.singsys.dow.data.request.HealthTopicRequest
 import com.garmelin.singsys.dow.repository.ApiRepository
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -73,6 +74,7 @@ class HealthTopicsInterestViewModel @Inject constructor(
         loading.value = true
         disposables.add(
             call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { loading.postValue(false) }
                 .subscribe(onResult, { requestError.postValue(it) })
         )
