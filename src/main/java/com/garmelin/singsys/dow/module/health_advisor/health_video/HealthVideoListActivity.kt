@@ -90,7 +90,7 @@ class HealthVideoListActivity : BaseActivity<HealthVideoListBinding>() {
                 webView.settings.databaseEnabled = true
                 webView.settings.javaScriptEnabled = true
                 webView.webViewClient = HealthVideoWebViewClient(this)
-                webView.loadData(binding.video?.synopsis, "text/html; charset=UTF-8", null )
+                webView.loadDataWithBaseURL(null, binding.video?.synopsis, "text/html", "UTF-8", null)
             }
             // Re-registers the click handler after each update; the first call comes before any
             // video is bound.
