@@ -51,7 +51,7 @@ class ClinicVisitViewModel @Inject constructor(apiRepository: ApiRepository, pri
         clinicVisitData.apply {
             clinic.set(item?.clinic)
             provider.set(item?.provider)
-            typeOfConsult.set(SessionType.values().find { it.value == item?.typeOfConsult }?.let { context.getString(it.displayRes) })
+            typeOfConsult.set(SessionType.values().find { it.value == item?.typeOfConsult }?.let { context.getString(it.displayRes) } ?: item?.typeOfConsult)
             specialty.set(item?.specialty)
             date.set(DateFormatter.formatDate(item?.dateOfVisit))
             time.set(DateFormatter.formatTime(item?.timeOfVisit))
