@@ -51,12 +51,12 @@ class UpdateClinicalReadings : BaseActivity<ViewDataBinding>() {
             // The ratio is recomputed after every edit to weight, reading height's current text at
             // that moment.
             override fun afterTextChanged(s: Editable) {
-                if (s.toString().trim().isNotEmpty() && findViewById<InputContainer>(ViewIds.input_height).text.toString().trim().isNotEmpty()) {
+                if (s.toString().trim().toFloatOrNull() != null && findViewById<InputContainer>(ViewIds.input_height).text.toString().trim().toFloatOrNull() != null) {
                     findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text =
                         format(s.toString().toFloat() / findViewById<InputContainer>(ViewIds.input_height).text.toString().toFloat())
                 } else {
-                    // When either field is blank, the derived field is reset to "0.0" rather than
-                    // keeping a stale ratio.
+                    // When either field is blank or not yet a number, the derived field is reset to
+                    // "0.0" rather than keeping a stale ratio.
                     findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text = "0.0"
                 }
             }
@@ -72,7 +72,7 @@ class UpdateClinicalReadings : BaseActivity<ViewDataBinding>() {
         // before formatting.
         findViewById<InputContainer>(ViewIds.input_height).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                if (s.toString().trim().isNotEmpty() && findViewById<InputContainer>(ViewIds.input_weight).text.toString().trim().isNotEmpty()) {
+                if (s.toString().trim().toFloatOrNull() != null && findViewById<InputContainer>(ViewIds.input_weight).text.toString().trim().toFloatOrNull() != null) {
                     findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text =
                         format(findViewById<InputContainer>(ViewIds.input_weight).text.toString().toFloat() / s.toString().toFloat())
                 } else {
