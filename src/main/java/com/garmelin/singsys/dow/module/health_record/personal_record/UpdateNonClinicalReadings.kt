@@ -154,8 +154,8 @@ class UpdateNonClinicalReadings : BaseActivity<ViewDataBinding>() {
             }
 
             // A blank or unparseable field becomes null, so that reading is left out instead of
-            // being sent as zero. A BMI of "0.0" parses and is sent as 0.0.
-            val bmi = findViewById<InputContainer>(ViewIds.inputBmi).text.toString().toFloatOrNull()?.let {
+            // being sent as zero. A BMI of "0.0" is the placeholder and is left out as well.
+            val bmi = findViewById<InputContainer>(ViewIds.inputBmi).text.toString().toFloatOrNull()?.takeIf { it != 0f }?.let {
                 ValueRecord(
                     it
                 )
