@@ -211,11 +211,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 },
                 onReceived = { list ->
                     if (list != null) {
-                        // Only visible records with a reminder are scheduled. isHidden is
-                        // force-unwrapped, so a record with a null isHidden throws here.
+                        // Only visible records with a reminder are scheduled. A record with a
+                        // null isHidden counts as visible.
                         ReminderManager.updateReminders(
                             this@MainActivity,
-                            list.filter { !it.isHidden!! && it.hasReminder }
+                            list.filter { it.isHidden != true && it.hasReminder }
                         )
                     }
                 }
