@@ -18,7 +18,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_blank)
-    if (!WXAPIFactory.createWXAPI(this, "", true).handleIntent(intent, this)) {
+    api = WXAPIFactory.createWXAPI(this, "", true)
+    if (api?.handleIntent(intent, this) != true) {
       finish()
     }
   }
