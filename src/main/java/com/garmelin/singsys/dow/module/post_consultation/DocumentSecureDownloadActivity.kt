@@ -92,10 +92,12 @@ class DocumentSecureDownloadActivity : BaseActivity<ViewDataBinding>() {
     }else{
       setScreenTitle("")
     }
-    // The entered security code must be part of the user's contact to start the download
+    // The entered security code must be the user's contact, with or without its country code (at
+    // most three digits), to start the download
     findViewById<EditText>(ViewIds.et_document_security_code).setOnEditorActionListener { textView, i, keyEvent ->
       if (i == EditorInfo.IME_ACTION_GO) {
-        if (!TextUtils.isEmpty(findViewById<EditText>(ViewIds.et_document_security_code).text)&& user.contact.contains(findViewById<EditText>(ViewIds.et_document_security_code).text)) {
+        if (!TextUtils.isEmpty(findViewById<EditText>(ViewIds.et_document_security_code).text)&& user.contact.endsWith(findViewById<EditText>(ViewIds.et_document_security_code).text)
+          && user.contact.removePrefix("+").length - findViewById<EditText>(ViewIds.et_document_security_code).text.length <= 3) {
            startDownload(intent.getStringExtra("DOWNLOAD_URL"))
         }else{
           NotificationUtils.showMessage(this, getString(R.string.session_medical_documents_security_error_hint))
