@@ -25,7 +25,6 @@ import dagger.android.AndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -111,7 +110,7 @@ public class ImagecropingActivity extends AppCompatActivity implements HasSuppor
 
                     // Bounds-only decode. It reads outWidth and outHeight without allocating pixel
                     // memory.
-                    BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, o);
+                    BitmapFactory.decodeFile(path, o);
                     // Double the sample size while both halved sides stay at least 1200 px
                     int scale = 1;
                     while (true) {
@@ -130,7 +129,7 @@ public class ImagecropingActivity extends AppCompatActivity implements HasSuppor
                     // value BitmapFactory honours exactly.
                     o2.inSampleSize = scale;
 
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, o2);
+                    Bitmap b = BitmapFactory.decodeFile(path, o2);
                     // Bakes the orientation into the pixels. filter=true smooths rotated edges.
                     currentBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
                     return currentBitmap;
@@ -191,6 +190,7 @@ public class ImagecropingActivity extends AppCompatActivity implements HasSuppor
         super.onLowMemory();
         // A recycled bitmap can no longer be drawn, so the activity is finished rather than left
         // showing it.
+        cropView.setImageBitmap(null);
         if (currentBitmap != null)
             currentBitmap.recycle();
         finish();
@@ -240,8 +240,7 @@ public class ImagecropingActivity extends AppCompatActivity implements HasSuppor
 
                 // The current time in milliseconds keeps names unique across successive saves.
                 savedFile = new File(folder, "DW" + new Date().getTime() + ".png");
-                try {
-                    FileOutputStream out = new FileOutputStream(savedFile);
+                try (FileOutputStream out = new FileOutputStream(savedFile)) {
                     // Quality 100 is the highest the encoder accepts.
                     activity.croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
@@ -261,6 +260,8 @@ public class ImagecropingActivity extends AppCompatActivity implements HasSuppor
         @Override
         protected void onPostExecute(Boolean result) {
             ImagecropingActivity activity = activityRef.get();
+            if (activity == null || activity.isDestroyed())
+                return;
             activity.progressDialog.cancel();
             // On false, the dialog is dismissed but the activity stays open, so the user can try
             // again.
