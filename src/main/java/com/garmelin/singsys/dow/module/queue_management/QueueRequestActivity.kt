@@ -72,8 +72,8 @@ class QueueRequestActivity : BaseActivity<ViewDataBinding>() {
     private fun updateTitleForFragment(fragment: Fragment) {
         when (fragment) {
             is QueueFormFragment -> {
-                // Coming back to the form disables its inputs and restores the clinic title.
-                fragment.setFormEnabled(false)
+                // Coming back to the form enables its inputs and restores the clinic title.
+                fragment.setFormEnabled(true)
                 setScreenTitle(getString(R.string.raffles_medical_clinic))
             }
             is QueueDetailsFragment -> {
