@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import com.garmelin.singsys.dow.ViewIds
+import com.garmelin.singsys.dow.module.authentication.SetPasswordFragment.Companion.MIN_PASSWORD_LENGTH
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.utils.DialogHelper
@@ -30,14 +31,14 @@ class EnterNewPasswordActivity : BaseActivity<ViewDataBinding>() {
      */
     private fun validateInputs(): Boolean {
         val passwordInput = this.findViewById<InputContainer>(ViewIds.passwordInput)
-        if (!passwordInput.isPhoneValid()) {
+        if (passwordInput.text.toString().length < MIN_PASSWORD_LENGTH) {
             passwordInput.setErrorState(errorMsg = getString(R.string.password_invalid_8))
             return false
         }
 
         val retypePasswordInput =
             this.findViewById<InputContainer>(ViewIds.retypePasswordInput)
-        if (!retypePasswordInput.isPhoneValid()) {
+        if (retypePasswordInput.text.toString().length < MIN_PASSWORD_LENGTH) {
             retypePasswordInput.setErrorState(errorMsg = getString(R.string.retype_password_invalid))
             return false
         }

@@ -48,14 +48,14 @@ class ResetPasswordActivityTest {
 
         val toNewPassword = patient.startedForResult(reset, EnterNewPasswordActivity::class.java)
         val enter = Robolectric.buildActivity(EnterNewPasswordActivity::class.java, toNewPassword.intent).setup().get()
-        enter.type(ViewIds.passwordInput, "123456789")
-        enter.type(ViewIds.retypePasswordInput, "123456789")
+        enter.type(ViewIds.passwordInput, "walk2work")
+        enter.type(ViewIds.retypePasswordInput, "walk2work")
         enter.tap(ViewIds.submitButton)
         val done = patient.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         patient.idle()
         assertEquals(Activity.RESULT_OK, shadowOf(enter).resultCode)
-        assertTrue(server.passwordMatches(patient.userId, "123456789"))
+        assertTrue(server.passwordMatches(patient.userId, "walk2work"))
 
         shadowOf(reset).receiveResult(toNewPassword.intent, Activity.RESULT_OK, null)
         assertTrue(reset.isFinishing)
