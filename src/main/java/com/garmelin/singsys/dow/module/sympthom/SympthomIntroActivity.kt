@@ -108,8 +108,8 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
 
   private fun observeSymptoms() {
 
-    // Each new suggestion list rebuilds the dropdown adapter and opens it. The click position is
-    // looked up in the latest suggestion value, so it must stay in step with the labels given to
+    // Each new suggestion list rebuilds the dropdown adapter and opens it. The clicked label is
+    // matched in the latest suggestion value, so it must stay in step with the labels given to
     // the adapter.
     viewModel.symptomSuggestions.observe(this, object : Observer<List<Symptom>> {
       override fun onChanged(data: List<Symptom>?) {
@@ -137,7 +137,7 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
                 // The selection goes into the view model's symptom holder, and the chips are then
                 // rebuilt from that holder.
                 viewModel.symptomData.symptoms.get()!!.add(
-                  viewModel.symptomSuggestions.value?.get(position)!!
+                  viewModel.symptomSuggestions.value?.first { it.label == findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete).adapter.getItem(position) }!!
                 )
                 refreshSymptomList()
               }
