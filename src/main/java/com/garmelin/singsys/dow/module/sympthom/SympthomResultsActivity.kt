@@ -234,15 +234,15 @@ class SympthomResultsActivity : BaseActivity<ActivitySymthomCheckerResultBinding
         startActivity(SympthomResultDetailActivity::class.java, bundle)
     }
 
-    // This runs on every destroy, including configuration changes, and starts MainActivity before
-    // the superclass call. CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instance
+    // This runs on every destroy and, unless the configuration is changing, starts MainActivity
+    // before the superclass call. CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instance
     // through onNewIntent instead of creating a new one, and removes the activities above it.
     override fun onDestroy() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        startActivity(intent)
+        if (!isChangingConfigurations) startActivity(intent)
         super.onDestroy()
     }
 
