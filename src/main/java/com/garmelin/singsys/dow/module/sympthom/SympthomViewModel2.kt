@@ -11,6 +11,7 @@ import com.garmelin.singsys.dow.data.model.SymptomRequestRequest
 import com.garmelin.singsys.dow.data.model.SymptomScreenType
 import com.garmelin.singsys.dow.repository.ApiRepository
 import com.garmelin.singsys.dow.utils.AppLogger
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -26,6 +27,8 @@ class SympthomViewModel2 @Inject constructor(private val apiRepository: ApiRepos
 
     /** The symptoms matching what the user typed last. */
     val symptomSuggestions = MutableLiveData<List<Symptom>>()
+
+    private var searchDisposable: Disposable? = null
 
     var currentScreen = SymptomScreenType.RISKFACTOR.value
         private set
@@ -52,11 +55,12 @@ class SympthomViewModel2 @Inject constructor(private val apiRepository: ApiRepos
 
     /** Looks up the symptoms matching [phrase]; they arrive in [symptomSuggestions]. */
     fun searchSymptoms(phrase: String) {
-        disposables.add(
-            apiRepository.searchSymptoms(phrase, symptomData.gender.get()?.lowercase(), symptomData.age.get())
-                .subscribeOn(Schedulers.io())
-                .subscribe({ symptomSuggestions.postValue(it.data ?: emptyList()) }, { AppLogger.e(it.message) })
-        )
+        searchDisposable?.dispose()
+        val search = apiRepository.searchSymptoms(phrase, symptomData.gender.get()?.lowercase(), symptomData.age.get())
+            .subscribeOn(Schedulers.io())
+            .subscribe({ symptomSuggestions.postValue(it.data ?: emptyList()) }, { AppLogger.e(it.message) })
+        searchDisposable = search
+        disposables.add(search)
     }
 
     fun setScreenIndex(index: Int) {
