@@ -65,7 +65,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
     private fun bindViewModel() {
         // Make sure the phone number carries a leading "+"
         if (profileViewModel.profileData.phone?.get().toString().contains("+").not()) {
-            profileViewModel.profileData.phone?.set("+${profileViewModel.profileData.phone?.get()}")
+            profileViewModel.profileData.phone?.set("+${profileViewModel.profileData.phone?.get().orEmpty()}")
         }
         binding.setViewModel(profileViewModel)
         binding.setProfileData(profileViewModel.profileData)
