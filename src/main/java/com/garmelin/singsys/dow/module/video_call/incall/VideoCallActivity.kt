@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import android.widget.Chronometer
@@ -148,6 +149,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
 
             override fun onParticipantConnected() {
                 joined = true
+                connected = true
                 // The waiting group is replaced by the running timer only once the remote user is
                 // in the channel.
                 showCallTimer()
@@ -233,6 +235,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         grWaitingDoctor.visibility = View.GONE
         val chCallTime = findViewById<Chronometer>(ViewIds.tv_timer)
         chCallTime.visibility = View.VISIBLE
+        chCallTime.base = SystemClock.elapsedRealtime()
         findViewById<Chronometer>(ViewIds.tv_timer).start()
     }
 

@@ -61,6 +61,12 @@ class VideoCallActivityTest {
         controller.pause().stop().destroy()
     }
 
+    private fun cancel(id: String) {
+        LocalBroadcastManager.getInstance(patient.app)
+            .sendBroadcast(Intent("com.garmelin.ACTION_CANCEL_CALL_SOCKET").putExtra("EXTRA_SESSION_ID", id))
+        patient.idle()
+    }
+
     @Test
     fun theDoctorJoiningStartsTheTimerAndLeavingEndsTheCallIntoPostConsultation() {
         val controller = open()
@@ -72,6 +78,9 @@ class VideoCallActivityTest {
         patient.idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_timer).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loading_group).visibility)
+        // Once the doctor is in, a late cancel of the session leaves the running call alone.
+        cancel(sessionId)
+        assertFalse(activity.isFinishing)
 
         agora(activity).onUserOffline(7, 0)
         patient.idle()
@@ -91,11 +100,6 @@ class VideoCallActivityTest {
     fun onlyACancelForThisCallClosesTheScreen() {
         val controller = open()
         val activity = controller.get()
-        fun cancel(id: String) {
-            LocalBroadcastManager.getInstance(patient.app)
-                .sendBroadcast(Intent("com.garmelin.ACTION_CANCEL_CALL_SOCKET").putExtra("EXTRA_SESSION_ID", id))
-            patient.idle()
-        }
         cancel("another-session")
         assertFalse(activity.isFinishing)
         cancel(sessionId)
