@@ -44,6 +44,7 @@ import io.branch.referral.util.ShareSheetStyle
 
 import java.io.UnsupportedEncodingException
 import java.net.URISyntaxException
+import java.net.URLEncoder
 
 class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
     private val viewModel = lazy(ViewModelInitializer(this))
@@ -405,6 +406,9 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
             return if (scheme == "intent") {
                 try {
                     val intent = Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     if (packageManager?.resolveActivity(intent, 0) != null) {
                         view?.context?.startActivity(intent)
                     } else {
@@ -472,7 +476,7 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
             url?.let { url ->
                 if (url.endsWith(".pdf")) {
                     try {
-                        val pdfViewerUrl = "http://docs.google.com/viewer?url=$url"
+                        val pdfViewerUrl = "https://docs.google.com/viewer?url=${URLEncoder.encode(url, "UTF-8")}"
                         view?.loadUrl(pdfViewerUrl)
                     } catch (e: UnsupportedEncodingException) {
                         e.printStackTrace()

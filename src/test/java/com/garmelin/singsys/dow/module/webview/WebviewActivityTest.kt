@@ -81,7 +81,7 @@ class WebviewActivityTest {
 
         val client = page.webViewClient
         assertTrue(client.shouldOverrideUrlLoading(activity.webView(), "https://portal.example/report.pdf"))
-        assertEquals("http://docs.google.com/viewer?url=https://portal.example/report.pdf", page.lastLoadedUrl)
+        assertEquals("https://docs.google.com/viewer?url=https%3A%2F%2Fportal.example%2Freport.pdf", page.lastLoadedUrl)
         assertFalse(client.shouldOverrideUrlLoading(activity.webView(), "https://portal.example/next"))
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView(), "ixlatra://home"))
