@@ -96,6 +96,21 @@ import com.garmelin.singsys.dow.data.model.TemperatureTrackingResponseData
 import com.garmelin.singsys.dow.data.model.TriageSymptom
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.JsonSyntaxException
+import com.google.gson.internal.bind.util.ISO8601Utils
+import java.lang.reflect.Type
+import java.text.ParseException
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import com.garmelin.singsys.dow.data.model.MedicineRecordsListResponse
 import com.garmelin.singsys.dow.data.model.MedicineRecords
 import com.garmelin.singsys.dow.data.model.MedicineRecordsResponse
@@ -158,7 +173,21 @@ import com.garmelin.singsys.dow.data.request.TopUpCreditsRequest
  */
 class ApiRepository @Inject constructor(private val preferencesHelper: PreferencesHelper) {
 
-    private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create()
+    private val gson: Gson = GsonBuilder().registerTypeAdapter(Date::class.java, utcDates()).create()
+
+    /** Dates as the server writes them: UTC, ending in Z. */
+    private fun utcDates() = object : JsonSerializer<Date>, JsonDeserializer<Date> {
+        override fun serialize(src: Date, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
+            JsonPrimitive(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(src))
+
+        override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date =
+            try {
+                ISO8601Utils.parse(json.asString, ParsePosition(0))
+            } catch (e: ParseException) {
+                throw JsonSyntaxException(json.asString, e)
+            }
+    }
 
     private val client: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->
