@@ -81,7 +81,7 @@ class FullScreenKeyBoardObserver : LifecycleObserver {
             rootLayoutParams!!.height = keyboardHeight
 
             rootView!!.layout(visibleFrame.left, visibleFrame.top,
-                visibleFrame.right, visibleFrame.top + visibleFrame.bottom)
+                visibleFrame.right, visibleFrame.bottom)
             rootView!!.requestLayout()
 
             lastHeight = keyboardHeight
