@@ -16,13 +16,17 @@ object FileUtils {
     fun getPath(context: Context, uri: Uri?): String? {
         if (uri == null) return null
         if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
-        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-            ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
-            ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
-        val file = File(File(context.cacheDir, "attachments").apply { mkdirs() }, name)
-        return context.contentResolver.openInputStream(uri)?.use { input ->
-            file.outputStream().use { input.copyTo(it) }
-            file.absolutePath
+        return try {
+            val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0)?.substringAfterLast('/') else null }
+                ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
+            val file = File(File(context.cacheDir, "attachments").apply { mkdirs() }, name)
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { input.copyTo(it) }
+                file.absolutePath
+            }
+        } catch (e: Exception) {
+            null
         }
     }
 
