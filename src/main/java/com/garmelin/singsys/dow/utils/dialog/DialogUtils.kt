@@ -238,6 +238,7 @@ object DialogUtils {
             .setOnCancelListener { actions.onOther?.invoke() }
             .setPositiveButton(positiveLabel) { _, _ -> actions.onMain?.invoke() }
             .create()
+            .tracked(context)
     }
 
     /**
@@ -360,6 +361,7 @@ object DialogUtils {
             .setNegativeButton(negativeLabel, null)
             .setPositiveButton(positiveLabel) { _, _ -> actions.onMain?.invoke() }
             .create()
+            .tracked(context)
     }
 
     /** An error that only OK closes; OK runs the block's action. */
@@ -370,6 +372,7 @@ object DialogUtils {
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { _, _ -> actions.onMain?.invoke() }
             .create()
+            .tracked(context)
     }
 
     /** The same as [showErrorDialog]. */
@@ -649,6 +652,7 @@ object DialogUtils {
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(positiveLabel) { _, _ -> actions.onMain?.invoke() }
             .create()
+            .tracked(context)
     }
 
     /** Opens [cls] from [activity] with [bundle] as its extras. */
