@@ -71,7 +71,7 @@ class AutocompleteDropDown(context: Context, attrs: AttributeSet) :
                 // An ACTION_UP at or past the right compound padding edge clears the text.
                 // Returning true stops onTouchEvent, so the list does not toggle.
                 if (event.action == MotionEvent.ACTION_UP)
-                    if (event.rawX >= (right - compoundPaddingRight)) {
+                    if (event.x >= (width - compoundPaddingRight)) {
                         this@AutocompleteDropDown.setText("")
                         return true
                     }
