@@ -74,7 +74,7 @@ class AutocompleteDropDownSeciality : AppCompatAutoCompleteTextView {
                 // An ACTION_UP at or past the right compound padding counts as a tap on the end
                 // icon. Returning true consumes the touch, so onTouchEvent does not also toggle
                 // the drop-down.
-                if (event!!.action == MotionEvent.ACTION_UP && event.rawX >= (right - this@AutocompleteDropDownSeciality.compoundPaddingRight)) {
+                if (event!!.action == MotionEvent.ACTION_UP && event.x >= (width - this@AutocompleteDropDownSeciality.compoundPaddingRight)) {
                     setText("")
                     return true
                 }
