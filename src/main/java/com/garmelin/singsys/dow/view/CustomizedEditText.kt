@@ -164,7 +164,7 @@ class CustomizedEditText: ConstraintLayout {
     fun getHintText(): String {
         // Prefers the label hint when it is non-empty and otherwise falls back to the edit field's
         // own hint.
-        return if (findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.toString().length > 0) {
+        return if (!findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.isNullOrEmpty()) {
             findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.toString()
         } else {
             findViewById<TextInputEditText>(ViewIds.edtContent).hint.toString()
@@ -247,7 +247,7 @@ class CustomizedEditText: ConstraintLayout {
         findViewById<TextInputEditText>(ViewIds.edtContent).isFocusable = false
         findViewById<TextInputEditText>(ViewIds.edtContent).isFocusableInTouchMode = false
         // Set after the constructor's setInputType, so it overrides that value.
-        findViewById<TextInputEditText>(ViewIds.edtContent).inputType = -1
+        findViewById<TextInputEditText>(ViewIds.edtContent).inputType = InputType.TYPE_NULL
         // Touches on the field are handled by this view instead
         findViewById<TextInputEditText>(ViewIds.edtContent).setOnTouchListener { view, event ->
             onTouchEvent(event)
