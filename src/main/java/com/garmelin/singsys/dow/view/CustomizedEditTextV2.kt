@@ -235,8 +235,8 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
 
     fun getHintText(): String {
         // Reads the floating hint first and falls back to the field's hint when the floating one
-        // is an empty string.
-        return if (findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.toString().length > 0) {
+        // is null or an empty string.
+        return if (!findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.isNullOrEmpty()) {
             "${findViewById<TextInputLayout>(ViewIds.textInputLayout).hint}"
         } else {
             findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).hint.toString()
@@ -261,8 +261,10 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
             .asDrawable()
             .load(url)
             .into(object : CustomTarget<Drawable>() {
-                // Clearing does nothing, so the loaded drawable stays as the end icon.
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                // Clearing replaces the loaded drawable with the placeholder as the end icon.
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    findViewById<TextInputLayout>(ViewIds.textInputLayout)?.endIconDrawable = placeholder
+                }
 
                 override fun onResourceReady(
                     resource: Drawable,
