@@ -139,7 +139,7 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
     }
 
     fun getHintText(): String {
-        if (findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint.toString().isNotEmpty()) {
+        if (!findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint.isNullOrEmpty()) {
             return findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint.toString()
         }
         return findViewById<TextInputEditText>(ViewIds.edtContentV3).hint.toString()
