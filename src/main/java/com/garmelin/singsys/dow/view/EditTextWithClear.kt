@@ -80,7 +80,7 @@ class EditTextWithClear(context: Context, attrs: AttributeSet) : TextInputEditTe
         })
         // A tap released over the end padding area clears the text
         setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP && event.rawX >= right - compoundPaddingRight) {
+            if (event.action == MotionEvent.ACTION_UP && event.x >= width - compoundPaddingRight) {
                 // Goes through the watcher, which hides the error and drops the end icon.
                 setText("")
                 // Consumes the release so the field's own touch handling doesn't see it.
