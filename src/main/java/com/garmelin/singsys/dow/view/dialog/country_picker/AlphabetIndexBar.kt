@@ -43,6 +43,9 @@ class AlphabetIndexBar(context: Context?, attrs: AttributeSet?) : LinearLayout(c
         textSize: Float
     ) {
         removeAllViews()
+        letters.removeAll {
+            ignore.lowercase(Locale.getDefault()).contains(it.lowercase(Locale.getDefault()))
+        }
         for (letter in letters) {
             // Ignored letters are matched case-insensitively and get no view, e.g. ignore "xyz"
             // drops X, Y and Z.
