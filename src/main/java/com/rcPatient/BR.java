@@ -25,5 +25,5 @@ public class BR {
   public static final int profileData = 204;
   public static final int video = 78;
   public static final int viewmodel = 77;
-  public static final int visitPrice = 77;
+  public static final int visitPrice = 205;
 }
