@@ -22,6 +22,8 @@ class BecomingNoisyReceiver(
     private var hasBluetooth = false
     private var hasWiredHeadset = false
     private var bluetoothProfile: BluetoothProfile? = null
+    private val connectHandler = Handler(Looper.getMainLooper())
+    private var bluetoothConnectPending = false
 
     init {
         bluetoothManager =
@@ -90,7 +92,7 @@ class BecomingNoisyReceiver(
             // Reads the current state from AudioManager rather than from intent extras, so both
             // plug and unplug update the flag.
             hasWiredHeadset = audioManager.isWiredHeadsetOn
-            audioManager.setSpeakerphoneOn(!hasWiredHeadset)
+            audioManager.setSpeakerphoneOn(!hasWiredHeadset && !hasBluetooth)
 
             VideoLog.log("hasWiredHeadset:" + hasWiredHeadset + " and hasBluetooth:" + hasBluetooth + " - getMode:"+audioManager.getMode())
         }
@@ -104,6 +106,8 @@ class BecomingNoisyReceiver(
             val connected = 2
 
             if (newState == disconnected) {
+                connectHandler.removeCallbacksAndMessages(null)
+                bluetoothConnectPending = false
                 if (hasBluetooth) {
                     hasBluetooth = false
                     audioManager.stopBluetoothSco()
@@ -112,10 +116,12 @@ class BecomingNoisyReceiver(
 
                     VideoLog.log("STATE_DISCONNECTED => hasWiredHeadset:" + hasWiredHeadset + " and hasBluetooth:" + hasBluetooth + " - isBluetoothScoOn:" + audioManager.isBluetoothScoOn() + " - getMode:"+audioManager.getMode())
                 }
-            } else if (newState == connected && !hasBluetooth) {
+            } else if (newState == connected && !hasBluetooth && !bluetoothConnectPending) {
                 // Routing moves to SCO 1000 ms after the connected broadcast, on the main looper.
                 // hasBluetooth becomes true only when this block runs.
-                Handler(Looper.getMainLooper()).postDelayed({
+                bluetoothConnectPending = true
+                connectHandler.postDelayed({
+                    bluetoothConnectPending = false
                     hasBluetooth = true
                     audioManager.setSpeakerphoneOn(false)
                     audioManager.startBluetoothSco()
