@@ -130,7 +130,7 @@ class PatientCallListActivity : BaseActivity<ActivityPatientCallListBinding>() {
                 if (item.url.isNotBlank()) {
                     // PDFs are opened through Google's document viewer
                     val uri = if (item.url.contains(".pdf")) {
-                        Uri.parse("http://docs.google.com/viewer?url=" + item.url)
+                        Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(item.url))
                     } else {
                         Uri.parse(item.url)
                     }

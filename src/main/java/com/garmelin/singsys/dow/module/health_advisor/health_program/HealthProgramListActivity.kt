@@ -72,7 +72,7 @@ class HealthProgramListActivity : BaseActivity<ActivityHealthProgramListBinding>
 
                         // PDF links are opened through the Google Docs viewer
                         val url = if (pdf!!) {
-                            Uri.parse("http://docs.google.com/viewer?url=${item.link}")
+                            Uri.parse("https://docs.google.com/viewer?url=${Uri.encode(item.link)}")
                         } else {
                             Uri.parse(item.link)
                         }

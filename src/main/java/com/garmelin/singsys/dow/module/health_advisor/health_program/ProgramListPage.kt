@@ -36,7 +36,7 @@ abstract class ProgramListPage : BaseFragment<ViewDataBinding>() {
             override fun onItemClick(item: HealthProgram, position: Int) {
                 val link = item.link
                 if (link.isNullOrEmpty()) return
-                val url = if (link.endsWith(".pdf")) Uri.parse("http://docs.google.com/viewer?url=$link") else Uri.parse(link)
+                val url = if (link.endsWith(".pdf")) Uri.parse("https://docs.google.com/viewer?url=${Uri.encode(link)}") else Uri.parse(link)
                 CustomTabActivityHelper.openCustomTab(requireActivity(), CustomTabsIntent.Builder().build(), url, WebviewFallback())
             }
         })

@@ -33,7 +33,7 @@ class HealthProgramTest {
         assertEquals(listOf("Walk for health | "), list.rows())
 
         list.getChildAt(0).performClick()
-        assertEquals("http://docs.google.com/viewer?url=https://example.org/walk.pdf",
+        assertEquals("https://docs.google.com/viewer?url=https%3A%2F%2Fexample.org%2Fwalk.pdf",
             shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
