@@ -150,7 +150,7 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
               // and have a reminder are passed, and a null list is passed as an empty list.
               ReminderManager.updateReminders(this,if (viewModelLazy.medicineRecords.value!=null){
                   viewModelLazy.medicineRecords.value
-                      ?.filter { !it.isHidden!! && it.hasReminder }?.toMutableList() as ArrayList<MedicineRecords>?
+                      ?.filter { it.isHidden != true && it.hasReminder }?.toMutableList() as ArrayList<MedicineRecords>?
               }else{
                   ArrayList<MedicineRecords>()
               })
