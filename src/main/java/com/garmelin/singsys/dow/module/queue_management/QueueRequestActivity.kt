@@ -44,9 +44,9 @@ class QueueRequestActivity : BaseActivity<ViewDataBinding>() {
     // Updates the title (or closes the screen) whenever the visible fragment changes
     private fun observeBackStack() {
         supportFragmentManager.addOnBackStackChangedListener {
-            // Only the fragment in layout_container counts. If the container is empty, the title
+            // Only the fragment in fragment_container counts. If the container is empty, the title
             // stays as it is.
-            val fragment = supportFragmentManager.findFragmentById(R.id.layout_container)
+            val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
             if (fragment != null) {
                 notifyFragmentChanged(this, fragment)
             }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmelin.singsys.dow.SignedInPatient
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,13 +30,24 @@ class QueueRequestActivityTest {
         server.addClinic("Bedok Clinic", 1.32, 103.93, "1 Bedok Road", "61234567", 20)
         val clinicId = server.addClinic("Anchorvale Clinic", 1.39, 103.89, "2 Anchorvale Road", "67654321", 10)["_id"].asString
         val activity = open()
-        val clinics = patient.waitFor { activity.findViewById<RecyclerView>(R.id.rvClinics)?.takeIf { it.adapter?.itemCount == 2 } }
-        clinics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        clinics.layout(0, 0, 1080, 1920)
-        val first = clinics.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Anchorvale Clinic", first.findViewById<TextView>(R.id.tvClinicName).text.toString())
+        fun firstClinic(): View {
+            val clinics = patient.waitFor { activity.findViewById<RecyclerView>(R.id.rvClinics)?.takeIf { it.adapter?.itemCount == 2 } }
+            clinics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            clinics.layout(0, 0, 1080, 1920)
+            return clinics.findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        assertEquals("Anchorvale Clinic", firstClinic().findViewById<TextView>(R.id.tvClinicName).text.toString())
 
-        first.findViewById<Button>(R.id.btnGetQueueNumber).performClick()
+        // The clinic's details, then back to the form, whose buttons still take a number.
+        firstClinic().performClick()
+        patient.idle()
+        assertEquals(activity.getString(R.string.clinic_details), activity.title)
+        activity.onBackPressed()
+        patient.idle()
+        assertEquals(activity.getString(R.string.raffles_medical_clinic), activity.title)
+        val take = firstClinic().findViewById<Button>(R.id.btnGetQueueNumber)
+        assertTrue(take.isEnabled)
+        take.performClick()
         patient.waitUntil { activity.text(R.id.tvQueueNumber) == "Q001" }
         assertEquals("Anchorvale Clinic", activity.text(R.id.tvClinicName))
         val stored = server.queueNumbers(patient.userId).single()
