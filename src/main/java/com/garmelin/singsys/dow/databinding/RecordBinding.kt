@@ -8,7 +8,6 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.data.model.ClinicVisit
 import com.garmelin.singsys.dow.data.model.ClinicVisitData
 import com.garmelin.singsys.dow.data.model.MedicineData
@@ -39,7 +38,7 @@ abstract class RecordBinding(root: View) : ViewsBinding(null, root) {
 
     /** The text field of the input [id] (an InputContainer or InputAutoCompleteContainer). */
     protected fun input(id: Int): TextView = root.findViewById<View>(id).let {
-        if (it is InputContainer) it.edtContent else (it as InputAutoCompleteContainer).findViewById<TextView>(ViewIds.edt_content)
+        if (it is InputContainer) it.edtContent else (it as InputAutoCompleteContainer).findViewById<TextView>(R.id.edt_content)
     }
 
     /** Runs [show] now and whenever [field] changes. */

@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -81,47 +80,47 @@ class CustomizedEditText: ConstraintLayout {
         // The hint goes either to the floating label of the TextInputLayout or to the edit field
         // itself. getHintText and setHintText follow the same choice.
         if (showedHintLabel) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayout).hint =
+            findViewById<TextInputLayout>(R.id.textInputLayout).hint =
                     hint
         } else {
-            findViewById<TextInputEditText>(ViewIds.edtContent).hint =
+            findViewById<TextInputEditText>(R.id.edtContent).hint =
                     hint
         }
 
         if (text != null) {
-            findViewById<TextInputEditText>(ViewIds.edtContent).setText(text)
+            findViewById<TextInputEditText>(R.id.edtContent).setText(text)
         }
 
-        findViewById<TextInputEditText>(ViewIds.edtContent).setInputType(inputType)
+        findViewById<TextInputEditText>(R.id.edtContent).setInputType(inputType)
 
         if (passwordToggle) {
             setupPasswordToggle()
-            findViewById<CheckBox>(ViewIds.btnTogglePwd).visibility = VISIBLE
+            findViewById<CheckBox>(R.id.btnTogglePwd).visibility = VISIBLE
         }
 
-        findViewById<TextInputLayout>(ViewIds.textInputLayout).endIconMode = endIconMode
-        findViewById<TextInputLayout>(ViewIds.textInputLayout).setEndIconDrawable(endIconResId)
+        findViewById<TextInputLayout>(R.id.textInputLayout).endIconMode = endIconMode
+        findViewById<TextInputLayout>(R.id.textInputLayout).setEndIconDrawable(endIconResId)
 
         // This runs after setInputType, so a read-only field's input type replaces the one from
         // attributes.
         if (readonly) makeReadOnly()
 
-        findViewById<TextInputEditText>(ViewIds.edtContent).isEnabled = enabled
+        findViewById<TextInputEditText>(R.id.edtContent).isEnabled = enabled
         // Applied after inputType, so the digits key listener is the last to configure the field.
         if (digits != null) {
-            findViewById<TextInputEditText>(ViewIds.edtContent).keyListener = DigitsKeyListener.getInstance(digits)
+            findViewById<TextInputEditText>(R.id.edtContent).keyListener = DigitsKeyListener.getInstance(digits)
         }
 
         setupFocusListener()
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) findViewById<TextInputEditText>(ViewIds.edtContent).importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) findViewById<TextInputEditText>(R.id.edtContent).importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
         if (gravity != -1) {
-            findViewById<TextInputEditText>(ViewIds.edtContent).gravity = gravity
+            findViewById<TextInputEditText>(R.id.edtContent).gravity = gravity
         }
 
         if (fieldLabel != null) {
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabel).visibility = VISIBLE
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabel).text = fieldLabel
+            findViewById<AppCompatTextView>(R.id.tvFieldLabel).visibility = VISIBLE
+            findViewById<AppCompatTextView>(R.id.tvFieldLabel).text = fieldLabel
         }
 
         // Called last so the error views start hidden and the line starts with the unfocused tint.
@@ -129,71 +128,71 @@ class CustomizedEditText: ConstraintLayout {
     }
 
     private fun setupPasswordToggle() {
-        findViewById<CheckBox>(ViewIds.btnTogglePwd).setOnCheckedChangeListener { _, isChecked ->
-            findViewById<TextInputEditText>(ViewIds.edtContent)
+        findViewById<CheckBox>(R.id.btnTogglePwd).setOnCheckedChangeListener { _, isChecked ->
+            findViewById<TextInputEditText>(R.id.edtContent)
                     .transformationMethod = if (isChecked) {
                 HideReturnsTransformationMethod.getInstance()
             } else {
                 PasswordTransformationMethod.getInstance()
             }
-            val text = findViewById<TextInputEditText>(ViewIds.edtContent)
+            val text = findViewById<TextInputEditText>(R.id.edtContent)
             // Moves the cursor back to the end of the text after the display mode is switched.
             text.setSelection(text.text.toString().length)
         }
     }
 
     private fun setupFocusListener() {
-        findViewById<TextInputEditText>(ViewIds.edtContent).setOnFocusChangeListener { _, hasFocus ->
+        findViewById<TextInputEditText>(R.id.edtContent).setOnFocusChangeListener { _, hasFocus ->
 
             focusChangeCallback?.invoke(hasFocus)
             // Stored so that clearError can restore the line tint that matches the current focus.
             focused = hasFocus
 
             if (hasFocus) {
-                findViewById<View>(ViewIds.line)
+                findViewById<View>(R.id.line)
                         .background.setTint(ContextCompat.getColor(context, R.color.raffles_blue))
             } else {
-                findViewById<View>(ViewIds.line)
+                findViewById<View>(R.id.line)
                         .background.setTint(ContextCompat.getColor(context, R.color.raffles_light_grey))
             }
         }
     }
 
-    fun getFieldLabel(): String = findViewById<AppCompatTextView>(ViewIds.tvFieldLabel)?.text?.toString() ?: ""
+    fun getFieldLabel(): String = findViewById<AppCompatTextView>(R.id.tvFieldLabel)?.text?.toString() ?: ""
 
     fun getHintText(): String {
         // Prefers the label hint when it is non-empty and otherwise falls back to the edit field's
         // own hint.
-        return if (!findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.isNullOrEmpty()) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.toString()
+        return if (!findViewById<TextInputLayout>(R.id.textInputLayout).hint.isNullOrEmpty()) {
+            findViewById<TextInputLayout>(R.id.textInputLayout).hint.toString()
         } else {
-            findViewById<TextInputEditText>(ViewIds.edtContent).hint.toString()
+            findViewById<TextInputEditText>(R.id.edtContent).hint.toString()
         }
     }
 
     fun getText(): String {
-        return findViewById<AppCompatEditText>(ViewIds.edtContent)?.text?.toString() ?: ""
+        return findViewById<AppCompatEditText>(R.id.edtContent)?.text?.toString() ?: ""
     }
 
     fun setHintText(hint: String?) {
         if (showedHintLabel) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayout)?.hint = hint
+            findViewById<TextInputLayout>(R.id.textInputLayout)?.hint = hint
         } else {
-            findViewById<TextInputEditText>(ViewIds.edtContent)?.hint = hint
+            findViewById<TextInputEditText>(R.id.edtContent)?.hint = hint
         }
     }
 
     fun setText(text: String?) {
-        findViewById<TextInputEditText>(ViewIds.edtContent)?.setText(text)
+        findViewById<TextInputEditText>(R.id.edtContent)?.setText(text)
     }
 
     fun setEndIconMode(iconMode: Int) {
-        findViewById<TextInputLayout>(ViewIds.textInputLayout)
+        findViewById<TextInputLayout>(R.id.textInputLayout)
             ?.endIconMode = iconMode
     }
 
     fun setEndIconRes(iconRes: Int) {
-        findViewById<TextInputLayout>(ViewIds.textInputLayout)
+        findViewById<TextInputLayout>(R.id.textInputLayout)
                 ?.setEndIconDrawable(iconRes)
     }
 
@@ -208,7 +207,7 @@ class CustomizedEditText: ConstraintLayout {
                     override fun onLoadCleared(placeholder: Drawable?) { }
 
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        findViewById<TextInputLayout>(ViewIds.textInputLayout)
+                        findViewById<TextInputLayout>(R.id.textInputLayout)
                                 ?.endIconDrawable = resource
                     }
                 })
@@ -219,8 +218,8 @@ class CustomizedEditText: ConstraintLayout {
         // A null or empty label leaves the current label as it is. It does not hide it.
         if (fieldLabel == null || fieldLabel.isEmpty()) return
 
-        findViewById<AppCompatTextView>(ViewIds.tvFieldLabel)?.visibility = VISIBLE
-        findViewById<AppCompatTextView>(ViewIds.tvFieldLabel)?.text = fieldLabel
+        findViewById<AppCompatTextView>(R.id.tvFieldLabel)?.visibility = VISIBLE
+        findViewById<AppCompatTextView>(R.id.tvFieldLabel)?.text = fieldLabel
     }
 
     /**
@@ -235,35 +234,35 @@ class CustomizedEditText: ConstraintLayout {
      * Adds rather than replaces, so watchers from repeated calls all fire.
      */
     fun setOnTextChangedListener(textWatcher: TextWatcher) {
-        findViewById<TextInputEditText>(ViewIds.edtContent).addTextChangedListener(textWatcher)
+        findViewById<TextInputEditText>(R.id.edtContent).addTextChangedListener(textWatcher)
     }
 
     fun setInputType(type: Int) {
-        findViewById<TextInputEditText>(ViewIds.edtContent)?.inputType = type
+        findViewById<TextInputEditText>(R.id.edtContent)?.inputType = type
     }
 
     @SuppressLint("ClickableViewAccessibility")
     fun makeReadOnly() {
-        findViewById<TextInputEditText>(ViewIds.edtContent).isFocusable = false
-        findViewById<TextInputEditText>(ViewIds.edtContent).isFocusableInTouchMode = false
+        findViewById<TextInputEditText>(R.id.edtContent).isFocusable = false
+        findViewById<TextInputEditText>(R.id.edtContent).isFocusableInTouchMode = false
         // Set after the constructor's setInputType, so it overrides that value.
-        findViewById<TextInputEditText>(ViewIds.edtContent).inputType = InputType.TYPE_NULL
+        findViewById<TextInputEditText>(R.id.edtContent).inputType = InputType.TYPE_NULL
         // Touches on the field are handled by this view instead
-        findViewById<TextInputEditText>(ViewIds.edtContent).setOnTouchListener { view, event ->
+        findViewById<TextInputEditText>(R.id.edtContent).setOnTouchListener { view, event ->
             onTouchEvent(event)
             false
         }
     }
 
     fun clearError() {
-        findViewById<AppCompatTextView>(ViewIds.tvError).visibility = GONE
-        findViewById<AppCompatImageView>(ViewIds.iconError).visibility = GONE
-        findViewById<AppCompatTextView>(ViewIds.tvError).text = ""
+        findViewById<AppCompatTextView>(R.id.tvError).visibility = GONE
+        findViewById<AppCompatImageView>(R.id.iconError).visibility = GONE
+        findViewById<AppCompatTextView>(R.id.tvError).text = ""
         if (focused) {
-            findViewById<View>(ViewIds.line)
+            findViewById<View>(R.id.line)
                     .background.setTint(ContextCompat.getColor(context, R.color.raffles_blue))
         } else {
-            findViewById<View>(ViewIds.line)
+            findViewById<View>(R.id.line)
                     .background.setTint(ContextCompat.getColor(context, R.color.raffles_light_grey))
         }
     }
@@ -274,11 +273,11 @@ class CustomizedEditText: ConstraintLayout {
      */
     fun showError(errorText: String? = null, iconVisibility: Boolean? = false) {
         errorText?.let {
-            findViewById<AppCompatTextView>(ViewIds.tvError).visibility = VISIBLE
-            findViewById<AppCompatTextView>(ViewIds.tvError).text = errorText
-            findViewById<AppCompatImageView>(ViewIds.iconError).visibility = (if (iconVisibility == true) VISIBLE else GONE)
+            findViewById<AppCompatTextView>(R.id.tvError).visibility = VISIBLE
+            findViewById<AppCompatTextView>(R.id.tvError).text = errorText
+            findViewById<AppCompatImageView>(R.id.iconError).visibility = (if (iconVisibility == true) VISIBLE else GONE)
         }
-        findViewById<View>(ViewIds.line)
+        findViewById<View>(R.id.line)
                 .background.setTint(ContextCompat.getColor(context, R.color.raffles_error))
     }
 }

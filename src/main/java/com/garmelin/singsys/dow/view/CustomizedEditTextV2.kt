@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
 
@@ -68,12 +67,12 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
         // The hint goes either to the floating TextInputLayout label or directly onto the field,
         // never both.
         if (showedHintLabel) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayout).hint = hintText
+            findViewById<TextInputLayout>(R.id.textInputLayout).hint = hintText
         } else {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).hint = hintText
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).hint = hintText
         }
 
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).apply {
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).apply {
             inputText?.let { this.setText(it) }
             setInputType(inputType)
         }
@@ -82,7 +81,7 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
         // the input type alone decides whether text is masked.
         if (wantPasswordToggle) {
             setupPasswordToggle()
-            findViewById<CheckBox>(ViewIds.btnTogglePwd).apply {
+            findViewById<CheckBox>(R.id.btnTogglePwd).apply {
                 visibility = View.VISIBLE
             }
         }
@@ -94,7 +93,7 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
         } else {
             setupTextListeners()
         }
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).apply {
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).apply {
             isEnabled = enableEditText
             // Runs after setInputType, so when a digits filter is given, the key listener's input
             // type replaces the attribute's.
@@ -102,40 +101,40 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
         }
         setupFocusListener()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2)
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2)
                 .importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
         }
 
         if (gravity != -1) {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).apply {
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).apply {
                 this.gravity = gravity
             }
         }
 
         fieldLabel?.let { label ->
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabel).apply {
+            findViewById<AppCompatTextView>(R.id.tvFieldLabel).apply {
                 visibility = View.VISIBLE
                 text = label
             }
         }
 
         if (endIcon != 0) {
-            findViewById<AppCompatImageView>(ViewIds.endIcon).apply {
+            findViewById<AppCompatImageView>(R.id.endIcon).apply {
                 visibility = View.VISIBLE
                 setImageResource(endIcon)
             }
         }
 
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).imeOptions = imeOptions
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).imeOptions = imeOptions
 
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).setTextColor(
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).setTextColor(
             ContextCompat.getColor(context, textColor)
         )
 
         // The line's background is swapped before any tinting, so the focus and error tints apply
         // to the new drawable.
         if (backgroundOption) {
-            findViewById<View>(ViewIds.line).setBackgroundResource(R.drawable.background_transparent)
+            findViewById<View>(R.id.line).setBackgroundResource(R.drawable.background_transparent)
         }
 
         // hasFocus is still false here, so the line starts with the grey tint.
@@ -143,13 +142,13 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
     }
 
     private fun setupTextListeners() {
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Shows the end icon only while there is text, even when no end icon resource was
                 // configured.
-                findViewById<AppCompatImageView>(ViewIds.endIcon).visibility = if (s.isNullOrEmpty()) {
+                findViewById<AppCompatImageView>(R.id.endIcon).visibility = if (s.isNullOrEmpty()) {
                     GONE
                 } else {
                     VISIBLE
@@ -157,41 +156,41 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
             }
         })
 
-        findViewById<AppCompatImageView>(ViewIds.endIcon).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.endIcon).setOnClickListener {
             // Clearing the text fires the watcher above, which hides the icon again.
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).setText("")
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).setText("")
         }
     }
 
     private fun setupPasswordToggle() {
-        findViewById<CheckBox>(ViewIds.btnTogglePwd).setOnCheckedChangeListener { _, isChecked ->
-            findViewById<AutoCompleteTextView>(ViewIds.edtContentV2).transformationMethod = if (isChecked) {
+        findViewById<CheckBox>(R.id.btnTogglePwd).setOnCheckedChangeListener { _, isChecked ->
+            findViewById<AutoCompleteTextView>(R.id.edtContentV2).transformationMethod = if (isChecked) {
                 HideReturnsTransformationMethod.getInstance()
             } else {
                 PasswordTransformationMethod.getInstance()
             }
             // Puts the cursor back at the end after the transformation changes, but only when
             // there is text.
-            if (!findViewById<AutoCompleteTextView>(ViewIds.edtContentV2).text.isNullOrEmpty())  {
-                findViewById<AutoCompleteTextView>(ViewIds.edtContentV2).setSelection(
-                    findViewById<AutoCompleteTextView>(ViewIds.edtContentV2).text.toString().length
+            if (!findViewById<AutoCompleteTextView>(R.id.edtContentV2).text.isNullOrEmpty())  {
+                findViewById<AutoCompleteTextView>(R.id.edtContentV2).setSelection(
+                    findViewById<AutoCompleteTextView>(R.id.edtContentV2).text.toString().length
                 )
             }
         }
     }
 
     private fun setupFocusListener() {
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).onFocusChangeListener =
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).onFocusChangeListener =
             View.OnFocusChangeListener { _, focus ->
                 focusChangeCallback?.invoke(focus)
                 hasFocus = focus
 
                 if (focus) {
-                    findViewById<View>(ViewIds.line).background.setTint(
+                    findViewById<View>(R.id.line).background.setTint(
                         ContextCompat.getColor(context, R.color.raffles_blue)
                     )
                 } else {
-                    findViewById<View>(ViewIds.line).background.setTint(
+                    findViewById<View>(R.id.line).background.setTint(
                         ContextCompat.getColor(context, R.color.raffles_light_grey)
                     )
                 }
@@ -212,48 +211,48 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
             R.layout.item_spinner_selection,
             list
         )
-        (findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2) as? AutoCompleteTextView)?.setAdapter(autoCompleteAdapter)
+        (findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2) as? AutoCompleteTextView)?.setAdapter(autoCompleteAdapter)
         if (selectedIndex == null) {
             // Passing false sets the text without filtering or opening the dropdown.
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).setText("", false)
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).setText("", false)
         } else {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2)
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2)
                 .setText(list[selectedIndex], false)
         }
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).onItemClickListener =
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).onItemClickListener =
             ItemClickListener(onSelect = callback)
 
         // Clicks anywhere on the container open the dropdown, which also serves read-only mode.
         setOnClickListener {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).showDropDown()
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).showDropDown()
         }
     }
 
     fun getFieldLabel(): String {
-        return findViewById<AppCompatTextView>(ViewIds.tvFieldLabel)?.text?.toString() ?: ""
+        return findViewById<AppCompatTextView>(R.id.tvFieldLabel)?.text?.toString() ?: ""
     }
 
     fun getHintText(): String {
         // Reads the floating hint first and falls back to the field's hint when the floating one
         // is null or an empty string.
-        return if (!findViewById<TextInputLayout>(ViewIds.textInputLayout).hint.isNullOrEmpty()) {
-            "${findViewById<TextInputLayout>(ViewIds.textInputLayout).hint}"
+        return if (!findViewById<TextInputLayout>(R.id.textInputLayout).hint.isNullOrEmpty()) {
+            "${findViewById<TextInputLayout>(R.id.textInputLayout).hint}"
         } else {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).hint.toString()
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).hint.toString()
         }
     }
 
-    fun getText() = findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2)?.text?.toString() ?: ""
+    fun getText() = findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2)?.text?.toString() ?: ""
 
     /**
      * These act on the TextInputLayout's end icon, not on the separate endIcon image view.
      */
     fun setEndIconMode(mode: Int) {
-        findViewById<TextInputLayout>(ViewIds.textInputLayout)?.endIconMode = mode
+        findViewById<TextInputLayout>(R.id.textInputLayout)?.endIconMode = mode
     }
 
     fun setEndIconRes(endIconRes: Int) {
-        findViewById<TextInputLayout>(ViewIds.textInputLayout)?.setEndIconDrawable(endIconRes)
+        findViewById<TextInputLayout>(R.id.textInputLayout)?.setEndIconDrawable(endIconRes)
     }
 
     fun setEndIconUrl(url: String) {
@@ -263,14 +262,14 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
             .into(object : CustomTarget<Drawable>() {
                 // Clearing replaces the loaded drawable with the placeholder as the end icon.
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    findViewById<TextInputLayout>(ViewIds.textInputLayout)?.endIconDrawable = placeholder
+                    findViewById<TextInputLayout>(R.id.textInputLayout)?.endIconDrawable = placeholder
                 }
 
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    findViewById<TextInputLayout>(ViewIds.textInputLayout)?.endIconDrawable = resource
+                    findViewById<TextInputLayout>(R.id.textInputLayout)?.endIconDrawable = resource
                 }
             })
     }
@@ -278,8 +277,8 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
     fun setFieldLabel(fieldLabel: String?) {
         // A null or empty label leaves the current label as it is.
         if (!fieldLabel.isNullOrEmpty()) {
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabel)?.visibility = VISIBLE
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabel)?.text = fieldLabel
+            findViewById<AppCompatTextView>(R.id.tvFieldLabel)?.visibility = VISIBLE
+            findViewById<AppCompatTextView>(R.id.tvFieldLabel)?.text = fieldLabel
         }
     }
 
@@ -287,14 +286,14 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
         // The target is chosen by the current showedHintLabel, so a hint set earlier elsewhere is
         // not moved.
         if (showedHintLabel) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayout)?.hint = hintText
+            findViewById<TextInputLayout>(R.id.textInputLayout)?.hint = hintText
         } else {
-            findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2)?.hint = hintText
+            findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2)?.hint = hintText
         }
     }
 
     fun setInputType(inputType: Int) {
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2)?.inputType = inputType
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2)?.inputType = inputType
     }
 
     /**
@@ -306,18 +305,18 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
 
     fun setOnTextChangedListener(textWatcher: TextWatcher) {
         // Adds another watcher. Repeated calls keep every earlier one.
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).addTextChangedListener(textWatcher)
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).addTextChangedListener(textWatcher)
     }
 
     fun setText(text: String?) {
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).let {
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).let {
             it?.setText(text)
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     fun setReadOnlyMode() {
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).apply {
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).apply {
             isFocusable = false
             isFocusableInTouchMode = false
             inputType = -1
@@ -331,22 +330,22 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
     }
 
     fun clearEditFocus() {
-        findViewById<AppCompatAutoCompleteTextView>(ViewIds.edtContentV2).clearFocus()
+        findViewById<AppCompatAutoCompleteTextView>(R.id.edtContentV2).clearFocus()
     }
 
     fun resetErrorState() {
-        findViewById<AppCompatTextView>(ViewIds.tvError).apply {
+        findViewById<AppCompatTextView>(R.id.tvError).apply {
             visibility = View.GONE
-            this@CustomizedEditTextV2.findViewById<AppCompatImageView>(ViewIds.iconError).visibility = View.GONE
+            this@CustomizedEditTextV2.findViewById<AppCompatImageView>(R.id.iconError).visibility = View.GONE
             text = ""
         }
         // Restores the tint that matches the current focus.
         if (hasFocus) {
-            findViewById<View>(ViewIds.line).background.setTint(
+            findViewById<View>(R.id.line).background.setTint(
                 ContextCompat.getColor(context, R.color.raffles_blue)
             )
         } else {
-            findViewById<View>(ViewIds.line).background.setTint(
+            findViewById<View>(R.id.line).background.setTint(
                 ContextCompat.getColor(context, R.color.raffles_light_grey)
             )
         }
@@ -356,16 +355,16 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
         // With null or empty text, only the line turns red, and any previous error text and icon
         // stay as they were.
         if (!errorText.isNullOrEmpty()) {
-            findViewById<AppCompatTextView>(ViewIds.tvError).apply {
+            findViewById<AppCompatTextView>(R.id.tvError).apply {
                 visibility = View.VISIBLE
                 text = errorText
             }
-            findViewById<AppCompatImageView>(ViewIds.iconError).apply {
+            findViewById<AppCompatImageView>(R.id.iconError).apply {
                 // The icon shows only when showErrorIcon is true. Null counts as false.
                 visibility = if (showErrorIcon == true) View.VISIBLE else View.GONE
             }
         }
-        findViewById<View>(ViewIds.line).background.setTint(
+        findViewById<View>(R.id.line).background.setTint(
             ContextCompat.getColor(context, R.color.raffles_error)
         )
     }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
@@ -61,20 +60,20 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
         LayoutInflater
             .from(context)
             .inflate(R.layout.layout_customized_edittext_v3, this, true)
-        findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).setEndIconMode(endIconMode)
+        findViewById<TextInputLayout>(R.id.textInputLayoutV3).setEndIconMode(endIconMode)
         // 0 means no icon attribute was given, so the end icon mode keeps its own drawable.
         if (endIconId != 0) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).setEndIconDrawable(endIconId)
+            findViewById<TextInputLayout>(R.id.textInputLayoutV3).setEndIconDrawable(endIconId)
         }
         if (showedHintLabel) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint = hint
+            findViewById<TextInputLayout>(R.id.textInputLayoutV3).hint = hint
         } else {
-            findViewById<TextInputEditText>(ViewIds.edtContentV3).hint = hint
+            findViewById<TextInputEditText>(R.id.edtContentV3).hint = hint
         }
         text?.let {
-            findViewById<TextInputEditText>(ViewIds.edtContentV3).setText(it)
+            findViewById<TextInputEditText>(R.id.edtContentV3).setText(it)
         }
-        findViewById<TextInputEditText>(ViewIds.edtContentV3).apply {
+        findViewById<TextInputEditText>(R.id.edtContentV3).apply {
             setInputType(inputType)
 
             if (readOnly) {
@@ -97,16 +96,16 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
         }
 
         if (textAlign != -1) {
-            findViewById<TextInputEditText>(ViewIds.edtContentV3)
+            findViewById<TextInputEditText>(R.id.edtContentV3)
                 .gravity = textAlign
         }
         fieldLabelText?.let {
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabelV3).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(ViewIds.tvFieldLabelV3).text = fieldLabelText
+            findViewById<AppCompatTextView>(R.id.tvFieldLabelV3).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.tvFieldLabelV3).text = fieldLabelText
         }
-        findViewById<TextInputEditText>(ViewIds.edtContentV3)
+        findViewById<TextInputEditText>(R.id.edtContentV3)
             .imeOptions = imeOptions
-        findViewById<TextInputEditText>(ViewIds.edtContentV3)
+        findViewById<TextInputEditText>(R.id.edtContentV3)
             .setTextColor(ContextCompat.getColor(context, textColorWrapper))
 
         // Hides the error view and sets the unfocused grey tint, since focused is still false at
@@ -115,7 +114,7 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
     }
 
     private fun setupFocusListener() =
-        findViewById<TextInputEditText>(ViewIds.edtContentV3)
+        findViewById<TextInputEditText>(R.id.edtContentV3)
             .setOnFocusChangeListener { _, hasFocus ->
                 focusCallback?.invoke(hasFocus)
                 // Updated after the callback runs, so a resetErrorState call from inside the
@@ -124,38 +123,38 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
                 // Any focus change overwrites the border tint, including an error tint from
                 // setErrorState.
                 if (hasFocus) {
-                    findViewById<TextInputLayout>(ViewIds.textInputLayoutV3)
+                    findViewById<TextInputLayout>(R.id.textInputLayoutV3)
                         .background
                         .setTint(ContextCompat.getColor(context, R.color.raffles_blue))
                 } else {
-                    findViewById<TextInputLayout>(ViewIds.textInputLayoutV3)
+                    findViewById<TextInputLayout>(R.id.textInputLayoutV3)
                         .background
                         .setTint(ContextCompat.getColor(context, R.color.raffles_light_grey))
                 }
             }
 
     fun getFieldLabel(): String {
-        return findViewById<AppCompatTextView>(ViewIds.tvFieldLabelV3).text?.toString() ?: ""
+        return findViewById<AppCompatTextView>(R.id.tvFieldLabelV3).text?.toString() ?: ""
     }
 
     fun getHintText(): String {
-        if (!findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint.isNullOrEmpty()) {
-            return findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint.toString()
+        if (!findViewById<TextInputLayout>(R.id.textInputLayoutV3).hint.isNullOrEmpty()) {
+            return findViewById<TextInputLayout>(R.id.textInputLayoutV3).hint.toString()
         }
-        return findViewById<TextInputEditText>(ViewIds.edtContentV3).hint.toString()
+        return findViewById<TextInputEditText>(R.id.edtContentV3).hint.toString()
     }
 
     fun getText(): String {
-        val inputText = findViewById<TextInputEditText>(ViewIds.edtContentV3).text
+        val inputText = findViewById<TextInputEditText>(R.id.edtContentV3).text
         return inputText?.toString() ?: ""
     }
 
     fun setEndIconMode(mode: Int) {
-        findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).setEndIconMode(mode)
+        findViewById<TextInputLayout>(R.id.textInputLayoutV3).setEndIconMode(mode)
     }
 
     fun setEndIconRes(iconRes: Int) {
-        findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).setEndIconDrawable(iconRes)
+        findViewById<TextInputLayout>(R.id.textInputLayoutV3).setEndIconDrawable(iconRes)
     }
 
     /**
@@ -164,10 +163,10 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
      */
     fun setErrorState(errorText: String? = null) {
         if (errorText.isNullOrEmpty().not()) {
-            findViewById<AppCompatTextView>(ViewIds.tvErrorV3).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(ViewIds.tvErrorV3).text = errorText
+            findViewById<AppCompatTextView>(R.id.tvErrorV3).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.tvErrorV3).text = errorText
         }
-        findViewById<TextInputLayout>(ViewIds.textInputLayoutV3)
+        findViewById<TextInputLayout>(R.id.textInputLayoutV3)
             .background
             .setTint(ContextCompat.getColor(context, R.color.raffles_error_40))
     }
@@ -175,22 +174,22 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
     fun setFieldLabel(label: String?) {
         label?.let {
             if (label.isNotEmpty()) {
-                findViewById<AppCompatTextView>(ViewIds.tvFieldLabelV3).visibility = View.VISIBLE
-                findViewById<AppCompatTextView>(ViewIds.tvFieldLabelV3).text = label
+                findViewById<AppCompatTextView>(R.id.tvFieldLabelV3).visibility = View.VISIBLE
+                findViewById<AppCompatTextView>(R.id.tvFieldLabelV3).text = label
             }
         }
     }
 
     fun setHintText(hintText: String?) {
         if (showedHintLabel) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayoutV3).hint = hintText
+            findViewById<TextInputLayout>(R.id.textInputLayoutV3).hint = hintText
         } else {
-            findViewById<EditText>(ViewIds.edtContentV3).hint = hintText
+            findViewById<EditText>(R.id.edtContentV3).hint = hintText
         }
     }
 
     fun setInputType(inputType: Int) {
-        findViewById<EditText>(ViewIds.edtContentV3)?.setInputType(inputType)
+        findViewById<EditText>(R.id.edtContentV3)?.setInputType(inputType)
     }
 
     /**
@@ -202,17 +201,17 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
     }
 
     fun setOnTextChangedListener(textWatcher: TextWatcher) {
-        findViewById<TextInputEditText>(ViewIds.edtContentV3).addTextChangedListener(textWatcher)
+        findViewById<TextInputEditText>(R.id.edtContentV3).addTextChangedListener(textWatcher)
     }
 
     fun setText(text: String?) {
-        findViewById<TextInputEditText>(ViewIds.edtContentV3).setText(text)
+        findViewById<TextInputEditText>(R.id.edtContentV3).setText(text)
     }
 
     // Blocks typing and forwards touches on the input to this view instead
     @SuppressLint("ClickableViewAccessibility")
     fun setReadOnlyMode() {
-        findViewById<TextInputEditText>(ViewIds.edtContentV3).run {
+        findViewById<TextInputEditText>(R.id.edtContentV3).run {
             isFocusable = false
             isFocusableInTouchMode = false
             setInputType(-1)
@@ -227,18 +226,18 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
     }
 
     fun clearInputFocus() {
-        findViewById<TextInputEditText>(ViewIds.edtContentV3).clearFocus()
+        findViewById<TextInputEditText>(R.id.edtContentV3).clearFocus()
     }
 
     fun resetErrorState() {
-        findViewById<AppCompatTextView>(ViewIds.tvErrorV3).visibility = View.GONE
-        findViewById<AppCompatTextView>(ViewIds.tvErrorV3).text = ""
+        findViewById<AppCompatTextView>(R.id.tvErrorV3).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.tvErrorV3).text = ""
         if (focused) {
-            findViewById<TextInputLayout>(ViewIds.textInputLayoutV3)
+            findViewById<TextInputLayout>(R.id.textInputLayoutV3)
                 .background
                 .setTint(ContextCompat.getColor(context, R.color.raffles_blue))
         } else {
-            findViewById<TextInputLayout>(ViewIds.textInputLayoutV3)
+            findViewById<TextInputLayout>(R.id.textInputLayoutV3)
                 .background
                 .setTint(ContextCompat.getColor(context, R.color.raffles_light_grey))
         }

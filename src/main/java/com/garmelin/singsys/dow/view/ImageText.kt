@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.rcPatient.R
 
 class ImageText(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -28,11 +27,11 @@ class ImageText(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         // Indices follow StyleableAttrs.ImageText: 0 text, 1 hint, 2 icon. A missing icon gives 0,
         // which leaves no image.
         try {
-            findViewById<TextView>(ViewIds.tvLabel).apply {
+            findViewById<TextView>(R.id.tvLabel).apply {
                 this.text = typedArray.getString(0)
                 this.hint = typedArray.getString(1)
             }
-            findViewById<ImageView>(ViewIds.ivIcon).setImageResource(
+            findViewById<ImageView>(R.id.ivIcon).setImageResource(
                 typedArray.getResourceId(
                     2,
                     0
@@ -45,10 +44,10 @@ class ImageText(context: Context, attrs: AttributeSet) : FrameLayout(context, at
     }
 
     var text: String
-        get() = findViewById<TextView>(ViewIds.tvLabel).text.toString()
+        get() = findViewById<TextView>(R.id.tvLabel).text.toString()
         set(value) {
             text
-            findViewById<TextView>(ViewIds.tvLabel).text = value
+            findViewById<TextView>(R.id.tvLabel).text = value
         }
 
 }

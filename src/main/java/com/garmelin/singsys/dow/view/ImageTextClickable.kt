@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.rcPatient.R
 
 class ImageTextClickable(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -27,11 +26,11 @@ class ImageTextClickable(context: Context, attrs: AttributeSet) : FrameLayout(co
             0, 0
         )
         try {
-            findViewById<TextView>(ViewIds.tvLabel).apply {
+            findViewById<TextView>(R.id.tvLabel).apply {
                 this.text = typedArray.getString(0)
                 this.hint = typedArray.getString(1)
             }
-            findViewById<View>(ViewIds.line).apply {
+            findViewById<View>(R.id.line).apply {
                 // The divider shows unless the attribute is false.
                 this.visibility =
                     if (typedArray.getBoolean(3, true)) {
@@ -41,7 +40,7 @@ class ImageTextClickable(context: Context, attrs: AttributeSet) : FrameLayout(co
                     }
             }
             // A missing icon attribute gives 0, which leaves no image.
-            findViewById<ImageView>(ViewIds.ivIcon).setImageResource(
+            findViewById<ImageView>(R.id.ivIcon).setImageResource(
                 typedArray.getResourceId(
                     2,
                     0
@@ -55,10 +54,10 @@ class ImageTextClickable(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     var text: String
-        get() = findViewById<TextView>(ViewIds.tvLabel).text.toString()
+        get() = findViewById<TextView>(R.id.tvLabel).text.toString()
         set(value) {
             text
-            findViewById<TextView>(ViewIds.tvLabel).text = value
+            findViewById<TextView>(R.id.tvLabel).text = value
         }
 
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
 
@@ -33,22 +32,22 @@ class InputAutoCompleteContainer : FrameLayout {
             val hint = a.getString(6)
             // 0 when the attribute is absent, which leaves the start icon without an image.
             val iconRes = a.getResourceId(7, 0)
-            val startIcon = findViewById<ImageView>(ViewIds.img_start_icon)
+            val startIcon = findViewById<ImageView>(R.id.img_start_icon)
 
             startIcon.setImageResource(iconRes)
 
-            val et = findViewById<TextInputLayout>(ViewIds.input_layout)
+            val et = findViewById<TextInputLayout>(R.id.input_layout)
             et.hint = hint
 
-            val inputEditText = findViewById<AutocompleteDropDown>(ViewIds.edt_content)
+            val inputEditText = findViewById<AutocompleteDropDown>(R.id.edt_content)
             inputEditText.inputType = type
             if (a.getString(0) != null) {
-                findViewById<AutocompleteDropDown>(ViewIds.edt_content).setText(a.getString(0))
+                findViewById<AutocompleteDropDown>(R.id.edt_content).setText(a.getString(0))
             }
             // IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS exists only from API 26, so older
             // devices skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                findViewById<AutocompleteDropDown>(ViewIds.edt_content).importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
+                findViewById<AutocompleteDropDown>(R.id.edt_content).importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a view lookup throws.
@@ -57,27 +56,27 @@ class InputAutoCompleteContainer : FrameLayout {
     }
 
     val hintText: String get() {
-        val et = findViewById<TextInputLayout>(ViewIds.input_layout)
+        val et = findViewById<TextInputLayout>(R.id.input_layout)
         // A null hint yields the string "null", not an empty string.
         return "${et.hint}"
     }
 
-    val text: String get() = if (findViewById<AutocompleteDropDown>(ViewIds.edt_content).text == null)
+    val text: String get() = if (findViewById<AutocompleteDropDown>(R.id.edt_content).text == null)
         ""
-    else findViewById<AutocompleteDropDown>(ViewIds.edt_content).text.toString()
+    else findViewById<AutocompleteDropDown>(R.id.edt_content).text.toString()
 
     fun setErrorState(errorTv: TextView) {
-        return findViewById<AutocompleteDropDown>(ViewIds.edt_content).setErrorState(errorTv)
+        return findViewById<AutocompleteDropDown>(R.id.edt_content).setErrorState(errorTv)
     }
     override fun getAutofillType(): Int {
         return AUTOFILL_TYPE_NONE
     }
     fun setText(value: String) {
         val oldValue = text
-        findViewById<AutocompleteDropDown>(ViewIds.edt_content).setText(value)
+        findViewById<AutocompleteDropDown>(R.id.edt_content).setText(value)
     }
     fun setErrorState(errorMsg: String) {
-        findViewById<AutocompleteDropDown>(ViewIds.edt_content).showError(findViewById<TextView>(ViewIds.tv_error), errorMsg)
+        findViewById<AutocompleteDropDown>(R.id.edt_content).showError(findViewById<TextView>(R.id.tv_error), errorMsg)
     }
 
     private val cachedViews = HashMap<Int, View?>()

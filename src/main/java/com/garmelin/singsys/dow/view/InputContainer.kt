@@ -13,7 +13,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
@@ -27,20 +26,20 @@ class InputContainer : FrameLayout {
         initAttributes(context, attrs)
     }
     fun addTextWatcher(listener: TextWatcher) {
-        findViewById<EditTextWithClear>(ViewIds.edt_content).addTextChangedListener(listener)
+        findViewById<EditTextWithClear>(R.id.edt_content).addTextChangedListener(listener)
     }
     /**
      * Makes the field non-editable; res replaces the clear icon, so null passes no icon resource.
      */
     @SuppressLint("ClickableViewAccessibility")
     fun setReadOnly(res: Int?) {
-        findViewById<EditTextWithClear>(ViewIds.edt_content).setClearIconRes(res)
-        findViewById<EditTextWithClear>(ViewIds.edt_content).isFocusable = false
-        findViewById<EditTextWithClear>(ViewIds.edt_content).isFocusableInTouchMode = false
-        findViewById<EditTextWithClear>(ViewIds.edt_content).inputType = -1
+        findViewById<EditTextWithClear>(R.id.edt_content).setClearIconRes(res)
+        findViewById<EditTextWithClear>(R.id.edt_content).isFocusable = false
+        findViewById<EditTextWithClear>(R.id.edt_content).isFocusableInTouchMode = false
+        findViewById<EditTextWithClear>(R.id.edt_content).inputType = -1
         // Touches are forwarded to this container's onTouchEvent, and returning false lets the
         // inner field still handle them too.
-        findViewById<EditTextWithClear>(ViewIds.edt_content).setOnTouchListener(object : OnTouchListener{
+        findViewById<EditTextWithClear>(R.id.edt_content).setOnTouchListener(object : OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 onTouchEvent(event)
                 return false
@@ -50,7 +49,7 @@ class InputContainer : FrameLayout {
     }
 
     fun bindErrorView() {
-        return findViewById<EditTextWithClear>(ViewIds.edt_content).hideErrorView(findViewById<TextView>(ViewIds.tv_error))
+        return findViewById<EditTextWithClear>(R.id.edt_content).hideErrorView(findViewById<TextView>(R.id.tv_error))
     }
     fun initAttributes(context: Context, attrs: AttributeSet?) {
         inflate(context, R.layout.layout_input_edittext, this)
@@ -68,19 +67,19 @@ class InputContainer : FrameLayout {
             val isEditable =  a.getBoolean(3, true)
             val hint = a.getString(6)
             val iconRes = a.getResourceId(7, 0)
-            val startIcon = findViewById<ImageView>(ViewIds.img_start_icon)
+            val startIcon = findViewById<ImageView>(R.id.img_start_icon)
 
             startIcon.setImageResource(iconRes)
 
-            val et = findViewById<TextInputLayout>(ViewIds.input_layout)
+            val et = findViewById<TextInputLayout>(R.id.input_layout)
             et.hint = hint
 
-            findViewById<EditTextWithClear>(ViewIds.edt_content).inputType = type
+            findViewById<EditTextWithClear>(R.id.edt_content).inputType = type
 
             // The clear icon is removed and the layout's end icon becomes a password visibility
             // toggle.
             if (isSecurityField) {
-                findViewById<EditTextWithClear>(ViewIds.edt_content).removeClearIcon()
+                findViewById<EditTextWithClear>(R.id.edt_content).removeClearIcon()
                 et.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
                 et.setEndIconDrawable(R.drawable.ic_password_toggle);
             }
@@ -90,14 +89,14 @@ class InputContainer : FrameLayout {
             // Assigned after inputType because setting a key listener also replaces the input type
             // with the listener's own.
             if (a.getString(1) != null) {
-                findViewById<EditTextWithClear>(ViewIds.edt_content).keyListener = a.getString(1)?.let { DigitsKeyListener.getInstance(it) }
+                findViewById<EditTextWithClear>(R.id.edt_content).keyListener = a.getString(1)?.let { DigitsKeyListener.getInstance(it) }
             }
             if (a.getString(0) != null) {
-                findViewById<EditTextWithClear>(ViewIds.edt_content).setText(a.getString(0))
+                findViewById<EditTextWithClear>(R.id.edt_content).setText(a.getString(0))
             }
             // IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS exists only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                findViewById<EditTextWithClear>(ViewIds.edt_content).importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
+                findViewById<EditTextWithClear>(R.id.edt_content).importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a lookup throws.
@@ -117,10 +116,10 @@ class InputContainer : FrameLayout {
         return txt.isNotEmpty() && txt.length >= 9 && DateFormatter2.isValidPhone(txt)
     }
     val edtContent: EditTextWithClear get() {
-        return findViewById<EditTextWithClear>(ViewIds.edt_content)
+        return findViewById<EditTextWithClear>(R.id.edt_content)
     }
     val hintText: String get() {
-        val et = findViewById<TextInputLayout>(ViewIds.input_layout)
+        val et = findViewById<TextInputLayout>(R.id.input_layout)
         // A null hint yields the string "null".
         return "${et.hint}"
     }
@@ -129,26 +128,26 @@ class InputContainer : FrameLayout {
      * A null Editable is reported as "".
      */
     var text: String
-        @JvmName("text") get() = if (findViewById<EditTextWithClear>(ViewIds.edt_content).text == null)
+        @JvmName("text") get() = if (findViewById<EditTextWithClear>(R.id.edt_content).text == null)
             ""
-        else findViewById<EditTextWithClear>(ViewIds.edt_content).text.toString()
+        else findViewById<EditTextWithClear>(R.id.edt_content).text.toString()
         @JvmName("assignText") set(value) = setText(value)
 
     /** The same as [text]. */
     fun getText(): String = text
 
     fun setErrorState(errorTv: TextView) {
-        return findViewById<EditTextWithClear>(ViewIds.edt_content).setErrorState(errorTv)
+        return findViewById<EditTextWithClear>(R.id.edt_content).setErrorState(errorTv)
     }
     override fun getAutofillType(): Int {
         return AUTOFILL_TYPE_NONE
     }
     fun setText(value: String) {
         val oldValue = text
-        findViewById<EditTextWithClear>(ViewIds.edt_content).setText(value)
+        findViewById<EditTextWithClear>(R.id.edt_content).setText(value)
     }
 
     fun setErrorState(errorMsg: String) {
-        findViewById<EditTextWithClear>(ViewIds.edt_content).showError(findViewById<TextView>(ViewIds.tv_error), errorMsg)
+        findViewById<EditTextWithClear>(R.id.edt_content).showError(findViewById<TextView>(R.id.tv_error), errorMsg)
     }
 }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.garmelin.singsys.dow.ViewIds
 import com.rcPatient.R
 
 /**
@@ -26,7 +25,7 @@ class InputPromoCode : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_input_promo_code, this, true)
         // Every edit is mirrored into vpcTVPromoCode, which getInput reads, and is reported to
         // trigger. The clear icon shows only while the text is non-empty.
-        this.findViewById<AppCompatEditText>(ViewIds.vpcETPromoCode).addTextChangedListener(object: TextWatcher {
+        this.findViewById<AppCompatEditText>(R.id.vpcETPromoCode).addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -36,22 +35,22 @@ class InputPromoCode : ConstraintLayout {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     val promoCode = s.toString()
-                    findViewById<AppCompatTextView>(ViewIds.vpcTVPromoCode).text = promoCode
-                    findViewById<AppCompatImageView>(ViewIds.vpcIVClearText).visibility = if (promoCode.isEmpty()) View.GONE else View.VISIBLE
+                    findViewById<AppCompatTextView>(R.id.vpcTVPromoCode).text = promoCode
+                    findViewById<AppCompatImageView>(R.id.vpcIVClearText).visibility = if (promoCode.isEmpty()) View.GONE else View.VISIBLE
                     this@InputPromoCode.trigger?.onPromoCodeChanged(promoCode)
                 }
             }
 
         })
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVClearText).setOnClickListener(object : OnClickListener {
+        findViewById<AppCompatImageView>(R.id.vpcIVClearText).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // Goes through the text watcher, so trigger receives "" and the clear icon hides.
-                findViewById<AppCompatEditText>(ViewIds.vpcETPromoCode).setText("")
+                findViewById<AppCompatEditText>(R.id.vpcETPromoCode).setText("")
             }
         })
 
-        findViewById<AppCompatTextView>(ViewIds.vpcTVRemove).setOnClickListener(object : OnClickListener {
+        findViewById<AppCompatTextView>(R.id.vpcTVRemove).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // resetState clears the field first, so trigger gets onPromoCodeChanged("") before
                 // reset().
@@ -66,32 +65,32 @@ class InputPromoCode : ConstraintLayout {
     }
 
     fun resetState() {
-        findViewById<AppCompatEditText>(ViewIds.vpcETPromoCode).visibility = View.VISIBLE
+        findViewById<AppCompatEditText>(R.id.vpcETPromoCode).visibility = View.VISIBLE
         // Shown here but hidden again by the watcher when the next line sets empty text.
-        findViewById<AppCompatImageView>(ViewIds.vpcIVClearText).visibility = View.VISIBLE
-        findViewById<AppCompatEditText>(ViewIds.vpcETPromoCode).setText("")
+        findViewById<AppCompatImageView>(R.id.vpcIVClearText).visibility = View.VISIBLE
+        findViewById<AppCompatEditText>(R.id.vpcETPromoCode).setText("")
 
-        findViewById<AppCompatTextView>(ViewIds.vpcTVPromoCode).visibility = View.GONE
-        findViewById<AppCompatTextView>(ViewIds.vpcTVPromoCode).text = ""
+        findViewById<AppCompatTextView>(R.id.vpcTVPromoCode).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.vpcTVPromoCode).text = ""
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVRemove).visibility = View.GONE
-        findViewById<AppCompatTextView>(ViewIds.vpcTVRemove).visibility = View.GONE
+        findViewById<AppCompatImageView>(R.id.vpcIVRemove).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.vpcTVRemove).visibility = View.GONE
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVCheck).visibility = View.GONE
+        findViewById<AppCompatImageView>(R.id.vpcIVCheck).visibility = View.GONE
     }
 
     /**
      * Applied state: the code is shown read-only with the remove controls.
      */
     fun showPromoApplied() {
-        findViewById<AppCompatEditText>(ViewIds.vpcETPromoCode).visibility = View.GONE
-        findViewById<AppCompatImageView>(ViewIds.vpcIVClearText).visibility = View.GONE
-        findViewById<AppCompatTextView>(ViewIds.vpcTVPromoCode).visibility = View.VISIBLE
+        findViewById<AppCompatEditText>(R.id.vpcETPromoCode).visibility = View.GONE
+        findViewById<AppCompatImageView>(R.id.vpcIVClearText).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.vpcTVPromoCode).visibility = View.VISIBLE
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVRemove).visibility = View.VISIBLE
-        findViewById<AppCompatTextView>(ViewIds.vpcTVRemove).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.vpcIVRemove).visibility = View.VISIBLE
+        findViewById<AppCompatTextView>(R.id.vpcTVRemove).visibility = View.VISIBLE
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVCheck).visibility = View.GONE
+        findViewById<AppCompatImageView>(R.id.vpcIVCheck).visibility = View.GONE
     }
 
     /**
@@ -99,19 +98,19 @@ class InputPromoCode : ConstraintLayout {
      * stays visible.
      */
     fun showPromoRemoved() {
-        findViewById<AppCompatEditText>(ViewIds.vpcETPromoCode).visibility = View.GONE
-        findViewById<AppCompatImageView>(ViewIds.vpcIVClearText).visibility = View.GONE
-        findViewById<AppCompatTextView>(ViewIds.vpcTVPromoCode).visibility = View.VISIBLE
+        findViewById<AppCompatEditText>(R.id.vpcETPromoCode).visibility = View.GONE
+        findViewById<AppCompatImageView>(R.id.vpcIVClearText).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.vpcTVPromoCode).visibility = View.VISIBLE
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVRemove).visibility = View.GONE
-        findViewById<AppCompatTextView>(ViewIds.vpcTVRemove).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.vpcIVRemove).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.vpcTVRemove).visibility = View.VISIBLE
 
-        findViewById<AppCompatImageView>(ViewIds.vpcIVCheck).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.vpcIVCheck).visibility = View.VISIBLE
     }
 
     fun getInput(): CharSequence {
         // Returns the mirrored text, which is kept equal to the last edit of vpcETPromoCode.
-        return findViewById<AppCompatTextView>(ViewIds.vpcTVPromoCode).text
+        return findViewById<AppCompatTextView>(R.id.vpcTVPromoCode).text
     }
 
     var trigger: PromoCodeTrigger? = null

@@ -7,7 +7,6 @@ import android.webkit.CookieSyncManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ScreenBinding
@@ -43,7 +42,7 @@ class WebviewActivity : BaseActivity<ScreenBinding>() {
         // with this page.
         clearCookies()
 
-        findViewById<WebView>(ViewIds.webview).apply {
+        findViewById<WebView>(R.id.webview).apply {
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to another app.
             webViewClient = WebViewClient()

@@ -7,7 +7,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.chrome.CustomTabActivityHelper
@@ -28,8 +27,8 @@ class EshopActivity : BaseActivity<ViewDataBinding>() {
     lateinit var adapter: EshopAdapter
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).layoutManager = LinearLayoutManager(this)
         adapter = EshopAdapter(this, arrayListOf(), object : EshopAdapter.OnEshopClickListener {
             override fun onItemClick(item: Eshop, position: Int) {
                 CustomTabActivityHelper.openCustomTab(this@EshopActivity,
@@ -38,7 +37,7 @@ class EshopActivity : BaseActivity<ViewDataBinding>() {
                     WebviewFallback())
             }
         })
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction)
+        findViewById<RecyclerView>(R.id.recyclerViewAction)
             .adapter = adapter
     }
 
@@ -69,16 +68,16 @@ class EshopActivity : BaseActivity<ViewDataBinding>() {
         if (store?.eshops.isNullOrEmpty()) {
             // The switcher holds two children. showNext runs only when the wanted child is next,
             // so repeated calls never flip away from the right view.
-            if (findViewById<ViewSwitcher>(ViewIds.switcher)
+            if (findViewById<ViewSwitcher>(R.id.switcher)
                     .nextView.id == R.id.lnEmpty
             ) {
-                findViewById<ViewSwitcher>(ViewIds.switcher).showNext()
+                findViewById<ViewSwitcher>(R.id.switcher).showNext()
             }
         } else {
-            if (findViewById<ViewSwitcher>(ViewIds.switcher)
+            if (findViewById<ViewSwitcher>(R.id.switcher)
                     .nextView.id == R.id.recyclerViewAction
             ) {
-                findViewById<ViewSwitcher>(ViewIds.switcher).showNext()
+                findViewById<ViewSwitcher>(R.id.switcher).showNext()
             }
         }
     }

@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.chrome.CustomTabActivityHelper
@@ -51,8 +50,8 @@ class HealthStoreActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).layoutManager = LinearLayoutManager(this)
         adapter = HealthStoreAdapter(this, getViewModel().getStores(), object : HealthStoreAdapter.OnStoreClickListener {
             override fun onItemClick(item: HealthStore, position: Int) {
                 if(item.type == "link") {
@@ -68,7 +67,7 @@ class HealthStoreActivity : BaseActivity<ViewDataBinding>() {
 
             }
         })
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction)
+        findViewById<RecyclerView>(R.id.recyclerViewAction)
             .adapter = adapter
     }
 
@@ -96,18 +95,18 @@ class HealthStoreActivity : BaseActivity<ViewDataBinding>() {
         // On an empty or null list the adapter keeps its old items, hidden behind lnEmpty. Items
         // are set only when stores exist.
         if (getViewModel().getStores().isNullOrEmpty()) {
-            if (findViewById<ViewSwitcher>(ViewIds.switcher)
+            if (findViewById<ViewSwitcher>(R.id.switcher)
                     .nextView.id == R.id.lnEmpty
             ) {
-                findViewById<ViewSwitcher>(ViewIds.switcher).showNext()
+                findViewById<ViewSwitcher>(R.id.switcher).showNext()
             }
         } else {
             adapter.setItems(getViewModel().getStores())
 
-            if (findViewById<ViewSwitcher>(ViewIds.switcher)
+            if (findViewById<ViewSwitcher>(R.id.switcher)
                     .nextView.id == R.id.recyclerViewAction
             ) {
-                findViewById<ViewSwitcher>(ViewIds.switcher).showNext()
+                findViewById<ViewSwitcher>(R.id.switcher).showNext()
             }
 
         }

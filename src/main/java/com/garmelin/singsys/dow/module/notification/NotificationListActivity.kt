@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.QueueStatus
@@ -126,20 +125,20 @@ class NotificationListActivity : BaseActivity<NotificationListBinding>() {
             // ViewSwitcher only toggles between its two children, so showNext runs only when the
             // list is the hidden one; repeated updates keep the list visible instead of flipping
             // back.
-            if (findViewById<ViewSwitcher>(ViewIds.switcher).nextView.id == R.id.recyclerViewAction) {
-                findViewById<ViewSwitcher>(ViewIds.switcher).showNext()
+            if (findViewById<ViewSwitcher>(R.id.switcher).nextView.id == R.id.recyclerViewAction) {
+                findViewById<ViewSwitcher>(R.id.switcher).showNext()
             }
         } else {
             // Same guard for the empty view: it is shown only when it is the hidden child.
-            if (findViewById<ViewSwitcher>(ViewIds.switcher).nextView.id == R.id.tvEmpty) {
-                findViewById<ViewSwitcher>(ViewIds.switcher).showNext()
+            if (findViewById<ViewSwitcher>(R.id.switcher).nextView.id == R.id.tvEmpty) {
+                findViewById<ViewSwitcher>(R.id.switcher).showNext()
             }
         }
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).layoutManager = LinearLayoutManager(this)
         adapter = NotificationAdapter(this,
             viewModel.notifications, object : NotificationAdapter.ItemClickListener {
                 override fun onItemClick(item: Notification, position: Int) {
@@ -209,7 +208,7 @@ class NotificationListActivity : BaseActivity<NotificationListBinding>() {
 
                 }
             })
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).addOnScrollListener(object :
+        findViewById<RecyclerView>(R.id.recyclerViewAction).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -231,7 +230,7 @@ class NotificationListActivity : BaseActivity<NotificationListBinding>() {
                 }
             }
         })
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerViewAction).adapter = adapter
     }
 
     private fun observeViewModel() {

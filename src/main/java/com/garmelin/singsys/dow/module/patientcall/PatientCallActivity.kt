@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -67,7 +66,7 @@ class PatientCallActivity : BaseActivity<ActivityPatientCallBinding>() {
 
         // The toolbar back button may be absent, hence the safe call. It always leaves the screen,
         // unlike btnBack, which only returns to the first page.
-        findViewById<ImageButton>(ViewIds.btnToolbarBack)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.btnToolbarBack)?.setOnClickListener {
             finish()
         }
     }
@@ -76,13 +75,13 @@ class PatientCallActivity : BaseActivity<ActivityPatientCallBinding>() {
         // Any step other than 0 or 1 leaves the views as they are.
         when (step) {
             0 -> {
-                findViewById<Button>(ViewIds.btnNext).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.btnBack).visibility = View.GONE
-                findViewById<Button>(ViewIds.btnOk).visibility = View.GONE
+                findViewById<Button>(R.id.btnNext).visibility = View.VISIBLE
+                findViewById<Button>(R.id.btnBack).visibility = View.GONE
+                findViewById<Button>(R.id.btnOk).visibility = View.GONE
 
                 // Only the first page formats callRes with the charge; the second page's callRes
                 // takes no arguments.
-                findViewById<TextView>(ViewIds.tvCall)
+                findViewById<TextView>(R.id.tvCall)
                     .setText(
                         getString(
                             firstDetail.callRes,
@@ -90,33 +89,33 @@ class PatientCallActivity : BaseActivity<ActivityPatientCallBinding>() {
                         )
                     )
 
-                findViewById<TextView>(ViewIds.tvDes)
+                findViewById<TextView>(R.id.tvDes)
                     .setText(
                         firstDetail.charSequence
                     )
 
-                findViewById<ImageView>(ViewIds.imgCall)
+                findViewById<ImageView>(R.id.imgCall)
                     .setImageResource(firstDetail.imageRes)
             }
 
             1 -> {
-                findViewById<Button>(ViewIds.btnNext).visibility = View.GONE
-                findViewById<Button>(ViewIds.btnBack).visibility = View.VISIBLE
-                findViewById<Button>(ViewIds.btnOk).visibility = View.VISIBLE
+                findViewById<Button>(R.id.btnNext).visibility = View.GONE
+                findViewById<Button>(R.id.btnBack).visibility = View.VISIBLE
+                findViewById<Button>(R.id.btnOk).visibility = View.VISIBLE
 
-                findViewById<TextView>(ViewIds.tvCall)
+                findViewById<TextView>(R.id.tvCall)
                     .setText(
                         getString(
                             secondDetail.callRes
                         )
                     )
 
-                findViewById<TextView>(ViewIds.tvDes)
+                findViewById<TextView>(R.id.tvDes)
                     .setText(
                         secondDetail.charSequence
                     )
 
-                findViewById<ImageView>(ViewIds.imgCall)
+                findViewById<ImageView>(R.id.imgCall)
                     .setImageResource(secondDetail.imageRes)
             }
         }
@@ -207,7 +206,7 @@ class PatientCallActivity : BaseActivity<ActivityPatientCallBinding>() {
     }
 
     private fun bindListeners() {
-        findViewById<Button>(ViewIds.btnNext).setOnClickListener {
+        findViewById<Button>(R.id.btnNext).setOnClickListener {
             step = 1
             updateStepViews()
 
@@ -220,12 +219,12 @@ class PatientCallActivity : BaseActivity<ActivityPatientCallBinding>() {
             }
         }
 
-        findViewById<Button>(ViewIds.btnBack).setOnClickListener {
+        findViewById<Button>(R.id.btnBack).setOnClickListener {
             step = 0
             updateStepViews()
         }
 
-        findViewById<Button>(ViewIds.btnOk).setOnClickListener {
+        findViewById<Button>(R.id.btnOk).setOnClickListener {
             val bundle = Bundle()
             // The list screen gets the first page's title and the service type under the keys
             // "title" and "type".

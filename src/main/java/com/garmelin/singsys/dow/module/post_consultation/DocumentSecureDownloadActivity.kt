@@ -14,7 +14,6 @@ import android.webkit.URLUtil
 import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.databinding.ViewDataBinding
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.utils.extensions.NotificationUtils
@@ -94,10 +93,10 @@ class DocumentSecureDownloadActivity : BaseActivity<ViewDataBinding>() {
     }
     // The entered security code must be the user's contact, with or without its country code (at
     // most three digits), to start the download
-    findViewById<EditText>(ViewIds.et_document_security_code).setOnEditorActionListener { textView, i, keyEvent ->
+    findViewById<EditText>(R.id.et_document_security_code).setOnEditorActionListener { textView, i, keyEvent ->
       if (i == EditorInfo.IME_ACTION_GO) {
-        if (!TextUtils.isEmpty(findViewById<EditText>(ViewIds.et_document_security_code).text)&& user.contact.endsWith(findViewById<EditText>(ViewIds.et_document_security_code).text)
-          && user.contact.removePrefix("+").length - findViewById<EditText>(ViewIds.et_document_security_code).text.length <= 3) {
+        if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_document_security_code).text)&& user.contact.endsWith(findViewById<EditText>(R.id.et_document_security_code).text)
+          && user.contact.removePrefix("+").length - findViewById<EditText>(R.id.et_document_security_code).text.length <= 3) {
            startDownload(intent.getStringExtra("DOWNLOAD_URL"))
         }else{
           NotificationUtils.showMessage(this, getString(R.string.session_medical_documents_security_error_hint))

@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import com.braintreepayments.api.dropin.DropInResult
-import com.rcPatient.R.id as ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.SessionAppointment
@@ -67,7 +66,7 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
      */
     private fun setupAcknowledgmentCheckBox() {
         // Set up the listener
-        findViewById<CheckBox>(ViewIds.cb_acknowledgment).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.cb_acknowledgment).setOnCheckedChangeListener { _, isChecked ->
             // Update the 'checkedAcknowledment' field based on whether the CheckBox is checked
             binding.appointment?.isCheckedAcknowledment = isChecked
         }
@@ -106,43 +105,43 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
             // single placeholder row. Either way the layout is cleared first, so repeated detail
             // emissions replace rows instead of stacking them.
             if (!it?.documentation?.prescription?.isEmpty()!!) {
-                findViewById<LinearLayout>(ViewIds.layout_prescription).removeAllViews()
+                findViewById<LinearLayout>(R.id.layout_prescription).removeAllViews()
                 it.documentation?.prescription?.forEach { item ->
                     val view = LayoutInflater.from(this)
                         .inflate(R.layout.layout_medication_item, null)
 
-                    view.findViewById<TextView>(ViewIds.tv_drug_name).text = item.medicine.name
+                    view.findViewById<TextView>(R.id.tv_drug_name).text = item.medicine.name
                     // The dosage line joins quantity, unit and frequency with spaces. For example,
                     // 2, "tab" and "BID" give "2 tab BID". Description and instructions are each
                     // appended on a new line only when non-empty.
-                    view.findViewById<TextView>(ViewIds.tv_drug_instruction).text = item.medicine.DefaultDosageQty.toString() + " " + item.medicine.DosageUnitCode + " " + item.medicine.frequency
+                    view.findViewById<TextView>(R.id.tv_drug_instruction).text = item.medicine.DefaultDosageQty.toString() + " " + item.medicine.DosageUnitCode + " " + item.medicine.frequency
                     if (item.medicine.description.isNotEmpty()) {
-                        view.findViewById<TextView>(ViewIds.tv_drug_instruction).text = (view.findViewById<TextView>(ViewIds.tv_drug_instruction).text as String).toString() + "\n" + item.medicine.description
+                        view.findViewById<TextView>(R.id.tv_drug_instruction).text = (view.findViewById<TextView>(R.id.tv_drug_instruction).text as String).toString() + "\n" + item.medicine.description
                     }
                     if (item.instructions.isNotEmpty()) {
-                        view.findViewById<TextView>(ViewIds.tv_drug_instruction).text = (view.findViewById<TextView>(ViewIds.tv_drug_instruction).text as String).toString() + "\n" + item.instructions
+                        view.findViewById<TextView>(R.id.tv_drug_instruction).text = (view.findViewById<TextView>(R.id.tv_drug_instruction).text as String).toString() + "\n" + item.instructions
                     }
                     // Total quantity and unit are shown in brackets, for example 30 and "tab" give
                     // "(30 tab)".
-                    view.findViewById<TextView>(ViewIds.tv_drug_quality).text = "(${item.totalQty} ${item.totalQtyUnitCode})"
+                    view.findViewById<TextView>(R.id.tv_drug_quality).text = "(${item.totalQty} ${item.totalQtyUnitCode})"
                     // Prices appear only when isShowMedicine is true. A missing currency formats
                     // as an empty string and a missing selling price as 0.0.
                     if (it.isShowMedicine == true) {
-                        view.findViewById<TextView>(ViewIds.tv_price).visibility = View.VISIBLE
-                        view.findViewById<TextView>(ViewIds.tv_price).text =
+                        view.findViewById<TextView>(R.id.tv_price).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.tv_price).text =
                             getString(R.string.money_format, it.currency ?: "", item.medicine.sellingPrice ?: 0.0)
                     } else {
-                        view.findViewById<TextView>(ViewIds.tv_price).visibility = View.GONE
+                        view.findViewById<TextView>(R.id.tv_price).visibility = View.GONE
                     }
 
-                    findViewById<LinearLayout>(ViewIds.layout_prescription).addView(view)
+                    findViewById<LinearLayout>(R.id.layout_prescription).addView(view)
                 }
             } else {
                 val view =
                     LayoutInflater.from(this).inflate(R.layout.layout_empty_content_row, null)
                 (view as TextView).text = getString(R.string.session_no_prescription)
-                findViewById<LinearLayout>(ViewIds.layout_prescription).removeAllViews()
-                findViewById<LinearLayout>(ViewIds.layout_prescription).addView(view)
+                findViewById<LinearLayout>(R.id.layout_prescription).removeAllViews()
+                findViewById<LinearLayout>(R.id.layout_prescription).addView(view)
             }
 
             // When no certificate is shown, the sick-issue layout's contents are replaced by a
@@ -151,22 +150,22 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
                 val view =
                     LayoutInflater.from(this).inflate(R.layout.layout_empty_content_row, null)
                 (view as TextView).text = getString(R.string.session_no_sick_issue)
-                findViewById<LinearLayout>(ViewIds.layout_sick_issue).removeAllViews()
-                findViewById<LinearLayout>(ViewIds.layout_sick_issue).addView(view)
+                findViewById<LinearLayout>(R.id.layout_sick_issue).removeAllViews()
+                findViewById<LinearLayout>(R.id.layout_sick_issue).addView(view)
             }
 
             // These buttons are changed only when showedMcDownload is true. The receipt is then
             // always enabled, while certificate and referral follow their own flags.
             if (it.showedMcDownload) {
-                findViewById<RelativeLayout>(ViewIds.layout_receipt_btn).isEnabled = true
-                findViewById<ImageView>(ViewIds.iv_receipt_btn).isEnabled = true
-                findViewById<TextView>(ViewIds.tv_receipt_btn).isEnabled = true
-                findViewById<RelativeLayout>(ViewIds.layout_medical_certificate_btn).isEnabled = it.showMedicalCertificate
-                findViewById<ImageView>(ViewIds.iv_medical_certificate_btn).isEnabled = it.showMedicalCertificate
-                findViewById<TextView>(ViewIds.tv_medical_certificate_btn).isEnabled = it.showMedicalCertificate
-                findViewById<RelativeLayout>(ViewIds.layout_referral_letter_btn).isEnabled = it.showReferral
-                findViewById<ImageView>(ViewIds.iv_referral_letter_btn).isEnabled = it.showReferral
-                findViewById<TextView>(ViewIds.tv_referral_letter_btn).isEnabled = it.showReferral
+                findViewById<RelativeLayout>(R.id.layout_receipt_btn).isEnabled = true
+                findViewById<ImageView>(R.id.iv_receipt_btn).isEnabled = true
+                findViewById<TextView>(R.id.tv_receipt_btn).isEnabled = true
+                findViewById<RelativeLayout>(R.id.layout_medical_certificate_btn).isEnabled = it.showMedicalCertificate
+                findViewById<ImageView>(R.id.iv_medical_certificate_btn).isEnabled = it.showMedicalCertificate
+                findViewById<TextView>(R.id.tv_medical_certificate_btn).isEnabled = it.showMedicalCertificate
+                findViewById<RelativeLayout>(R.id.layout_referral_letter_btn).isEnabled = it.showReferral
+                findViewById<ImageView>(R.id.iv_referral_letter_btn).isEnabled = it.showReferral
+                findViewById<TextView>(R.id.tv_referral_letter_btn).isEnabled = it.showReferral
             }
         }
 
@@ -264,7 +263,7 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
                             medicinePrice = binding.appointment?.cost?.totalPrescription!!,
                             totalBill = binding.appointment?.totalBill!!,
                             paymentMethod = "credit",
-                            isUseWallet = findViewById<CheckBox>(ViewIds.cb_use_wallet)?.isChecked,
+                            isUseWallet = findViewById<CheckBox>(R.id.cb_use_wallet)?.isChecked,
                             promoCode = viewModel.getSessionDetailLiveData().value?.promoCode,
                             request = PaymentRequest(paymentMethodNonce = result?.paymentMethodNonce?.string.toString())
                         )
@@ -329,7 +328,7 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
                             medicinePrice = binding.appointment?.cost?.totalPrescription!!,
                             totalBill = binding.appointment?.totalBill!!,
                             paymentMethod = "credit",
-                            isUseWallet = findViewById<CheckBox>(ViewIds.cb_use_wallet)?.isChecked,
+                            isUseWallet = findViewById<CheckBox>(R.id.cb_use_wallet)?.isChecked,
                             promoCode = viewModel.getSessionDetailLiveData().value?.promoCode,
                             request = if (viewModel.getPaymentMethodNonce() != null) PaymentRequest(paymentMethodNonce = viewModel.getPaymentMethodNonce()) else null
                         )
@@ -385,7 +384,7 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
 
     fun onClickApplyPromotionCode(view: View) {
         // Empty or whitespace-only codes are rejected before any request is made.
-        if (findViewById<EditText>(ViewIds.edtPromotionCode).text.toString().isNullOrBlank()) {
+        if (findViewById<EditText>(R.id.edtPromotionCode).text.toString().isNullOrBlank()) {
             val message = getString(R.string.warning_input_promo_code)
             showErrorDialog(message)
         } else {
@@ -395,8 +394,8 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
                 address = viewModel.getDeliveryAddress()!!,
                 consultationPrice = binding.appointment?.cost?.consultation!!,
                 medicinePrice = binding.appointment?.cost?.totalPrescription!!,
-                isUseWallet = findViewById<CheckBox>(ViewIds.cb_use_wallet)?.isChecked,
-                promoCode = findViewById<EditText>(ViewIds.edtPromotionCode).text.toString()
+                isUseWallet = findViewById<CheckBox>(R.id.cb_use_wallet)?.isChecked,
+                promoCode = findViewById<EditText>(R.id.edtPromotionCode).text.toString()
             )
         }
     }

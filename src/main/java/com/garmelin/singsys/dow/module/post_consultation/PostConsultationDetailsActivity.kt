@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -145,7 +144,7 @@ class PostConsultationDetailsActivity : BaseActivity<ActivityPostConsultationDet
         val title = getString(R.string.post_consultation_detail)
         setScreenTitle(title)
 
-        findViewById<TextView>(ViewIds.tv_medical_certificate_title).text = createHighlightedText(getString(R.string.medical_certificate_label_if_issued), getString(R.string.if_issued))
+        findViewById<TextView>(R.id.tv_medical_certificate_title).text = createHighlightedText(getString(R.string.medical_certificate_label_if_issued), getString(R.string.if_issued))
         observeViewModel()
     }
 
@@ -182,7 +181,7 @@ class PostConsultationDetailsActivity : BaseActivity<ActivityPostConsultationDet
 
         /* Do not allow duplication or amendment of promotion code after application. */
         if (binding.sessionDetail?.promoCodeObservable.isNullOrEmpty()) {
-            val promoCode = findViewById<EditText>(ViewIds.edtPromotionCode).text.toString()
+            val promoCode = findViewById<EditText>(R.id.edtPromotionCode).text.toString()
             if (promoCode.isBlank()) {
                 createMessageDialog(getString(R.string.warning_input_promo_code)) {}.show()
                 val analyticsRequest = LogRequest(LogData(passed = false,
@@ -253,7 +252,7 @@ class PostConsultationDetailsActivity : BaseActivity<ActivityPostConsultationDet
             trackWithUserInfo(AnalyticsEvent.POST_CONSULTATION)
             // The checkbox state is passed as is and may be null if the view is not found.
             viewModel.submitDetails(it, binding.sessionDetail?.deliveryAddress,
-                    findViewById<CheckBox>(ViewIds.checkBox)?.isChecked)
+                    findViewById<CheckBox>(R.id.checkBox)?.isChecked)
         }
     }
 

@@ -5,7 +5,6 @@ import android.widget.ImageButton
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.QueueNumber
@@ -37,7 +36,7 @@ class QueueRequestActivity : BaseActivity<ViewDataBinding>() {
         setScreenTitle(getString(R.string.raffles_medical_clinic))
         observeQueueNumber()
         viewModel.fetchQueueNumber()
-        findViewById<ImageButton>(ViewIds.backButton).setOnClickListener { onBackPressed() }
+        findViewById<ImageButton>(R.id.backButton).setOnClickListener { onBackPressed() }
         observeBackStack()
     }
 

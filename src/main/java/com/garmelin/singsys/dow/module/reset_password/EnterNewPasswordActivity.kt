@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.Button
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.module.authentication.SetPasswordFragment.Companion.MIN_PASSWORD_LENGTH
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -30,14 +29,14 @@ class EnterNewPasswordActivity : BaseActivity<ViewDataBinding>() {
      * time.
      */
     private fun validateInputs(): Boolean {
-        val passwordInput = this.findViewById<InputContainer>(ViewIds.passwordInput)
+        val passwordInput = this.findViewById<InputContainer>(R.id.passwordInput)
         if (passwordInput.text.toString().length < MIN_PASSWORD_LENGTH) {
             passwordInput.setErrorState(errorMsg = getString(R.string.password_invalid_8))
             return false
         }
 
         val retypePasswordInput =
-            this.findViewById<InputContainer>(ViewIds.retypePasswordInput)
+            this.findViewById<InputContainer>(R.id.retypePasswordInput)
         if (retypePasswordInput.text.toString().length < MIN_PASSWORD_LENGTH) {
             retypePasswordInput.setErrorState(errorMsg = getString(R.string.retype_password_invalid))
             return false
@@ -53,13 +52,13 @@ class EnterNewPasswordActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun setupSubmitButton() {
-        findViewById<Button>(ViewIds.submitButton).setOnClickListener {
+        findViewById<Button>(R.id.submitButton).setOnClickListener {
             if (isFormValid(this)) {
                 // If INTENT_TOKEN is missing, a valid form does nothing: no request is sent and no
                 // error is shown.
                 val token = intent.getStringExtra("INTENT_TOKEN")
                 if (token != null) {
-                    val password = findViewById<InputContainer>(ViewIds.passwordInput).text
+                    val password = findViewById<InputContainer>(R.id.passwordInput).text
                     resetViewModel.resetPassword(token = token, newPassword = password)
                 }
             }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberActivity
@@ -42,7 +41,7 @@ class ResetPasswordActivity : BaseActivity<ViewDataBinding>() {
                 putString("INTENT_TOKEN", it)
                 // The email is read from the field when the token arrives, not when the reset was
                 // requested.
-                putString("INTENT_EMAIL", findViewById<InputContainer>(ViewIds.emailInput).text)
+                putString("INTENT_EMAIL", findViewById<InputContainer>(R.id.emailInput).text)
                 putInt("INTENT_TYPE", 0)
             }
             startActivityForResult(
@@ -81,9 +80,9 @@ class ResetPasswordActivity : BaseActivity<ViewDataBinding>() {
 
     fun onClickResetPassword(v: View) {
         // Clear the previous inline error before each new attempt.
-        findViewById<TextView>(ViewIds.tvError).visibility = View.GONE
+        findViewById<TextView>(R.id.tvError).visibility = View.GONE
 
-        val emailInput = findViewById<InputContainer>(ViewIds.emailInput)
+        val emailInput = findViewById<InputContainer>(R.id.emailInput)
         if (emailInput.isTextValid()) {
             resetPasswordViewModel.requestReset(email = emailInput.text)
         } else {
@@ -93,8 +92,8 @@ class ResetPasswordActivity : BaseActivity<ViewDataBinding>() {
 
     override fun showErrorDialog(message: String) {
         // Errors appear inline in tvError next to the email field, not as a dialog.
-        findViewById<InputContainer>(ViewIds.emailInput).setErrorState(findViewById<TextView>(ViewIds.tvError))
-        findViewById<TextView>(ViewIds.tvError).text = message
+        findViewById<InputContainer>(R.id.emailInput).setErrorState(findViewById<TextView>(R.id.tvError))
+        findViewById<TextView>(R.id.tvError).text = message
     }
 
     override fun getCustomTheme(): Int = R.style.AppTheme_DrWorld

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.ImageButton
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseFragment2
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -50,7 +49,7 @@ class SympthomCheckerActivity : BaseActivity<ViewDataBinding>() {
 
 
   addStartFragment()
-  findViewById<ImageButton>(ViewIds.btnBack)?.setOnClickListener(
+  findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener(
     object : android.view.View.OnClickListener {
      override fun onClick(v: android.view.View): Unit {
       onBackPressed()

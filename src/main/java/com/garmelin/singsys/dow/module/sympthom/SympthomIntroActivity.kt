@@ -7,7 +7,6 @@ import android.widget.Button
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.Symptom
@@ -62,7 +61,7 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
   }
 
   private fun setupSubmitButton() {
-    findViewById<Button>(ViewIds.btnContinue).setOnClickListener(
+    findViewById<Button>(R.id.btnContinue).setOnClickListener(
       object : android.view.View.OnClickListener {
         override fun onClick(v: android.view.View): Unit {
           if (validateInput()) {
@@ -86,15 +85,15 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
     // Checks run in order: gender, then age, then symptoms. The first failure returns, so only one
     // error is shown at a time.
     if (findViewById<InputAutoCompleteContainer>(
-        ViewIds.edtGender
+        R.id.edtGender
       ).text.length == 0
     ) {
-      findViewById<InputAutoCompleteContainer>(ViewIds.edtGender)
+      findViewById<InputAutoCompleteContainer>(R.id.edtGender)
         .setErrorState(getString(R.string.required))
       return false
     }
-    if (findViewById<InputContainer>(ViewIds.edtAge).text.length == 0) {
-      findViewById<InputContainer>(ViewIds.edtAge)
+    if (findViewById<InputContainer>(R.id.edtAge).text.length == 0) {
+      findViewById<InputContainer>(R.id.edtAge)
         .setErrorState(getString(R.string.required))
       return false
     }
@@ -120,11 +119,11 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
           viewModel.symptomSuggestions.value?.map { it.label } ?: mutableListOf()
         )
 
-        findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
+        findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete)
           .setAdapter(arrayAdapter)
-        findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
+        findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete)
           .showDropDown()
-        findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
+        findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete)
           .setOnItemClickListener(
             object : android.widget.AdapterView.OnItemClickListener {
               override fun onItemClick(
@@ -137,7 +136,7 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
                 // The selection goes into the view model's symptom holder, and the chips are then
                 // rebuilt from that holder.
                 viewModel.symptomData.symptoms.get()!!.add(
-                  viewModel.symptomSuggestions.value?.first { it.label == findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete).adapter.getItem(position) }!!
+                  viewModel.symptomSuggestions.value?.first { it.label == findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete).adapter.getItem(position) }!!
                 )
                 refreshSymptomList()
               }
@@ -150,9 +149,9 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
   @SuppressLint("CheckResult")
   private fun setupAutocomplete() {
     (findViewById<InputAutoCompleteContainer>(
-      ViewIds.edtGender
+      R.id.edtGender
     )
-      .findViewById<android.view.View>(ViewIds.edt_content) as AutocompleteDropDown)
+      .findViewById<android.view.View>(R.id.edt_content) as AutocompleteDropDown)
       .setAdapter(
         ArrayAdapter(
           this@SympthomIntroActivity,
@@ -164,18 +163,18 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
         )
       )
 
-    findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
+    findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete)
       .canInputText = true
 
-    findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
+    findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete)
       .setThreshold(0)
 
     findViewById<AutocompleteDropDown>(
-      ViewIds.edtSymptomAutocomplete
+      R.id.edtSymptomAutocomplete
     ).convertSelectionToString = false
     // The symptom field starts with an empty adapter. It is replaced each time suggestions arrive.
     findViewById<AutocompleteDropDown>(
-      ViewIds.edtSymptomAutocomplete
+      R.id.edtSymptomAutocomplete
     ).setAdapter(
       ArrayAdapter(
         this@SympthomIntroActivity,
@@ -184,10 +183,10 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
         mutableListOf<String>()
       )
     )
-    findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete)
+    findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete)
       .initClearButton(R.drawable.ic_clear_grey)
     // Search as the user types, once the input has settled
-    findViewById<AutocompleteDropDown>(ViewIds.edtSymptomAutocomplete).textChanges()
+    findViewById<AutocompleteDropDown>(R.id.edtSymptomAutocomplete).textChanges()
       .debounce(
         500,
         TimeUnit.MILLISECONDS
@@ -226,7 +225,7 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
 
   private fun setupSymptomList() {
     findViewById<RecyclerView>(
-      ViewIds.recyclerView
+      R.id.recyclerView
     ).setHasFixedSize(true)
 
     val layoutmanager = FlexboxLayoutManager(this@SympthomIntroActivity).apply {
@@ -234,7 +233,7 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
       setJustifyContent(0)
     }
     findViewById<RecyclerView>(
-      ViewIds.recyclerView
+      R.id.recyclerView
     ).setLayoutManager(layoutmanager)
 
     // The adapter gets a copy of the symptom holder. Every add or remove edits the view model
@@ -253,11 +252,11 @@ class SympthomIntroActivity : BaseActivity<ActivitySymthomCheckerIntroBinding>()
     )
 
     findViewById<RecyclerView>(
-      ViewIds.recyclerView
+      R.id.recyclerView
     ).setAdapter(symptomAdapter)
 
     findViewById<RecyclerView>(
-      ViewIds.recyclerView
+      R.id.recyclerView
     ).setNestedScrollingEnabled(false)
   }
 

@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ConditionSymptom
@@ -73,14 +72,14 @@ class SympthomResultDetailActivity : BaseActivity<ActivitySymthomCheckerResultDe
     private fun observeViewModel() {
         viewModel.getConditionSymptomData().observe(this, Observer {
             val hint = it?.extras?.hint
-            findViewById<ConstraintLayout>(ViewIds.viewRecommendation).apply {
+            findViewById<ConstraintLayout>(R.id.viewRecommendation).apply {
                 // A null or blank hint hides the whole recommendation block instead of showing an
                 // empty one.
                 if (hint.isNullOrBlank()) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    this@SympthomResultDetailActivity.findViewById<TextView>(ViewIds.tvSymptom).text = it?.extras?.hint
+                    this@SympthomResultDetailActivity.findViewById<TextView>(R.id.tvSymptom).text = it?.extras?.hint
                 }
             }
         })
@@ -94,7 +93,7 @@ class SympthomResultDetailActivity : BaseActivity<ActivitySymthomCheckerResultDe
     }
 
     private fun setupRecyclerViews() {
-        findViewById<RecyclerView>(ViewIds.recyclerReason).apply {
+        findViewById<RecyclerView>(R.id.recyclerReason).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@SympthomResultDetailActivity, RecyclerView.VERTICAL, false)
 
@@ -108,7 +107,7 @@ class SympthomResultDetailActivity : BaseActivity<ActivitySymthomCheckerResultDe
             isNestedScrollingEnabled = false
         }
 
-        findViewById<RecyclerView>(ViewIds.recyclerReasonAgainst).apply {
+        findViewById<RecyclerView>(R.id.recyclerReasonAgainst).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@SympthomResultDetailActivity, RecyclerView.VERTICAL, false)
 
@@ -132,11 +131,11 @@ class SympthomResultDetailActivity : BaseActivity<ActivitySymthomCheckerResultDe
             else viewModel.getExplainSymptomData().value?.supporting_evidence?.map { it.name } as MutableList<String>
         )
         if (!viewModel.getExplainSymptomData().value?.supporting_evidence.isNullOrEmpty()) {
-            findViewById<ConstraintLayout>(ViewIds.viewResasonRecommendation).apply {
+            findViewById<ConstraintLayout>(R.id.viewResasonRecommendation).apply {
                 visibility = View.VISIBLE
             }
         } else {
-            findViewById<ConstraintLayout>(ViewIds.viewResasonRecommendation).apply {
+            findViewById<ConstraintLayout>(R.id.viewResasonRecommendation).apply {
                 visibility = View.GONE
             }
         }
@@ -151,11 +150,11 @@ class SympthomResultDetailActivity : BaseActivity<ActivitySymthomCheckerResultDe
             else viewModel.getExplainSymptomData().value?.conflicting_evidence?.map { it.name } as MutableList<String>
         )
         if (!viewModel.getExplainSymptomData().value?.conflicting_evidence.isNullOrEmpty()) {
-            findViewById<ConstraintLayout>(ViewIds.viewResasonAgainstRecommendation).apply {
+            findViewById<ConstraintLayout>(R.id.viewResasonAgainstRecommendation).apply {
                 visibility = View.VISIBLE
             }
         } else {
-            findViewById<ConstraintLayout>(ViewIds.viewResasonAgainstRecommendation).apply {
+            findViewById<ConstraintLayout>(R.id.viewResasonAgainstRecommendation).apply {
                 visibility = View.GONE
             }
         }

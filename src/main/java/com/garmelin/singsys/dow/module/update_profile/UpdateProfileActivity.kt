@@ -11,7 +11,6 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.analytics.events.AnalyticsEvent
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -56,7 +55,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
         setupPostalListeners()
         setupDatePicker()
         observeUpdateResponse()
-        findViewById<ImageButton>(ViewIds.ib_back_nav)?.setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.ib_back_nav)?.setOnClickListener { finish() }
         setScreenTitle(getString(R.string.personal_info))
         setupTextListeners()
         bindViewModel()
@@ -76,22 +75,22 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
      * a time.
      */
     private fun validateFields(): Boolean {
-        val edtName = findViewById<InputContainer>(ViewIds.edtName)
+        val edtName = findViewById<InputContainer>(R.id.edtName)
         if (edtName.text.isEmpty()) {
             edtName.setErrorState(getString(R.string.please_input_field_, edtName.hintText))
             return false
         }
-        val edtDob = findViewById<InputContainer>(ViewIds.edtDob)
+        val edtDob = findViewById<InputContainer>(R.id.edtDob)
         if (edtDob.text.isEmpty()) {
             edtDob.setErrorState(getString(R.string.please_input_field_, edtDob.hintText))
             return false
         }
-        val edtGender = findViewById<InputAutoCompleteContainer>(ViewIds.edtGender)
+        val edtGender = findViewById<InputAutoCompleteContainer>(R.id.edtGender)
         if (edtGender.text.isEmpty()) {
             edtGender.setErrorState(getString(R.string.please_input_field_, edtGender.hintText))
             return false
         }
-        val edtPostalCode = findViewById<InputContainer>(ViewIds.edtPostalCode)
+        val edtPostalCode = findViewById<InputContainer>(R.id.edtPostalCode)
         if (edtPostalCode.text.isEmpty()) {
             edtPostalCode.setErrorState(
                 getString(
@@ -101,26 +100,26 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
             )
             return false
         }
-        val edtAddress = findViewById<InputContainer>(ViewIds.edtAddress)
+        val edtAddress = findViewById<InputContainer>(R.id.edtAddress)
         if (edtAddress.text.isEmpty()) {
             edtAddress.setErrorState(getString(R.string.please_input_field_, edtAddress.hintText))
             return false
         }
 
-        val edtCountry = findViewById<InputContainer>(ViewIds.edtCountry)
+        val edtCountry = findViewById<InputContainer>(R.id.edtCountry)
         if (edtCountry.text.isEmpty()) {
             edtCountry.setErrorState(getString(R.string.please_input_field_, edtCountry.hintText))
             return false
         }
 
-        val edtIdType = findViewById<InputAutoCompleteContainer>(ViewIds.edtIdType)
+        val edtIdType = findViewById<InputAutoCompleteContainer>(R.id.edtIdType)
         if (edtIdType.text.isEmpty()) {
             edtIdType.setErrorState(getString(R.string.please_input_field_, edtIdType.hintText))
             return false
         }
 
         // Non-passport ID numbers must pass validation; any ID number must be non-blank
-        val edtIdNumber = findViewById<InputContainer>(ViewIds.edtIdNumber)
+        val edtIdNumber = findViewById<InputContainer>(R.id.edtIdNumber)
         val idNum = edtIdNumber.text.trim()
         // The passport check compares against the visible dropdown text, so
         // R.string.id_type_passport must match the passport entry in R.array.new_id_types exactly.
@@ -130,14 +129,14 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
             return false
         }
 
-        val edtCitizen = findViewById<InputContainer>(ViewIds.edtCitizen)
+        val edtCitizen = findViewById<InputContainer>(R.id.edtCitizen)
         if (edtCitizen.text.isEmpty()) {
             edtCitizen.setErrorState(getString(R.string.please_input_field_, edtCitizen.hintText))
             return false
         }
 
-        val edtGuardianName = findViewById<InputContainer>(ViewIds.edtGuardianName)
-        val edtRelationship = findViewById<InputAutoCompleteContainer>(ViewIds.edtRelationship)
+        val edtGuardianName = findViewById<InputContainer>(R.id.edtGuardianName)
+        val edtRelationship = findViewById<InputAutoCompleteContainer>(R.id.edtRelationship)
 
         // Guardian name and relationship must be filled together or both left empty. Each of these
         // two checks flags whichever field is missing.
@@ -159,7 +158,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
      */
     private fun validatePostalCode(hasFocus: Boolean) {
         if (hasFocus.not()) {
-            val edtPostalCode = findViewById<InputContainer>(ViewIds.edtPostalCode)
+            val edtPostalCode = findViewById<InputContainer>(R.id.edtPostalCode)
             val postalCode = edtPostalCode.text
 
             // At least six characters are needed before a lookup is sent. For example, "12345"
@@ -176,9 +175,9 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
     private fun setupDropdowns() {
         genders = resources.getStringArray(R.array.gender)
         val adapterGender = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, genders)
-        (findViewById<InputAutoCompleteContainer>(ViewIds.edtGender).findCachedView(ViewIds.autoCompleteContent) as AutocompleteDropDown)
+        (findViewById<InputAutoCompleteContainer>(R.id.edtGender).findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setAdapter(adapterGender)
-        (findViewById<InputAutoCompleteContainer>(ViewIds.edtGender).findCachedView(ViewIds.autoCompleteContent) as AutocompleteDropDown)
+        (findViewById<InputAutoCompleteContainer>(R.id.edtGender).findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setOnItemClickListener { parent, view, position, id ->
                     val typePos = Gender.values()[position]
                     profileViewModel.profileData.gender.set(typePos)
@@ -192,7 +191,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
                 .showPhoneCode(false)
                 .listener(object : OnCountryPickerListener {
                     override fun onSelectCountry(country: Country) {
-                        findViewById<InputContainer>(ViewIds.edtCountry).setText(
+                        findViewById<InputContainer>(R.id.edtCountry).setText(
                             country.name.orEmpty()
                         )
                     }
@@ -203,7 +202,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
                 .showPhoneCode(false)
                 .listener(object : OnCountryPickerListener {
                     override fun onSelectCountry(country: Country) {
-                        findViewById<InputContainer>(ViewIds.edtCitizen).setText(
+                        findViewById<InputContainer>(R.id.edtCitizen).setText(
                             country.name.orEmpty()
                         )
                     }
@@ -213,32 +212,32 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
             countryPicker.setCountries(defaultCountries)
             nationalityPicker.setCountries(defaultCountries)
 
-            findViewById<InputContainer>(ViewIds.edtCountry).setReadOnly(
+            findViewById<InputContainer>(R.id.edtCountry).setReadOnly(
                 ThemeUtils.getAttrDrawable(
                     R.attr.ic_arrow_down,
                     this
                 )
             )
-            findViewById<InputContainer>(ViewIds.edtCitizen).setReadOnly(
+            findViewById<InputContainer>(R.id.edtCitizen).setReadOnly(
                 ThemeUtils.getAttrDrawable(
                     R.attr.ic_arrow_down,
                     this
                 )
             )
 
-            findViewById<InputContainer>(ViewIds.edtCountry).setOnClickListener {
+            findViewById<InputContainer>(R.id.edtCountry).setOnClickListener {
                 countryPicker.showDialog(supportFragmentManager)
             }
-            findViewById<InputContainer>(ViewIds.edtCitizen).setOnClickListener {
+            findViewById<InputContainer>(R.id.edtCitizen).setOnClickListener {
                 nationalityPicker.showDialog(supportFragmentManager)
             }
         }
 
         idTypes = resources.getStringArray(R.array.new_id_types)
         val adapterId = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, idTypes)
-        (findViewById<InputAutoCompleteContainer>(ViewIds.edtIdType).findCachedView(ViewIds.autoCompleteContent) as AutocompleteDropDown)
+        (findViewById<InputAutoCompleteContainer>(R.id.edtIdType).findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setAdapter(adapterId)
-        (findViewById<InputAutoCompleteContainer>(ViewIds.edtIdType).findCachedView(ViewIds.autoCompleteContent) as AutocompleteDropDown)
+        (findViewById<InputAutoCompleteContainer>(R.id.edtIdType).findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setOnItemClickListener { parent, view, position, id ->
                     val typePos = NewIdType.values()[position]
                     profileViewModel.profileData.idType?.set(typePos)
@@ -247,9 +246,9 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
         relationships = resources.getStringArray(R.array.relationship)
         val adapterRelationship =
                 ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, relationships)
-        (findViewById<InputAutoCompleteContainer>(ViewIds.edtRelationship).findCachedView(ViewIds.autoCompleteContent) as AutocompleteDropDown)
+        (findViewById<InputAutoCompleteContainer>(R.id.edtRelationship).findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setAdapter(adapterRelationship)
-        (findViewById<InputAutoCompleteContainer>(ViewIds.edtRelationship).findCachedView(ViewIds.autoCompleteContent) as AutocompleteDropDown)
+        (findViewById<InputAutoCompleteContainer>(R.id.edtRelationship).findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setOnItemClickListener { parent, view, position, id ->
                     val value = InsuredRelationship.values()[position]
                     profileViewModel.profileData.relationship?.set(value)
@@ -259,23 +258,23 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
     private fun setupTextListeners() {
         // Spaces are stripped on every focus change, both gaining and losing, so a pasted "S123
         // 4567" becomes "S1234567".
-        findViewById<InputContainer>(ViewIds.edtIdNumber).edtContent
+        findViewById<InputContainer>(R.id.edtIdNumber).edtContent
                 .setOnFocusChangeListener { _, _ ->
-                    findViewById<InputContainer>(ViewIds.edtIdNumber).setText(
-                        findViewById<InputContainer>(ViewIds.edtIdNumber).text.replace(
+                    findViewById<InputContainer>(R.id.edtIdNumber).setText(
+                        findViewById<InputContainer>(R.id.edtIdNumber).text.replace(
                             " ",
                             ""
                         )
                     )
                 }
 
-        findViewById<InputContainer>(ViewIds.edtPhone).addTextWatcher(object : TextWatcher {
+        findViewById<InputContainer>(R.id.edtPhone).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Keep the "+" prefix when the field is cleared
                 if (s.toString().isEmpty()) {
-                    findViewById<InputContainer>(ViewIds.edtPhone).setText("+")
-                    findViewById<InputContainer>(ViewIds.edtPhone).edtContent
-                            .setSelection(findViewById<InputContainer>(ViewIds.edtPhone).text.length)
+                    findViewById<InputContainer>(R.id.edtPhone).setText("+")
+                    findViewById<InputContainer>(R.id.edtPhone).edtContent
+                            .setSelection(findViewById<InputContainer>(R.id.edtPhone).text.length)
                 }
             }
 
@@ -299,8 +298,8 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
             updateDobField()
         }
 
-        findViewById<InputContainer>(ViewIds.edtDob).setReadOnly(null)
-        findViewById<InputContainer>(ViewIds.edtDob).setOnClickListener {
+        findViewById<InputContainer>(R.id.edtDob).setReadOnly(null)
+        findViewById<InputContainer>(R.id.edtDob).setOnClickListener {
             ViewUtils.ripple(it)
 
             // The picker opens at myCalendar, which is today until a date has been picked and then
@@ -322,12 +321,12 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
     }
 
     private fun updateDobField() {
-        findViewById<InputContainer>(ViewIds.edtDob).setText(DateFormatter.formatDate(myCalendar.time))
+        findViewById<InputContainer>(R.id.edtDob).setText(DateFormatter.formatDate(myCalendar.time))
     }
 
     @SuppressLint("DefaultLocale")
     private fun setupPostalListeners() {
-        findViewById<Button>(ViewIds.btnUpdate).setOnClickListener {
+        findViewById<Button>(R.id.btnUpdate).setOnClickListener {
             // The update request and the analytics event fire only after every field passes. The
             // event is tracked when the request is sent, not when it succeeds.
             if (validateFields()) {
@@ -336,10 +335,10 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
             }
         }
 
-        findViewById<InputContainer>(ViewIds.edtPostalCode).edtContent.setOnFocusChangeListener { _, hasFocus ->
+        findViewById<InputContainer>(R.id.edtPostalCode).edtContent.setOnFocusChangeListener { _, hasFocus ->
             validatePostalCode(hasFocus)
         }
-        findViewById<InputContainer>(ViewIds.edtPostalCode).edtContent.setOnEditorActionListener { _, actionId, _ ->
+        findViewById<InputContainer>(R.id.edtPostalCode).edtContent.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 // "Next" on the keyboard is handled like a loss of focus. Returning false keeps
                 // the default next-field handling.
@@ -358,14 +357,14 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
                     // Only the first result is used, and it must carry both a street and a block.
                     // Anything less, including an empty result list, is treated as not found.
                     if (it?.results?.firstOrNull()?.street.isNullOrEmpty().not() && it?.results?.firstOrNull()?.block.isNullOrEmpty().not()) {
-                        findViewById<InputContainer>(ViewIds.edtAddress).setText(
+                        findViewById<InputContainer>(R.id.edtAddress).setText(
                             it?.results?.firstOrNull()?.street.orEmpty()
                         )
-                        findViewById<InputContainer>(ViewIds.edtBlock).setText(
+                        findViewById<InputContainer>(R.id.edtBlock).setText(
                             it?.results?.firstOrNull()?.block.orEmpty()
                         )
                     } else {
-                        findViewById<InputContainer>(ViewIds.edtPostalCode).setErrorState(
+                        findViewById<InputContainer>(R.id.edtPostalCode).setErrorState(
                             getString(
                                 R.string.postal_code_not_found
                             )
@@ -373,7 +372,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileBinding>() {
                     }
                 },
                 errorBlock = {
-                    findViewById<InputContainer>(ViewIds.edtPostalCode).setErrorState(
+                    findViewById<InputContainer>(R.id.edtPostalCode).setErrorState(
                         getString(
                             R.string.postal_code_not_found
                         )

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatImageButton
 
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.Article
@@ -171,15 +170,15 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
                 toolbar.visibility = View.GONE
             }
             if (intent.getBooleanExtra("show", false)) {
-                findViewById<View>(ViewIds.lnShadow).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.lnConfirm).visibility = View.VISIBLE
+                findViewById<View>(R.id.lnShadow).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.lnConfirm).visibility = View.VISIBLE
             } else {
-                findViewById<View>(ViewIds.lnShadow).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.lnConfirm).visibility = View.GONE
+                findViewById<View>(R.id.lnShadow).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.lnConfirm).visibility = View.GONE
             }
             if (intent.getBooleanExtra("CAN_SHARE", false)) {
-                findViewById<AppCompatImageButton>(ViewIds.shareButton).visibility = View.VISIBLE
-                findViewById<AppCompatImageButton>(ViewIds.shareButton).setOnClickListener {
+                findViewById<AppCompatImageButton>(R.id.shareButton).visibility = View.VISIBLE
+                findViewById<AppCompatImageButton>(R.id.shareButton).setOnClickListener {
                     shareArticle()
                 }
             }
@@ -191,12 +190,12 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
     }
 
     private fun setupButtons() {
-        findViewById<Button>(ViewIds.cancelButton).setOnClickListener {
+        findViewById<Button>(R.id.cancelButton).setOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
 
-        findViewById<Button>(ViewIds.confirmButton).setOnClickListener {
+        findViewById<Button>(R.id.confirmButton).setOnClickListener {
             setResult(Activity.RESULT_OK)
             finish()
             if (!isThirdPartyLogin){
@@ -204,14 +203,14 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
             }
         }
 
-        findViewById<AppCompatImageButton>(ViewIds.backButton).setOnClickListener {
+        findViewById<AppCompatImageButton>(R.id.backButton).setOnClickListener {
             finish()
         }
     }
 
     private fun setupWebView() {
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).setWebViewClient(PdfAwareWebViewClient())
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).setWebChromeClient(
+        findViewById<AdvancedWebView>(R.id.advancedWebView).setWebViewClient(PdfAwareWebViewClient())
+        findViewById<AdvancedWebView>(R.id.advancedWebView).setWebChromeClient(
             CustomizedWebChromeClient()
         )
 
@@ -235,21 +234,21 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
             }
 
             override fun c(errorCode: Int, description: String?, failingUrl: String?) {
-                findViewById<RelativeLayout>(ViewIds.webViewError).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.webViewError).visibility = View.VISIBLE
             }
         }
 
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).v(
+        findViewById<AdvancedWebView>(R.id.advancedWebView).v(
             this@WebviewActivity,
             callback
         )
 
         // WebView settings
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).settings.apply {
+        findViewById<AdvancedWebView>(R.id.advancedWebView).settings.apply {
             javaScriptEnabled = true
         }
 
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).addJavascriptInterface(
+        findViewById<AdvancedWebView>(R.id.advancedWebView).addJavascriptInterface(
             CacheJsBridge(), "RCJsInterface"
         )
 
@@ -257,7 +256,7 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
 
         headerMap?.let {
             MapUtils.forEachEntry(it) { key, value ->
-                findViewById<AdvancedWebView>(ViewIds.advancedWebView).c(key, value)
+                findViewById<AdvancedWebView>(R.id.advancedWebView).c(key, value)
             }
         }
 
@@ -273,7 +272,7 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
                 if (preferencesHelper.getRegionCode() == "HK" ||
                     (preferencesHelper.getRegionCode().isNullOrEmpty() &&
                             preferencesHelper.getRegionConfig()?.country == "HK")) {
-                    findViewById<AdvancedWebView>(ViewIds.advancedWebView).loadUrl(
+                    findViewById<AdvancedWebView>(R.id.advancedWebView).loadUrl(
                         "https://portal.clinic.example/MediAccess/Account/Login"
                     )
                     return
@@ -281,7 +280,7 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
                 val encryptionKey = intent.getStringExtra("encryptionKey")
                 encryptionKey?.let {
                     val postData = "param=$it"
-                    findViewById<AdvancedWebView>(ViewIds.advancedWebView).postUrl(
+                    findViewById<AdvancedWebView>(R.id.advancedWebView).postUrl(
                         "$url?$postData", null
                     )
                 }
@@ -289,12 +288,12 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
 
             "RMG_BOOKING_APPOINTMENT" -> {
                 intent.getStringExtra("RMG_URL")?.let {
-                    findViewById<AdvancedWebView>(ViewIds.advancedWebView).loadUrl(it)
+                    findViewById<AdvancedWebView>(R.id.advancedWebView).loadUrl(it)
                 }
             }
 
             else -> {
-                findViewById<AdvancedWebView>(ViewIds.advancedWebView).loadUrl(url)
+                findViewById<AdvancedWebView>(R.id.advancedWebView).loadUrl(url)
             }
         }
     }
@@ -328,17 +327,17 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).m(requestCode, resultCode, data)
+        findViewById<AdvancedWebView>(R.id.advancedWebView).m(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).n()
+        findViewById<AdvancedWebView>(R.id.advancedWebView).n()
     }
 
     override fun onPause() {
         super.onPause()
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).onPause()
+        findViewById<AdvancedWebView>(R.id.advancedWebView).onPause()
     }
 
     override fun onRequestPermissionsResult(
@@ -347,12 +346,12 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).o(requestCode, permissions)
+        findViewById<AdvancedWebView>(R.id.advancedWebView).o(requestCode, permissions)
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<AdvancedWebView>(ViewIds.advancedWebView).onResume()
+        findViewById<AdvancedWebView>(R.id.advancedWebView).onResume()
     }
 
     inner class CustomizedWebChromeClient : WebChromeClient() {
@@ -360,14 +359,14 @@ class WebviewActivity : BaseActivity<ActivityWebviewBinding>() {
             super.onProgressChanged(view, newProgress)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                findViewById<ProgressBar>(ViewIds.linearIndicator).setProgress(newProgress, true)
+                findViewById<ProgressBar>(R.id.linearIndicator).setProgress(newProgress, true)
             } else {
-                findViewById<ProgressBar>(ViewIds.linearIndicator).progress = newProgress
+                findViewById<ProgressBar>(R.id.linearIndicator).progress = newProgress
             }
             if (newProgress == 100) {
-                findViewById<ProgressBar>(ViewIds.linearIndicator).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.linearIndicator).visibility = View.GONE
             } else {
-                findViewById<ProgressBar>(ViewIds.linearIndicator).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.linearIndicator).visibility = View.VISIBLE
             }
         }
     }

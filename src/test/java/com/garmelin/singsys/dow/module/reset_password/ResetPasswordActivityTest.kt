@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.SignedInPatient
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.module.verify_phone_number.VerifyPhoneNumberActivity
 import com.garmelin.singsys.dow.view.InputContainer
 import com.rcPatient.R
@@ -34,7 +33,7 @@ class ResetPasswordActivityTest {
     fun resetByEmailCodeAndNewPassword() {
         patient.app.preferencesHelper.clearSession()
         val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
-        reset.type(ViewIds.emailInput, "ann@example.com")
+        reset.type(R.id.emailInput, "ann@example.com")
         reset.tap(R.id.btn_reset_password)
 
         val toVerify = patient.startedForResult(reset, VerifyPhoneNumberActivity::class.java)
@@ -48,9 +47,9 @@ class ResetPasswordActivityTest {
 
         val toNewPassword = patient.startedForResult(reset, EnterNewPasswordActivity::class.java)
         val enter = Robolectric.buildActivity(EnterNewPasswordActivity::class.java, toNewPassword.intent).setup().get()
-        enter.type(ViewIds.passwordInput, "walk2work")
-        enter.type(ViewIds.retypePasswordInput, "walk2work")
-        enter.tap(ViewIds.submitButton)
+        enter.type(R.id.passwordInput, "walk2work")
+        enter.type(R.id.retypePasswordInput, "walk2work")
+        enter.tap(R.id.submitButton)
         val done = patient.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         patient.idle()
@@ -64,9 +63,9 @@ class ResetPasswordActivityTest {
     @Test
     fun anAddressWithoutAccountShowsTheServersAnswerInline() {
         val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
-        reset.type(ViewIds.emailInput, "nobody@example.com")
+        reset.type(R.id.emailInput, "nobody@example.com")
         reset.tap(R.id.btn_reset_password)
-        val error = reset.findViewById<TextView>(ViewIds.tvError)
+        val error = reset.findViewById<TextView>(R.id.tvError)
         patient.waitUntil { error.text.toString() == "No account for nobody@example.com" }
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(null, shadowOf(reset).nextStartedActivityForResult)

@@ -15,7 +15,6 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.garmelin.singsys.dow.StyleableAttrs
-import com.garmelin.singsys.dow.ViewIds
 import com.rcPatient.R
 
 /**
@@ -82,7 +81,7 @@ class OTPInputContainer : RelativeLayout {
         super.onAttachedToWindow()
         // disable autofill
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            findViewById<EditText>(ViewIds.edt_input).importantForAutofill =
+            findViewById<EditText>(R.id.edt_input).importantForAutofill =
                 IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
         }
         // Listeners are skipped in the layout editor preview.
@@ -95,13 +94,13 @@ class OTPInputContainer : RelativeLayout {
                         keyboardShown = visible
                         // Hiding the keyboard drops focus, and the focus listener then refreshes
                         // the cells.
-                        if (!keyboardShown && findViewById<EditText>(ViewIds.edt_input).isFocused) {
-                            findViewById<EditText>(ViewIds.edt_input).clearFocus()
+                        if (!keyboardShown && findViewById<EditText>(R.id.edt_input).isFocused) {
+                            findViewById<EditText>(R.id.edt_input).clearFocus()
                         }
                     }
                 }
             })
-            findViewById<EditText>(ViewIds.edt_input).onFocusChangeListener =
+            findViewById<EditText>(R.id.edt_input).onFocusChangeListener =
                 OnFocusChangeListener { _, hasFocus ->
                     updateSession(otp, hasFocus)
                 }
@@ -151,12 +150,12 @@ class OTPInputContainer : RelativeLayout {
                 override fun afterTextChanged(s: Editable?) {}
             }
             textWatcher = watcher
-            findViewById<EditText>(ViewIds.edt_input).addTextChangedListener(watcher)
+            findViewById<EditText>(R.id.edt_input).addTextChangedListener(watcher)
         }
     }
 
     override fun onDetachedFromWindow() {
-        textWatcher?.let { findViewById<EditText>(ViewIds.edt_input).removeTextChangedListener(it) }
+        textWatcher?.let { findViewById<EditText>(R.id.edt_input).removeTextChangedListener(it) }
         textWatcher = null
         keyboardLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
         keyboardLayoutListener = null
@@ -226,9 +225,9 @@ class OTPInputContainer : RelativeLayout {
             InputType.fromValue(format)
 
         if (inputType == InputType.NUMBER) {
-            findViewById<EditText>(ViewIds.edt_input).inputType = android.text.InputType.TYPE_CLASS_NUMBER
+            findViewById<EditText>(R.id.edt_input).inputType = android.text.InputType.TYPE_CLASS_NUMBER
         } else {
-            findViewById<EditText>(ViewIds.edt_input).inputType = android.text.InputType.TYPE_CLASS_TEXT
+            findViewById<EditText>(R.id.edt_input).inputType = android.text.InputType.TYPE_CLASS_TEXT
         }
 
         // An initial code from XML is sanitized here and applied to the views later by setOTP in
@@ -285,15 +284,15 @@ class OTPInputContainer : RelativeLayout {
     }
 
     private fun setupViews() {
-        findViewById<OTPInputSession>(ViewIds.layout_input_session).setOTPLength(otpLength)
-        findViewById<OTPInputSession>(ViewIds.layout_input_session).setSettings(style)
-        findViewById<View>(ViewIds.otp_touch_area).setOnClickListener { v -> focusEditText() }
+        findViewById<OTPInputSession>(R.id.layout_input_session).setOTPLength(otpLength)
+        findViewById<OTPInputSession>(R.id.layout_input_session).setSettings(style)
+        findViewById<View>(R.id.otp_touch_area).setOnClickListener { v -> focusEditText() }
     }
 
     private fun setOTP(otp: String) {
         this.otp = sanitize(otp)
-        findViewById<EditText>(ViewIds.edt_input).setText(this.otp)
-        findViewById<OTPInputSession>(ViewIds.layout_input_session).setOtp(this.otp)
+        findViewById<EditText>(R.id.edt_input).setText(this.otp)
+        findViewById<OTPInputSession>(R.id.layout_input_session).setOtp(this.otp)
     }
 
     /**
@@ -327,12 +326,12 @@ class OTPInputContainer : RelativeLayout {
      * Focuses the input with the cursor at its end and shows the keyboard if it is hidden.
      */
     fun focusEditText() {
-        findViewById<EditText>(ViewIds.edt_input).setSelection(
+        findViewById<EditText>(R.id.edt_input).setSelection(
             findViewById<EditText>(
-                ViewIds.edt_input
+                R.id.edt_input
             ).text.toString().length
         )
-        findViewById<EditText>(ViewIds.edt_input).requestFocus()
+        findViewById<EditText>(R.id.edt_input).requestFocus()
         // keyboardShown comes from the layout listener, so it is only current once a layout pass
         // has run.
         if (!keyboardShown) {
@@ -344,7 +343,7 @@ class OTPInputContainer : RelativeLayout {
      * Call this method to simulate that the current OTP is invalid.
      */
     fun shakeSession() {
-        val childView = findViewById<View>(ViewIds.layout_input_session)
+        val childView = findViewById<View>(R.id.layout_input_session)
         shakeView(childView)
     }
 
@@ -359,9 +358,9 @@ class OTPInputContainer : RelativeLayout {
         if (otp.isNotEmpty()) {
             // Only the newest character's cell is written. highlightCell marks the next position:
             // "123" writes '3' at index 2 and highlights index 3.
-            findViewById<OTPInputSession>(ViewIds.layout_input_session).setDigit(otp.length - 1, otp.last())
+            findViewById<OTPInputSession>(R.id.layout_input_session).setDigit(otp.length - 1, otp.last())
         }
-        findViewById<OTPInputSession>(ViewIds.layout_input_session).highlightCell(otp.length)
+        findViewById<OTPInputSession>(R.id.layout_input_session).highlightCell(otp.length)
         hideError()
     }
 

@@ -13,7 +13,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ClinicVisit
@@ -68,7 +67,7 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
         setupDatePicker()
         setupTimePicker()
 
-        findViewById<ImageButton>(ViewIds.btnBack)?.setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener { finish() }
 
         // A null clinicVisit means a new entry; otherwise the screen edits the existing one.
         if (null != viewModel.clinicVisit) {
@@ -82,9 +81,9 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
         // Specialities may arrive after setupSpinners() has already set an adapter, so each update
         // replaces the adapter with one built from the current list.
         viewModel.specialitiesData().observe(this, Observer {
-            findViewById<InputAutoCompleteContainer>(ViewIds.edtSpeciality)!!
+            findViewById<InputAutoCompleteContainer>(R.id.edtSpeciality)!!
                 .let { container ->
-                    (container.findCachedView(ViewIds.autoCompleteDropDown) as AutocompleteDropDown)
+                    (container.findCachedView(R.id.edt_content) as AutocompleteDropDown)
                     .setAdapter(
                         SpecialityArrayAdapter(this,
                             dropdownLayout,
@@ -118,18 +117,18 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
 
     private fun setupSpinners() {
         // Set clinic/teleconsultation type spinner values
-        findViewById<InputAutoCompleteContainer>(ViewIds.edtTypeConsultation)!!
+        findViewById<InputAutoCompleteContainer>(R.id.edtTypeConsultation)!!
             .let { container ->
-                (container.findCachedView(ViewIds.autoCompleteDropDown) as AutocompleteDropDown)
+                (container.findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setAdapter(ArrayAdapter(this,
                     dropdownLayout,
                     listOf(getString(R.string.teleconsultation), getString(R.string.clinic_visit))))
         }
 
         // Get specialities and set them to dropdown
-        findViewById<InputAutoCompleteContainer>(ViewIds.edtSpeciality)!!
+        findViewById<InputAutoCompleteContainer>(R.id.edtSpeciality)!!
             .let { container ->
-                (container.findCachedView(ViewIds.autoCompleteDropDown) as AutocompleteDropDown)
+                (container.findCachedView(R.id.edt_content) as AutocompleteDropDown)
                 .setAdapter(
                     SpecialityArrayAdapter(this,
                         dropdownLayout,
@@ -151,8 +150,8 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
         }
 
         // Set readonly field
-        findViewById<InputContainer>(ViewIds.edtDate)!!.setReadOnly(null)
-        findViewById<InputContainer>(ViewIds.edtDate)!!.setOnClickListener {
+        findViewById<InputContainer>(R.id.edtDate)!!.setReadOnly(null)
+        findViewById<InputContainer>(R.id.edtDate)!!.setOnClickListener {
             ViewUtils.hideKeyboard(it)
 
             // The picker opens at the last chosen values, or at the current date when nothing has
@@ -169,7 +168,7 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
     }
 
     private fun setDateText() {
-        findViewById<InputContainer>(ViewIds.edtDate)!!
+        findViewById<InputContainer>(R.id.edtDate)!!
             .setText(DateFormatter.formatDate(myCalendar.time))
     }
 
@@ -181,8 +180,8 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
                 setTimeText()
             }
 
-        findViewById<InputContainer>(ViewIds.edtTime)!!.setReadOnly(null)
-        findViewById<InputContainer>(ViewIds.edtTime)!!.setOnClickListener {
+        findViewById<InputContainer>(R.id.edtTime)!!.setReadOnly(null)
+        findViewById<InputContainer>(R.id.edtTime)!!.setOnClickListener {
             ViewUtils.hideKeyboard(it)
 
             TimePickerDialog(
@@ -197,14 +196,14 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
     }
 
     private fun setTimeText() {
-        findViewById<InputContainer>(ViewIds.edtTime)!!
+        findViewById<InputContainer>(R.id.edtTime)!!
             .setText(DateFormatter.formatTime(myCalendar.time))
     }
     // endregion
 
     // region Attachments
     private fun setupImageList() {
-        findViewById<RecyclerView>(ViewIds.recyclerViewImage)!!.let {
+        findViewById<RecyclerView>(R.id.recyclerViewImage)!!.let {
             it.setHasFixedSize(true)
             it.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -231,17 +230,17 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
     }
 
     private fun setupButtons() {
-        findViewById<LinearLayout>(ViewIds.layoutAddAttachment)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.layoutAddAttachment)!!.setOnClickListener {
             openImagePicker()
         }
 
         // Button to save clinicvisit
         if (null == viewModel.clinicVisit) {
-            findViewById<Button>(ViewIds.btnSave)!!.setText(R.string.create)
+            findViewById<Button>(R.id.btnSave)!!.setText(R.string.create)
         } else {
-            findViewById<Button>(ViewIds.btnSave)!!.setText(R.string.update)
+            findViewById<Button>(R.id.btnSave)!!.setText(R.string.update)
         }
-        findViewById<Button>(ViewIds.btnSave)!!.setOnClickListener {
+        findViewById<Button>(R.id.btnSave)!!.setOnClickListener {
             // The progress dialog shown here is closed either by the save result observer or by
             // showErrorDialog().
             if (validateInput()) {
@@ -294,18 +293,18 @@ class AddClinicVisitActivity : BaseActivity<ActivityBinding>() {
     private fun validateInput(): Boolean {
         // Fields are checked in order and only the first empty one is marked; speciality and time
         // are not required.
-        if (findViewById<InputContainer>(ViewIds.edtClinicName)!!.text
+        if (findViewById<InputContainer>(R.id.edtClinicName)!!.text
             .isEmpty()
         ) {
-            findViewById<InputContainer>(ViewIds.edtClinicName)!!.setErrorState(getString(R.string.required))
-        } else if (findViewById<InputContainer>(ViewIds.edtDoctorName)!!.text.isEmpty()) {
-            findViewById<InputContainer>(ViewIds.edtDoctorName)!!.setErrorState(getString(R.string.required))
-        } else if (findViewById<InputAutoCompleteContainer>(ViewIds.edtTypeConsultation)!!.text.isEmpty()) {
-            findViewById<InputAutoCompleteContainer>(ViewIds.edtTypeConsultation)!!.setErrorState(getString(R.string.required))
-        } else if (findViewById<InputContainer>(ViewIds.edtDate)!!.text
+            findViewById<InputContainer>(R.id.edtClinicName)!!.setErrorState(getString(R.string.required))
+        } else if (findViewById<InputContainer>(R.id.edtDoctorName)!!.text.isEmpty()) {
+            findViewById<InputContainer>(R.id.edtDoctorName)!!.setErrorState(getString(R.string.required))
+        } else if (findViewById<InputAutoCompleteContainer>(R.id.edtTypeConsultation)!!.text.isEmpty()) {
+            findViewById<InputAutoCompleteContainer>(R.id.edtTypeConsultation)!!.setErrorState(getString(R.string.required))
+        } else if (findViewById<InputContainer>(R.id.edtDate)!!.text
             .isEmpty()
         ) {
-            findViewById<InputContainer>(ViewIds.edtDate)!!.setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.edtDate)!!.setErrorState(getString(R.string.required))
         } else {
             return true
         }

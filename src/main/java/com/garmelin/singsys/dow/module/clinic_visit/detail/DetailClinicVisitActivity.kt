@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.component.media.ViewMediaSider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -61,7 +60,7 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
 
         setupImageList()
 
-        findViewById<ImageButton>(ViewIds.btnBack)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener {
             finish()
         }
     }
@@ -78,7 +77,7 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
     }
 
     private fun setupImageList() {
-        val recyclerImg = findViewById<RecyclerView>(ViewIds.recyclerViewImage)
+        val recyclerImg = findViewById<RecyclerView>(R.id.recyclerViewImage)
         recyclerImg.setHasFixedSize(true)
         recyclerImg.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
@@ -104,7 +103,7 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
     }
 
     private fun setupButtons() {
-        val btnEdit = findViewById<Button>(ViewIds.btnEdit)
+        val btnEdit = findViewById<Button>(R.id.btn_Edit)
         btnEdit.setOnClickListener {
             val params = Bundle()
             // The edit screen gets the visit currently held by the view model, which may already
@@ -113,7 +112,7 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
             startActivityForResult(AddClinicVisitActivity::class.java, params, 1001)
         }
 
-        val btnDelete = findViewById<Button>(ViewIds.btnDelete)
+        val btnDelete = findViewById<Button>(R.id.btn_Delete)
         btnDelete.setOnClickListener {
             DialogUtils.showConfirmDialog(
                 this,
@@ -130,7 +129,7 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
         val listImage = viewModel.clinicVisitData.attatchments?.get()!!
         if(listImage.isNotEmpty()){
             adapter.updateItems(listImage)
-            val viewSwitcher = findViewById<ViewSwitcher>(ViewIds.viewSwitcher)
+            val viewSwitcher = findViewById<ViewSwitcher>(R.id.switcher)
             // The switcher shows only one of its two children. Switch only when the wanted view is
             // the hidden next one, so repeated refreshes never flip it back.
             val currentId = viewSwitcher.nextView.id
@@ -138,7 +137,7 @@ class DetailClinicVisitActivity : BaseActivity<ClinicVisitDetailBinding>() {
                 viewSwitcher.showNext()
             }
         }else{
-            val viewSwitcher = findViewById<ViewSwitcher>(ViewIds.viewSwitcher)
+            val viewSwitcher = findViewById<ViewSwitcher>(R.id.switcher)
             val currentId = viewSwitcher.nextView.id
             // With no attachments, bring the empty view forward only if it is currently hidden.
             if (R.id.lnEmpty == currentId) {

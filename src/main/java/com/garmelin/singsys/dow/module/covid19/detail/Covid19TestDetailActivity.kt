@@ -13,7 +13,6 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.children
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.data.model.Covid19Certification
 import com.garmelin.singsys.dow.data.model.Covid19Test
@@ -152,10 +151,10 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
     }
 
     private fun showBookingClinics(test: Covid19Test) {
-        findViewById<SimpleRecyclerView>(ViewIds.bookingClinicList).u(false)
+        findViewById<SimpleRecyclerView>(R.id.bookingClinicList).u(false)
         // A null clinic list adds no items.
         test.bookingClinics?.forEach { facility ->
-            findViewById<SimpleRecyclerView>(ViewIds.bookingClinicList)
+            findViewById<SimpleRecyclerView>(R.id.bookingClinicList)
                     .h(FacilityItem(facility))
         }
     }
@@ -219,7 +218,7 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
             private val memoLauncher: ActivityResultLauncher<Array<String>>,
             private val clickHandler: ClickHandler): Observer<List<Covid19Certification>> {
         override fun onChanged(certificates: List<Covid19Certification>) {
-            val rootView = activity.findViewById<LinearLayoutCompat>(ViewIds.certificateParentRoot)
+            val rootView = activity.findViewById<LinearLayoutCompat>(R.id.certificateParentRoot)
             // Each emission rebuilds the memo rows; every child except certificateRoot is removed
             // first so rows from earlier lists do not pile up.
             rootView.children.toList()
@@ -255,7 +254,7 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
                     }
                     it.executePendingBindings()
                 }
-                rootView.findViewById<ViewGroup>(ViewIds.certificateParentRoot).addView(view)
+                rootView.findViewById<ViewGroup>(R.id.certificateParentRoot).addView(view)
             }
         }
     }

@@ -3,7 +3,6 @@ package com.garmelin.singsys.dow.module.covid19.list
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivityCovid19TestListBinding
@@ -35,12 +34,12 @@ class Covid19TestListActivity : BaseActivity<ActivityCovid19TestListBinding>() {
     }
 
     private fun setupTabs() {
-        // The pager and tab layout are looked up through ViewIds, not through the binding.
-        val pager = findViewById<ViewPager2>(ViewIds.viewPager)
+        // The pager and tab layout are looked up by id, not through the binding.
+        val pager = findViewById<ViewPager2>(R.id.viewPager)
         pager.adapter = TestPagerAdapter(this)
         // Every tab gets the same label because the position argument is ignored. TestPagerAdapter
         // decides how many tabs there are.
-        TabLayoutMediator(findViewById<TabLayout>(ViewIds.tabLayout), pager) { tab, _ ->
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tabLayout), pager) { tab, _ ->
             tab.text = getString(R.string.lb_tab_tests)
         }.attach()
     }

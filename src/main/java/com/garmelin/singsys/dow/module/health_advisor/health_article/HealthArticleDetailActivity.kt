@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.chrome.CustomTabActivityHelper
@@ -74,17 +73,17 @@ class HealthArticleDetailActivity : BaseActivity<ActivityHealthArticleDetailBind
                 return@Observer
             }
 
-            findViewById<WebView>(ViewIds.webView).settings.domStorageEnabled = true
-            findViewById<WebView>(ViewIds.webView).settings.databaseEnabled = true
-            findViewById<WebView>(ViewIds.webView).settings.javaScriptEnabled = true
+            findViewById<WebView>(R.id.webView).settings.domStorageEnabled = true
+            findViewById<WebView>(R.id.webView).settings.databaseEnabled = true
+            findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
 
             // Installed before loading, so links in the first page already go to custom tabs.
-            findViewById<WebView>(ViewIds.webView).webViewClient = ArticleWebViewClient(this@HealthArticleDetailActivity)
+            findViewById<WebView>(R.id.webView).webViewClient = ArticleWebViewClient(this@HealthArticleDetailActivity)
 
             // A URL wins over HTML when both are present. The HTML is used only when the URL is
             // blank.
             if (viewModel.article.value?.url.isNullOrBlank()) {
-                findViewById<WebView>(ViewIds.webView)
+                findViewById<WebView>(R.id.webView)
                     .loadDataWithBaseURL(
                         "",
                         viewModel.article.value?.html,
@@ -93,7 +92,7 @@ class HealthArticleDetailActivity : BaseActivity<ActivityHealthArticleDetailBind
                         null
                     )
             } else {
-                findViewById<WebView>(ViewIds.webView).loadUrl(viewModel.article.value?.url)
+                findViewById<WebView>(R.id.webView).loadUrl(viewModel.article.value?.url)
             }
         })
 
@@ -107,8 +106,8 @@ class HealthArticleDetailActivity : BaseActivity<ActivityHealthArticleDetailBind
     }
 
     private fun setupRecyclerView() {
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).layoutManager = LinearLayoutManager(
+        findViewById<RecyclerView>(R.id.recyclerViewAction).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewAction).layoutManager = LinearLayoutManager(
             this,
             RecyclerView.VERTICAL,
             false
@@ -128,10 +127,10 @@ class HealthArticleDetailActivity : BaseActivity<ActivityHealthArticleDetailBind
             }
         )
 
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerViewAction).adapter = adapter
 
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
-        findViewById<RecyclerView>(ViewIds.recyclerViewAction).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.recyclerViewAction).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        findViewById<RecyclerView>(R.id.recyclerViewAction).isNestedScrollingEnabled = false
     }
 
     override fun setDataBinding(): Boolean = true
@@ -144,16 +143,16 @@ class HealthArticleDetailActivity : BaseActivity<ActivityHealthArticleDetailBind
 
     override fun detachView() {
         // Releases the WebView when the view is torn down. The safe call tolerates a missing view.
-        findViewById<WebView>(ViewIds.webView)?.destroy()
+        findViewById<WebView>(R.id.webView)?.destroy()
     }
 
     fun updateReadingList() {
         adapter.setItems(viewModel.relatedArticles)
 
         if (viewModel.relatedArticles.isNotEmpty()) {
-            findViewById<LinearLayout>(ViewIds.ll_header_reading).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_header_reading).visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(ViewIds.ll_header_reading).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_header_reading).visibility = View.GONE
         }
     }
 

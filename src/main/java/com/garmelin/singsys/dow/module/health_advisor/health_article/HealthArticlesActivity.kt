@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.databinding.ActivityHealthArticlesBinding
@@ -84,14 +83,14 @@ class HealthArticlesActivity : BaseActivity<ActivityHealthArticlesBinding>() {
             supportFragmentManager,
             tabs.map { it.fragment })
 
-        findViewById<ViewPager>(ViewIds.viewPager).adapter = fragmentPagerAdapter
+        findViewById<ViewPager>(R.id.viewPager).adapter = fragmentPagerAdapter
         // With two pages, a limit of 2 keeps both tab fragments alive while switching.
-        findViewById<ViewPager>(ViewIds.viewPager).offscreenPageLimit = 2
+        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 2
 
-        findViewById<TabLayout>(ViewIds.tabLayout)
-            .setupWithViewPager(findViewById<ViewPager>(ViewIds.viewPager))
+        findViewById<TabLayout>(R.id.tabLayout)
+            .setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
 
-        findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
@@ -125,7 +124,7 @@ class HealthArticlesActivity : BaseActivity<ActivityHealthArticlesBinding>() {
         val tab1 = LayoutInflater.from(this).inflate(R.layout.custom_tab_bold, null) as TextView
         tab1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         tab1.setText(tabs[0].titleRes)
-        findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(0)?.setCustomView(tab1)
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)?.setCustomView(tab1)
 
         val tab2 = LayoutInflater.from(this).inflate(R.layout.custom_tab_bold, null) as TextView
         tab2.setText(tabs[1].titleRes)
@@ -138,7 +137,7 @@ class HealthArticlesActivity : BaseActivity<ActivityHealthArticlesBinding>() {
                 ThemeUtils.getResourceIdFromAttr(R.attr.text_tab_normal, this)
             )
         )
-        findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1)?.setCustomView(tab2)
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)?.setCustomView(tab2)
     }
 
     /**

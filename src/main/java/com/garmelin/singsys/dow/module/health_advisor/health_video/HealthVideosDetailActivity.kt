@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.chrome.CustomTabActivityHelper
@@ -66,7 +65,7 @@ class HealthVideosDetailActivity: BaseActivity<HealthVideoDetailBinding>() {
             binding.video = videoViewModel.video.value
             // A blank synopsis leaves the WebView untouched, so any synopsis already shown stays.
             if (!videoViewModel.video.value?.synopsis.isNullOrBlank()) {
-                val webViewComponent = findViewById<WebView>(ViewIds.webView)
+                val webViewComponent = findViewById<WebView>(R.id.webView)
                 val webSettings = webViewComponent.settings
                 webSettings.setDomStorageEnabled(true)
                 webSettings.setDatabaseEnabled(true)
@@ -81,14 +80,14 @@ class HealthVideosDetailActivity: BaseActivity<HealthVideoDetailBinding>() {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun setupViews() {
-        findViewById<RelativeLayout>(ViewIds.videoLayout).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.videoLayout).setOnClickListener {
             // Without a link the tap does nothing; the check is what makes the !! below hold.
             if (videoViewModel.video.value?.link != null) {
                 PermissionSettings.openLink(this, videoViewModel.video.value!!.link!!, videoViewModel.video.value?.contentType)
             }
         }
         if (!videoViewModel.video.value?.synopsis.isNullOrBlank()) {
-            val webViewComponent = findViewById<WebView>(ViewIds.webView)
+            val webViewComponent = findViewById<WebView>(R.id.webView)
             val webSettings = webViewComponent.settings
             webSettings.setDomStorageEnabled(true)
             webSettings.setDatabaseEnabled(true)

@@ -16,7 +16,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.reminder.ReminderManager
@@ -46,14 +45,14 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
         setScreenTitle(getString(R.string.medicine))
         setupRecyclerView()
         observeViewModel()
-        findViewById<ImageButton>(ViewIds.image_right_button).apply {
+        findViewById<ImageButton>(R.id.image_right_button).apply {
             visibility=View.VISIBLE
             setImageResource(R.drawable.ic_chat_calendar)
         }
-        findViewById<Button>(ViewIds.btn_add).setOnClickListener {
+        findViewById<Button>(R.id.btnAdd).setOnClickListener {
             startActivity(AddMedicineActivity::class.java,null)
         }
-        findViewById<ImageButton>(ViewIds.image_right_button).setOnClickListener { DialogUtils.createDatePickerDialog(this@MedicineListActivity,
+        findViewById<ImageButton>(R.id.image_right_button).setOnClickListener { DialogUtils.createDatePickerDialog(this@MedicineListActivity,
         viewModelLazy.date.value!!,getString(R.string.date_of_prescription)){
             setListener {
                 viewModelLazy.date.value = it
@@ -85,7 +84,7 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
 
     override fun hideLoading() {
         super.hideLoading()
-        findViewById<ProgressBar>(ViewIds.progressBar)?.visibility=View.GONE
+        findViewById<ProgressBar>(R.id.progressBar)?.visibility=View.GONE
     }
 
     override fun detachView() {
@@ -96,8 +95,8 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
         // The progress bar replaces the list only on the first load. Later loads keep the current
         // list on screen.
         if (viewModelLazy.isFirstLoad()){
-            findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).visibility=View.GONE
-            findViewById<ProgressBar>(ViewIds.progressBar).apply {
+            findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).visibility=View.GONE
+            findViewById<ProgressBar>(R.id.progressBar).apply {
                 visibility=View.VISIBLE
             }
         }
@@ -107,7 +106,7 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
         super.onRestart()
         // Cells are cleared and the view model reset before reloading so the fresh results replace
         // the old ones instead of being added after them.
-        findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).removeAllCells(false)
+        findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).removeAllCells(false)
         viewModelLazy.resetData()
         viewModelLazy.loadMedicineRecords()
     }
@@ -119,12 +118,12 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
     }
 
     private fun setupRecyclerView(){
-        findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).apply {
+        findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).apply {
             setAutoLoadMoreThreshold(10)
 
         }
 
-        findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).setOnLoadMoreListener(object :OnLoadMoreListener{
+        findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).setOnLoadMoreListener(object :OnLoadMoreListener{
             override fun onLoadMore() {
 
             }
@@ -161,16 +160,16 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
         viewModelLazy.date.observe(this, Observer {
           // refreshRecordList only appends cells, so the old cells must be removed first or every
           // record would show twice.
-          findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).removeAllCells(false)
+          findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).removeAllCells(false)
             refreshRecordList()
             // A null or empty date means no filter, so the filter tag is hidden.
             if (!viewModelLazy.date.value.isNullOrEmpty()){
-                findViewById<LinearLayout>(ViewIds.lnFilter).apply {
+                findViewById<LinearLayout>(R.id.lnFilter).apply {
                     visibility=View.VISIBLE
-                    (this@MedicineListActivity.findViewById<TextView>(ViewIds.tvTagName)).text=viewModelLazy.date.value
+                    (this@MedicineListActivity.findViewById<TextView>(R.id.tvTagName)).text=viewModelLazy.date.value
                 }
             }else{
-                findViewById<LinearLayout>(ViewIds.lnFilter).visibility=View.GONE
+                findViewById<LinearLayout>(R.id.lnFilter).visibility=View.GONE
             }
         })
         }
@@ -178,14 +177,14 @@ class MedicineListActivity:BaseActivity<ViewDataBinding >(){
     private fun refreshRecordList(){
         // With no records the empty-state group is shown in place of the list.
         if (viewModelLazy.recordItems.isEmpty()){
-          findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).visibility=View.GONE
-            findViewById<Group>(ViewIds.group_empty).visibility=View.VISIBLE
+          findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).visibility=View.GONE
+            findViewById<Group>(R.id.group_empty).visibility=View.VISIBLE
         }else{
-            findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).visibility=View.VISIBLE
-            findViewById<Group>(ViewIds.group_empty).visibility=View.GONE
+            findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).visibility=View.VISIBLE
+            findViewById<Group>(R.id.group_empty).visibility=View.GONE
             viewModelLazy.recordItems.forEach { recordItem ->
                 val item =MedicineRecordItem(recordItem)
-                findViewById<SimpleRecyclerView>(ViewIds.rv_clinic_visits).addCell(item)
+                findViewById<SimpleRecyclerView>(R.id.rv_clinic_visits).addCell(item)
                 item.setOnCellClickListener { record ->
                     startActivity(DetailMedicineActivity::class.java, Bundle().apply {
                         putSerializable("INTENT_MEDICINE_ITEM",record)

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.util.ui.ThemeUtils
@@ -44,7 +43,7 @@ class PersonalRecordActivity : BaseActivity<ViewDataBinding>() {
 
         // This needs the tabs made by setupWithViewPager. getTabAt returns null before that, and
         // the custom view would then be skipped silently.
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         tabLayout.getTabAt(0)?.customView = clinicalTab
 
         val nonClinicalTab =
@@ -84,13 +83,13 @@ class PersonalRecordActivity : BaseActivity<ViewDataBinding>() {
             }
         }
         personalRecordPagerAdapter = PersonalRecordPagerAdapter(supportFragmentManager, listFragment)
-        val viewPager = findViewById<ViewPager>(ViewIds.viewPager)
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = personalRecordPagerAdapter
 
-        val tabLayout = findViewById<TabLayout>(ViewIds.tabLayout)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // setupWithViewPager rebuilds the tabs from the adapter. Custom views are attached only
         // after this call, in initTabViews.
-        tabLayout.setupWithViewPager(findViewById(ViewIds.viewPager))
+        tabLayout.setupWithViewPager(findViewById(R.id.viewPager))
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {}

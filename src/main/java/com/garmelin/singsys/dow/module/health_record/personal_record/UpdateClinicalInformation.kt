@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ClinicalRecords
@@ -54,16 +53,16 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
         })
 
         // The yes/no smoker checkboxes are kept mutually exclusive
-        findViewById<CheckBox>(ViewIds.cbYesSmoker).setOnClickListener {
+        findViewById<CheckBox>(R.id.cbYesSmoker).setOnClickListener {
             // Unchecking one box checks the other, so after any click exactly one of the two is
             // checked.
-            findViewById<CheckBox>(ViewIds.cbNoSmoker).isChecked =
-                !findViewById<CheckBox>(ViewIds.cbYesSmoker).isChecked
+            findViewById<CheckBox>(R.id.cbNoSmoker).isChecked =
+                !findViewById<CheckBox>(R.id.cbYesSmoker).isChecked
         }
 
-        findViewById<CheckBox>(ViewIds.cbNoSmoker).setOnClickListener {
-            findViewById<CheckBox>(ViewIds.cbYesSmoker).isChecked =
-                !findViewById<CheckBox>(ViewIds.cbNoSmoker).isChecked
+        findViewById<CheckBox>(R.id.cbNoSmoker).setOnClickListener {
+            findViewById<CheckBox>(R.id.cbYesSmoker).isChecked =
+                !findViewById<CheckBox>(R.id.cbNoSmoker).isChecked
         }
         clinicalViewModel.loadRecords("")
     }
@@ -75,14 +74,14 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
             if (!records.drugAllergies.isNullOrEmpty() && records.drugAllergies.joinToString(", ")
                     .isNotEmpty()
             ) {
-                findViewById<InputContainer>(ViewIds.inputDrugAllergies).text =
+                findViewById<InputContainer>(R.id.inputDrugAllergies).text =
                     records.drugAllergies.joinToString(", ")
             }
             if (!records.familyMedicalHistory.isNullOrEmpty() && records.familyMedicalHistory.joinToString(
                     ", "
                 ).isNotEmpty()
             ) {
-                findViewById<InputContainer>(ViewIds.inputFamilyMedicalHistory).text =
+                findViewById<InputContainer>(R.id.inputFamilyMedicalHistory).text =
                     records.familyMedicalHistory.joinToString(", ")
             }
 
@@ -90,11 +89,11 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
             // click toggles, this assumes the box starts unchecked. A false or null smoker leaves
             // both boxes unchecked.
             if (records.smoker == true) {
-                findViewById<CheckBox>(ViewIds.cbYesSmoker).performClick()
+                findViewById<CheckBox>(R.id.cbYesSmoker).performClick()
             }
 
             if (!records.others.isNullOrEmpty() && records.others.joinToString(", ").isNotEmpty()) {
-                findViewById<InputContainer>(ViewIds.inputOthers).text =
+                findViewById<InputContainer>(R.id.inputOthers).text =
                     records.others.joinToString(", ")
             }
             if (!records.currentMedicalCondition.isNullOrEmpty()) {
@@ -102,16 +101,16 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
                 // Codes are matched as whole list elements. Each matching box is toggled by a
                 // click, so boxes are assumed unchecked before this.
                 if (conditions.contains(HealthCondition.HEART_DISEASE.getCode())) {
-                    findViewById<CheckBox>(ViewIds.chk_coronary_artery_disease).performClick()
+                    findViewById<CheckBox>(R.id.chk_coronary_artery_disease).performClick()
                 }
                 if (conditions.contains(HealthCondition.DIABETES.getCode())) {
-                    findViewById<CheckBox>(ViewIds.chk_diabetes).performClick()
+                    findViewById<CheckBox>(R.id.chk_diabetes).performClick()
                 }
                 if (conditions.contains(HealthCondition.HIGH_CHOLESTEROL.getCode())) {
-                    findViewById<CheckBox>(ViewIds.chk_hyperlipidemia).performClick()
+                    findViewById<CheckBox>(R.id.chk_hyperlipidemia).performClick()
                 }
                 if (conditions.contains(HealthCondition.HIGH_BLOOD_PRESSURE.getCode())) {
-                    findViewById<CheckBox>(ViewIds.chk_hypertension).performClick()
+                    findViewById<CheckBox>(R.id.chk_hypertension).performClick()
                 }
             }
         }
@@ -128,26 +127,26 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
         when (view.id) {
             R.id.btnNext -> {
                 val currentMedicalCondition = ArrayList<String>()
-                if (findViewById<CheckBox>(ViewIds.chk_coronary_artery_disease).isChecked) {
+                if (findViewById<CheckBox>(R.id.chk_coronary_artery_disease).isChecked) {
                     currentMedicalCondition.add(HealthCondition.HEART_DISEASE.getCode())
                 }
-                if (findViewById<CheckBox>(ViewIds.chk_diabetes).isChecked) {
+                if (findViewById<CheckBox>(R.id.chk_diabetes).isChecked) {
                     currentMedicalCondition.add(HealthCondition.DIABETES.getCode())
                 }
-                if (findViewById<CheckBox>(ViewIds.chk_hyperlipidemia).isChecked) {
+                if (findViewById<CheckBox>(R.id.chk_hyperlipidemia).isChecked) {
                     currentMedicalCondition.add(HealthCondition.HIGH_CHOLESTEROL.getCode())
                 }
-                if (findViewById<CheckBox>(ViewIds.chk_hypertension).isChecked) {
+                if (findViewById<CheckBox>(R.id.chk_hypertension).isChecked) {
                     currentMedicalCondition.add(HealthCondition.HIGH_BLOOD_PRESSURE.getCode())
                 }
                 // At least one field must hold a value. Either smoker box counts, so "No" alone is
                 // enough. If everything is empty, a warning is shown and nothing is sent.
-                if (findViewById<InputContainer>(ViewIds.inputDrugAllergies).text.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.inputFamilyMedicalHistory).text.isEmpty()
+                if (findViewById<InputContainer>(R.id.inputDrugAllergies).text.isEmpty()
+                    && findViewById<InputContainer>(R.id.inputFamilyMedicalHistory).text.isEmpty()
                     && currentMedicalCondition.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.inputOthers).text.isEmpty()
-                    && !findViewById<CheckBox>(ViewIds.cbYesSmoker).isChecked
-                    && !findViewById<CheckBox>(ViewIds.cbNoSmoker).isChecked
+                    && findViewById<InputContainer>(R.id.inputOthers).text.isEmpty()
+                    && !findViewById<CheckBox>(R.id.cbYesSmoker).isChecked
+                    && !findViewById<CheckBox>(R.id.cbNoSmoker).isChecked
                 ) {
                     showWarningDialog(this,
                         getString(R.string.personal_record_msg_at_lease_value)) {
@@ -155,13 +154,13 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
                 } else {
                     // The whole text becomes one list element and is not split. "a, b" is sent as
                     // the single entry "a, b". Empty text sends an empty list.
-                    val listAllergies = if (findViewById<InputContainer>(ViewIds.inputDrugAllergies).text.isNotEmpty()) {
-                        arrayListOf(findViewById<InputContainer>(ViewIds.inputDrugAllergies).text)
+                    val listAllergies = if (findViewById<InputContainer>(R.id.inputDrugAllergies).text.isNotEmpty()) {
+                        arrayListOf(findViewById<InputContainer>(R.id.inputDrugAllergies).text)
                     } else ArrayList<String>()
 
                     val familyHistories =
-                        if (findViewById<InputContainer>(ViewIds.inputFamilyMedicalHistory).text.isNotEmpty()) {
-                            arrayListOf(findViewById<InputContainer>(ViewIds.inputFamilyMedicalHistory).text)
+                        if (findViewById<InputContainer>(R.id.inputFamilyMedicalHistory).text.isNotEmpty()) {
+                            arrayListOf(findViewById<InputContainer>(R.id.inputFamilyMedicalHistory).text)
                         } else ArrayList<String>()
                     // Both branches produce the checked condition codes, in checkbox order, or an
                     // empty list.
@@ -169,12 +168,12 @@ class UpdateClinicalInformation : BaseActivity<ViewDataBinding>() {
                         ArrayList<String>()
                     } else currentMedicalCondition
                     val otherConditions =
-                        if (findViewById<InputContainer>(ViewIds.inputOthers).text.isNotEmpty()) {
-                            arrayListOf(findViewById<InputContainer>(ViewIds.inputOthers).text)
+                        if (findViewById<InputContainer>(R.id.inputOthers).text.isNotEmpty()) {
+                            arrayListOf(findViewById<InputContainer>(R.id.inputOthers).text)
                         } else ArrayList<String>()
 
                     // False covers both "No" and neither box checked.
-                    val isSmoking = findViewById<CheckBox>(ViewIds.cbYesSmoker).isChecked
+                    val isSmoking = findViewById<CheckBox>(R.id.cbYesSmoker).isChecked
                     // The record is tied to the current user's _id.
                     val patient = Patient(clinicalViewModel.getCurrentUser()._id)
                     val request = ClinicRecordRequest(

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.ValueRecord
@@ -47,17 +46,17 @@ class UpdateClinicalReadings : BaseActivity<ViewDataBinding>() {
         setScreenTitle(getString(R.string.personal_record_update_health_reading))
 
         // The derived field shows weight divided by height whenever both are filled in
-        findViewById<InputContainer>(ViewIds.input_weight).addTextWatcher(object : TextWatcher {
+        findViewById<InputContainer>(R.id.input_weight).addTextWatcher(object : TextWatcher {
             // The ratio is recomputed after every edit to weight, reading height's current text at
             // that moment.
             override fun afterTextChanged(s: Editable) {
-                if (s.toString().trim().toFloatOrNull() != null && findViewById<InputContainer>(ViewIds.input_height).text.toString().trim().toFloatOrNull() != null) {
-                    findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text =
-                        format(s.toString().toFloat() / findViewById<InputContainer>(ViewIds.input_height).text.toString().toFloat())
+                if (s.toString().trim().toFloatOrNull() != null && findViewById<InputContainer>(R.id.input_height).text.toString().trim().toFloatOrNull() != null) {
+                    findViewById<InputContainer>(R.id.input_weight_height_ratio).text =
+                        format(s.toString().toFloat() / findViewById<InputContainer>(R.id.input_height).text.toString().toFloat())
                 } else {
                     // When either field is blank or not yet a number, the derived field is reset to
                     // "0.0" rather than keeping a stale ratio.
-                    findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text = "0.0"
+                    findViewById<InputContainer>(R.id.input_weight_height_ratio).text = "0.0"
                 }
             }
 
@@ -70,13 +69,13 @@ class UpdateClinicalReadings : BaseActivity<ViewDataBinding>() {
         // This mirrors the weight watcher so the ratio updates whichever of the two fields is
         // edited. The division order stays weight / height, so weight 70 and height 175 give 0.4
         // before formatting.
-        findViewById<InputContainer>(ViewIds.input_height).addTextWatcher(object : TextWatcher {
+        findViewById<InputContainer>(R.id.input_height).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                if (s.toString().trim().toFloatOrNull() != null && findViewById<InputContainer>(ViewIds.input_weight).text.toString().trim().toFloatOrNull() != null) {
-                    findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text =
-                        format(findViewById<InputContainer>(ViewIds.input_weight).text.toString().toFloat() / s.toString().toFloat())
+                if (s.toString().trim().toFloatOrNull() != null && findViewById<InputContainer>(R.id.input_weight).text.toString().trim().toFloatOrNull() != null) {
+                    findViewById<InputContainer>(R.id.input_weight_height_ratio).text =
+                        format(findViewById<InputContainer>(R.id.input_weight).text.toString().toFloat() / s.toString().toFloat())
                 } else {
-                    findViewById<InputContainer>(ViewIds.input_weight_height_ratio).text = "0.0"
+                    findViewById<InputContainer>(R.id.input_weight_height_ratio).text = "0.0"
                 }
 
 
@@ -118,14 +117,14 @@ class UpdateClinicalReadings : BaseActivity<ViewDataBinding>() {
             R.id.btnNext -> {
 
                 // At least one reading has to be entered before saving
-                if (findViewById<InputContainer>(ViewIds.input_oxygen_saturation).text.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.input_waist_circumference).text.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.input_height).text.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.input_blood_sugar).text.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.input_weight).text.isEmpty()
-                    && findViewById<InputContainer>(ViewIds.input_bone_mass).text.isEmpty()
-                    && findViewById<EditTextWithClear>(ViewIds.edt_blood_pressure_high).text.toString().isEmpty()
-                    && findViewById<EditTextWithClear>(ViewIds.edt_blood_pressure_low).text.toString().isEmpty()
+                if (findViewById<InputContainer>(R.id.input_oxygen_saturation).text.isEmpty()
+                    && findViewById<InputContainer>(R.id.input_waist_circumference).text.isEmpty()
+                    && findViewById<InputContainer>(R.id.input_height).text.isEmpty()
+                    && findViewById<InputContainer>(R.id.input_blood_sugar).text.isEmpty()
+                    && findViewById<InputContainer>(R.id.input_weight).text.isEmpty()
+                    && findViewById<InputContainer>(R.id.input_bone_mass).text.isEmpty()
+                    && findViewById<EditTextWithClear>(R.id.edt_blood_pressure_high).text.toString().isEmpty()
+                    && findViewById<EditTextWithClear>(R.id.edt_blood_pressure_low).text.toString().isEmpty()
                 ) {
                     showWarning(this, getString(R.string.personal_record_msg_at_lease_value)){}.show()
                     return
@@ -135,35 +134,35 @@ class UpdateClinicalReadings : BaseActivity<ViewDataBinding>() {
                 // A reading goes into the request only if its text parses as a float. Otherwise it
                 // stays null. For example, "98.5" becomes 98.5f and "abc" becomes null.
                 var oxygenSaturation: ValueRecord? = null
-                if (findViewById<InputContainer>(ViewIds.input_oxygen_saturation).text.toFloatOrNull() != null)
+                if (findViewById<InputContainer>(R.id.input_oxygen_saturation).text.toFloatOrNull() != null)
                     // Only oxygen saturation is built with the extra flag and a timestamp taken at
                     // save time. The other readings use the single-argument constructor.
-                    oxygenSaturation = ValueRecord(findViewById<InputContainer>(ViewIds.input_oxygen_saturation).text.toFloatOrNull(), true,
+                    oxygenSaturation = ValueRecord(findViewById<InputContainer>(R.id.input_oxygen_saturation).text.toFloatOrNull(), true,
                         Date())
                 var waistCircumference: ValueRecord? = null
-                if (findViewById<InputContainer>(ViewIds.input_waist_circumference).text.toFloatOrNull() != null)
-                    waistCircumference = ValueRecord(findViewById<InputContainer>(ViewIds.input_waist_circumference).text.toFloatOrNull())
+                if (findViewById<InputContainer>(R.id.input_waist_circumference).text.toFloatOrNull() != null)
+                    waistCircumference = ValueRecord(findViewById<InputContainer>(R.id.input_waist_circumference).text.toFloatOrNull())
                 var height: ValueRecord? = null
-                if (findViewById<InputContainer>(ViewIds.input_height).text.toFloatOrNull() != null)
-                    height = ValueRecord(findViewById<InputContainer>(ViewIds.input_height).text.toFloatOrNull())
+                if (findViewById<InputContainer>(R.id.input_height).text.toFloatOrNull() != null)
+                    height = ValueRecord(findViewById<InputContainer>(R.id.input_height).text.toFloatOrNull())
                 var bloodSugar: ValueRecord? = null
-                if (findViewById<InputContainer>(ViewIds.input_blood_sugar).text.toFloatOrNull() != null)
-                    bloodSugar = ValueRecord(findViewById<InputContainer>(ViewIds.input_blood_sugar).text.toFloatOrNull())
+                if (findViewById<InputContainer>(R.id.input_blood_sugar).text.toFloatOrNull() != null)
+                    bloodSugar = ValueRecord(findViewById<InputContainer>(R.id.input_blood_sugar).text.toFloatOrNull())
                 var weight: ValueRecord? = null
-                if ((findViewById<InputContainer>(ViewIds.input_weight)).text.toFloatOrNull() != null) {
-                    weight = ValueRecord((findViewById<InputContainer>(ViewIds.input_weight)).text.toFloatOrNull())
+                if ((findViewById<InputContainer>(R.id.input_weight)).text.toFloatOrNull() != null) {
+                    weight = ValueRecord((findViewById<InputContainer>(R.id.input_weight)).text.toFloatOrNull())
                 }
                 var boneMass: ValueRecord? = null
-                if ((findViewById<InputContainer>(ViewIds.input_bone_mass)).text.toFloatOrNull() != null) {
-                    boneMass = ValueRecord((findViewById<InputContainer>(ViewIds.input_bone_mass)).text.toFloatOrNull())
+                if ((findViewById<InputContainer>(R.id.input_bone_mass)).text.toFloatOrNull() != null) {
+                    boneMass = ValueRecord((findViewById<InputContainer>(R.id.input_bone_mass)).text.toFloatOrNull())
                 }
                 var bloodPressureSystolic: ValueRecord? = null
-                if ((findViewById<EditTextWithClear>(ViewIds.edt_blood_pressure_high)).text.toString().toFloatOrNull() != null) {
-                    bloodPressureSystolic = ValueRecord((findViewById<EditTextWithClear>(ViewIds.edt_blood_pressure_high)).text.toString().toFloatOrNull())
+                if ((findViewById<EditTextWithClear>(R.id.edt_blood_pressure_high)).text.toString().toFloatOrNull() != null) {
+                    bloodPressureSystolic = ValueRecord((findViewById<EditTextWithClear>(R.id.edt_blood_pressure_high)).text.toString().toFloatOrNull())
                 }
                 var bloodPressureDiastolic: ValueRecord? = null
-                if ((findViewById<EditTextWithClear>(ViewIds.edt_blood_pressure_low)).text.toString().toFloatOrNull() != null) {
-                    bloodPressureDiastolic = ValueRecord((findViewById<EditTextWithClear>(ViewIds.edt_blood_pressure_low)).text.toString().toFloatOrNull())
+                if ((findViewById<EditTextWithClear>(R.id.edt_blood_pressure_low)).text.toString().toFloatOrNull() != null) {
+                    bloodPressureDiastolic = ValueRecord((findViewById<EditTextWithClear>(R.id.edt_blood_pressure_low)).text.toString().toFloatOrNull())
                 }
                 // Diastolic is passed before systolic, matching the request's parameter order.
                 // Swapping these two arguments would still compile but would swap the two blood

@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.data.model.ValueRecord
 import com.garmelin.singsys.dow.data.request.Patient
@@ -33,33 +32,33 @@ class UpdateNonClinicalReadings : BaseActivity<ViewDataBinding>() {
     override fun initView() {
         setScreenTitle(getString(R.string.personal_record_update_health_reading))
         // BMI = weight / height², recalculated whenever weight or height changes
-        findViewById<InputContainer>(ViewIds.inputWeight).addTextWatcher(object : TextWatcher {
+        findViewById<InputContainer>(R.id.inputWeight).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 try {
-                    if (findViewById<InputContainer>(ViewIds.inputHeight).getText().toString().trim()
+                    if (findViewById<InputContainer>(R.id.inputHeight).getText().toString().trim()
                             .toDouble() != 0.0 && editable.toString().trim().isNotEmpty() && editable.toString().isNotEmpty() && findViewById<InputContainer>(
-                            ViewIds.inputHeight
+                            R.id.inputHeight
                         ).getText().toString().trim().isNotEmpty()
                     ) {
                         // Example: weight 70 and height 1.75 give 70 / 3.0625 ≈ 22.857 before
                         // formatDecimal.
                         val bmi =
                             editable.toString().trim().toDouble() / (Math.pow(
-                                findViewById<InputContainer>(ViewIds.inputHeight).getText().toString().trim()
+                                findViewById<InputContainer>(R.id.inputHeight).getText().toString().trim()
                                     .toDouble(),
                                 2.0
                             ))
-                        findViewById<InputContainer>(ViewIds.inputBmi).setText(
+                        findViewById<InputContainer>(R.id.inputBmi).setText(
                             formatDecimal(bmi.toFloat())
                         )
                     } else {
-                        findViewById<InputContainer>(ViewIds.inputBmi).setText(
+                        findViewById<InputContainer>(R.id.inputBmi).setText(
                             "0.0"
                         )
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    findViewById<InputContainer>(ViewIds.inputBmi).setText(
+                    findViewById<InputContainer>(R.id.inputBmi).setText(
                         "0.0"
                     )
                 }
@@ -73,35 +72,35 @@ class UpdateNonClinicalReadings : BaseActivity<ViewDataBinding>() {
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         })
-        findViewById<InputContainer>(ViewIds.inputHeight).addTextWatcher(object : TextWatcher {
+        findViewById<InputContainer>(R.id.inputHeight).addTextWatcher(object : TextWatcher {
 
             override fun afterTextChanged(editable: Editable) {
                 try {
                     // This mirrors the weight watcher with the roles swapped. The edited text is
                     // the height, and the weight is read from its field.
-                    if (findViewById<InputContainer>(ViewIds.inputHeight).getText().toString().trim()
+                    if (findViewById<InputContainer>(R.id.inputHeight).getText().toString().trim()
                             .toDouble() != 0.0 && editable.toString().trim().isNotEmpty() && editable.toString().isNotEmpty() && findViewById<InputContainer>(
-                            ViewIds.inputWeight
+                            R.id.inputWeight
                         ).getText().toString().trim().isNotEmpty()
                     ) {
 
-                        val b = findViewById<InputContainer>(ViewIds.inputWeight)
+                        val b = findViewById<InputContainer>(R.id.inputWeight)
                         val bmi = b
                             .getText().toString().trim().toDouble() / (Math.pow(
                             editable.toString().trim().toDouble(),
                             2.0
                         ))
-                        findViewById<InputContainer>(ViewIds.inputBmi).setText(
+                        findViewById<InputContainer>(R.id.inputBmi).setText(
                             formatDecimal(bmi.toFloat())
                         )
                     } else {
-                        findViewById<InputContainer>(ViewIds.inputBmi).setText(
+                        findViewById<InputContainer>(R.id.inputBmi).setText(
                             "0.0"
                         )
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    findViewById<InputContainer>(ViewIds.inputBmi).setText(
+                    findViewById<InputContainer>(R.id.inputBmi).setText(
                         "0.0"
                     )
                 }
@@ -142,12 +141,12 @@ class UpdateNonClinicalReadings : BaseActivity<ViewDataBinding>() {
         if (view.id == R.id.btnNext) {
             // No request is sent only when all six fields are empty. Once either watcher has run,
             // BMI holds at least "0.0", so this check passes.
-            if (findViewById<InputContainer>(ViewIds.inputBmi).text.isEmpty() &&
-                findViewById<InputContainer>(ViewIds.inputBloodPressureDiastolic).text.isEmpty() &&
-                findViewById<InputContainer>(ViewIds.inputHeight).text.isEmpty() &&
-                findViewById<InputContainer>(ViewIds.inputWeight).text.isEmpty() &&
-                findViewById<InputContainer>(ViewIds.inputBloodPressureSystolic).text.isEmpty() &&
-                findViewById<InputContainer>(ViewIds.inputTemperature).text.isEmpty()
+            if (findViewById<InputContainer>(R.id.inputBmi).text.isEmpty() &&
+                findViewById<InputContainer>(R.id.inputBloodPressureDiastolic).text.isEmpty() &&
+                findViewById<InputContainer>(R.id.inputHeight).text.isEmpty() &&
+                findViewById<InputContainer>(R.id.inputWeight).text.isEmpty() &&
+                findViewById<InputContainer>(R.id.inputBloodPressureSystolic).text.isEmpty() &&
+                findViewById<InputContainer>(R.id.inputTemperature).text.isEmpty()
             ) {
                 alertDialog(getString(R.string.personal_record_msg_at_lease_value)) {}.show()
                 return
@@ -155,37 +154,37 @@ class UpdateNonClinicalReadings : BaseActivity<ViewDataBinding>() {
 
             // A blank or unparseable field becomes null, so that reading is left out instead of
             // being sent as zero. A BMI of "0.0" is the placeholder and is left out as well.
-            val bmi = findViewById<InputContainer>(ViewIds.inputBmi).text.toString().toFloatOrNull()?.takeIf { it != 0f }?.let {
+            val bmi = findViewById<InputContainer>(R.id.inputBmi).text.toString().toFloatOrNull()?.takeIf { it != 0f }?.let {
                 ValueRecord(
                     it
                 )
             }
 
-            val bloodPressureDiastolic = findViewById<InputContainer>(ViewIds.inputBloodPressureDiastolic).text.toString().toFloatOrNull()?.let {
+            val bloodPressureDiastolic = findViewById<InputContainer>(R.id.inputBloodPressureDiastolic).text.toString().toFloatOrNull()?.let {
                 ValueRecord(
                     it
                 )
             }
 
-            val height = findViewById<InputContainer>(ViewIds.inputHeight).text.toString().toFloatOrNull()?.let {
+            val height = findViewById<InputContainer>(R.id.inputHeight).text.toString().toFloatOrNull()?.let {
                 ValueRecord(
                     it
                 )
             }
 
-            val weight = findViewById<InputContainer>(ViewIds.inputWeight).text.toString().toFloatOrNull()?.let {
+            val weight = findViewById<InputContainer>(R.id.inputWeight).text.toString().toFloatOrNull()?.let {
                 ValueRecord(
                     it
                 )
             }
 
-            val bloodPressureSystolic = findViewById<InputContainer>(ViewIds.inputBloodPressureSystolic).text.toString().toFloatOrNull()?.let {
+            val bloodPressureSystolic = findViewById<InputContainer>(R.id.inputBloodPressureSystolic).text.toString().toFloatOrNull()?.let {
                 ValueRecord(
                     it
                 )
             }
 
-            val temperature = findViewById<InputContainer>(ViewIds.inputTemperature).text.toString().toFloatOrNull()?.let {
+            val temperature = findViewById<InputContainer>(R.id.inputTemperature).text.toString().toFloatOrNull()?.let {
                 ValueRecord(
                     it
                 )

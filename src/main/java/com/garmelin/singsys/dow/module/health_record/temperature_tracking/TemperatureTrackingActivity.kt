@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.module.health_record.personal_record.PersonalRecordPagerAdapter
@@ -54,7 +53,7 @@ class TemperatureTrackingActivity : BaseActivity<ViewDataBinding>() {
         // normal colour, and the listener below swaps the colours from then on.
         view.setText(tabItems[0].getTitle())
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
-        findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(0)?.customView = view
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)?.customView = view
         view = LayoutInflater.from(this).inflate(R.layout.custom_tab_bold, null) as TextView
         view.setTextColor(
             ContextCompat.getColor(
@@ -67,7 +66,7 @@ class TemperatureTrackingActivity : BaseActivity<ViewDataBinding>() {
         )
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
         view.setText(tabItems[1].getTitle())
-        findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1)?.customView = view
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)?.customView = view
 
     }
 
@@ -99,11 +98,11 @@ class TemperatureTrackingActivity : BaseActivity<ViewDataBinding>() {
         personalRecordPagerAdapter = PersonalRecordPagerAdapter(supportFragmentManager,
             tabItems.map { it.getFragment() })
 
-        findViewById<ViewPager>(ViewIds.viewPager).adapter = personalRecordPagerAdapter
-        findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(
-            findViewById(ViewIds.viewPager)
+        findViewById<ViewPager>(R.id.viewPager).adapter = personalRecordPagerAdapter
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(
+            findViewById(R.id.viewPager)
         )
-        findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object :
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object :
             TabLayout.BaseOnTabSelectedListener<TabLayout.Tab?> {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 // Empty.

@@ -22,7 +22,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.component.video_call.VideoCallListener
@@ -106,10 +105,10 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         // Posted so the button is changed on the UI thread. Both flash callbacks pass
         // availability, so the button is enabled only when flash is available and always reset to
         // its unselected look.
-        findViewById<Button>(ViewIds.btn_flash).post {
-            findViewById<Button>(ViewIds.btn_flash).isSelected = false
-            findViewById<Button>(ViewIds.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_on)
-            findViewById<Button>(ViewIds.btn_flash).isEnabled = isFlashOn
+        findViewById<Button>(R.id.btn_flash).post {
+            findViewById<Button>(R.id.btn_flash).isSelected = false
+            findViewById<Button>(R.id.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_on)
+            findViewById<Button>(R.id.btn_flash).isEnabled = isFlashOn
         }
     }
 
@@ -133,8 +132,8 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
                 VideoCallProviderType.AGORA,
                 this,
                 this,
-                findViewById<FrameLayout>(ViewIds.local_video_view),
-                findViewById<FrameLayout>(ViewIds.remote_video_view)
+                findViewById<FrameLayout>(R.id.local_video_view),
+                findViewById<FrameLayout>(R.id.remote_video_view)
         )
         videoCallProvider?.setCallback(object : VideoCallListener {
             override fun onCallStarted() {
@@ -231,12 +230,12 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun showCallTimer() {
-        val grWaitingDoctor = findViewById<Group>(ViewIds.loading_group)
+        val grWaitingDoctor = findViewById<Group>(R.id.loading_group)
         grWaitingDoctor.visibility = View.GONE
-        val chCallTime = findViewById<Chronometer>(ViewIds.tv_timer)
+        val chCallTime = findViewById<Chronometer>(R.id.tv_timer)
         chCallTime.visibility = View.VISIBLE
         chCallTime.base = SystemClock.elapsedRealtime()
-        findViewById<Chronometer>(ViewIds.tv_timer).start()
+        findViewById<Chronometer>(R.id.tv_timer).start()
     }
 
     private fun openPostConsultation() {
@@ -280,10 +279,10 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         // gets passed to the provider.
         if (view.isSelected) {
             view.isSelected = false
-            findViewById<Button>(ViewIds.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_on)
+            findViewById<Button>(R.id.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_on)
         } else {
             view.isSelected = true
-            findViewById<Button>(ViewIds.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_off)
+            findViewById<Button>(R.id.btn_flash).setBackgroundResource(R.drawable.bg_flash_button_off)
         }
         videoCallProvider?.setFlashlight(view.isSelected) { }
     }
@@ -292,10 +291,10 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         // Selected means muted; the toggled state is passed to setMicMuted.
         if (view.isSelected) {
             view.isSelected = false
-            findViewById<Button>(ViewIds.btn_mic).setBackgroundResource(R.drawable.ic_mic_on_out_call)
+            findViewById<Button>(R.id.btn_mic).setBackgroundResource(R.drawable.ic_mic_on_out_call)
         } else {
             view.isSelected = true
-            findViewById<Button>(ViewIds.btn_mic).setBackgroundResource(R.drawable.ic_mic_off_out_call)
+            findViewById<Button>(R.id.btn_mic).setBackgroundResource(R.drawable.ic_mic_off_out_call)
         }
         videoCallProvider?.toggleAudioMute(view.isSelected) { }
     }
@@ -318,7 +317,7 @@ class VideoCallActivity : BaseActivity<ViewDataBinding>() {
         super.onResume()
         // Immersive fullscreen flags are reapplied on every resume so the call screen goes back to
         // fullscreen after the activity returns to the foreground.
-        findViewById<ConstraintLayout>(ViewIds.fullscreen_content).apply {
+        findViewById<ConstraintLayout>(R.id.fullscreen_content).apply {
             systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }

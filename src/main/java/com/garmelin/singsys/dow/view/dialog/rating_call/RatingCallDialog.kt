@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseDialogActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.request.LogAction
@@ -75,11 +74,11 @@ class RatingCallDialog  : BaseDialogActivity() {
     }
 
     fun onClickSubmit(view: View) {
-        val ratingBar = findViewById<RatingBar>(ViewIds.rating_bar)
+        val ratingBar = findViewById<RatingBar>(R.id.rating_bar)
         // Fractional ratings are truncated, e.g. 3.5 becomes 3.
         val ratingValue = ratingBar.rating.toInt()
 
-        val reviewEditText = findViewById<EditText>(ViewIds.edt_feedback)
+        val reviewEditText = findViewById<EditText>(R.id.edt_feedback)
         val reviewText = reviewEditText.text.toString()
 
         // The review text is sent as-is and may be empty; each tap submits again.

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.RatingBar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseDialogActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.rcPatient.R
@@ -43,8 +42,8 @@ class RatingQueueDialog : BaseDialogActivity() {
 
     fun onClickSubmit(view: View) {
         // Fractional ratings are truncated, e.g. 3.5 stars is sent as 3.
-        val rating = findViewById<RatingBar>(ViewIds.rating_bar).rating.toInt()
-        val comment = findViewById<EditText>(ViewIds.edt_feedback).text
+        val rating = findViewById<RatingBar>(R.id.rating_bar).rating.toInt()
+        val comment = findViewById<EditText>(R.id.edt_feedback).text
         viewModel.submitRating(sessionId, rating, comment.toString())
     }
 

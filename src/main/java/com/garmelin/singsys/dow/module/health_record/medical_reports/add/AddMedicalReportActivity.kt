@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.data.model.MedicineRecords
@@ -62,7 +61,7 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
         setupRecyclerView()
         setupDatePicker()
         // A layout without a back button is tolerated through the safe call.
-        findViewById<ImageButton>(ViewIds.ib_back_btn)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.ib_back_btn)?.setOnClickListener {
             finish()
         }
         if (viewModel.getmedicalReport() != null)
@@ -74,14 +73,14 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
      * Set click events on views.
      */
     private fun setOnClickListener() {
-        findViewById<LinearLayout>(ViewIds.attachFileLayout).setOnClickListener { showImagePicker() }
+        findViewById<LinearLayout>(R.id.layoutAddAttachment).setOnClickListener { showImagePicker() }
         // Create and update share one submit path, and only the label differs.
         if (viewModel.getmedicalReport() == null) {
-            findViewById<Button>(ViewIds.submitButton).setText(R.string.create)
+            findViewById<Button>(R.id.submitButton).setText(R.string.create)
         } else {
-            findViewById<Button>(ViewIds.submitButton).setText(R.string.update)
+            findViewById<Button>(R.id.submitButton).setText(R.string.update)
         }
-        findViewById<Button>(ViewIds.submitButton).setOnClickListener {
+        findViewById<Button>(R.id.submitButton).setOnClickListener {
             if (validateForm()) {
                 showProgressDialog()
                 viewModel.saveMedicalReport()
@@ -97,12 +96,12 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
         // Only the first empty field, in title, details, date order, gets the error state. Later
         // empty fields are flagged on the next submit.
         when {
-            findViewById<InputContainer>(ViewIds.reportTitleInput).text.isEmpty() ->
-                findViewById<InputContainer>(ViewIds.reportTitleInput).setErrorState(getString(R.string.required))
-            findViewById<InputContainer>(ViewIds.reportDetailsInput).text.isEmpty() ->
-                findViewById<InputContainer>(ViewIds.reportDetailsInput).setErrorState(getString(R.string.required))
-            findViewById<InputContainer>(ViewIds.reportDateInput).text.isEmpty() ->
-                findViewById<InputContainer>(ViewIds.reportDateInput).setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.reportTitleInput).text.isEmpty() ->
+                findViewById<InputContainer>(R.id.reportTitleInput).setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.reportDetailsInput).text.isEmpty() ->
+                findViewById<InputContainer>(R.id.reportDetailsInput).setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.reportDateInput).text.isEmpty() ->
+                findViewById<InputContainer>(R.id.reportDateInput).setErrorState(getString(R.string.required))
 
             else -> return true
         }
@@ -146,7 +145,7 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
     }
 
     private fun setupRecyclerView() {
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerViewImage)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerViewImage)
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager =
             LinearLayoutManager(this@AddMedicalReportActivity, RecyclerView.HORIZONTAL, false)
@@ -218,7 +217,7 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
         }
 
         // Date field listener
-        findViewById<InputContainer>(ViewIds.reportDateInput).apply {
+        findViewById<InputContainer>(R.id.reportDateInput).apply {
             // The field is read-only, so its text only changes through updateDateInput.
             setReadOnly(null)
             setOnClickListener {
@@ -241,7 +240,7 @@ class AddMedicalReportActivity : BaseActivity<ActivityMedicalreportAddBinding>()
      * Date input.
      */
     private fun updateDateInput() {
-        findViewById<InputContainer>(ViewIds.reportDateInput).setText(
+        findViewById<InputContainer>(R.id.reportDateInput).setText(
             calendar.time.toDisplayDate())
     }
 

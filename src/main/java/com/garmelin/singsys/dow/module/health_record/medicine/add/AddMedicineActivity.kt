@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
 import com.garmelin.singsys.dow.api.model.Attachment
@@ -69,10 +68,10 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         // Reads the three fields directly instead of using s, so the one watcher can be shared by
         // all of them; nothing is written until all three are filled.
         override fun afterTextChanged(s: Editable?) {
-            val weekdays = findViewById<InputContainer>(ViewIds.edt_weekdays)
+            val weekdays = findViewById<InputContainer>(R.id.edt_weekdays)
             if (weekdays.text.isNotEmpty() &&
-                findViewById<InputContainer>(ViewIds.edt_start_date).text.isNotEmpty() &&
-                findViewById<InputContainer>(ViewIds.edt_reminder_date).text.isNotEmpty()
+                findViewById<InputContainer>(R.id.edt_start_date).text.isNotEmpty() &&
+                findViewById<InputContainer>(R.id.edt_reminder_date).text.isNotEmpty()
             ) {
                 // The every-day label is expanded to all day keys joined with ", ", the same
                 // format a custom selection uses, so the calculator always gets a day list.
@@ -81,9 +80,9 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
                 } else {
                     weekdays.text
                 }
-                findViewById<InputContainer>(ViewIds.edt_end_date).setText(
-                    AgeCalculator.calculate(findViewById<InputContainer>(ViewIds.edt_start_date).text, findViewById<InputContainer>(
-                        ViewIds.edt_reminder_date
+                findViewById<InputContainer>(R.id.edt_end_date).setText(
+                    AgeCalculator.calculate(findViewById<InputContainer>(R.id.edt_start_date).text, findViewById<InputContainer>(
+                        R.id.edt_reminder_date
                     ).text.trim(), days))
             }
         }
@@ -110,12 +109,12 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
      * field, not on the tapped field's own value.
      */
     private fun setDateToField() {
-        if (pickedViewId == findViewById<FrameLayout>(ViewIds.edt_dob).id) {
-            findViewById<InputContainer>(ViewIds.edt_dob).setText(myCalendar.time.format())
-        } else if (pickedViewId == findViewById<FrameLayout>(ViewIds.edt_start_date).id) {
-            findViewById<InputContainer>(ViewIds.edt_start_date).setText(myCalendar.time.format())
-        } else if (pickedViewId == findViewById<FrameLayout>(ViewIds.edt_end_date).id) {
-            findViewById<InputContainer>(ViewIds.edt_end_date).setText(myCalendar.time.format())
+        if (pickedViewId == findViewById<FrameLayout>(R.id.edt_dob).id) {
+            findViewById<InputContainer>(R.id.edt_dob).setText(myCalendar.time.format())
+        } else if (pickedViewId == findViewById<FrameLayout>(R.id.edt_start_date).id) {
+            findViewById<InputContainer>(R.id.edt_start_date).setText(myCalendar.time.format())
+        } else if (pickedViewId == findViewById<FrameLayout>(R.id.edt_end_date).id) {
+            findViewById<InputContainer>(R.id.edt_end_date).setText(myCalendar.time.format())
         }
     }
     /**
@@ -124,32 +123,32 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
      */
     private fun validateForm(): Boolean {
         when {
-            findViewById<InputContainer>(ViewIds.edt_medicine_name).text.isEmpty() -> {
-                findViewById<InputContainer>(ViewIds.edt_medicine_name).setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.edt_medicine_name).text.isEmpty() -> {
+                findViewById<InputContainer>(R.id.edt_medicine_name).setErrorState(getString(R.string.required))
                 return false
             }
-            findViewById<InputContainer>(ViewIds.edt_medicine_type).text.isEmpty() -> {
-                findViewById<InputContainer>(ViewIds.edt_medicine_type).setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.edt_medicine_type).text.isEmpty() -> {
+                findViewById<InputContainer>(R.id.edt_medicine_type).setErrorState(getString(R.string.required))
                 return false
             }
-            findViewById<InputContainer>(ViewIds.edt_dob).text.isEmpty() -> {
-                findViewById<InputContainer>(ViewIds.edt_dob).setErrorState(getString(R.string.required))
+            findViewById<InputContainer>(R.id.edt_dob).text.isEmpty() -> {
+                findViewById<InputContainer>(R.id.edt_dob).setErrorState(getString(R.string.required))
                 return false
             }
             // Reminder fields are checked only when the reminder box is ticked; otherwise the form
             // passes after the three base fields.
-            findViewById<CheckBox>(ViewIds.ckb_reminder).isChecked -> {
+            findViewById<CheckBox>(R.id.ckb_reminder).isChecked -> {
                 when {
-                    findViewById<InputContainer>(ViewIds.edt_start_date).text.isEmpty() -> {
-                        findViewById<InputContainer>(ViewIds.edt_start_date).setErrorState(getString(R.string.required))
+                    findViewById<InputContainer>(R.id.edt_start_date).text.isEmpty() -> {
+                        findViewById<InputContainer>(R.id.edt_start_date).setErrorState(getString(R.string.required))
                         return false
                     }
-                    findViewById<InputContainer>(ViewIds.edt_weekdays).text.isEmpty() -> {
-                        findViewById<InputContainer>(ViewIds.edt_weekdays).setErrorState(getString(R.string.required))
+                    findViewById<InputContainer>(R.id.edt_weekdays).text.isEmpty() -> {
+                        findViewById<InputContainer>(R.id.edt_weekdays).setErrorState(getString(R.string.required))
                         return false
                     }
-                    findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).text.isEmpty() -> {
-                        findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).setErrorState(getString(
+                    findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).text.isEmpty() -> {
+                        findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).setErrorState(getString(
                             R.string.required))
                         return false
                     }
@@ -172,12 +171,12 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
                             }
                             else {
                                 when {
-                                    findViewById<InputContainer>(ViewIds.edt_reminder_date).text.isEmpty() -> {
-                                        findViewById<InputContainer>(ViewIds.edt_reminder_date).setErrorState(getString(R.string.required))
+                                    findViewById<InputContainer>(R.id.edt_reminder_date).text.isEmpty() -> {
+                                        findViewById<InputContainer>(R.id.edt_reminder_date).setErrorState(getString(R.string.required))
                                         return false
                                     }
-                                    findViewById<InputContainer>(ViewIds.edt_end_date).text.isEmpty() -> {
-                                        findViewById<InputContainer>(ViewIds.edt_end_date).setErrorState(getString(R.string.required))
+                                    findViewById<InputContainer>(R.id.edt_end_date).text.isEmpty() -> {
+                                        findViewById<InputContainer>(R.id.edt_end_date).setErrorState(getString(R.string.required))
                                         return false
                                     }
                                     else -> return true
@@ -225,8 +224,8 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
     }
 
     private fun setupRecyclerViews() {
-        findViewById<RecyclerView>(ViewIds.recycler_view_image).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recycler_view_image).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerViewImage).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewImage).layoutManager =
             LinearLayoutManager(this@AddMedicineActivity, LinearLayoutManager.HORIZONTAL, false)
         val attachments = viewModel.medicineData.attatchments?.get()!!
         val attachmentListener = object : AttachmentAdapter.AttachmentListener {
@@ -240,13 +239,13 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         }
 
         attachmentAdapter = AttachmentAdapter(this, attachments, attachmentListener)
-        findViewById<RecyclerView>(ViewIds.recycler_view_image).adapter = attachmentAdapter
+        findViewById<RecyclerView>(R.id.recyclerViewImage).adapter = attachmentAdapter
         // Nested scrolling is off so these lists move with the enclosing page.
-        findViewById<RecyclerView>(ViewIds.recycler_view_image).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.recyclerViewImage).isNestedScrollingEnabled = false
 
 
-        findViewById<RecyclerView>(ViewIds.recycler_view_dosage).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recycler_view_dosage).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerViewDosage).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerViewDosage).layoutManager = LinearLayoutManager(this)
         val dosages = viewModel.medicineData.frequencies?.get()!!
         val dosageListener = object : MedicineDosageAdapter.DosageItemListener {
             override fun onItemClick(item: FrequencyMedicine, position: Int) {
@@ -262,8 +261,8 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         }
 
         medicineDosageAdapter = MedicineDosageAdapter(this, dosages, dosageListener)
-        findViewById<RecyclerView>(ViewIds.recycler_view_dosage).adapter = medicineDosageAdapter
-        findViewById<RecyclerView>(ViewIds.recycler_view_dosage).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.recyclerViewDosage).adapter = medicineDosageAdapter
+        findViewById<RecyclerView>(R.id.recyclerViewDosage).isNestedScrollingEnabled = false
     }
 
     private fun pickImage() {
@@ -295,38 +294,38 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
 
     private fun setupDateFields() {
         // Starts on the dob field so a date set before any tap lands there.
-        pickedViewId = findViewById<FrameLayout>(ViewIds.edt_dob).id
-        findViewById<InputContainer>(ViewIds.edt_dob).setReadOnly(null)
-        findViewById<InputContainer>(ViewIds.edt_dob).setOnClickListener {
+        pickedViewId = findViewById<FrameLayout>(R.id.edt_dob).id
+        findViewById<InputContainer>(R.id.edt_dob).setReadOnly(null)
+        findViewById<InputContainer>(R.id.edt_dob).setOnClickListener {
             it.hideKeyboard()
             pickedViewId = it.id
             showDatePickerDialog()
         }
 
-        findViewById<InputContainer>(ViewIds.edt_start_date).setReadOnly(null)
-        findViewById<InputContainer>(ViewIds.edt_start_date).setOnClickListener {
+        findViewById<InputContainer>(R.id.edt_start_date).setReadOnly(null)
+        findViewById<InputContainer>(R.id.edt_start_date).setOnClickListener {
             it.hideKeyboard()
             pickedViewId = it.id
             showDatePickerDialog()
         }
 
         // End date gets no picker here; its text is filled by textWatcher.
-        findViewById<InputContainer>(ViewIds.edt_end_date).setReadOnly(null)
+        findViewById<InputContainer>(R.id.edt_end_date).setReadOnly(null)
     }
 
     private fun setupListeners() {
-        findViewById<LinearLayout>(ViewIds.layout_add_image).setOnClickListener {
+        findViewById<LinearLayout>(R.id.layoutAddAttachment).setOnClickListener {
             pickImage()
         }
 
         if (viewModel.medicineRecord == null) {
-            findViewById<Button>(ViewIds.btn_submit).text = getString(R.string.create)
+            findViewById<Button>(R.id.btn_submit).text = getString(R.string.create)
         } else {
-            findViewById<Button>(ViewIds.btn_submit).text = getString(R.string.update)
+            findViewById<Button>(R.id.btn_submit).text = getString(R.string.update)
         }
 
         // The progress dialog shown here is hidden by the saved observer or by showErrorDialog.
-        findViewById<Button>(ViewIds.btn_submit).setOnClickListener {
+        findViewById<Button>(R.id.btn_submit).setOnClickListener {
             if (validateForm()) {
                 showProgressDialog()
                 viewModel.submit()
@@ -345,8 +344,8 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         val reminderFrequencyAdapter = ReminderFrequencyAdapter(this,
             R.layout.item_medicine_reminder_frequency, options, object: ReminderFrequencyAdapter.ItemClickListener {
                 override fun onItemSelected(position: Int, item: String) {
-                    findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).setText(item)
-                    findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).findViewById<AutocompleteDropDown>(ViewIds.edt_content).dismissDropDown()
+                    findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).setText(item)
+                    findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).findViewById<AutocompleteDropDown>(R.id.edt_content).dismissDropDown()
                     viewModel.medicineData.numberReminderFrequencies.set(position + 1)
                     // Reminder times are rebuilt for the new count before the dosage list is
                     // redrawn, so the rows match the chosen frequency.
@@ -354,13 +353,13 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
                     refreshDosages()
                 }
             })
-        findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).findViewById<AutocompleteDropDown>(ViewIds.edt_content).threshold = 0
-        findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).findViewById<AutocompleteDropDown>(ViewIds.edt_content).canInputText = false
-        findViewById<InputAutoCompleteContainer>(ViewIds.edt_reminder_frequency).findViewById<AutocompleteDropDown>(ViewIds.edt_content).setAdapter(reminderFrequencyAdapter)
+        findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).findViewById<AutocompleteDropDown>(R.id.edt_content).threshold = 0
+        findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).findViewById<AutocompleteDropDown>(R.id.edt_content).canInputText = false
+        findViewById<InputAutoCompleteContainer>(R.id.edt_reminder_frequency).findViewById<AutocompleteDropDown>(R.id.edt_content).setAdapter(reminderFrequencyAdapter)
 
-        findViewById<InputContainer>(ViewIds.edt_weekdays).setReadOnly(null)
-        findViewById<InputContainer>(ViewIds.edt_weekdays).setOnClickListener {
-            val selectedItems = if (findViewById<InputContainer>(ViewIds.edt_weekdays).text == getString(R.string.every_day)) {
+        findViewById<InputContainer>(R.id.edt_weekdays).setReadOnly(null)
+        findViewById<InputContainer>(R.id.edt_weekdays).setOnClickListener {
+            val selectedItems = if (findViewById<InputContainer>(R.id.edt_weekdays).text == getString(R.string.every_day)) {
                 ArrayList(ReminderMedicine.buildMapDays(this@AddMedicineActivity).keys)
             } else {
                 // The stored value is split on ", ", the same separator used when it is joined
@@ -386,9 +385,9 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         }
 
         // The same watcher on all three inputs recomputes the end date whichever one changes.
-        findViewById<InputContainer>(ViewIds.edt_weekdays).addTextWatcher(this.textWatcher)
-        findViewById<InputContainer>(ViewIds.edt_start_date).addTextWatcher(this.textWatcher)
-        findViewById<InputContainer>(ViewIds.edt_reminder_date).addTextWatcher(this.textWatcher)
+        findViewById<InputContainer>(R.id.edt_weekdays).addTextWatcher(this.textWatcher)
+        findViewById<InputContainer>(R.id.edt_start_date).addTextWatcher(this.textWatcher)
+        findViewById<InputContainer>(R.id.edt_reminder_date).addTextWatcher(this.textWatcher)
     }
 
     private fun showDatePickerDialog() {
@@ -430,7 +429,7 @@ class AddMedicineActivity: BaseActivity<ActivityMedicineAddBinding>() {
         setupDateFields()
 
         // The back button may be missing from the layout, hence the safe call.
-        findViewById<ImageButton>(ViewIds.btn_back)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.btn_back)?.setOnClickListener {
             finish()
         }
 

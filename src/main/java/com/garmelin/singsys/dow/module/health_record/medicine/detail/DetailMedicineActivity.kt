@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.ViewIds
 import com.garmelin.singsys.dow.component.media.ViewMediaSider
 import com.garmelin.singsys.dow.base.BaseActivity
 import com.garmelin.singsys.dow.base.BaseViewModel
@@ -57,7 +56,7 @@ class DetailMedicineActivity : BaseActivity<MedicineDetailBinding>() {
     }
     private fun setupRecyclerViews() {
         // Ảnh
-        val rvImage = findViewById<RecyclerView>(ViewIds.recyclerViewImage)
+        val rvImage = findViewById<RecyclerView>(R.id.recyclerViewImage)
         rvImage.setHasFixedSize(true)
         rvImage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         adapter = AttachmentAdapter(
@@ -83,7 +82,7 @@ class DetailMedicineActivity : BaseActivity<MedicineDetailBinding>() {
         rvImage.isNestedScrollingEnabled = false
 
         // Lịch sử uống thuốc
-        val rvDosage = findViewById<RecyclerView>(ViewIds.recyclerViewDosage)
+        val rvDosage = findViewById<RecyclerView>(R.id.recyclerViewDosage)
         rvDosage.setHasFixedSize(true)
         rvDosage.layoutManager = LinearLayoutManager(this)
         adapterMedicineDosage = MedicineDosageAdapter(
@@ -102,7 +101,7 @@ class DetailMedicineActivity : BaseActivity<MedicineDetailBinding>() {
 
     private fun setupButtons() {
         // Sửa thuốc
-        findViewById<Button>(ViewIds.btnEdit).setOnClickListener {
+        findViewById<Button>(R.id.btn_Edit).setOnClickListener {
             // Request code 1001 must match the check in onActivityResult. Otherwise the edited
             // record is ignored.
             startActivityForResult(
@@ -118,7 +117,7 @@ class DetailMedicineActivity : BaseActivity<MedicineDetailBinding>() {
         }
 
         // Xóa thuốc
-        findViewById<Button>(ViewIds.btnDelete).setOnClickListener {
+        findViewById<Button>(R.id.btn_Delete).setOnClickListener {
             DialogUtils.buildConfirmDialog(
                 this,
                 getString(R.string.warning_delete_record),
@@ -167,7 +166,7 @@ class DetailMedicineActivity : BaseActivity<MedicineDetailBinding>() {
 
         setupRecyclerViews()
 
-        findViewById<ImageButton>(ViewIds.btnBack)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener {
             finish()
         }
     }
@@ -180,13 +179,13 @@ class DetailMedicineActivity : BaseActivity<MedicineDetailBinding>() {
     fun refreshAdapters(){
         if (viewModel.medicineData.attatchments?.get()!!.isNotEmpty()){
             adapter.updateItems(viewModel.medicineData.attatchments?.get()!!)
-            findViewById<ViewSwitcher>(ViewIds.switcher).let { viewSwitcher ->
+            findViewById<ViewSwitcher>(R.id.switcher).let { viewSwitcher ->
                 if (R.id.recyclerViewImage == viewSwitcher.nextView.id) {
                     viewSwitcher.showNext()
                 }
             }
         }else{
-            findViewById<ViewSwitcher>(ViewIds.switcher).let { viewSwitcher ->
+            findViewById<ViewSwitcher>(R.id.switcher).let { viewSwitcher ->
                 if (R.id.lnEmpty == viewSwitcher.nextView.id) {
                     viewSwitcher.showNext()
                 }
