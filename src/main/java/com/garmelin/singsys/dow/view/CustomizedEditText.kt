@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -42,9 +41,9 @@ class CustomizedEditText: ConstraintLayout {
             defStyleAttr: Int = 0
     ): super(context, attrs, defStyleAttr) {
         // Attributes are read by index, so each index must match the attribute's position in
-        // StyleableAttrs.CustomizedEditText.
+        // R.styleable.CustomizedEditText.
         val typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.CustomizedEditText, defStyleAttr, 0
+                R.styleable.CustomizedEditText, defStyleAttr, 0
         )
 
         val text: String? =

@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
 
@@ -39,10 +38,10 @@ class CustomizedEditTextV2 @JvmOverloads constructor(
     var showedHintLabel: Boolean = true
 
     init {
-        // Attributes are read by position in StyleableAttrs.CustomizedEditTextV2, so each index
+        // Attributes are read by position in R.styleable.CustomizedEditTextV2, so each index
         // must match that array's order. The array is recycled before inflation, so every value is
         // copied into a local first.
-        val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomizedEditTextV2, defStyleAttr, 0)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomizedEditTextV2, defStyleAttr, 0)
         val inputText = attributes.getString(2)
         val hintText = attributes.getString(3)
         val enableEditText = attributes.getBoolean(10, true)

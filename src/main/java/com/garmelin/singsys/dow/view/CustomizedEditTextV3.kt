@@ -14,7 +14,6 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
@@ -36,11 +35,11 @@ class CustomizedEditTextV3 @JvmOverloads constructor(
     init {
         val attributes = context.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.CustomizedEditTextV3,
+            R.styleable.CustomizedEditTextV3,
             defStyleAttr,
             0
         )
-        // Indices are positions in StyleableAttrs.CustomizedEditTextV3, so they must follow that
+        // Indices are positions in R.styleable.CustomizedEditTextV3, so they must follow that
         // array's order.
         val text = attributes.getString(2)
         val hint = attributes.getString(3)

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.rcPatient.R
 
 class ImageText(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -20,11 +19,11 @@ class ImageText(context: Context, attrs: AttributeSet) : FrameLayout(context, at
 
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.ImageText,
+            R.styleable.ImageText,
             0, 0
         )
 
-        // Indices follow StyleableAttrs.ImageText: 0 text, 1 hint, 2 icon. A missing icon gives 0,
+        // Indices follow R.styleable.ImageText: 0 text, 1 hint, 2 icon. A missing icon gives 0,
         // which leaves no image.
         try {
             findViewById<TextView>(R.id.tvLabel).apply {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.rcPatient.R
 
 class ImageTextClickable(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -22,7 +21,7 @@ class ImageTextClickable(context: Context, attrs: AttributeSet) : FrameLayout(co
         // Shares the ImageText attribute set, so index 3 must also exist in that array.
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.ImageText,
+            R.styleable.ImageText,
             0, 0
         )
         try {

@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
 
 /**
  * Wraps an AutocompleteDropDown with a start icon, floating hint and error display, configured
- * from the StyleableAttrs.InputField attributes.
+ * from the R.styleable.InputField attributes.
  */
 class InputAutoCompleteContainer : FrameLayout {
 
@@ -26,7 +25,7 @@ class InputAutoCompleteContainer : FrameLayout {
         inflate(context, R.layout.layout_input_autocomplete_dropdown, this)
         // Attribute indices used below are 0 for initial text, 2 for input type, 6 for hint and 7
         // for start icon.
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.InputField, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.InputField, 0, 0)
         try {
             val type = a.getInt(2, InputType.TYPE_CLASS_TEXT)
             val hint = a.getString(6)

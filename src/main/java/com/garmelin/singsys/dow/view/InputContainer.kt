@@ -12,14 +12,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.garmelin.singsys.dow.utils.extensions.DateFormatter2
 import com.google.android.material.textfield.TextInputLayout
 import com.rcPatient.R
 
 /**
  * Wraps an EditTextWithClear with hint, start icon, optional password toggle and error display,
- * configured from StyleableAttrs.InputField.
+ * configured from R.styleable.InputField.
  */
 class InputContainer : FrameLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -56,7 +55,7 @@ class InputContainer : FrameLayout {
         val a = context.theme
             .obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.InputField,
+                R.styleable.InputField,
                 0, 0
             )
         try {

@@ -3,7 +3,7 @@ package com.garmelin.singsys.dow.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.garmelin.singsys.dow.StyleableAttrs
+import com.rcPatient.R
 
 class SafeArea : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -15,7 +15,7 @@ class SafeArea : LinearLayout {
      * not added to, and becomes 0 when a flag is off.
      */
     fun applyPadding(context: Context, attrs: AttributeSet?) {
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.SafeArea, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.SafeArea, 0, 0)
         try {
             val safeAreaTop = a.getBoolean(1, false)
             val safeAreaBottom = a.getBoolean(0, false)

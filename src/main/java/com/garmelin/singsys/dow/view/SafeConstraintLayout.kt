@@ -3,8 +3,8 @@ package com.garmelin.singsys.dow.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.garmelin.singsys.dow.helpers.ui.LayoutInsets
+import com.rcPatient.R
 
 class SafeConstraintLayout : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -16,7 +16,7 @@ class SafeConstraintLayout : ConstraintLayout {
      * with a 48px status bar gives 64px.
      */
     fun applyPadding(context: Context, attrs: AttributeSet?) {
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.SafeArea, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.SafeArea, 0, 0)
         // Index 1 enables the top inset and index 0 the bottom inset.
         val safeAreaTop = a.getBoolean(1, false)
         val safeAreaBottom = a.getBoolean(0, false)

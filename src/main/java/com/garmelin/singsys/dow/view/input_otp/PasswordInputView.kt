@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.garmelin.singsys.dow.StyleableAttrs
+import com.rcPatient.R
 
 class PasswordInputView : LinearLayout {
 
@@ -42,8 +42,8 @@ class PasswordInputView : LinearLayout {
     private fun initAttributes(context: Context?) {
         orientation = HORIZONTAL
         if (context == null) return
-        val obtainStyledAttributes = context.obtainStyledAttributes(this.attributes, StyleableAttrs.passwordInputAttrs, defStyleAttr, 0)
-        // Indices are positions in passwordInputAttrs; reordering that array changes which
+        val obtainStyledAttributes = context.obtainStyledAttributes(this.attributes, R.styleable.PasswordInputView, defStyleAttr, 0)
+        // Indices are positions in R.styleable.PasswordInputView; reordering its attributes changes which
         // attribute each color comes from.
         activeColor = obtainStyledAttributes.getColor(4, Color.BLACK)
         inactiveColor = obtainStyledAttributes.getColor(0, Color.LTGRAY)

@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.rcPatient.R
 
 /**
@@ -169,7 +168,7 @@ class AlphabetIndexBar : LinearLayout {
         initLetters()
         // Init attr.
         val typedArray =
-            context.obtainStyledAttributes(attrs, StyleableAttrs.AlphabetIndexBar, defStyleAttr, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.AlphabetIndexBar, defStyleAttr, 0)
         val wordMarginBottom = typedArray.getDimensionPixelSize(
             1,
             0

@@ -14,7 +14,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.rcPatient.R
 
 /**
@@ -213,7 +212,7 @@ class OTPInputContainer : RelativeLayout {
         if (context == null) return
         inflate(context, R.layout.otp_input_container, this)
         val typedArray =
-            context.obtainStyledAttributes(attrs, StyleableAttrs.OTPInputContainer, defStyleAttr, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.OTPInputContainer, defStyleAttr, 0)
         // Six cells unless the attribute sets another length.
         otpLength = typedArray.getInt(
             1,

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garmelin.singsys.dow.StyleableAttrs
 import com.rcPatient.R
 import java.util.Locale
 
@@ -153,7 +152,7 @@ class AlphabetIndexBar(context: Context?, attrs: AttributeSet?) : LinearLayout(c
         // Get handle to styleable array from activity theme
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.AlphabetIndexBar, defStyleAttr, 0
+            R.styleable.AlphabetIndexBar, defStyleAttr, 0
         )
 
         // Obtain attributes
@@ -195,7 +194,7 @@ class AlphabetIndexBar(context: Context?, attrs: AttributeSet?) : LinearLayout(c
 
     companion object {
         /**
-         * These are indices into StyleableAttrs.AlphabetIndexBar and must match its attribute
+         * These are indices into R.styleable.AlphabetIndexBar and must match its attribute
          * order.
          */
         const val RE_BOTTOM_ITEM = 1
