@@ -84,8 +84,7 @@ class UpdateNonClinicalReadings : BaseActivity<ViewDataBinding>() {
                         ).getText().toString().trim().isNotEmpty()
                     ) {
 
-                        val b = findViewById<InputContainer>(R.id.inputWeight)
-                        val bmi = b
+                        val bmi = findViewById<InputContainer>(R.id.inputWeight)
                             .getText().toString().trim().toDouble() / (Math.pow(
                             editable.toString().trim().toDouble(),
                             2.0
