@@ -103,14 +103,10 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.JsonSyntaxException
-import com.google.gson.internal.bind.util.ISO8601Utils
+import com.garmelin.singsys.dow.utils.AgeCalculator
 import java.lang.reflect.Type
-import java.text.ParseException
-import java.text.ParsePosition
-import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 import com.garmelin.singsys.dow.data.model.MedicineRecordsListResponse
 import com.garmelin.singsys.dow.data.model.MedicineRecords
 import com.garmelin.singsys.dow.data.model.MedicineRecordsResponse
@@ -178,15 +174,10 @@ class ApiRepository @Inject constructor(private val preferencesHelper: Preferenc
     /** Dates as the server writes them: UTC, ending in Z. */
     private fun utcDates() = object : JsonSerializer<Date>, JsonDeserializer<Date> {
         override fun serialize(src: Date, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
-            JsonPrimitive(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(src))
+            JsonPrimitive(AgeCalculator.formatDate(Calendar.getInstance().apply { time = src }))
 
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date =
-            try {
-                ISO8601Utils.parse(json.asString, ParsePosition(0))
-            } catch (e: ParseException) {
-                throw JsonSyntaxException(json.asString, e)
-            }
+            AgeCalculator.parseDate(json.asString) ?: throw JsonSyntaxException(json.asString)
     }
 
     private val client: OkHttpClient = OkHttpClient.Builder()

@@ -95,8 +95,8 @@ class DocumentSecureDownloadActivity : BaseActivity<ViewDataBinding>() {
     // most three digits), to start the download
     findViewById<EditText>(R.id.et_document_security_code).setOnEditorActionListener { textView, i, keyEvent ->
       if (i == EditorInfo.IME_ACTION_GO) {
-        if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_document_security_code).text)&& user.contact.endsWith(findViewById<EditText>(R.id.et_document_security_code).text)
-          && user.contact.removePrefix("+").length - findViewById<EditText>(R.id.et_document_security_code).text.length <= 3) {
+        val code = findViewById<EditText>(R.id.et_document_security_code).text
+        if (!TextUtils.isEmpty(code) && user.contact.endsWith(code) && user.contact.removePrefix("+").length - code.length <= 3) {
            startDownload(intent.getStringExtra("DOWNLOAD_URL"))
         }else{
           NotificationUtils.showMessage(this, getString(R.string.session_medical_documents_security_error_hint))
