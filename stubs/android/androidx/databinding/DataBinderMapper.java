@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Maps layout ids to generated ViewDataBinding classes. getLayoutId and convertBrIdToString have
- * defaults (0 and null) here, because the app's mapper does not override them.
+ * defaults (0 and null) here for mappers that know no tags or property ids.
  */
 public abstract class DataBinderMapper {
 

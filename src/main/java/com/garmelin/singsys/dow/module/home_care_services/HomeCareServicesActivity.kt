@@ -39,7 +39,7 @@ class HomeCareServicesActivity : BaseActivity<ViewDataBinding>() {
     private fun setupServiceCards() {
         // First argument of each card is a drawable resource id
         val houseCallCard = ServiceCard(
-            2131231335,
+            R.drawable.ic_house,
             R.string.title_house_call,
             R.string.des_house_call,
             {
@@ -61,7 +61,7 @@ class HomeCareServicesActivity : BaseActivity<ViewDataBinding>() {
             }
         )
         val homeCallCard = ServiceCard(
-            2131231321,
+            R.drawable.ic_home_nurse,
             R.string.title_home_care,
             R.string.des_home_care,
             {
@@ -82,7 +82,7 @@ class HomeCareServicesActivity : BaseActivity<ViewDataBinding>() {
         )
 
         val ambulanceCard = ServiceCard(
-            2131231149,
+            R.drawable.ic_ambulance,
             R.string.title_ambulance_call,
             R.string.des_ambulance_call,
             {

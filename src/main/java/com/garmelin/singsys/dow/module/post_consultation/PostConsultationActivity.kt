@@ -101,10 +101,10 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
             binding.invalidateAll()
             binding.executePendingBindings()
 
-            // A non-empty prescription list rebuilds one row per item, and an empty list shows a
-            // single placeholder row. Either way the layout is cleared first, so repeated detail
-            // emissions replace rows instead of stacking them.
-            if (!it?.documentation?.prescription?.isEmpty()!!) {
+            // A non-empty prescription list rebuilds one row per item, and an empty or missing list
+            // shows a single placeholder row. Either way the layout is cleared first, so repeated
+            // detail emissions replace rows instead of stacking them.
+            if (it?.documentation?.prescription?.isEmpty() == false) {
                 findViewById<LinearLayout>(R.id.layout_prescription).removeAllViews()
                 it.documentation?.prescription?.forEach { item ->
                     val view = LayoutInflater.from(this)
@@ -485,6 +485,8 @@ class PostConsultationActivity : BaseActivity<ActivityPostConsultationBinding>()
         super.onNewIntent(newIntent)
 
         if (newIntent != null) {
+            // Kept as the screen's intent, so a later reload fetches this session.
+            intent = newIntent
             // The checkout link again takes precedence over the session id, read from the new
             // intent's extras.
             viewModel.getSessionDetail(

@@ -105,7 +105,7 @@ class SympthomResultsActivity : BaseActivity<ActivitySymthomCheckerResultBinding
                         im_triage.setImageDrawable(
                             ContextCompat.getDrawable(
                                 this@SympthomResultsActivity,
-                                2131231331
+                                R.drawable.ic_triage_self_care
                             )
                         )
                         tvTriageTitle.text = getString(R.string.self_care_title)
@@ -120,7 +120,7 @@ class SympthomResultsActivity : BaseActivity<ActivitySymthomCheckerResultBinding
                         im_triage.setImageDrawable(
                             ContextCompat.getDrawable(
                                 this@SympthomResultsActivity,
-                                2131231256
+                                R.drawable.ic_triage_consultation
                             )
                         )
                         tvTriageTitle.text = getString(R.string.consultation_title)
@@ -135,7 +135,7 @@ class SympthomResultsActivity : BaseActivity<ActivitySymthomCheckerResultBinding
                         im_triage.setImageDrawable(
                             ContextCompat.getDrawable(
                                 this@SympthomResultsActivity,
-                                2131231150
+                                R.drawable.ic_triage_emergency
                             )
                         )
                         tvTriageTitle.text = getString(R.string.emergency_title)

@@ -48,7 +48,7 @@ class DoctorSearchViewModel @Inject constructor(
     /** The results loaded so far, in the server's order. */
     val doctors = mutableListOf<Doctor>()
 
-    /** Each loaded page of results (the whole list is [doctors]). */
+    /** The results shown ([doctors]), after each loaded page or update. */
     val searchResults = MutableLiveData<List<Doctor>>()
 
     /** Whether a page is loading. */
@@ -96,7 +96,7 @@ class DoctorSearchViewModel @Inject constructor(
             doctors.addAll(page)
             hasMoreResults = page.size >= searchRequest.limit
             loadingState.value = false
-            searchResults.value = page
+            searchResults.value = doctors.toList()
         }
     }
 }

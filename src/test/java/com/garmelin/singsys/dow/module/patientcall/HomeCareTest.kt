@@ -3,6 +3,7 @@ package com.garmelin.singsys.dow.module.patientcall
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -86,6 +87,7 @@ class HomeCareTest {
         val activity = Robolectric.buildActivity(HomeCareServicesActivity::class.java).setup().get()
         val cards = activity.findViewById<RecyclerView>(R.id.recyclerView)
         patient.waitUntil { cards.childCount == 3 }
+        assertEquals(R.drawable.ic_house, shadowOf(cards.getChildAt(2).findViewById<ImageView>(R.id.imgServiceIcon).drawable).createdFromResId)
         cards.getChildAt(2).performClick()
         val form = shadowOf(activity).nextStartedActivity
         assertEquals(PatientCallActivity::class.java.name, form.component?.className)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +52,13 @@ class PostConsultationActivityTest {
         patient.waitUntil { activity.binding.tvTotalBill.text.contains("SGD 50.00") }
     }
 
-    private fun openBill() = Robolectric.buildActivity(PostConsultationActivity::class.java,
-        Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId)).setup().get()
+    private lateinit var bill: ActivityController<PostConsultationActivity>
+
+    private fun openBill(): PostConsultationActivity {
+        bill = Robolectric.buildActivity(PostConsultationActivity::class.java,
+            Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", sessionId)).setup()
+        return bill.get()
+    }
 
     /** Pays with the wallet ticked: confirms, then answers Drop-in with a card's nonce. */
     private fun payWithWalletAndCard() {
@@ -153,5 +160,22 @@ class PostConsultationActivityTest {
 
         patient.waitUntil { server.session(patient.userId, sessionId)!!["status"].asString == "pending-acknowledgement" }
         assertEquals(30.0, server.session(patient.userId, sessionId)!!.getAsJsonObject("payment")["card"].asDouble, 0.001)
+    }
+
+    @Test
+    fun aSessionWithoutDocumentationOpenedOverTheBillIsTheOneAReloadShows() {
+        val other = server.storeSession(patient.userId, JsonParser.parseString("""{"status":"review-invoice",
+            "currency":"SGD","provider":{"_id":"doc2","name":"Wei Lim"},"cost":{"consultation":20.0}}""")
+            .asJsonObject)["_id"].asString
+        bill.newIntent(Intent(patient.app, PostConsultationActivity::class.java).putExtra("INTENT_SESSION_ID", other))
+        patient.waitUntil { activity.binding.tvDoctorName.text.toString() == "Dr Wei Lim" }
+        assertEquals(activity.getString(R.string.session_no_prescription),
+            (activity.findViewById<LinearLayout>(R.id.layout_prescription).getChildAt(0) as TextView).text.toString())
+
+        server.addCardNonce("nonce-4242", "4242")
+        activity.findViewById<View>(R.id.btn_add_card).performClick()
+        pickCard(124)
+        patient.waitUntil { activity.binding.tvCardNumber.text.toString() == "**** **** **** 4242" }
+        assertEquals("Dr Wei Lim", activity.binding.tvDoctorName.text.toString())
     }
 }

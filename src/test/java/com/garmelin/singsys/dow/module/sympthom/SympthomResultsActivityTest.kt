@@ -1,6 +1,7 @@
 package com.garmelin.singsys.dow.module.sympthom
 
 import android.content.Intent
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garmelin.singsys.dow.SignedInPatient
@@ -48,6 +49,8 @@ class SympthomResultsActivityTest {
         assertEquals(activity.getString(R.string.consultation), triage.text.toString())
         assertEquals(activity.getString(R.string.consultation_title),
             activity.findViewById<TextView>(R.id.tvTriageTitle).text.toString())
+        assertEquals(R.drawable.ic_triage_consultation,
+            shadowOf(activity.findViewById<ImageView>(R.id.im_triage).drawable).createdFromResId)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.recyclerViewSympthom).adapter!!.itemCount)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerViewRareCause).adapter!!.itemCount)
         patient.waitUntil { patient.server.symptomResults(patient.userId).isNotEmpty() }

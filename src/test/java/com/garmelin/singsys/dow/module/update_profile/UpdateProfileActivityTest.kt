@@ -3,11 +3,13 @@ package com.garmelin.singsys.dow.module.update_profile
 import android.app.Activity
 import android.view.View
 import com.garmelin.singsys.dow.SignedInPatient
+import com.garmelin.singsys.dow.data.model.Config
 import com.garmelin.singsys.dow.data.model.User
 import com.garmelin.singsys.dow.data.request.Address
 import com.garmelin.singsys.dow.view.InputContainer
 import com.rcPatient.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 
 /** Editing the profile: the form starts from the signed-in user and saves to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +64,30 @@ class UpdateProfileActivityTest {
         Thread.sleep(300)
         patient.idle()
         assertEquals("Ann Lee", patient.server.user(patient.userId)!!["name"].asString)
+    }
+
+    @Test
+    fun theCountryIsPickedFromTheConfigsListAndAPickerLeftOpenCloses() {
+        seedUser()
+        patient.app.preferencesHelper.saveConfig(Gson().fromJson(
+            """{"defaultCountries":[{"name":"Malaysia","value":"MY"},{"name":"Japan","value":"JP"}]}""", Config::class.java))
+        val screen = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup()
+        fun openPicker(): RecyclerView {
+            screen.get().findViewById<View>(R.id.edtCountry).performClick()
+            patient.idle()
+            val picker = screen.get().supportFragmentManager.findFragmentByTag("COUNTRY_PICKER") as DialogFragment
+            return picker.dialog!!.findViewById<RecyclerView>(R.id.countriesRecyclerView)!!
+        }
+        openPicker().getChildAt(1).performClick()
+        patient.idle()
+        assertEquals("Japan", screen.get().findViewById<InputContainer>(R.id.edtCountry).text)
+
+        openPicker()
+        screen.recreate()
+        patient.idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("COUNTRY_PICKER"))
+        openPicker().getChildAt(0).performClick()
+        patient.idle()
+        assertEquals("Malaysia", screen.get().findViewById<InputContainer>(R.id.edtCountry).text)
     }
 }

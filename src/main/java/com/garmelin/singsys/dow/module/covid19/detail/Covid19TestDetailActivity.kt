@@ -262,7 +262,10 @@ class Covid19TestDetailActivity: BaseActivity<Covid19TestDetailBinding>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Intents from start() have no REFRESH_DETAIL extra, so they do not reload the detail.
+        // A refresh shows the test the new intent names.
         if (intent?.hasExtra(REFRESH_DETAIL) == true) {
+            setIntent(intent)
+            viewModel.setDetailId(intent.getStringExtra(KEY_DETAIL_ID))
             refreshDetail()
         }
     }

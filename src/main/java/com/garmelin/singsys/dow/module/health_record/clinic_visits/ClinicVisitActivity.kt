@@ -54,7 +54,7 @@ class ClinicVisitActivity: BaseActivity<ClinicVisitBinding>() {
         // setup, so it does not fire for that first tab.
         findViewById<ImageButton>(R.id.image_right_button).visibility = View.GONE
         // drawable resource id
-        findViewById<ImageButton>(R.id.image_right_button).setImageResource(2131231287)
+        findViewById<ImageButton>(R.id.image_right_button).setImageResource(R.drawable.ic_chat_calendar)
 
     }
 

@@ -44,7 +44,7 @@ class MedicalReportsListActivity: BaseActivity<ViewDataBinding>() {
 
         findViewById<ImageButton>(R.id.image_right_button).visibility = View.VISIBLE
         // drawable resource id
-        findViewById<ImageButton>(R.id.image_right_button).setImageResource(2131231287)
+        findViewById<ImageButton>(R.id.image_right_button).setImageResource(R.drawable.ic_chat_calendar)
         findViewById<Button>(R.id.btnAdd).setOnClickListener {
             startActivity(AddMedicalReportActivity::class.java, null)
 

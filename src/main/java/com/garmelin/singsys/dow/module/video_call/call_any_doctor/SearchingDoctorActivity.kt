@@ -174,7 +174,7 @@ class SearchingDoctorActivity : BaseActivity<ActivitySearchingDoctorBinding>() {
                 ),
                 positiveText = getString(R.string.accept),
                 negativeText = getString(R.string.decline),
-                imageRes = 2131231189
+                imageRes = R.drawable.ic_warning
             ) {
                 setOnPositive { viewModel.cancelSession(sessionId) }
                 // Declining when the config has no reasons marks the session "declined" directly.
@@ -298,7 +298,7 @@ class SearchingDoctorActivity : BaseActivity<ActivitySearchingDoctorBinding>() {
                         ),
                         positiveText = getString(R.string.accept),
                         negativeText = getString(R.string.decline),
-                        imageRes = 2131231189
+                        imageRes = R.drawable.ic_warning
                     ) {
                         setOnPositive {
                             viewModel.cancelSession(sessionId)

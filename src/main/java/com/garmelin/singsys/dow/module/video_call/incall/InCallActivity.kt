@@ -221,8 +221,8 @@ class InCallActivity : BaseActivity<ViewDataBinding>() {
         callProvider.toggleAudioMute(null) {
             // drawable resource ids for the two mic button states
             findViewById<Button>(R.id.btn_mic).setBackgroundResource(
-                if (it) 2131231372
-                else 2131231371
+                if (it) R.drawable.ic_mic_on_out_call
+                else R.drawable.ic_mic_off_out_call
             )
         }
     }

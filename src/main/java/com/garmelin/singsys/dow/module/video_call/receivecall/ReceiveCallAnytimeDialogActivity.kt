@@ -208,7 +208,7 @@ class ReceiveCallAnytimeDialogActivity : BaseActivity<ViewDataBinding>() {
         DialogUtils.showPermissionDialog(
             this,
             getString(R.string.lb_camera_and_microphone_permission),
-            2131231526, // drawable resource id
+            R.drawable.ic_camera_mic_permission, // drawable resource id
             getString(R.string.msg_camera_and_mic_are_restricted),
             getString(R.string.lb_change_settings),
             getString(R.string.dismiss),

@@ -351,7 +351,7 @@ class ReceiveCallDialogActivity : BaseActivity<ViewDataBinding>() {
         DialogUtils.showPermissionDialog(
             this,
             cmPermission,
-            2131231526,
+            R.drawable.ic_camera_mic_permission,
             message,
             settingText,
             dismissText,

@@ -30,6 +30,13 @@ class CountryPicker : DialogFragment() {
         show(fragmentManager, TAG)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore) without its countries and listener,
+        // which only the instance the screen built holds: closed, so the screen's own picker is used.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val list = layoutInflater.inflate(R.layout.dialog_country_picker_list, null) as RecyclerView
         list.layoutManager = LinearLayoutManager(requireContext())

@@ -36,13 +36,13 @@ class Covid19TestDetailActivityTest {
     val patient = SignedInPatient()
     private val server get() = patient.server
 
-    /** The user's order of one PCR test, t1, with its [result]. */
-    private fun order(result: String) = server.addCovid19Order(patient.userId, JsonObject().apply {
+    /** The user's order of one PCR test, [id], with its [result]. */
+    private fun order(result: String, id: String = "t1") = server.addCovid19Order(patient.userId, JsonObject().apply {
         addProperty("totalAmount", 125.0)
         addProperty("createdAt", "2021-06-01T02:00:00.000Z")
         add("items", JsonArray().apply {
             add(JsonObject().apply {
-                addProperty("id", "t1")
+                addProperty("id", id)
                 addProperty("patientName", "Ann Lee")
                 addProperty("testResult", result)
                 add("orderItem", JsonObject().apply { addProperty("itemName", "PCR swab") })
@@ -139,5 +139,16 @@ class Covid19TestDetailActivityTest {
         val screen = Robolectric.buildActivity(Covid19UniversalCertificateActivity::class.java, info).setup().get()
         screen.tap(R.id.btnClose)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aRefreshForAnotherTestShowsThatTest() {
+        order("NEGATIVE")
+        order("POSITIVE", "t2")
+        val screen = Robolectric.buildActivity(Covid19TestDetailActivity::class.java,
+            Covid19TestDetailActivity.createIntent(patient.app, "t1")).setup()
+        patient.waitUntil { screen.get().text(R.id.tvResult) == "NEGATIVE" }
+        screen.newIntent(Covid19TestDetailActivity.createIntent(patient.app, "t2"))
+        patient.waitUntil { screen.get().text(R.id.tvResult) == "POSITIVE" }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garmelin.singsys.dow.DrWorldApplication
@@ -144,6 +145,8 @@ class ReceiveCallDialogsTest {
         assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
         assertEquals(activity.getString(R.string.msg_camera_and_mic_are_restricted), latestDialog()!!.message())
+        assertEquals(R.drawable.ic_camera_mic_permission,
+            shadowOf(latestDialog()!!.findViewById<ImageView>(android.R.id.icon)!!.drawable).createdFromResId)
         assertEquals("calling", status(call))
         grantCameraAndMic()
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
